@@ -1,0 +1,19 @@
+package app.refresh;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import app.widget.WrappedRefreshComponent;
+
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+
+/**
+ * Adapts an arbitrary view into a refresh footer by wrapping it; the view itself is passed in, not
+ * inflated.
+ */
+@SuppressLint("ViewConstructor")
+public class RefreshFooterView extends WrappedRefreshComponent implements RefreshFooter {
+    public RefreshFooterView(View view) {
+        super(view);
+    }
+}

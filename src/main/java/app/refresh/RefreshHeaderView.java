@@ -1,0 +1,19 @@
+package app.refresh;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import app.widget.WrappedRefreshComponent;
+
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+
+/**
+ * Adapts an arbitrary view into a refresh header by wrapping it; the view itself is passed in, not
+ * inflated.
+ */
+@SuppressLint("ViewConstructor")
+public class RefreshHeaderView extends WrappedRefreshComponent implements RefreshHeader {
+    public RefreshHeaderView(View view) {
+        super(view);
+    }
+}

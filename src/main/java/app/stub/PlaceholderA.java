@@ -1,0 +1,7 @@
+package app.stub;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class PlaceholderA {
+}

@@ -1,0 +1,10 @@
+package app.style;
+
+/**
+ * It has only a no-argument constructor and holds no state.
+ */
+public class Stub {
+
+	public Stub() {
+	}
+}

@@ -1,0 +1,29 @@
+package com.lib.aitutor.api
+
+import com.lib.bizcommon.bean.RespWrapper
+import io.reactivex.SingleEmitter
+import java.io.InputStream
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * [fun apiEnglishCompositionCorrect]
+ */
+class EnglishCompositionCallback(
+    private val emitter: SingleEmitter<RespWrapper<InputStream>>
+) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        // Transport failure becomes code -1 with the throwable's message, which may be null.
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+    }
+
+    override fun onResponse(
+        call: Call<ResponseBody>, response: Response<ResponseBody>
+    ) {
+        // The stream is passed on unread; the consumer must close it. Null when the status is an
+        // error.
+        emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
+    }
+}

@@ -1,0 +1,30 @@
+package com.lib.aitutor.api
+
+import com.lib.bizcommon.bean.RespWrapper
+import io.reactivex.SingleEmitter
+import java.io.InputStream
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * [fun apiHomeworkCorrection]
+ */
+class HomeworkCorrectionCallback(
+    private val emitter: SingleEmitter<RespWrapper<InputStream>>
+) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        // Failure is emitted as success with code -1 so await() does not throw; message may be
+        // null.
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+    }
+
+    override fun onResponse(
+        call: Call<ResponseBody>, response: Response<ResponseBody>
+    ) {
+        // HTTP error statuses still land here; body() is null then, so data is null with the
+        // default code.
+        emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
+    }
+}

@@ -1,0 +1,28 @@
+package com.lib.aitutor.api
+
+import com.lib.bizcommon.bean.RespWrapper
+import io.reactivex.SingleEmitter
+import java.io.InputStream
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * [fun apiQuestionAnswer]
+ */
+class QuestionAnswerCallback(
+    private val emitter: SingleEmitter<RespWrapper<InputStream>>
+) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        // Failure becomes a code -1 result; t.message may be null, so the message can be null.
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+    }
+
+    override fun onResponse(
+        call: Call<ResponseBody>, response: Response<ResponseBody>
+    ) {
+        // The body is null for error statuses, giving null data without a failure code.
+        emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
+    }
+}

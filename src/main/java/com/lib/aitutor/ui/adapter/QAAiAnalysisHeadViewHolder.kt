@@ -1,0 +1,13 @@
+package com.lib.aitutor.ui.adapter
+
+import android.view.View
+import model.PartData
+
+/**
+ * Holder for the analysis head row; the layout is static, so bind sets nothing.
+ */
+class QAAiAnalysisHeadViewHolder(itemView: View) : QAViewHolder(itemView) {
+    private var view:View = itemView
+
+    override fun bind(partData: PartData) { }
+}

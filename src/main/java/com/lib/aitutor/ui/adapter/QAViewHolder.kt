@@ -1,0 +1,17 @@
+package com.lib.aitutor.ui.adapter
+
+import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
+import model.RemoteBeanConverter
+
+/**
+ * Base holder for every question-answer row; subclasses override bind to fill their own views.
+ */
+open class QAViewHolder(
+    open val itemView: View
+) : BaseViewHolder(itemView) {
+
+    open fun bind(partData: RemoteBeanConverter) {
+
+    }
+}

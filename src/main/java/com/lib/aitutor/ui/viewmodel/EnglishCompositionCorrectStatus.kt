@@ -1,0 +1,8 @@
+package com.lib.aitutor.ui.viewmodel
+
+/**
+ * START until a result ends; END on success, ERROR on failure.
+ */
+enum class EnglishCompositionCorrectStatus {
+    START, END, ERROR
+}

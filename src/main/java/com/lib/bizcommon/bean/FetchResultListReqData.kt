@@ -1,0 +1,13 @@
+package com.lib.bizcommon.bean
+
+import androidx.annotation.Keep
+
+/**
+ * startAt and endAt are optional, so an unset bound is left null.
+ */
+@Keep
+data class FetchResultListReqData(
+    var featureType: String,
+    var startAt: Long? = null,
+    var endAt: Long? = null,
+    var page: Int)

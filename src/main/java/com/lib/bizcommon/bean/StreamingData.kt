@@ -1,0 +1,11 @@
+package com.lib.bizcommon.bean
+
+import com.lib.base.annotation.NotProguard
+
+/**
+ * Keeps field names intact for serialization; finish is nullable, so absent reads as null.
+ */
+@NotProguard
+class StreamingData {
+    var finish: Boolean? = false
+}

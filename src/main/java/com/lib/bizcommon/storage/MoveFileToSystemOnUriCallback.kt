@@ -1,0 +1,73 @@
+package com.lib.bizcommon.storage
+
+import coroutines.CoroutineDispatchers
+import coroutines.CoroutineLauncher
+import coroutines.CoroutineScopeFactory
+import appcontext.AppContextHolder
+import android.net.Uri
+import app.util4.AppConfig
+import com.lib.base.util.FileUtils
+
+/**
+ * Permission-result handler that copies each path into shared storage through
+ * FileUtils.copyFileToSystemUri and reports the collected Uris to callback.
+ */
+private class MoveFileToSystemOnUriCallback(
+    private val callback: ScanStorage.IStorageCallback<List<Uri>>?,
+    private val filePathList: List<String>?,
+) : (Boolean) -> Unit {
+    override fun invoke(granted: Boolean) {
+        if (granted) {
+            CoroutineLauncher.launch(
+                CoroutineScopeFactory.create(
+                    CoroutineDispatchers.main()
+                )
+            ) {
+                // Only the outcome of the last file decides success
+                var isSuccess = false
+                val uriList = arrayListOf<Uri>()
+                // A null or empty filePathList leaves isSuccess false, so callback gets onFailed.
+                filePathList?.forEach {
+                    val uri = FileUtils.copyFileToSystemUri(
+                        context = AppContextHolder.getContext(),
+                        sourcePath = it,
+                        subDir = "",
+                        sdkStorageDir = AppConfig.getAppKey()
+                    )
+                    // Overwritten per file: an earlier failure is hidden by a later success, and a
+                    // later failure discards Uris already collected.
+                    isSuccess = uri != null
+                    if (isSuccess) {
+                        // Only non-null Uris are added, so uriList may hold fewer entries than
+                        // filePathList.
+                        uriList += uri!!
+                    }
+                }
+                if (isSuccess) {
+                    // The copy loop runs on the main dispatcher; the callback is then dispatched
+                    // on io, so listeners must not touch views directly.
+                    CoroutineLauncher.launch(
+                        CoroutineScopeFactory.create(
+                            CoroutineDispatchers.io()
+                        )
+                    ) {
+                        callback?.onSuccess(uriList)
+                    }
+                } else {
+                    CoroutineLauncher.launch(
+                        CoroutineScopeFactory.create(
+                            CoroutineDispatchers.io()
+                        )
+                    ) {
+                        callback?.onFailed()
+                    }
+                }
+            }
+        } else {
+            // Denied permission reports failure synchronously on the caller's thread, with no
+            // coroutine.
+            callback?.onFailed()
+        }
+    }
+
+}

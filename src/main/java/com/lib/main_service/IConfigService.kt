@@ -1,0 +1,54 @@
+package com.lib.main_service
+
+import com.lib.service.services.IBaseService
+import app.service.ServiceLocator
+
+/**
+ * Description:  全局环境配置 & 基本参数配置服务
+ *
+ */
+interface IConfigService : IBaseService {
+
+    /**
+     * opt() does a fresh ServiceLocator lookup on every call and casts the result; if nothing is
+     * registered under the path, the cast throws instead of returning null.
+     */
+    companion object {
+        @JvmStatic
+        fun opt(): IConfigService = getConfigService()
+        private fun getConfigService(): IConfigService {
+            return ServiceLocator.getService("/config/service") as IConfigService
+        }
+    }
+
+    /**
+     * 是否使用开发环境
+     */
+    val isDev: Boolean
+
+    /**
+     * 微信 appId
+     */
+    val wxAppId: String
+
+    /**
+     * UC MId
+     */
+    val UCMid: String
+
+    /**
+     * UC sign 密钥
+     */
+    val UCSignKey: String
+
+    /**
+     * UC AES 密钥
+     */
+    val UCAesKey: String
+
+    /**
+     * UC AES 向量(IV)
+     */
+    val UCAesIv: String
+
+}

@@ -1,0 +1,33 @@
+package com.lib.service_armeasure
+
+import bridge.BridgeParams
+import android.content.Context
+import app.service.ServiceLocator
+import com.lib.service.services.IBaseService
+import kotlin.jvm.JvmStatic
+
+interface IArMeasureService : IBaseService {
+    fun supportHwAr(context: Context): Boolean
+
+    fun supportAr(context: Context): Boolean
+
+    fun initHwAr(context: Context)
+
+    fun isHuaweiProduct(context: Context): Boolean
+
+    fun startHwArActivity(context: Context, @IArMeasureType type: String, params: BridgeParams?)
+
+    fun startArCoreActivity(context: Context, params: BridgeParams?)
+
+    companion object {
+        // The getter queries the locator on every access, and the cast throws if the path is
+        // unregistered or bound to another type.
+        val service: IArMeasureService
+            get() = ServiceLocator.getService("/armeasure/service") as IArMeasureService
+
+        @JvmStatic
+        fun opt(): IArMeasureService {
+            return service
+        }
+    }
+}

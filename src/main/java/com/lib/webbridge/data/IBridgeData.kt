@@ -1,0 +1,14 @@
+package com.lib.webbridge.data
+
+import json.BridgeParams
+
+import android.os.Bundle
+
+/**
+ * Data handed across the web bridge, either as an Android Bundle or as BridgeParams JSON.
+ */
+interface IBridgeData {
+    fun toBundle(): Bundle
+
+    fun toJsonObject(): BridgeParams
+}

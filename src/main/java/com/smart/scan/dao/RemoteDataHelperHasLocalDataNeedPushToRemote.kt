@@ -1,0 +1,21 @@
+package com.smart.scan.dao
+
+import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Reports true when either scan results or wrong notes exist locally; wrong notes are checked only
+ * if there are no scan results.
+ */
+internal suspend fun hasLocalDataNeedPushToRemote(callback: (Boolean) -> Unit) {
+    var hasLocalData = false
+
+    if (ScanDataManager.getInstance().hasScanResults()) {
+        hasLocalData = true
+    } else if (ScanDataManager.getInstance().hasWrongNotes()) {
+        hasLocalData = true
+    }
+    // 在新的协程作用域中回调结果
+    CoroutineScope(l1IIi_2.ii11II()).launch { callback(hasLocalData) }
+}

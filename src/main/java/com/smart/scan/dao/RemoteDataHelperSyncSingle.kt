@@ -1,0 +1,30 @@
+package com.smart.scan.dao
+
+/**
+ * Upserts one remote result: it matches by remote ID, then local ID, or else inserts it. Any
+ * exception is printed and swallowed, so one bad item does not stop the caller.
+ */
+internal suspend fun syncSingle(remoteBean: RemoteScanResultBean, helper: RemoteDataHelper) {
+    try {
+        // 先按远程 ID 查找，再按本地 ID 查找
+        var item = ScanDataManager.getInstance().findFirstScanResult(remoteBean.remoteId)
+        if (item == null) {
+            item = ScanDataManager.getInstance().findScanResultById(remoteBean.id)
+        }
+        // 本地不存在时根据远程数据新建并插入
+        if (item == null) {
+            item = ScanDataTranslator.toScanResult(remoteBean)
+            // The new row's ID is needed before the update below can target it.
+            item.id = helper.getSession()
+                    .insert(item)
+        }
+        // Remote fields overwrite local ones, then file paths are restored before a single update.
+        ScanDataTranslator.copyRemoteToResult(remoteBean, item)
+        helper.callRestoreFilePath(remoteBean, item)
+        helper.callRestoreResFilePath(remoteBean, item)
+        helper.callRestoreDataFilePath(remoteBean, item)
+        helper.getSession().update(item)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,113 @@
+package com.smart.scan.homepage.wrongnotes.vm
+
+import android.text.TextUtils
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.smart.scan.dao.NorleMexBean
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import norlemex.NorleMexManager
+
+class WrongNotesViewModel : ViewModel() {
+    private var wrongNotes: MutableList<NorleMexBean> = mutableListOf()
+    private val wrongNotesLiveData: MutableLiveData<List<NorleMexBean>> = MutableLiveData()
+
+    /**
+     * 返回所有的错题,有可能数据库没有拿一次数据
+     * @return LiveData<List<NorleMexBean>>
+     */
+    fun observeWrongNotes(): LiveData<List<NorleMexBean>> {
+        return wrongNotesLiveData
+    }
+
+    /**
+     * 查询所有错题
+     */
+    fun queryAll() {
+        CoroutineScope(Dispatchers.IO).launch {
+            wrongNotes.clear();
+            wrongNotes.addAll(NorleMexManager.loadWrongNotes())
+            // Posts the shared wrongNotes list itself, not a copy, so a later clear() or remove()
+            // changes what observers already received.
+            wrongNotesLiveData.postValue(wrongNotes)
+        }
+    }
+
+    /**
+     * 根据年级和科目筛选错题
+     * @param level
+     * @param subject
+     */
+    fun filter(level: Int, subject: String) {
+
+        val noLevel = level <= 0
+        val noSubject = TextUtils.isEmpty(subject)
+        if (noLevel && noSubject) {
+            // With no level and no subject the whole cached list is shown unfiltered, as whatever
+            // queryAll last loaded.
+            wrongNotesLiveData.postValue(wrongNotes)
+        } else {
+            CoroutineScope(Dispatchers.IO).launch {
+                wrongNotesLiveData.postValue(wrongNotes.filter {
+                    // A level of zero or below, or an empty subject, means that condition is not
+                    // applied.
+                    if (!noSubject && !noLevel) {
+                        level == it.level && TextUtils.equals(subject, it.subject)
+                    } else if (noLevel) {
+                        TextUtils.equals(subject, it.subject)
+                    } else { //(noSubject)
+                        level == it.level
+                    }
+                })
+            }
+        }
+    }
+
+    fun delete(bean: NorleMexBean) {
+        // The cached list drops the bean at once, while the database delete runs later on the IO
+        // dispatcher.
+        wrongNotes.remove(bean)
+        CoroutineScope(Dispatchers.IO).launch {
+            NorleMexManager.deleteNorleMex(bean)
+        }
+    }
+
+    /**
+     * 查询所有错题后按年级和科目筛选
+     */
+    fun queryAllAndFilter(level: Int, subject: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            wrongNotes.clear();
+            wrongNotes.addAll(NorleMexManager.loadWrongNotes())
+            // filter() is called after the reload finishes, so it filters the freshly loaded list.
+            filter(level, subject)
+        }
+    }
+
+    /**
+     * 根据错题id获取对应结果文件路径
+     */
+    fun getResFilePathsByIds(idList: List<Long>): ArrayList<String> {
+        val filePathList = ArrayList<String>()
+        // Results follow the order of idList, and ids with no matching note or an empty result
+        // path are skipped.
+        for (id in idList) {
+            for (norleMexBean in wrongNotes) {
+                if (norleMexBean.id != id) {
+                    continue
+                }
+                val fileName = norleMexBean.optResultBean()?.resFilePath
+                if (!fileName.isNullOrEmpty()) {
+                    filePathList.add(fileName)
+                }
+            }
+        }
+        return filePathList
+    }
+}

@@ -1,0 +1,22 @@
+package com.smart.scan.lib.request
+
+import app.network.BaseObserver
+import com.lib.remote.RequestCallback
+import com.smart.scan.lib.data.AnimalPlantRecognizeData
+
+/**
+ * Shares its data type with PlantSubscriber. It reports the outcome, then always calls
+ * onCompleted.
+ */
+internal class AnimalSubscriber(val callback: RequestCallback<AnimalPlantRecognizeData>) :
+    BaseObserver<AnimalPlantRecognizeData>() {
+    override fun onNext(t: AnimalPlantRecognizeData) {
+        callback.onSuccess(t)
+        callback.onCompleted()
+    }
+
+    override fun onFailure(code: Int, message: String?) {
+        callback.onFail(code, message)
+        callback.onCompleted()
+    }
+}

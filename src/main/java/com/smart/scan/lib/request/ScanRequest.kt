@@ -1,0 +1,457 @@
+package com.smart.scan.lib.request
+
+import Iii1ili.iiiIi_2
+import Iii1ili.ii11II_2
+import I1il.li11l1i_2
+import androidx.collection.ArrayMap
+import util.putAll
+import com.lib.remote.RequestCallback
+import com.smart.scan.lib.data.AnimalPlantRecognizeData
+import com.smart.scan.lib.data.AsyncTaskData
+import com.smart.scan.lib.data.CurrencyRecognizeData
+import com.smart.scan.lib.data.FileData
+import com.smart.scan.lib.data.FileTagData
+import com.smart.scan.lib.data.FoodRecognizeData
+import com.smart.scan.lib.data.FruitsRecognizeData
+import com.smart.scan.lib.data.InvoiceVerifyData
+import com.smart.scan.lib.data.LandmarkRecognizeData
+import com.smart.scan.lib.data.LogoRecognizeData
+import com.smart.scan.lib.data.RespWrapper
+import com.smart.scan.lib.data.SceneRecognizeData
+import com.smart.scan.lib.data.StringResultData
+import com.smart.scan.lib.data.TextRecognizeData
+import com.smart.scan.lib.data.WineRecognizeData
+import com.smart.scan.lib.data.homework.en.CompositionContext
+import com.smart.scan.lib.data.homework.math.ItemData
+import io.reactivex.SingleEmitter
+import kotlinx.coroutines.rx2.await
+import service.DocumentResultDispatcher
+import service.SmartAi
+import lli1ll1.I1IIii1il1_2
+
+/**
+ * Entry point for the recognition, conversion and homework requests. Every public callback method
+ * reports exactly once through the callback, either synchronously on bad input or later from its
+ * subscriber.
+ */
+object ScanRequest {
+    /**
+     * Bridges the callback-style subscriber to a Single emitter. Server failures arrive as a
+     * success value carrying the code, not as an error.
+     */
+    private fun invoiceVerifyAsync(
+        file: String,
+        emitter: SingleEmitter<RespWrapper<InvoiceVerifyData>>
+    ) {
+        SmartAi.api()
+            .invoiceVerify(FileTagData(file))
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(InvoiceVerifySubscriber(emitter))
+    }
+
+    /**
+     * Suspends until the emitter fires. A failed verification returns a RespWrapper with the
+     * failure code and message instead of throwing, so callers must check it.
+     */
+    suspend fun invoiceVerify(file: String): RespWrapper<InvoiceVerifyData> {
+        return I1IIii1il1_2.IiiIlIiIl<RespWrapper<InvoiceVerifyData>> { invoiceVerifyAsync(file, it) }
+            .l11l(li11l1i_2.IIIl1l1Ii())
+            .lI1lIii(li11l1i_2.IIIl1l1Ii())
+            .await()
+    }
+
+    private fun removeWatermarkSmartAsync(
+        file: String,
+        emitter: SingleEmitter<RespWrapper<StringResultData>>
+    ) {
+        SmartAi.api()
+            .removeWatermarkSmart(FileTagData(file))
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(RemoveWatermarkSubscriber(emitter))
+    }
+
+    /**
+     * Same contract as invoiceVerify: a failure comes back inside the wrapper rather than as an
+     * exception.
+     */
+    suspend fun removeWatermarkSmart(file: String): RespWrapper<StringResultData> {
+        return I1IIii1il1_2.IiiIlIiIl<RespWrapper<StringResultData>> { removeWatermarkSmartAsync(file, it) }
+            .l11l(li11l1i_2.IIIl1l1Ii())
+            .lI1lIii(li11l1i_2.IIIl1l1Ii())
+            .await()
+    }
+
+    fun homeworkMath(type: String, image: String?, callback: RequestCallback<ItemData>) {
+        // An empty or null image fails at once with code -1 and then completes, so the callback
+        // sees the same fail-then-complete order as a server failure, and no request is sent.
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .homeworkMath(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(HomeworkMathSubscriber(type, callback))
+    }
+
+    fun recogWord(image: String?, callback: RequestCallback<TextRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .recogWord(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(TextSubscriber(callback))
+    }
+
+    fun detectFruit(image: String?, callback: RequestCallback<FruitsRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectFruit(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(FruitSubscriber(callback))
+    }
+
+    fun detectCurrency(image: String?, callback: RequestCallback<CurrencyRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectCurrency(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(CurrencySubscriber(callback))
+    }
+    fun detectLandmark(image: String?, callback: RequestCallback<LandmarkRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectLandmark(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(LandmarkSubscriber(callback))
+    }
+
+    fun detectPlant(image: String?, callback: RequestCallback<AnimalPlantRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectPlant(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(PlantSubscriber(callback))
+    }
+
+    fun detectWine(image: String?, callback: RequestCallback<WineRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectWine(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(WineSubscriber(callback))
+    }
+
+    /**
+     * The params are passed through untouched, so the caller must supply every field the text
+     * translation needs.
+     */
+    fun textTrans(params: MutableMap<String, String>, callback: RequestCallback<StringResultData>) {
+        SmartAi.api()
+            .textTrans(params)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(TextTransSubscriber(callback))
+    }
+
+    fun transWord(
+        image: String?,
+        params: Map<String, String>,
+        callback: RequestCallback<TextRecognizeData>
+    ) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        // The image is put first, so an "image" key in params overwrites it.
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+            putAll(params)
+        }
+        SmartAi.api()
+            .transWord(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(TransWordSubscriber(callback))
+    }
+
+    fun homeworkEn(
+        type: String,
+        params: MutableMap<String, String>,
+        image: String?,
+        callback: RequestCallback<CompositionContext>
+    ) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        // Caller params are applied after the image, so an "image" entry in params replaces the
+        // image argument.
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+            putAll(params)
+        }
+        SmartAi.api()
+            .homeworkEn(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(HomeworkEnSubscriber(type, callback))
+    }
+
+    fun detectAnimal(image: String?, callback: RequestCallback<AnimalPlantRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectAnimal(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(AnimalSubscriber(callback))
+    }
+
+    fun handWritingErasure(image: String?, callback: RequestCallback<FileData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .handWritingErasure(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(HandWritingErasureSubscriber(callback))
+    }
+
+    fun detectScene(image: String?, callback: RequestCallback<SceneRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectScene(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(SceneSubscriber(callback))
+    }
+
+    fun detectLogo(image: String?, callback: RequestCallback<LogoRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectLogo(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(LogoSubscriber(callback))
+    }
+
+    fun detectFood(image: String?, callback: RequestCallback<FoodRecognizeData>) {
+        if (image.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["image"] = image
+        }
+        SmartAi.api()
+            .detectFood(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(FoodSubscriber(callback))
+    }
+
+    /**
+     * Always asks for the asynchronous mode. The result is a task descriptor rather than the
+     * finished scan.
+     */
+    fun fileScan(
+        file: String?,
+        params: MutableMap<String, String>,
+        callback: RequestCallback<AsyncTaskData>
+    ) {
+        if (file.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        // Caller params go in last, so any "file", "format" or "async" entry in them overrides
+        // these defaults.
+        val param = iiiIi_2().apply {
+            Iilil("file", file)
+            lIlIIlI1l("format", 1)
+            IlI1lI11("async", true)
+            putAll(params)
+        }
+        SmartAi.api()
+            .fileScan(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(FileScanSubscriber(callback))
+    }
+
+    /**
+     * The audio goes under the "file" key, unlike the image endpoints, which use "image".
+     */
+    fun audioRecognize(file: String?, callback: RequestCallback<StringResultData>) {
+        if (file.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        val param = ArrayMap<String, String>().apply {
+            this["file"] = file
+        }
+        SmartAi.api()
+            .audioRecog(param)
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(AudioRecogSubscriber(callback))
+    }
+
+    /**
+     * The type string chooses the endpoint. Any type other than the eight listed fails with -1,
+     * even after the start was dispatched.
+     */
+    fun convertDocument(
+        type: String,
+        file: String?,
+        callback: RequestCallback<AsyncTaskData>
+    ) {
+        if (file.isNullOrEmpty()) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        // The start is dispatched before the type is checked, so an unknown type still produces a
+        // start followed by a failure.
+        DocumentResultDispatcher.dispatchStart(type, "document")
+        val param = iiiIi_2().apply {
+            // image-to-PDF sends the file inside a list
+            if ("PDF" == type) {
+                IiiIlIiIl("files", ii11II_2().apply {
+                    Iilil(file)
+                })
+            } else {
+                Iilil("file", file)
+            }
+            lIlIIlI1l("format", 1)
+            IlI1lI11("async", true)
+        }
+        // This stays null for an unmatched type, and the check below relies on that to report the
+        // failure.
+        var request: lli1ll1.ii11II_2<AsyncTaskData>? = null
+        when (type) {
+            "DOC_PDF_WORD" -> {
+                request = SmartAi.api().pdfToWord(param)
+            }
+            "PDF" -> {
+                request = SmartAi.api().imageToPdf(param)
+            }
+            "DOC_WORD_IMG" -> {
+                request = SmartAi.api().wordToImage(param)
+            }
+            "DOC_WORD_PDF" -> {
+                request = SmartAi.api().wordToPdf(param)
+            }
+            "DOC_PDF_IMG" -> {
+                request = SmartAi.api().pdfToImage(param)
+            }
+            "DOC_PDF_PPT" -> {
+                request = SmartAi.api().pdfToPpt(param)
+            }
+            "DOC_EXCEL_PDF" -> {
+                request = SmartAi.api().excelToPdf(param)
+            }
+            "DOC_PDF_EXCEL" -> {
+                request = SmartAi.api().pdfToExcel(param)
+            }
+            else -> {
+            }
+        }
+        // Without this guard an unknown type would dereference a null request. This failure goes
+        // straight to the callback and does not pass through the dispatcher.
+        if (request == null) {
+            callback.onFail(-1, "数据异常")
+            callback.onCompleted()
+            return
+        }
+        request
+            .lIil(li11l1i_2.IIIl1l1Ii())
+            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribe(ConvertDocumentSubscriber(type, callback))
+    }
+}

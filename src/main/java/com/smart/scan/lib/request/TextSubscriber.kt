@@ -1,0 +1,21 @@
+package com.smart.scan.lib.request
+
+import app.network.BaseObserver
+import com.lib.remote.RequestCallback
+import com.smart.scan.lib.data.TextRecognizeData
+
+/**
+ * Reports the result or the failure once, and in both cases calls onCompleted afterwards.
+ */
+internal class TextSubscriber(val callback: RequestCallback<TextRecognizeData>) :
+    BaseObserver<TextRecognizeData>() {
+    override fun onNext(t: TextRecognizeData) {
+        callback.onSuccess(t)
+        callback.onCompleted()
+    }
+
+    override fun onFailure(code: Int, message: String?) {
+        callback.onFail(code, message)
+        callback.onCompleted()
+    }
+}

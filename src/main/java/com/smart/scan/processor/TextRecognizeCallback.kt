@@ -1,0 +1,41 @@
+package com.smart.scan.processor
+
+import app.scan.result.FilePathJoiner
+import com.smart.scan.dao.ScanResultBean
+import com.smart.scan.lib.IScanObjectCallback
+import com.smart.scan.lib.data.Line
+import com.smart.scan.lib.data.OutputData
+import com.smart.scan.recognition.TextRecognizeResultActivity
+
+/**
+ * 文字识别回调
+ */
+class TextRecognizeCallback(
+    private val bean: ScanResultBean,
+    private val callback: IProcessorCallback?,
+) : IScanObjectCallback<Line> {
+
+    /**
+     * Records the compressed image path on the bean.
+     */
+    override fun onCompressSuccess(compressPath: String?) {
+        FilePathJoiner.updateCompressPath(bean, compressPath, 2)
+    }
+
+    /**
+     * An empty or null line list fails; the null lines are removed before being shown.
+     */
+    override fun onSuccess(type: String, output: OutputData<Line>?) {
+        val texts = output?.optItemList()
+        if (!texts.isNullOrEmpty()) {
+            TextRecognizeResultActivity.start(bean, texts.filterNotNull())
+            callback?.onSuccess()
+        } else {
+            callback?.onFail("无识别结果")
+        }
+    }
+
+    override fun onFail(type: String, code: Int, msg: String?) {
+        callback?.onFail(msg)
+    }
+}

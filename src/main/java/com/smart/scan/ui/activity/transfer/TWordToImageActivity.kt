@@ -1,0 +1,21 @@
+package com.smart.scan.ui.activity.transfer
+
+import com.lib.bizcommon.bean.FeatureEntryData
+
+/**
+ * Launches the file-pick route with the DOC_WORD_IMG feature entry; the rest is inherited.
+ */
+class TWordToImageActivity: FileTransferActivity() {
+
+    override fun getRouterPath(): String {
+        return "/ar/activity/filepick"
+    }
+
+    override fun buildFeatureData(tabType: String): FeatureEntryData {
+        return FeatureEntryData(
+            "DOC_WORD_IMG",
+            "Word转图片",
+            tabType
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendevan;
+
+/*
+ * 空的标记接口.
+ */
+public interface UcMarkerInterface {
+}

@@ -1,0 +1,7 @@
+package com.zendevan;
+
+/*
+ * 空接口.
+ */
+public interface UcPlaceholderInterface {
+}

@@ -1,0 +1,6 @@
+package placeholder;
+
+/**
+ * Final and empty; it declares no members and holds no state.
+ */
+public final class EmptyStub {}

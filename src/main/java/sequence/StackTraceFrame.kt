@@ -1,0 +1,11 @@
+package sequence
+
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+
+/**
+ * A fixed frame. Chaining callerFrame links these into a stack.
+ */
+internal class StackTraceFrame(
+    override val callerFrame: CoroutineStackFrame?,
+    override val stackTraceElement: StackTraceElement
+) : CoroutineStackFrame

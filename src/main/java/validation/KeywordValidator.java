@@ -1,0 +1,46 @@
+package validation;
+
+import ast.expr.IdentifierNode;
+import ast.expr.NameNode;
+import util.StringUtil;
+
+/**
+ * Reports identifiers that are equal to the given keyword.
+ */
+public class KeywordValidator
+        extends BaseValidator
+{
+    public final String keyword;
+    public final String message;
+
+    public KeywordValidator(String keyword)
+    {
+        super();
+        this.keyword = keyword;
+        // Built once here, so every report reuses the same text.
+        this.message = StringUtil.format("'%s' cannot be used as an identifier as it is a keyword.", keyword);
+    }
+
+    @Override
+    public void visit(IdentifierNode n, ProblemReporter arg)
+    {
+        // Exact, case-sensitive match, and a null keyword never matches; NameNode gets the same
+        // check below.
+        if(n.getIdentifier().equals(keyword))
+        {
+            arg.reportNode(n, message);
+        }
+        // super.visit runs whether or not a problem was reported.
+        super.visit(n, arg);
+    }
+
+    @Override
+    public void visit(NameNode n, ProblemReporter arg)
+    {
+        if(n.getIdentifier().equals(keyword))
+        {
+            arg.reportNode(n, message);
+        }
+        super.visit(n, arg);
+    }
+}

@@ -1,0 +1,26 @@
+package wire.frame;
+
+/**
+ ** A message carrying UTF-8 text.
+ **/
+public final class TextMessage extends Message2
+{
+	public final String text;
+
+
+	public TextMessage(String text)
+	{
+		this.text = text;
+	}
+
+
+	@Override
+	public void populate() throws Exception
+	{
+		type   = TYPE_TEXT;
+		bytes  = text.getBytes("UTF-8");
+		// UTF-8 byte count, not char count, narrowed to a byte: 200 bytes stores -56 and reads
+		// back as 200, while 300 wraps to 44.
+		length = (byte)bytes.length;
+	}
+}
