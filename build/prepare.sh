@@ -26,6 +26,8 @@ for aar in "$T"/aar/*.aar; do
     # and it takes no @id/ before its @+id/ in a layout
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
   fi
+  # Kotlin finds the AARs' top-level functions (viewModelScope, ...) through their .kotlin_module
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then RES_ARGS+=(-S "$dir/res"); fi
 done
 # monitor only serves the tests: it is given to surefire, not to the app
