@@ -1,6 +1,6 @@
 package feedback
 
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import common.AppInfo
 
 import android.app.Application

@@ -23,13 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.constants.OcrType;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.links.WebUrls;
 import app.service.ServiceLocator;
 import app.trial.TrialModeManager;
 import app.util4.CacheStore;
 import app.util4.LinkParser;
-import app.util4.ListUtils;
+import app.util.ListUtils;
 
 public class HomeInfoManager {
 

@@ -1,6 +1,6 @@
 package jalvavex;
 
-import bridge.BridgeResponses;
+import com.galdetix.env.store.BridgeResponses;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;

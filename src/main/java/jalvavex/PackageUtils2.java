@@ -7,7 +7,7 @@ public class PackageUtils2 {
     public static String getCurrentPackageName() {
         // Returns "" rather than null when no context is available, so callers can test with
         // isEmpty.
-        Context c = launcher.ContactAppLauncher.getContext();
+        Context c = appcontext.AppContextHolder.getContext();
         if(c==null) {
             return "";
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import renbenia.MainThreadExecutor;
 import renbenia.PermissionEventReporter;
-import listener.PermissionCallback;
-import task.BaseTask;
+import permission.PermissionCallback;
+import permission.base.BaseTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +31,8 @@ public class ContextPermissionRequest extends BaseTask<PermissionRequest> {
             @Override
             public void onResult(List<String> grantedPermissions, List<String> deniedPermissions) {
                 // Denied and granted lists are both reported before the callback sees them.
-                PermissionEventReporter.reportDeniedList(context, deniedPermissions);
-                PermissionEventReporter.reportGrantedList(context, grantedPermissions);
+                PermissionEventReporter.reportRuntimeRequestFailedAll(context, deniedPermissions);
+                PermissionEventReporter.reportRuntimeSuccessAll(context, grantedPermissions);
                 if (callback != null) {
                     callback.onResult(grantedPermissions, deniedPermissions);
                 }
@@ -41,7 +41,7 @@ public class ContextPermissionRequest extends BaseTask<PermissionRequest> {
             @Override
             public void onFailure(List<String> permissionNames) {
                 // On failure the names passed in are reported as denied.
-                PermissionEventReporter.reportDeniedList(context, permissionNames);
+                PermissionEventReporter.reportRuntimeRequestFailedAll(context, permissionNames);
                 if (callback != null) {
                     callback.onFailure(permissionNames);
                 }
@@ -66,7 +66,7 @@ public class ContextPermissionRequest extends BaseTask<PermissionRequest> {
     public void requestPermission(Activity activity) {
         // The request is logged before the settings screen opens, because this path never shows a
         // system prompt.
-        PermissionEventReporter.reportRequested(context, Arrays.asList(targetPermissions));
+        PermissionEventReporter.reportRuntimeRequestStartAll(context, Arrays.asList(targetPermissions));
         requester.openAppSettings(activity, 1);
     }
 

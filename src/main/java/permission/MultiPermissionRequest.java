@@ -5,8 +5,8 @@ import android.app.Activity;
 
 import renbenia.MainThreadExecutor;
 import renbenia.PermissionEventReporter;
-import listener.PermissionCallback;
-import task.BaseTask;
+import permission.PermissionCallback;
+import permission.base.BaseTask;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MultiPermissionRequest extends BaseTask<PermissionRequest> {
             // Only the permissions returned by the check are requested, not the whole target list,
             // so reporting matches what the system prompt covers.
             if (activity != null && permissions != null) {
-                PermissionEventReporter.reportRequested(context, permissions);
+                PermissionEventReporter.reportRuntimeRequestStartAll(context, permissions);
                 activity.requestPermissions(permissions.toArray(new String[0]), 1);
             }
         } catch (Exception e) {
@@ -124,12 +124,12 @@ public class MultiPermissionRequest extends BaseTask<PermissionRequest> {
 
                             for (String item : grantedPermissions) {
                                 if (MultiPermissionRequest.this.permissions.contains(item)) {
-                                    PermissionEventReporter.reportPermissionGranted(context, item);
+                                    PermissionEventReporter.reportRuntimeSuccess(context, item);
                                 }
                             }
                             for (String item : deniedPermissions) {
                                 if (MultiPermissionRequest.this.permissions.contains(item)) {
-                                    PermissionEventReporter.reportPermissionDenied(context, item);
+                                    PermissionEventReporter.reportRuntimeRequestFailed(context, item);
                                 }
                             }
 
@@ -144,7 +144,7 @@ public class MultiPermissionRequest extends BaseTask<PermissionRequest> {
                         if (MultiPermissionRequest.this.permissions != null) {
                             // On failure the whole requested list is reported as denied, whatever
                             // names the failure carries.
-                            PermissionEventReporter.reportDeniedList(context, MultiPermissionRequest.this.permissions);
+                            PermissionEventReporter.reportRuntimeRequestFailedAll(context, MultiPermissionRequest.this.permissions);
                         }
                         if (callback != null) {
                             callback.onFailure(permissionNames);

@@ -10,9 +10,10 @@ import renbenia.DenialRecorder;
 import renbenia.RenbeNiaLog;
 import renbenia.MainThreadExecutor;
 import renbenia.PermissionEventReporter;
+import renbenia.PermissionTrace;
 import renbenia.RomUtil;
-import permissionbase.BaseRequest;
-import permissioncallback.PermissionCallback;
+import permission.base.BaseRequest;
+import permission.PermissionCallback;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,6 +30,11 @@ public class PermissionRequest extends BaseRequest<MultiPermissionRequest> {
     public PermissionRequest(Context context, String[] permissions) {
         super(context);
         this.permissions = permissions;
+    }
+
+    @Override
+    public String[] getPermissions() {
+        return permissions;
     }
 
     /**
@@ -196,11 +202,12 @@ public class PermissionRequest extends BaseRequest<MultiPermissionRequest> {
         final List<String> grantedPermissions = new ArrayList<>();
         final List<String> deniedPermissions = new ArrayList<>();
 
-        // 1. 先检查没有的
+        // 1. 先检查没有的; from Android 6 on every permission may be put to the system prompt, even
+        // one not held yet
         for (String permission : permissions) {
             PermissionEventReporter.reportRuntimeCheckStart(context, permission);
 
-            if (PermissionChecker.checkPermissions(context, permission)) {
+            if (PermissionChecker.checkPermissions(context, permission) || PermissionArrays.needsRuntimeRequest(permissions)) {
                 grantedPermissions.add(permission);
             } else {
                 deniedPermissions.add(permission);
@@ -389,7 +396,7 @@ public class PermissionRequest extends BaseRequest<MultiPermissionRequest> {
                         // are reported but not recorded.
                         DenialRecorder.record(context);
 
-                        RenbeNiaLog.log("onPermissionResultFailed:" + permission);
+                        RenbeNiaLog.info("onPermissionResultFailed:" + permission);
                         deniedPermissions.add(permission);
                     } else {
                         // 通过了系统弹框，还得再检查一次

@@ -26,7 +26,7 @@ public class PermissionSettings {
     }
 
     public static boolean verifyAll(String... permNames) {
-        RomUtil.checkRom();
+        RomUtil.getRomType();
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import renbenia.MainThreadExecutor;
-import permissionbase.BaseTask;
+import permission.base.BaseTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public class RequestTask extends BaseTask<PermissionRequest> {
 
     @Override
     public void start() {
-        if (requestedPermissions == null || callback == null) {
+        if (targetPermissions == null || callback == null) {
             return;
         }
 
@@ -40,7 +40,7 @@ public class RequestTask extends BaseTask<PermissionRequest> {
     public void requestPermission(Activity activity) {
         if (activity != null) {
             // Request code is always 1; the result is expected back through dispatchResult.
-            activity.requestPermissions(requestedPermissions, 1);
+            activity.requestPermissions(targetPermissions, 1);
         }
     }
 
@@ -52,7 +52,7 @@ public class RequestTask extends BaseTask<PermissionRequest> {
                 // A null permissions or result array counts as full success for every requested
                 // permission, not as failure.
                 if (permissions == null || grantResults == null) {
-                    callback.onGranted(Arrays.asList(requestedPermissions));
+                    callback.onGranted(Arrays.asList(targetPermissions));
                     return;
                 }
 

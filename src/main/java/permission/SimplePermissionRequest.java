@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 
 import renbenia.MainThreadExecutor;
-import listener.PermissionCallback;
-import task.BaseTask;
+import permission.PermissionCallback;
+import permission.base.BaseTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,11 @@
 package renbenia;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 /**
  * Trace hooks for permission flow steps. All calls end in trace, which does nothing, so they have
@@ -62,6 +66,31 @@ public class PermissionTrace {
     //返回权限检测结果 ，失败
     public static void traceCanDrawOverlaysFailed(Context context) {
         trace(context, "candrawoverlaysfailed");
+    }
+
+    public static void traceStartActivityFailed(Context context) {
+        trace(context, "startactivityfailed");
+    }
+
+    public static void traceDispatchResult(Context context) {
+        trace(context, "dispatchresult");
+    }
+
+    /**
+     * Opens this app's details page in the system settings, where the user grants permissions by
+     * hand; a failure to open it is traced.
+     */
+    public static void openSettings(Activity activity, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            traceStartPermissionSettingFailed(activity);
+        }
     }
 
     /**

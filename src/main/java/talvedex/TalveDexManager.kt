@@ -1,6 +1,6 @@
 package talvedex
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import android.text.TextUtils
 import android.util.Log
 import app.service.ServiceLocator

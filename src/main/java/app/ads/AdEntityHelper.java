@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.bridge.BridgeParams;
+import bridge.BridgeParams;
 import app.device2.RouteGuard;
 import app.device2.StatisticsReporter2;
 import app.logging.MagicianLogger;
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 import app.poster.AppPrefs;
 import app.service.ServiceLocator;
 import app.tab.TabItem;

@@ -2,7 +2,7 @@
 
 package app.color
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 import android.content.res.ColorStateList
 

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.util4.ActivityUtils2;
 
 import java.lang.reflect.Method;

@@ -2,8 +2,8 @@ package app.device2;
 
 import app.dialog.LocationGuideDialog;
 import app.mainthread.MainThreadSchedulers;
-import app.permission.PermissionCallback;
-import app.rx.RxSingle2;
+import permission.PermissionCallback;
+import io.reactivex.Observable;
 import app.schedulers.RxSchedulers;
 import app.toast.ToastUtils2;
 
@@ -123,7 +123,7 @@ public class LocationPermissionHelper {
         }
         // The provider query runs on the io scheduler and the result is delivered on the main
         // thread.
-        RxSingle2.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             public boolean enabled = true;
 
             @Override

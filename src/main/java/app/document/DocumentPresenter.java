@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.event.LoginChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;

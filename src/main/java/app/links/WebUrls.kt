@@ -1,7 +1,7 @@
 package app.links
 
 import androidx.annotation.StringRes
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.smart.scan.R
 import com.smart.scan.api.ApiConfig
 

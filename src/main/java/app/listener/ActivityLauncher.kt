@@ -2,7 +2,7 @@ package app.listener
 
 import android.app.Activity
 import android.content.Intent
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 通用 API: 打开 Activity 的启动器

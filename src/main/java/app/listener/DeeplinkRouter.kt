@@ -1,7 +1,7 @@
 package app.listener
 
 import com.lib.bizcommon.bean.FeatureEntryData
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.util4.appendUrlWithParams
 
 class DeeplinkRouter {

@@ -9,7 +9,7 @@ import java.util.Random;
 import app.util4.AppConfig;
 import executor.BackgroundExecutor;
 import process.ProcessNames;
-import build.BuildConfig;
+import config.BuildConfig;
 
 /**
  * Static logging helpers. Console output is gated by enabled, while several file writers below

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.galdetix.renbenia.PermissionDialogs;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
 
-import model.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 import cydetra.util.EventTracker;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 权限请求结果回调类
  */
-public final class FallbackRequestCallback extends PermissionCallback {
+public final class FallbackRequestCallback implements PermissionCallback {
     /**
      * Holds the shared pending list for type 1. Each outcome must remove the request before
      * continuing, or dispatch will handle it again.

@@ -17,9 +17,9 @@ import com.galdetix.permissionsdk.callback.IPermissionCheckCallback;
 import com.galdetix.permissionsdk.callback.IPermissionSingleCheckCallback;
 import com.galdetix.permissionsdk.listener.OnPrivacyCallback;
 
-import model.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 import cydetra.util.ActivityUtils;
 import cydetra.util.EventTracker;

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.galdetix.renbenia.PermissionDialogs;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
 
-import model.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 import cydetra.util.EventTracker;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 请求类型0的权限请求回调类，处理权限请求的结果。
  */
-public final class PrimaryRequestCallback extends PermissionCallback {
+public final class PrimaryRequestCallback implements PermissionCallback {
     /**
      * Holds the shared pending list. Every outcome must record the request and remove it before
      * continuing, or dispatch will process the same head item again.

@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.AppContextHolder
-import app.core.AppInfo
+import appcontext.AppContextHolder
+import common.AppInfo
 import app.debug.DebugConfig
 import app.util4.BitmapUtils
 import com.lib.base.util.FileUtils

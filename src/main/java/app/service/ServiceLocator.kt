@@ -1,6 +1,6 @@
 package app.service
 
-import app.router.ServiceRouter
+import router.ServiceRouter
 import com.lib.service.exception.MServiceException
 import com.lib.service.services.IAccountService
 import com.lib.service.services.IDownloadService

@@ -1,6 +1,6 @@
 package app.util
 
-import json.BridgeParams
+import bridge.BridgeParams
 import android.text.TextUtils
 import app.util4.GsonUtils
 

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
-import buildinfo.BuildConfig
+import config.BuildConfig
 
 /**
  * An empty Uri string returns "" without querying the resolver.

@@ -14,9 +14,13 @@ class Base64Codec {
          */
         const val MAX_BASE64_LENGTH = 2 * 1024 * 1024
 
+        // The charset text is turned into bytes with before encoding.
+        @JvmField
+        val CHARSET: java.nio.charset.Charset = StandardCharsets.UTF_8
+
         @JvmStatic
         fun encodeBase64(byteArray: ByteArray?): String {
-            if (byteArray.isNullOrEmpty()) return ""
+            if (byteArray == null || byteArray.isEmpty()) return ""
             if (byteArray.size > MAX_BASE64_LENGTH) {
                 val `is` = ByteArrayInputStream(byteArray)
                 val os = ByteArrayOutputStream()

@@ -14,7 +14,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import app.util4.Base64Codec;
-import json.BridgeParams;
+import app.util.ListUtils;
+import bridge.BridgeParams;
 import json.FileListParam;
 import json.JsonConverter;
 import json.JsonConverterBuilder;

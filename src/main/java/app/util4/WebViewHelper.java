@@ -14,7 +14,7 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.config.BuildConfig;
+import config.BuildConfig;
 
 public class WebViewHelper {
     public static String userAgent;

@@ -2,7 +2,7 @@ package app.wxpay
 
 import bridge.BridgeParams
 
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import common.AppInfo
 
 import app.service.EventBusHelper

@@ -131,7 +131,7 @@ public class UserCenterNavigator {
      */
     private static void notifyNickNameListener(final ThirdNickName thirdNickName, final NickNameCallback callback) {
         if (callback != null) {
-            callback.onResult(thirdNickName);
+            callback.onSuccess(thirdNickName);
         }
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.galdetix.permissionsdk.callback.InnerPrivacyCallback;
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener;
 
-import jalvavex.PrivacyDialogConfig;
+import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 import app.privacy.ui.PrivacyClickableSpan;
 
 public class PrivacyTextBuilder {
@@ -76,12 +76,12 @@ public class PrivacyTextBuilder {
             if (dialogConfig != null) {
                 // Custom text is used only when both the text and its placeholder are set, since
                 // one without the other cannot be replaced.
-                if (!TextUtils.isEmpty(dialogConfig.customText) && !TextUtils.isEmpty(dialogConfig.customPlaceholder)) {
-                    sourceText = dialogConfig.customText;
+                if (!TextUtils.isEmpty(dialogConfig.text) && !TextUtils.isEmpty(dialogConfig.replaceHolder)) {
+                    sourceText = dialogConfig.text;
                     // replaceFirst treats the placeholder as a regex and each link text as a
                     // replacement pattern, so regex characters or "$" and "\" in them change the
                     // result.
-                    holder = dialogConfig.customPlaceholder;
+                    holder = dialogConfig.replaceHolder;
                 }
                 if (dialogConfig.linkColor != 0) {
                     linkColor = dialogConfig.linkColor;
@@ -92,11 +92,11 @@ public class PrivacyTextBuilder {
                 if (!TextUtils.isEmpty(dialogConfig.userAgreementText)) {
                     secondLink = dialogConfig.userAgreementText;
                 }
-                if (!TextUtils.isEmpty(dialogConfig.youthProtectionText)) {
-                    thirdLink = dialogConfig.youthProtectionText;
+                if (!TextUtils.isEmpty(dialogConfig.teenagerText)) {
+                    thirdLink = dialogConfig.teenagerText;
                 }
-                if (!TextUtils.isEmpty(dialogConfig.policySummaryText)) {
-                    fourthLink = dialogConfig.policySummaryText;
+                if (!TextUtils.isEmpty(dialogConfig.privacySummaryText)) {
+                    fourthLink = dialogConfig.privacySummaryText;
                 }
             }
             // 依次将占位符替换为四个链接文字

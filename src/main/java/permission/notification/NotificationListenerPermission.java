@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import renbenia.PermissionEventReporter;
 import permission.base.BasePermission;
-import permission.callback.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * <pre>

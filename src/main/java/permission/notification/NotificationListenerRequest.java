@@ -19,7 +19,7 @@ public class NotificationListenerRequest extends BasePermissionRequest<Notificat
 
     @Override
     public void requestPermission(Activity activity) {
-        PermissionEventReporter.reportNotificationListenerStart(context);
+        PermissionEventReporter.reportNotificationListenerRequestStart(context);
         //通用请求代码
         int requestCode = 1;
         permission.openSettings(activity, requestCode);

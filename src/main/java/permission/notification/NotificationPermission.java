@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import renbenia.PermissionEventReporter;
 import permission.base.BasePermission;
-import permission.callback.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * <pre>

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.core.VoidValue;
 import app.device2.StatisticsReporter2;
 import app.dialog.InviteCodeDialog;

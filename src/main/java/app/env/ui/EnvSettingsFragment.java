@@ -22,7 +22,7 @@ import com.galdetix.env.repository.model.DTOEnv;
 
 import java.util.List;
 
-import bundle.BundleBuilder;
+import com.galdetix.env.framework.BundleBuilder;
 
 /**
  * 配置环境切换的侧拉窗页面,可配置项目信息

@@ -6,15 +6,15 @@ import android.os.Environment
 import androidx.fragment.app.FragmentActivity
 import app.toast.ToastUtils2
 import bridge.BridgeResponses
-import callback.PermissionCallback
+import permission.PermissionCallback
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.FilePickData
 import com.smart.scan.R
 import com.smart.scan.files.FileFormatData
 import com.smart.scan.permission.PermissionUtil
 import com.smart.scan.widget.OneButtonDialog
-import context.AppContextHolder
-import strings.StringUtils2
+import appcontext.AppContextHolder
+import app.util.StringUtils2
 
 object FilePickUtils {
 

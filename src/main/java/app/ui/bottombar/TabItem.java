@@ -1,6 +1,6 @@
 package app.ui.bottombar;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.tabs.BaseTab;
 
 import android.content.res.ColorStateList;

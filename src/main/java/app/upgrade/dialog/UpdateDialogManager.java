@@ -10,10 +10,10 @@ import com.jaltetor.commonlib.utils.TypeConversionUtil;
 import com.jaltetor.upgradecore.bean.UnityUpdateResponse;
 import com.jaltetor.upgradecore.manager.UpgradeManager;
 import com.jaltetor.upgradecore.statistics.StaticsEngine;
-import com.jaltetor.upgradecore.statistics.StatisticsHelper;
+import com.jaltetor.upgradecore.statistics.StatisticsUtil;
 import com.jaltetor.upgradecore.ui.DialogAppInstallForUpdateActivity;
 import com.jaltetor.upgradecore.update.CallBackHelper;
-import com.jaltetor.upgradecore.update.UpgradeDownloader;
+import com.jaltetor.upgradecore.update.DownloadEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +45,9 @@ public class UpdateDialogManager {
             // Manual checks bypass the ignored-version list, so a user can still reach a version
             // they chose to skip.
             if (!unityUpdateResponse.isFromManualCheck() && IgnoredVersionStore.isIgnored(unityUpdateResponse.getUser_version())) {
-                StatisticsHelper.onEvent(context, "app_upgrade_request_success_ignored");
-                StatisticsHelper.onEventWithExtras(context, "ignored", "", extras);
-                StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "ignoreversion");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_success_ignored");
+                StatisticsUtil.sendUpgradeEvent(context, "ignored", "", extras);
+                StaticsEngine.reportDialogNotShow(unityUpdateResponse, "ignoreversion");
                 LogUtils.d(TAG, "version " + unityUpdateResponse.getUser_version() + " is ignored");
                 CallBackHelper.onFinishUpgrade();
             } else if (ApkFileHelper.isTargetApkReady(unityUpdateResponse)) {
@@ -56,19 +56,19 @@ public class UpdateDialogManager {
                 // callback is sent and the events are tagged "download" instead of "last".
                 if (appInstallForUpdateScenery != 1) {
                     CallBackHelper.onStaticDownload(false);
-                    StatisticsHelper.onEvent(context, "app_upgrade_request_success_package_is_ready");
-                    StatisticsHelper.onEventWithExtras(context, "packageready", "last", extras);
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_success_package_is_ready");
+                    StatisticsUtil.sendUpgradeEvent(context, "packageready", "last", extras);
                 } else {
-                    StatisticsHelper.onEvent(context, "app_upgrade_request_success_package_is_ready_from_down_load");
-                    StatisticsHelper.onEventWithExtras(context, "packageready", "download", extras);
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_success_package_is_ready_from_down_load");
+                    StatisticsUtil.sendUpgradeEvent(context, "packageready", "download", extras);
                 }
                 // Must be set before showing, because the dialog receives this same response
                 // object in its intent.
                 unityUpdateResponse.setTagApkReady(true);
                 showWhenActivityAllowed(context, unityUpdateResponse, appInstallForUpdateScenery);
             } else if (appInstallForUpdateScenery != 1) {
-                StatisticsHelper.onEvent(context, "app_upgrade_request_success_package_is_not_ready");
-                StatisticsHelper.onEventWithExtras(context, "packagenotready", "", extras);
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_success_package_is_not_ready");
+                StatisticsUtil.sendUpgradeEvent(context, "packagenotready", "", extras);
                 // With the static download switch on, the network update method decides whether to download silently
                 if (!unityUpdateResponse.isFromManualCheck() && UpgradeManager.isStaticDownloadSwitch()) {
                     String nowNetWorkType = NetStateUtils.getNetworkType();
@@ -86,7 +86,7 @@ public class UpdateDialogManager {
                             LogUtils.d(TAG, "start silent download, nowNetWorkType is wifi");
                             // \u9759\u9ed8\u4e0b\u8f7d
                             CallBackHelper.onStaticDownload(true);
-                            new UpgradeDownloader().startDownload(context, unityUpdateResponse, 1);
+                            new DownloadEngine().startDownload(context, unityUpdateResponse, 1);
                         }
 
                     } else if (unityUpdateResponse.isOnlyWifi()) {
@@ -150,7 +150,7 @@ public class UpdateDialogManager {
                             LogUtils.d(TAG, "top activity is not in white pop list");
                             // Exclusion by the white list is reported with the same "blacklist"
                             // reason as the black list.
-                            StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "blacklist");
+                            StaticsEngine.reportDialogNotShow(unityUpdateResponse, "blacklist");
                             CallBackHelper.onFinishUpgrade();
                         }
                     } else if (popBlackList == null || popBlackList.size() <= 0 || !popBlackList.contains(simpleClassName)) {
@@ -159,7 +159,7 @@ public class UpdateDialogManager {
                     } else {
                         LogUtils.d(TAG, "top activity is in black pop list");
                         CallBackHelper.onFinishUpgrade();
-                        StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "blacklist");
+                        StaticsEngine.reportDialogNotShow(unityUpdateResponse, "blacklist");
                     }
                 } else {
                     dispatchUpdateLevel(context, unityUpdateResponse, appInstallForUpdateScenery);
@@ -192,7 +192,7 @@ public class UpdateDialogManager {
                         showUpdateDialog(context, unityUpdateResponse, appInstallForUpdateScenery);
                     } else {
                         LogUtils.d(TAG, "!unityUpdateResponse.isFromManualCheck()\uff0c\u666e\u901a\u5347\u7ea7\uff0c\u5ffd\u7565\u672c\u6b21");
-                        StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "cloudignoreversion");
+                        StaticsEngine.reportDialogNotShow(unityUpdateResponse, "cloudignoreversion");
                         CallBackHelper.onFinishUpgrade();
                     }
                 }
@@ -206,7 +206,7 @@ public class UpdateDialogManager {
                             showUpdateDialog(context, unityUpdateResponse, appInstallForUpdateScenery);
                         } else {
                             LogUtils.d(TAG, "!unityUpdateResponse.isFromManualCheck()\uff0c\u5f3a\u5236\u5347\u7ea7\uff0c\u5ffd\u7565\u672c\u6b21");
-                            StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "cloudignoreversion");
+                            StaticsEngine.reportDialogNotShow(unityUpdateResponse, "cloudignoreversion");
                             CallBackHelper.onFinishUpgrade();
                         }
 
@@ -267,14 +267,14 @@ public class UpdateDialogManager {
         // Automatic checks are dropped when the global dialog switch is off; manual checks always
         // show.
         if (!UpgradeManager.issUpgradeDialogShowSwitch() && !unityUpdateResponse.isFromManualCheck()) {
-            StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "blacklist");
+            StaticsEngine.reportDialogNotShow(unityUpdateResponse, "blacklist");
             CallBackHelper.onFinishUpgrade();
             return;
         }
         // After a completed download, a separate switch controls the dialog, again skipped only
         // for automatic checks.
         if (appInstallForUpdateScenery == 1 && !UpgradeManager.isStaticDownLoadUpgradeDialogShowSwitch() && !unityUpdateResponse.isFromManualCheck()) {
-            StaticsEngine.reportUpgradeSkipped(unityUpdateResponse, "blacklist");
+            StaticsEngine.reportDialogNotShow(unityUpdateResponse, "blacklist");
             CallBackHelper.onFinishUpgrade();
             return;
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.galdetix.env.repository.model.DTOBaseModel;
 import com.galdetix.env.repository.model.DTOEnv;
 
-import envtypes.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import envconfig.DefaultEnvReader;
-import envstore.BridgeResponses;
+import com.galdetix.env.config.DefaultEnvReader;
+import com.galdetix.env.store.BridgeResponses;
 
 /**
  * Holds one DTOEnv per project name and mirrors the whole map into the store under ENV_DATA_KEY
@@ -137,7 +137,7 @@ public class CoreDataStore {
         // With nothing stored, "{}" parses to an empty map, leaving mEnvMap empty rather than
         // null.
         String strJsonHistory = BridgeResponses.getStore().getString(ENV_DATA_KEY, "{}");
-        Type type = new TypeHolder<ConcurrentHashMap<String, DTOEnv>>() {
+        Type type = new TypeToken<ConcurrentHashMap<String, DTOEnv>>() {
         }.getType();
         Map<String, DTOEnv> envCache = JsonUtils2.fromJsonType(strJsonHistory, type);
         // A null parse result leaves the current map untouched instead of wiping it.

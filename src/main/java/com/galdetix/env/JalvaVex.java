@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import envcore.RemoteBeanConverter;
+import com.galdetix.env.core.RemoteBeanConverter;
 
 /**
  * Static entry point; every call goes through RemoteBeanConverter, and most catch exceptions so a

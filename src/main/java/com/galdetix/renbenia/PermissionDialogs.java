@@ -22,13 +22,13 @@ import com.galdetix.permissionsdk.ui.dialog.PmsPrivacyWarningDialog;
 import com.galdetix.permissionsdk.ui.dialog.PmsSettingDialog;
 import com.galdetix.permissionsdk.ui.dialog.PmsWarningDialog;
 
-import requester.PermissionRequester;
+import app.permission.PermissionRequester;
 
-import request.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
 import renbenia.RenbeNiaLog;
 
-import model.DialogInfo;
+import com.galdetix.permissionsdk.bean.DialogInfo;
 
 import cydetra.util.ActivityUtils;
 import cydetra.util.EventTracker;
@@ -114,11 +114,11 @@ public class PermissionDialogs {
                 break;
         }
         DialogInfo dialogConfig = new DialogInfo();
-        // The title is always the generic one. Only content and description depend on the
+        // The title is always the generic one. Only content and subtitle depend on the
         // permission.
         dialogConfig.title = res.getString(R.string.ep_pms_desc_title);
         dialogConfig.content = title.replaceAll(APP_NAME_PLACEHOLDER, appName);
-        dialogConfig.description = desc.replaceAll(APP_NAME_PLACEHOLDER, appName);
+        dialogConfig.subtitle = desc.replaceAll(APP_NAME_PLACEHOLDER, appName);
         return dialogConfig;
     }
 
@@ -226,8 +226,8 @@ public class PermissionDialogs {
         // used.
         dialogConfig.title = isSecondTime ? title1 : res.getString(R.string.ep_pms_desc_title);
         dialogConfig.content = title2.replaceAll(APP_NAME_PLACEHOLDER, appName);
-        // Unlike content, the description does not get the app name substituted.
-        dialogConfig.description = warningDec;
+        // Unlike content, the subtitle does not get the app name substituted.
+        dialogConfig.subtitle = warningDec;
         dialogConfig.icon = icon;
         dialogConfig.background = background;
         return dialogConfig;
@@ -261,22 +261,22 @@ public class PermissionDialogs {
             DialogInfo dialogConfig = buildSettingDialogConfig(activity, request, showTimes);
             // The config is cached on the request only on its first use. Later calls keep the
             // texts built for the first showTimes, even if showTimes has changed since.
-            if (request.settingDialogInfo == null) {
-                request.settingDialogInfo = dialogConfig;
+            if (request.settingInfo == null) {
+                request.settingInfo = dialogConfig;
             }
             AbstractPmsDialog sDialog;
             // A caller-supplied dialog in the cached config is reused as-is. setType and
             // setDialogInfo are applied only to the built-in dialog.
-            if (request.settingDialogInfo == null || request.settingDialogInfo.dialog == null) {
+            if (request.settingInfo == null || request.settingInfo.dialog == null) {
                 PmsSettingDialog settingDialog = new PmsSettingDialog();
                 sDialog = settingDialog;
                 settingDialog.setType(showTimes);
-                settingDialog.setDialogInfo(request.settingDialogInfo);
+                settingDialog.setDialogInfo(request.settingInfo);
             } else {
-                sDialog = request.settingDialogInfo.dialog;
+                sDialog = request.settingInfo.dialog;
             }
             sDialog.extraListener = listener;
-            // legacyConfig always gets the freshly built config, whatever settingDialogInfo holds.
+            // legacyConfig always gets the freshly built config, whatever settingInfo holds.
             sDialog.legacyConfig = dialogConfig;
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(sDialog, "PmsSettingDialog");
@@ -320,18 +320,18 @@ public class PermissionDialogs {
             }
             DialogInfo dialogConfig = buildWarningDialogConfig(activity, request, showTimes);
             // First-use caching: a later showTimes does not change the title or description held
-            // in warningDialogInfo.
-            if (request.warningDialogInfo == null) {
-                request.warningDialogInfo = dialogConfig;
+            // in retentionInfo.
+            if (request.retentionInfo == null) {
+                request.retentionInfo = dialogConfig;
             }
             AbstractPmsDialog sDialog;
-            if (request.warningDialogInfo == null || request.warningDialogInfo.dialog == null) {
+            if (request.retentionInfo == null || request.retentionInfo.dialog == null) {
                 PmsWarningDialog warningDialog = new PmsWarningDialog();
                 sDialog = warningDialog;
                 warningDialog.setType(showTimes);
-                warningDialog.setDialogInfo(request.warningDialogInfo);
+                warningDialog.setDialogInfo(request.retentionInfo);
             } else {
-                sDialog = request.warningDialogInfo.dialog;
+                sDialog = request.retentionInfo.dialog;
             }
             sDialog.extraListener = listener;
             sDialog.legacyConfig = dialogConfig;
@@ -527,8 +527,7 @@ public class PermissionDialogs {
             @Override
             public void onNegativeClick(View view) {
                 EventTracker.trackClick(activity, "privacy_dialog", "#close");
-                // The warning dialog's buttons dismiss "PmsPrivacyDialog", not
-                // "PmsPrivacyTabDialog", so the tab dialog stays after the warning is answered.
+                // The warning dialog's buttons dismiss the tab dialog too.
                 showPrivacyWarning(activity, privacyConfig, privacyCallback);
             }
 
@@ -549,8 +548,8 @@ public class PermissionDialogs {
                     privacyConfig.privacyUIConfig.dialog == null) {
                 PmsPrivacyTabDialog tabDialog = new PmsPrivacyTabDialog();
                 sDialog = tabDialog;
-                // Uses applyPrivacyConfig, not setPrivacyConfig. Custom dialogs get neither.
-                tabDialog.applyPrivacyConfig(privacyConfig);
+                // Custom dialogs get no setPrivacyConfig call.
+                tabDialog.setPrivacyConfig(privacyConfig);
             } else {
                 sDialog = privacyConfig.privacyUIConfig.dialog;
             }
@@ -632,6 +631,7 @@ public class PermissionDialogs {
                 PermissionRequester.setDialogEnabled(true);
                 // 关掉隐私弹窗和警告弹窗
                 dismissDialogByTag(activity, "PmsPrivacyDialog");
+                dismissDialogByTag(activity, "PmsPrivacyTabDialog");
                 dismissDialogByTag(activity, "PmsPrivacyWarningDialog");
                 if (null != privacyCallback) {
                     privacyCallback.onAgreeClick();
@@ -647,6 +647,7 @@ public class PermissionDialogs {
                 EventTracker.trackClick(activity, "privacy_warning_dialog", "#disagree");
                 // Disagree does not store anything, so the agreement flag keeps its earlier value.
                 dismissDialogByTag(activity, "PmsPrivacyDialog");
+                dismissDialogByTag(activity, "PmsPrivacyTabDialog");
                 dismissDialogByTag(activity, "PmsPrivacyWarningDialog");
                 if (null != privacyCallback) {
                     privacyCallback.onDisagreeClick();

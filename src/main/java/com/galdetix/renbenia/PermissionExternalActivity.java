@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galdetix.permissionsdk.callback.IPermissionSimpleCallback;
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener;
 
-import permissionmodel.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
 import renbenia.MainThreadExecutor;
 import renbenia.RenbeNiaLog;

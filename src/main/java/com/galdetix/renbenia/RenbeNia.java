@@ -1,7 +1,5 @@
 package com.galdetix.renbenia;
 
-import permission.PermissionRequest;
-
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -16,18 +14,18 @@ import com.galdetix.permissionsdk.callback.IPermissionSimpleCallback;
 import com.galdetix.permissionsdk.callback.IPermissionSingleCheckCallback;
 import com.galdetix.permissionsdk.listener.OnPrivacyCallback;
 
-import entry.PermissionEntry;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
 import renbenia.RenbeNiaLog;
 import renbenia.PermissionEventReporter;
 
-import notification.NotificationBuilder;
+import permission.notification.NotificationBuilder;
 
-import notification.NotificationListenerBuilder;
+import permission.notification.NotificationListenerBuilder;
 
 import app.permission.PermissionRequester;
 
-import window.WindowBuilder;
+import permission.window.WindowBuilder;
 
 import cydetra.util.SpKeys;
 import cydetra.util.SpUtils;
@@ -92,7 +90,7 @@ public class RenbeNia {
      * @param permissions 多组权限矩阵
      * @return PermissionRequest
      */
-    public static PermissionRequest runtime(Context context, String[]... permissions) {
+    public static permission.PermissionRequest runtime(Context context, String[]... permissions) {
         List<String> list = new ArrayList<>();
         // Null groups are skipped; duplicates across groups are kept.
         for (String[] permission : permissions) {
@@ -102,7 +100,7 @@ public class RenbeNia {
             list.addAll(Arrays.asList(permission));
         }
         String[] all = list.toArray(new String[0]);
-        return new PermissionRequest(context, all);
+        return new permission.PermissionRequest(context, all);
     }
 
 
@@ -113,8 +111,8 @@ public class RenbeNia {
      * @param permissions 权限的数组
      * @return PermissionRequest
      */
-    public static PermissionRequest runtime(Context context, String... permissions) {
-        return new PermissionRequest(context, permissions);
+    public static permission.PermissionRequest runtime(Context context, String... permissions) {
+        return new permission.PermissionRequest(context, permissions);
     }
 
     /**
@@ -168,7 +166,7 @@ public class RenbeNia {
      * @param activity 上下文的Activity
      * @param request  权限申请
      */
-    public static void checkAndRequestEntryPermission(FragmentActivity activity, IPermissionCallback callback, PermissionEntry... request) {
+    public static void checkAndRequestEntryPermission(FragmentActivity activity, IPermissionCallback callback, PermissionRequest... request) {
         PermissionRequester.requestPermissions(activity, callback, request);
     }
 
@@ -188,13 +186,13 @@ public class RenbeNia {
         return PermissionRequester.shouldShowPrivacyDialog(activity, config);
     }
 
-    public static void requestPermission(FragmentActivity activity, IPermissionCallback callback, PermissionEntry... request) {
+    public static void requestPermission(FragmentActivity activity, IPermissionCallback callback, PermissionRequest... request) {
         PermissionRequester.requestPermissionsAsList(activity, callback, request);
     }
 
     @Deprecated
     public static void forceShowPrivacyDialog(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
-        PermissionRequester.showDefaultPrivacyDialog(activity, config, callback);
+        PermissionRequester.showPrivacyDialogIfNeed(activity, config, callback);
     }
 
     public static void forceShowPrivacyTabDialog(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
@@ -242,14 +240,14 @@ public class RenbeNia {
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
     public static void requestExternalStorageManager(FragmentActivity activity, IPermissionSimpleCallback callback) {
-        requestExternalStorageManager(activity, callback, new PermissionEntry());
+        requestExternalStorageManager(activity, callback, new PermissionRequest());
     }
 
     /**
      * 申请MANAGE_EXTERNAL_STORAGE权限
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
-    public static void requestExternalStorageManager(FragmentActivity activity, IPermissionSimpleCallback callback, PermissionEntry permissionEntry) {
+    public static void requestExternalStorageManager(FragmentActivity activity, IPermissionSimpleCallback callback, PermissionRequest permissionEntry) {
         // Already granted reports success at once, without launching any screen.
         if (!hasExternalStorageManager()) {
             PermissionExternalActivity.start(activity, callback, permissionEntry);

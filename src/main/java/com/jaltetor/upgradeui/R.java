@@ -4,7 +4,9 @@ public final class R {
 
     public static final class anim {
 
-        public static final int update2345_loading_progress = 2130772022;
+        // Debian's aapt (aapt1) gives type 0x01 to attr only ("First type is not attr!"), so this
+        // anim cannot keep 0x7f010036; res/values/public_upgrade.xml pins it at 0x7f020036.
+        public static final int update2345_loading_progress = 2130837558;
 
         private anim() {
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import com.alipay.sdk.app.PayTask
 import com.lib.base.util.ktx.isActivityAlive
-import threads.BackgroundExecutor
+import executor.BackgroundExecutor
 import java.util.HashMap
 
 class AliPayManager {
@@ -14,7 +14,7 @@ class AliPayManager {
          */
         fun installSdkLog() {
             // Routes every SDK log line to logcat under the "AliPay" tag.
-            com.alipay.sdk.interior.Log.lil1lIIi { AliPayManager.logLine(it) }
+            com.alipay.sdk.interior.Log.setupLogCallback { AliPayManager.logLine(it) }
         }
 
         private fun logLine(message: String?) {

@@ -12,7 +12,7 @@ import com.valnelix.downloads.DownloadManager
 import downloads.DownloadListenerAdapter
 import downloads.isCompleted
 import downloads.isPaused
-import buildinfo.BuildConfig
+import config.BuildConfig
 
 @Route(path = "/download/service", name = "下载服务")
 class DownloadServiceImpl : IDownloadService {

@@ -26,7 +26,7 @@ import com.lib.service.data.WlbEvent;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import app.BuildConfig;
+import config.BuildConfig;
 
 public class VideoRecorder {
 

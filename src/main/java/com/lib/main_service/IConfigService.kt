@@ -16,6 +16,9 @@ interface IConfigService : IBaseService {
     companion object {
         @JvmStatic
         fun opt(): IConfigService = getConfigService()
+
+        @JvmStatic
+        fun getInstance(): IConfigService = getConfigService()
         private fun getConfigService(): IConfigService {
             return ServiceLocator.getService("/config/service") as IConfigService
         }

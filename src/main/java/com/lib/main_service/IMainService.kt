@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.lib.service.services.IBaseService
-import common.BridgeParams
+import bridge.BridgeParams
 import app.service.ServiceLocator
 
 /**
@@ -16,6 +16,12 @@ interface IMainService : IBaseService {
     companion object {
         @JvmStatic
         fun opt(): IMainService = getMainService()
+
+        @JvmStatic
+        fun getInstance(): IMainService = getMainService()
+
+        @JvmStatic
+        fun getService(): IMainService = getMainService()
 
         private fun getMainService(): IMainService {
             // The cast fails at runtime unless the object registered under "/ar/service"

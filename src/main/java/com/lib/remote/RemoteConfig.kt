@@ -15,7 +15,7 @@ interface RemoteConfig {
      */
     val requireSignInApis: List<String>?
 
-    fun provideCommonHeaders(): Map<String, String?>
+    fun provideCommonHeaders(): Map<String, String>
 
     val userCookieExpiredCode: Int
 

@@ -1,16 +1,16 @@
 package com.lib.remote
 
 import android.content.Context
-import common.ConverterConfig
-import converter.ResponseConverterFactory
-import interceptor.ContactAppLauncher
+import com.google.gson.Gson as ConverterConfig
+import retrofit2.converter.gson.GsonConverterFactory as ResponseConverterFactory
+import okhttp3.logging.HttpLoggingInterceptor as ContactAppLauncher
 import net.ixsavo.interceptor.RemoteHeaderInterceptor
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import net.ixsavo.interceptor.RetryInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import util.ListUtils
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as ListUtils
 import java.util.concurrent.TimeUnit
 
 class RemoteServiceFactory private constructor() {
@@ -75,7 +75,7 @@ class RemoteServiceFactory private constructor() {
         // If the SSL setup throws or is incomplete, the error is only printed and the client falls
         // back to OkHttp's default TLS configuration.
         try {
-            val sslConfig = SslConfigs.sslConfig()
+            val sslConfig = SslConfig.buildDefault()
             if (sslConfig.socketFactory != null && sslConfig.trustManager != null) {
                 builder.sslSocketFactory(sslConfig.socketFactory!!, sslConfig.trustManager!!)
             }

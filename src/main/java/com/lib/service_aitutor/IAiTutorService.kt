@@ -31,5 +31,8 @@ interface IAiTutorService : IBaseService {
         fun opt(): IAiTutorService? {
             return ServiceLocator.getService("/aitutor/service") as IAiTutorService?
         }
+
+        @JvmStatic
+        fun getInstance(): IAiTutorService? = opt()
     }
 }

@@ -20,14 +20,17 @@ interface IArMeasureService : IBaseService {
     fun startArCoreActivity(context: Context, params: BridgeParams?)
 
     companion object {
-        // The getter queries the locator on every access, and the cast throws if the path is
-        // unregistered or bound to another type.
-        val service: IArMeasureService
-            get() = ServiceLocator.getService("/armeasure/service") as IArMeasureService
+        // The getter queries the locator on every access; it is null when nothing is registered
+        // under the path (callers check for null).
+        val service: IArMeasureService?
+            get() = ServiceLocator.getService("/armeasure/service") as IArMeasureService?
 
         @JvmStatic
-        fun opt(): IArMeasureService {
+        fun opt(): IArMeasureService? {
             return service
         }
+
+        @JvmStatic
+        fun getInstance(): IArMeasureService? = service
     }
 }

@@ -17,15 +17,17 @@ interface IMapService : IBaseService {
 
     companion object {
         /**
-         * Resolved by path on every read; the unchecked cast throws when the registration is
-         * missing or mismatched.
+         * Resolved by path on every read; null when nothing is registered under the path.
          */
-        val service: IMapService
-            get() = ServiceLocator.getService("/map/service") as IMapService
+        val service: IMapService?
+            get() = ServiceLocator.getService("/map/service") as IMapService?
 
         @JvmStatic
-        fun opt(): IMapService {
+        fun opt(): IMapService? {
             return service
         }
+
+        @JvmStatic
+        fun getInstance(): IMapService? = service
     }
 }

@@ -10,6 +10,9 @@ interface IVideoService : IBaseService {
 
     companion object {
         @JvmStatic
-        fun opt(): IVideoService = ServiceLocator.getService("/video/service") as IVideoService
+        fun opt(): IVideoService? = ServiceLocator.getService("/video/service") as IVideoService?
+
+        @JvmStatic
+        fun getService(): IVideoService? = opt()
     }
 }

@@ -16,8 +16,8 @@ class StatisticsServiceImpl : IStatisticsService {
     /**
      * Each device getter maps a null result to an empty string, so callers never see null here.
      */
-    override val resolution: String get() = DeviceInfo.getResolution() ?: ""
-    override val oaid: String get() = DeviceInfo.getOaid() ?: ""
+    override fun getResolution(): String = DeviceInfo.getResolution() ?: ""
+    override fun getOaid(): String = DeviceInfo.getOaid() ?: ""
     override val brand: String get() = DeviceInfo.getBrand() ?: ""
     override val model: String get() = DeviceInfo.getModel() ?: ""
     override fun get50Uid(): String = DeviceInfo.getWlbUid() ?: ""

@@ -11,8 +11,8 @@ class H5ServiceImpl : IH5Service {
     /**
      * Exposes class names rather than classes, so callers can build intents by name.
      */
-    override val bridgeWebActivityName: String get() = BridgeWebActivity::class.java.name
-    override val debugWebActivityName: String get() = DebugWebActivity::class.java.name
+    override fun getBridgeWebActivityName(): String = BridgeWebActivity::class.java.name
+    override fun getDebugWebActivityName(): String = DebugWebActivity::class.java.name
 
     override fun openH5Activity(url: String?, config: WebConfig?) {
         // A null config falls back to a default WebConfig, so the activity always receives a

@@ -159,11 +159,11 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
         UcLoginStatisticsUtils.sendLoginPageEvent("inputyzm", "yzm", "show", "", "");
         handler = new Handler();
         loginPresenter = new LoginPresenter2(viewCallback);
-        hasSendText = (TextView) findViewById(R.id_2.verifyCodeHasSendTv);
-        errorText = (TextView) findViewById(R.id_2.verifyCodeErrorTv);
-        resendText = (TextView) findViewById(R.id_2.verifyCodeResendTv);
-        resendButton = (TextView) findViewById(R.id_2.verifyCodeResendBtn);
-        codeEditView = (VerifyCodeEditView) findViewById(R.id_2.VerifyCodeEt);
+        hasSendText = (TextView) findViewById(R.id.verifyCodeHasSendTv);
+        errorText = (TextView) findViewById(R.id.verifyCodeErrorTv);
+        resendText = (TextView) findViewById(R.id.verifyCodeResendTv);
+        resendButton = (TextView) findViewById(R.id.verifyCodeResendBtn);
+        codeEditView = (VerifyCodeEditView) findViewById(R.id.VerifyCodeEt);
         Intent intent = getIntent();
         if (intent == null) {
             UcLog.e("LoginVerifyCodeActivity", "LoginVerifyCodeActivity receive intent is NULL");
@@ -184,7 +184,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
         }
         codeEditView.setOnInputListener(LoginVerifyCodeActivity.this::onCodeInput);
         resendButton.setOnClickListener(LoginVerifyCodeActivity.this::onResendClick);
-        findViewById(R.id_2.iv_close).setOnClickListener(LoginVerifyCodeActivity.this::onCloseClick);
+        findViewById(R.id.iv_close).setOnClickListener(LoginVerifyCodeActivity.this::onCloseClick);
         // The countdown starts on page entry because the code is taken to have been sent before
         // this page opened.
         startCountdown();

@@ -30,8 +30,8 @@ public class ModifyBindedEmailActivity extends BaseActivity{
 		// unchanged to the next page.
 		final String email = getIntent().getStringExtra("extra_email");
 		
-		LinearLayout llSingleEmail = (LinearLayout) findViewById(R.id_2.llSingleEmail);
-		titleBar = (TitleBarView) findViewById(R.id_2.title_bar);
+		LinearLayout llSingleEmail = (LinearLayout) findViewById(R.id.llSingleEmail);
+		titleBar = (TitleBarView) findViewById(R.id.title_bar);
 		titleBar.setBtnRightVisibility(View.GONE);
 		titleBar.getBtnLeft().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -44,10 +44,10 @@ public class ModifyBindedEmailActivity extends BaseActivity{
 		titleBar.setTitle("邮箱");
 		llSingleEmail.setVisibility(View.VISIBLE);
 
-		TextView tvShowBindedEmail = (TextView) findViewById(R.id_2.tvShowBindedEmail);
+		TextView tvShowBindedEmail = (TextView) findViewById(R.id.tvShowBindedEmail);
 		tvShowBindedEmail.setText("已绑定邮箱："+AccountMasker.maskAccount(email));
 
-		Button btnModifyEmail = (Button) findViewById(R.id_2.btnModifyEmail);
+		Button btnModifyEmail = (Button) findViewById(R.id.btnModifyEmail);
 		UiStyleUtils.applyButtonStyle(this, btnModifyEmail);
 		btnModifyEmail.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -161,7 +161,7 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                DialogUtil.showDialog(getApplicationContext(), R.string.uc_verCode_request_failed);
+                DialogUtil.showDialogById(getApplicationContext(), R.string.uc_verCode_request_failed);
             }
         });
     }
@@ -321,12 +321,12 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity {
 
                     @Override
                     public void onValidateFailed() {
-                        DialogUtil.showDialog(getApplicationContext(), R.string.uc_vercode_validate_failed);
+                        DialogUtil.showDialogById(getApplicationContext(), R.string.uc_vercode_validate_failed);
                     }
 
                     @Override
                     public void onFailed() {
-                        DialogUtil.showDialog(getApplicationContext(), R.string.uc_verCode_request_failed);
+                        DialogUtil.showDialogById(getApplicationContext(), R.string.uc_verCode_request_failed);
                     }
                 });
             }
@@ -345,7 +345,7 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity {
                 }
 
                 if (!codeSent) {
-                    DialogUtil.showDialog(getApplicationContext(), R.string.uc_requets_vercode_first);
+                    DialogUtil.showDialogById(getApplicationContext(), R.string.uc_requets_vercode_first);
                     return;
                 }
 
@@ -392,7 +392,7 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity {
                         track("", "bdfailed");
                         // This reuses the phone-binding failure string for a network error during
                         // email binding.
-                        DialogUtil.showDialog(getApplicationContext(), ResourceUtil.getString(R.string.uc_bind_phone_failed));
+                        DialogUtil.showDialog(getApplicationContext(), ResourceUtil.getString2(R.string.uc_bind_phone_failed));
                     }
                 });
             }

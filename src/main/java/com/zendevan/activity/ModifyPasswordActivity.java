@@ -367,9 +367,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         dialog.setMessage(TextUtils.isEmpty(message) ? "请先绑定手机" : message);
         dialog.setPositiveText(R.string.uc_to_bind_phone);
         dialog.setNegativeText(R.string.uc_dialog_cancel);
-        dialog.setOnDialogClickListener(new ConfirmDialog.CommonDialogListener() {
+        dialog.setListener(new ConfirmDialog.CommonDialogListener() {
             @Override
-            public void onConfirmClick(ConfirmDialog dialog) {
+            public void onConfirm(ConfirmDialog dialog) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -380,7 +380,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelClick(ConfirmDialog dialog) {
+            public void onCancel(ConfirmDialog dialog) {
                 dialog.dismiss();
                 // When isForce is true, the user cannot stay on this page without binding a phone.
                 if (isForce) {

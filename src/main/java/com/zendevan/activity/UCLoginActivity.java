@@ -453,7 +453,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
                     return;
                 }
                 if (getLoginPresenter(UCLoginActivity.this) != null) {
-                    getLoginPresenter(UCLoginActivity.this).loginByAccount(getHostActivity(), 200);
+                    getLoginPresenter(UCLoginActivity.this).loginByPassword(getHostActivity(), 200);
                 }
             } else if (view == getForgetPwdButton(UCLoginActivity.this)) {
                 PwdGetByLocalActivity.launch(UCLoginActivity.this);
@@ -467,7 +467,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
                     // The WeChat login starts before the protocol check, and the check here only
                     // decides whether the "login" click event is sent. With needToast false, no
                     // dialog is shown from this path.
-                    getLoginPresenter(UCLoginActivity.this).loginByWeChat(getHostActivity());
+                    getLoginPresenter(UCLoginActivity.this).loginByWeixin(getHostActivity());
                     sendPageEvent("", "transfer");
                     // checkProtocol is called with needToast false, so it only reads the checkbox
                     // and never opens the protocol dialog.
@@ -481,7 +481,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
                     return;
                 }
                 if (getLoginPresenter(UCLoginActivity.this) != null) {
-                    getLoginPresenter(UCLoginActivity.this).loginByQQ(getHostActivity());
+                    getLoginPresenter(UCLoginActivity.this).loginByQq(getHostActivity());
                     sendPageEvent("", "transfer");
                     if (checkProtocol(false, null)) {
                         sendPageEvent("login", "click");
@@ -525,7 +525,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
                 return;
             }
             if (loginPresenter != null) {
-                loginPresenter.loginByQQ(UCLoginActivity.this);
+                loginPresenter.loginByQq(UCLoginActivity.this);
                 if (checkProtocol(false, null)) {
                     sendPageEvent("qq", "click");
                 }
@@ -536,7 +536,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
                 return;
             }
             if (loginPresenter != null) {
-                loginPresenter.loginByWeChat(UCLoginActivity.this);
+                loginPresenter.loginByWeixin(UCLoginActivity.this);
                 if (checkProtocol(false, null)) {
                     sendPageEvent("wx", "click");
                 }
@@ -701,13 +701,13 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
         dialog.setPositiveText(R.string.uc_dialog_findPassword);
         dialog.setListener(new ConfirmDialog.CommonDialogListener() {
             @Override
-            public void onPositiveClick(ConfirmDialog dialog) {
+            public void onConfirm(ConfirmDialog dialog) {
                 dialog.dismiss();
                 PwdGetByLocalActivity.launch(UCLoginActivity.this);
             }
 
             @Override
-            public void onNegativeClick(ConfirmDialog dialog) {
+            public void onCancel(ConfirmDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -1309,7 +1309,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
     public void onResume() {
         super.onResume();
         if (loginPresenter != null) {
-            loginPresenter.onResume();
+            loginPresenter.checkLoading();
         }
     }
 
@@ -1366,7 +1366,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (loginPresenter != null) {
-            loginPresenter.onActivityResult(requestCode, resultCode, data);
+            loginPresenter.handleActivityResult(requestCode, resultCode, data);
         }
         // Request codes 105 and 100 carry a serialized LoginModelV4 under "loginmodelv4"; when
         // "canSkip" is true the model is replayed through the presenter with processData cleared.
@@ -1379,7 +1379,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
                 // processData is cleared before replaying the model, so the presenter does not run
                 // that step again for this result.
                 loginModel.processData = null;
-                loginPresenter.processLoginModel(loginModel, data.getIntExtra("loginType", 0));
+                loginPresenter.handleLoginResult(loginModel, data.getIntExtra("loginType", 0));
             }
         }
     }

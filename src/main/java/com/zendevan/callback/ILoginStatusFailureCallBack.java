@@ -1,9 +1,9 @@
 package com.zendevan.callback;
 
-public abstract class ILoginStatusFailureCallBack {
+public interface ILoginStatusFailureCallBack {
     /**
      * @param code 状态码
      * @param msg 原因
      */
-    public abstract void onStatusFailure(int code, String msg);
+    void onStatusFailure(int code, String msg);
 }

@@ -18,7 +18,7 @@ import com.galdetix.permissionsdk.callback.IPermissionCheckCallback;
 import com.zendevan.R;
 import com.zendevan.library1.util.ContextUtils;
 
-import permission.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -27,8 +27,8 @@ public class StatusBarUtil {
         }
         ImmersionBar.with(activity)
                 .statusBarDarkFont(darkFont, alpha)
-                .llIiI(false)
-                .IIiiilIll();
+                .fitsSystemWindows(false)
+                .init();
     }
 
     public static void resetStatusBar(Activity activity) {
@@ -36,7 +36,7 @@ public class StatusBarUtil {
             return;
         }
         ImmersionBar.with(activity)
-                .llI1i1lli1();
+                .destroy();
     }
 
     public static void setContentFitsSystemWindows(Activity activity, boolean fits) {

@@ -1,6 +1,6 @@
 package net.ixsavo.interceptor
 
-import json.BridgeParams
+import bridge.BridgeParams
 import com.lib.remote.RemoteConfig
 import com.lib.remote.exception.IllegalApiFormatException
 import com.lib.remote.exception.InvalidJsonFormatException
@@ -26,6 +26,13 @@ class ResponseDecodeInterceptor(private val config: RemoteConfig?) : Interceptor
     companion object {
 
         private val parser = ResponseParser()
+
+        /**
+         * Decodes one response text (e.g. a line of a streaming api) the way intercept decodes a
+         * body: throws RemoteCodeException when its code is not the success code.
+         */
+        @JvmStatic
+        fun decode(config: RemoteConfig?, body: String?): String = parser.decodeResponse(config, body)
     }
 
     internal class ResponseParser {

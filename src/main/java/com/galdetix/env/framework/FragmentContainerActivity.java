@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.galdetix.env.R;
 
-import util.BundleBuilder;
-import util.ContactAppLauncher;
 
 /**
  * Hosts a single BaseFragment2 whose class and arguments arrive in the launch extras.

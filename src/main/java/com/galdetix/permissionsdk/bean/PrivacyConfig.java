@@ -1,7 +1,5 @@
 package com.galdetix.permissionsdk.bean;
 
-import PermissionDialogConfig.PrivacyDialogConfig;
-
 /**
  * Holds the privacy dialog settings; only privacyUIConfig is read by PmsPrivacyDialog.
  */

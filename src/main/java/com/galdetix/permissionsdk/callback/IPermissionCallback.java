@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.callback;
 
-import permissionmodel.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
 /**
  * 授权结果回调

@@ -5,7 +5,7 @@ package com.galdetix.permissionsdk.callback;
  */
 public interface IPermissionCheckCallback {
     /**
-     * Reports a check as separate arrays of denied and granted permission names.
+     * Reports a check as separate arrays of granted and denied permission names.
      */
-    void onCheckResult(String[] deniedPermissions, String[] grantedPermissions);
+    void onCheckResult(String[] grantedPermissions, String[] deniedPermissions);
 }

@@ -13,7 +13,7 @@ import com.jaltetor.commonlib.okhttplib.log.LoggerInterceptor;
 import com.jaltetor.commonlib.utils.CommonUtil;
 import com.jaltetor.commonlib.utils.NetStateUtils;
 
-import httpclient.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -41,7 +41,7 @@ public class HttpManager {
                         .build();
                 OkHttpUtils.initClient(okHttpClient);
                 HttpHeaders headers = new HttpHeaders();
-                HttpClient.getInstance()
+                OkGo.getInstance()
                         .init(application)
                         .setOkHttpClient(okHttpClient)
                         .setCacheMode(CacheMode.NO_CACHE)

@@ -52,8 +52,8 @@ public class DownloadingDialogImpl implements IDownloadingListener, IUpdateDialo
             return;
         }
         if (mUnityUpdateResponse != null && mDownloadingDialogMaker instanceof DefaultDownloadingDialogMaker) {
-            ((DefaultDownloadingDialogMaker) mDownloadingDialogMaker).setCustomStyle(upgradeutil.ColorUtils.parseColor(mUnityUpdateResponse.getPopup_control_color()),
-                    upgradeutil.ColorUtils.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
+            ((DefaultDownloadingDialogMaker) mDownloadingDialogMaker).setCustomStyle(app.upgrade.ColorParser.parseColor(mUnityUpdateResponse.getPopup_control_color()),
+                    app.upgrade.ColorParser.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
         }
         // Content is inflated straight into the activity's root layout, so the maker must return a
         // layout whose root works as a FrameLayout parent.

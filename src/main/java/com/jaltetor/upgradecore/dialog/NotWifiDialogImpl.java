@@ -23,7 +23,8 @@ import com.jaltetor.upgradeui.widget.dialog.DefaultNotWifiDialogMaker;
 
 import java.util.HashMap;
 
-import upgradeutil.VersionUtils;
+import app.upgrade.ColorParser;
+import app.upgrade.VersionUtils;
 
 /**
  * Warns that downloading is not on Wi-Fi and lets the user continue or cancel.
@@ -55,7 +56,7 @@ public class NotWifiDialogImpl implements IUpdateDialog {
             return;
         }
         if (mUnityUpdateResponse != null && mNotWifiDialogMaker instanceof DefaultNotWifiDialogMaker) {
-            ((DefaultNotWifiDialogMaker) mNotWifiDialogMaker).setCustomStyle(upgradeutil.ColorUtils.parseColor(mUnityUpdateResponse.getPopup_control_color()));
+            ((DefaultNotWifiDialogMaker) mNotWifiDialogMaker).setCustomStyle(ColorParser.parseColor(mUnityUpdateResponse.getPopup_control_color()));
         }
         FrameLayout parentView = (FrameLayout) LayoutInflater.from(activity).inflate(mNotWifiDialogMaker.getContentViewId(), activity.rootLayout);
         mNotWifiDialogMaker.bindContentView(parentView);
@@ -119,7 +120,7 @@ public class NotWifiDialogImpl implements IUpdateDialog {
         // Only automatic checks record the cancel, so a manual check does not count against later
         // prompts. The response must be non-null here.
         if (!mUnityUpdateResponse.isFromManualCheck()) {
-            VersionUtils.recordUpgradeCancel();
+            VersionUtils.recordIgnoreTime();
         }
         // Reports the dismissal as declined, then ends the upgrade flow.
         CallBackHelper.onWifiDialogDismiss(false);

@@ -26,10 +26,10 @@ import com.jaltetor.upgradeui.widget.theme.RedUpgradeDialogForcedInstallationTip
 
 import java.io.File;
 
-import installer.ApkInstaller;
-import upgradeutils.ApkReadyChecker;
-import upgradeutils.BridgeResponses;
-import upgradeutils.VersionUtils;
+import app.upgrade.install.ApkInstaller;
+import app.upgrade.ApkReadyChecker;
+import app.upgrade.ColorParser;
+import app.upgrade.VersionUtils;
 
 public class UpdateDialogForceInstallationTipImpl implements IUpdateDialog {
 
@@ -61,7 +61,7 @@ public class UpdateDialogForceInstallationTipImpl implements IUpdateDialog {
             if (isOpenDialogClickCallBackSwitch()) {
                 DialogClickCallBackHelper.clickDialogClose();
             } else if (!mUnityUpdateResponse.isFromManualCheck()) {
-                VersionUtils.onDialogCancelled();
+                VersionUtils.recordIgnoreTime();
             }
             CallBackHelper.onUpdateDialogDismiss(false, mUnityUpdateResponse.isTagApkReady());
         }
@@ -123,11 +123,11 @@ public class UpdateDialogForceInstallationTipImpl implements IUpdateDialog {
         }
         //设置背景色
         if(mUpgradeDialogMaker instanceof DefaultUpgradeDialogForcedInstallationTipMaker){
-            ((DefaultUpgradeDialogForcedInstallationTipMaker) mUpgradeDialogMaker).setCustomStyle(mUnityUpdateResponse.getPopup_background(), BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_version_color()),
-                    BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_control_color()), BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
+            ((DefaultUpgradeDialogForcedInstallationTipMaker) mUpgradeDialogMaker).setCustomStyle(mUnityUpdateResponse.getPopup_background(), ColorParser.parseColor(mUnityUpdateResponse.getPopup_version_color()),
+                    ColorParser.parseColor(mUnityUpdateResponse.getPopup_control_color()), ColorParser.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
         }else if(mUpgradeDialogMaker instanceof RedUpgradeDialogForcedInstallationTipMaker){
-            ((RedUpgradeDialogForcedInstallationTipMaker) mUpgradeDialogMaker).setCustomStyle(mUnityUpdateResponse.getPopup_background(), BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_version_color()),
-                    BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_control_color()), BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
+            ((RedUpgradeDialogForcedInstallationTipMaker) mUpgradeDialogMaker).setCustomStyle(mUnityUpdateResponse.getPopup_background(), ColorParser.parseColor(mUnityUpdateResponse.getPopup_version_color()),
+                    ColorParser.parseColor(mUnityUpdateResponse.getPopup_control_color()), ColorParser.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
         }
         // The maker's layout is inflated into the activity's root, and its views are looked up
         // only after bindContentView.
@@ -164,7 +164,7 @@ public class UpdateDialogForceInstallationTipImpl implements IUpdateDialog {
                 if (mUnityUpdateResponse != null) {
                     File apkFile = ApkReadyChecker.getApkFile(mUnityUpdateResponse);
                     if (apkFile.exists()) {
-                        ApkInstaller.installApk(CommonUtil.getContext(), apkFile, mUnityUpdateResponse);
+                        ApkInstaller.install(CommonUtil.getContext(), apkFile, mUnityUpdateResponse);
                         CallBackHelper.onFinishUpgrade();
                     }
                 }

@@ -22,9 +22,9 @@ import com.jaltetor.upgradecore.update.DialogClickCallBackHelper;
 import com.jaltetor.upgradecore.update.DownloadEngine;
 import com.jaltetor.upgradeui.widget.dialog.DefaultUpgradeDialogMaker;
 
-import upgradeutils.BridgeResponses;
-import upgradeutils.VersionFlags;
-import upgradeutils.VersionUtils;
+import app.upgrade.ColorParser;
+import app.upgrade.VersionFlags;
+import app.upgrade.VersionUtils;
 
 public class UpdateDialogImpl implements IUpdateDialog {
 
@@ -53,7 +53,7 @@ public class UpdateDialogImpl implements IUpdateDialog {
             if (isOpenDialogClickCallBackSwitch()) {
                 DialogClickCallBackHelper.clickDialogClose();
             } else if (!mUnityUpdateResponse.isFromManualCheck()) {
-                VersionUtils.onDialogCancelled();
+                VersionUtils.recordIgnoreTime();
             }
             CallBackHelper.onUpdateDialogDismiss(false, mUnityUpdateResponse.isTagApkReady());
         }
@@ -128,8 +128,8 @@ public class UpdateDialogImpl implements IUpdateDialog {
         }
         //设置背景色
         if (mUpgradeDialogMaker instanceof DefaultUpgradeDialogMaker) {
-            ((DefaultUpgradeDialogMaker) mUpgradeDialogMaker).setCustomStyle(mUnityUpdateResponse.getPopup_background(), BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_version_color()),
-                    BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_control_color()), BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_control_text_color()),BridgeResponses.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
+            ((DefaultUpgradeDialogMaker) mUpgradeDialogMaker).setCustomStyle(mUnityUpdateResponse.getPopup_background(), ColorParser.parseColor(mUnityUpdateResponse.getPopup_version_color()),
+                    ColorParser.parseColor(mUnityUpdateResponse.getPopup_control_color()), ColorParser.parseColor(mUnityUpdateResponse.getPopup_control_text_color()),ColorParser.parseColor(mUnityUpdateResponse.getPopup_progress_bar_color()));
         }
         FrameLayout contentView = (FrameLayout) LayoutInflater.from(activity).inflate(mUpgradeDialogMaker.getContentViewId(), activity.rootLayout);
         mUpgradeDialogMaker.bindContentView(contentView);

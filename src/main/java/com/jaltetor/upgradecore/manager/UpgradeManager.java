@@ -27,8 +27,8 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import upgradehelper.ApkReadyChecker;
-import upgradehelper.VersionUtils;
+import app.upgrade.ApkReadyChecker;
+import app.upgrade.VersionUtils;
 
 /**
  * Process-wide entry point of the upgrade SDK; all state is static, so one configuration and one
@@ -84,17 +84,17 @@ public final class UpgradeManager {
             // Registered once per init call; calling init twice registers the same callbacks twice
             // and doubles the activity count.
             application.registerActivityLifecycleCallbacks(activityCallbacks);
-            ApkReadyChecker.init();
+            ApkReadyChecker.checkInstalledApkChange();
             // Resetting to 0 lets the first automatic check after init pass the interval test.
             lastCheckTime = 0;
-            VersionUtils.init();
+            VersionUtils.recordFirstStartTime();
             initReportToUmeng();
             JalvaVex.init(application);
-            JalvaVex.register(ENV_NAME,ENV_PROJECT_NAME);
+            JalvaVex.register(ENV_PROJECT_NAME, ENV_ONLINE);
             if (upgradeConfig != null) {
                 ImageLoader.setCustomLoader(upgradeConfig.getImageLoader());
             }
-            upgradehelper.ContactAppLauncher.init();
+            com.jaltetor.upgradecore.statistics.StatisticsUtil.init();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public final class UpgradeManager {
                 lastCheckTime = currentTime;
                 new UpdateEngineImp().checkUpdate(context, false);
             } else {
-                StaticsEngine.reportRequestResult(isManual, false, "lesstimeinterval");
+                StaticsEngine.reportRequestFinish(isManual, false, "lesstimeinterval");
                 LogUtils.d("UpgradeManager", "the interval has not arrived");
                 // Finish is still signalled on a skipped check, so callers waiting for a result
                 // always hear back.

@@ -34,19 +34,19 @@ public class StaticsEngine {
         map.put("netType", isWIfi ? "WiFi" : "G");
         map.put("result", "start");
         String action = "request";
-        ContactAppLauncher.sendUpgradeEvent(context, action, mIsManual ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, mIsManual ? "initiative" : "passive", map);
 
         if (mIsManual) {
             if (isWIfi) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_initiative");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_initiative");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_initiative");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_g_initiative");
             }
         } else {
             if (isWIfi) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_passive");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_passive");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_passive");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_g_passive");
             }
         }
     }
@@ -70,34 +70,34 @@ public class StaticsEngine {
             map.put("reason", failReason);
         }
         String action = "request";
-        ContactAppLauncher.sendUpgradeEvent(context, action, mIsManual ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, mIsManual ? "initiative" : "passive", map);
 
         if (mIsManual) {
             if (isWIfi) {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_initiative_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_initiative_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_initiative_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_initiative_failure");
                 }
             } else {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_initiative_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_g_initiative_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_initiative_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_g_initiative_failure");
                 }
             }
         } else {
             if (isWIfi) {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_passive_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_passive_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_passive_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_passive_failure");
                 }
             } else {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_passive_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_g_passive_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_passive_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_request_g_passive_failure");
                 }
             }
         }
@@ -115,22 +115,22 @@ public class StaticsEngine {
 
         if (isWIfi) {
             if (isManual) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_initiative_success_do_not_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_initiative_success_do_not_need_to_upgrade");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_passive_success_do_not_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_passive_success_do_not_need_to_upgrade");
             }
         } else {
             if (isManual) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_initiative_success_do_not_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_g_initiative_success_do_not_need_to_upgrade");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_passive_success_do_not_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_g_passive_success_do_not_need_to_upgrade");
             }
         }
 
         HashMap<String, String> map = new HashMap<>();
         map.put("netType", isWIfi ? "WiFi" : "G");
         map.put("info", "noneed");
-        ContactAppLauncher.sendUpgradeEvent(context, "request", isManual ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, "request", isManual ? "initiative" : "passive", map);
     }
 
     /**
@@ -145,22 +145,22 @@ public class StaticsEngine {
 
         if (isWIfi) {
             if (isManual) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_initiative_success_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_initiative_success_need_to_upgrade");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_wifi_passive_success_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_wifi_passive_success_need_to_upgrade");
             }
         } else {
             if (isManual) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_initiative_success_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_g_initiative_success_need_to_upgrade");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_request_g_passive_success_need_to_upgrade");
+                StatisticsUtil.sendEvent(context, "app_upgrade_request_g_passive_success_need_to_upgrade");
             }
         }
 
         HashMap<String, String> map = new HashMap<>();
         map.put("netType", isWIfi ? "WiFi" : "G");
         map.put("info", "need");
-        ContactAppLauncher.sendUpgradeEvent(context, "request", isManual ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, "request", isManual ? "initiative" : "passive", map);
     }
 
     /**
@@ -186,34 +186,34 @@ public class StaticsEngine {
         map.put("tarVersionCode", updateResponse.getVersion());
         map.put("tarVersionName", updateResponse.getUser_version());
         String action = "download";
-        ContactAppLauncher.sendUpgradeEvent(context, action, isManual ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, isManual ? "initiative" : "passive", map);
 
         if (isManual) {
             if (isWIfi) {
                 if (isPatch) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_initiative");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_initiative");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_initiative");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_initiative");
                 }
             } else {
                 if (isPatch) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_initiative");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_initiative");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_initiative");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_initiative");
                 }
             }
         } else {
             if (isWIfi) {
                 if (isPatch) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_passive");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_passive");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_passive");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_passive");
                 }
             } else {
                 if (isPatch) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_passive");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_passive");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_passive");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_passive");
                 }
             }
         }
@@ -224,7 +224,7 @@ public class StaticsEngine {
      */
     public static void reportDownloadUrlError() {
         Context context = CommonUtil.getContext();
-        ContactAppLauncher.sendEvent(context, "app_upgrade_download_url_error");
+        StatisticsUtil.sendEvent(context, "app_upgrade_download_url_error");
     }
 
     /**
@@ -242,7 +242,7 @@ public class StaticsEngine {
         if (!TextUtils.isEmpty(type)) {
             map.put("reason", type);
         }
-        ContactAppLauncher.sendUpgradeEvent(context, "download", isInitiative ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, "download", isInitiative ? "initiative" : "passive", map);
     }
 
     /**
@@ -273,35 +273,35 @@ public class StaticsEngine {
             map.put("reason", failReason);
         }
         String action = "download";
-        ContactAppLauncher.sendUpgradeEvent(context, action, isManual ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, isManual ? "initiative" : "passive", map);
 
         if (isManual) {
             if (isWIfi) {
                 if (isPatch) {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_initiative_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_initiative_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_initiative_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_initiative_failure");
                     }
                 } else {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_initiative_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_initiative_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_initiative_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_initiative_failure");
                     }
                 }
             } else {
                 if (isPatch) {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_initiative_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_initiative_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_initiative_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_initiative_failure");
                     }
                 } else {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_initiative_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_initiative_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_initiative_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_initiative_failure");
                     }
                 }
             }
@@ -309,29 +309,29 @@ public class StaticsEngine {
             if (isWIfi) {
                 if (isPatch) {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_passive_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_passive_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_passive_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_passive_failure");
                     }
                 } else {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_passive_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_passive_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_passive_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_passive_failure");
                     }
                 }
             } else {
                 if (isPatch) {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_passive_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_passive_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_passive_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_passive_failure");
                     }
                 } else {
                     if (isSuccess) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_passive_success");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_passive_success");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_passive_failure");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_passive_failure");
                     }
                 }
             }
@@ -361,34 +361,34 @@ public class StaticsEngine {
         map.put("tarVersionCode", updateResponse.getVersion());
         map.put("tarVersionName", updateResponse.getUser_version());
         String action = "checkfile";
-        ContactAppLauncher.sendUpgradeEvent(context, action, "", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, "", map);
 
         if (isWifi) {
             if (isPatch) {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_check_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_check_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_patch_check_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_patch_check_failure");
                 }
             } else {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_check_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_check_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_wifi_full_check_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_wifi_full_check_failure");
                 }
             }
         } else {
             if (isPatch) {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_check_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_check_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_patch_check_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_patch_check_failure");
                 }
             } else {
                 if (isSuccess) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_check_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_check_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_download_g_full_check_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_download_g_full_check_failure");
                 }
             }
         }
@@ -415,12 +415,12 @@ public class StaticsEngine {
         map.put("tarVersionCode", response.getVersion());
         map.put("tarVersionName", response.getUser_version());
         String action = "show";
-        ContactAppLauncher.sendUpgradeEvent(context, action, response.isFromManualCheck() ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, response.isFromManualCheck() ? "initiative" : "passive", map);
 
         if (!TextUtils.isEmpty(reason)) {
             map.put("reason", reason);
         }
-        ContactAppLauncher.sendUpgradeEvent(context, action, response.isFromManualCheck() ? "initiative" : "passive", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, response.isFromManualCheck() ? "initiative" : "passive", map);
     }
 
     /**
@@ -448,61 +448,61 @@ public class StaticsEngine {
         if (isForce) {
             if (isWIfi) {
                 if (ClickId.confirm == clickId) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_force_click");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_force_click");
                 }
             } else {
                 if (ClickId.confirm == clickId) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_force_click");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_show_g_force_click");
                 }
             }
             if (ClickId.confirm == clickId) {
-                ContactAppLauncher.sendUpgradeEvent(context, "click", "force", map);
+                StatisticsUtil.sendUpgradeEvent(context, "click", "force", map);
             }
         } else {
             if (isWIfi) {
                 if (isTagApkReady) {
                     if (ClickId.confirm == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_success_click");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_success_click");
                     } else if (ClickId.cancle == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_success_cancel");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_success_cancel");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_success_ignore");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_success_ignore");
                     }
                 } else {
                     if (ClickId.confirm == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_failure_click");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_failure_click");
                     } else if (ClickId.cancle == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_failure_cancel");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_failure_cancel");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_failure_ignore");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_failure_ignore");
                     }
                 }
             } else {
                 if (isTagApkReady) {
                     if (ClickId.confirm == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_success_click");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_success_click");
                     } else if (ClickId.cancle == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_success_cancel");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_success_cancel");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_success_ignore");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_success_ignore");
                     }
                 } else {
                     if (ClickId.confirm == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_failure_click");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_failure_click");
                     } else if (ClickId.cancle == clickId) {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_failure_cancel");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_failure_cancel");
                     } else {
-                        ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_failure_ignore");
+                        StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_failure_ignore");
                     }
                 }
             }
 
             if (ClickId.confirm == clickId) {
-                ContactAppLauncher.sendUpgradeEvent(context, "click", !isTagApkReady ? "downloadfail" : "download", map);
+                StatisticsUtil.sendUpgradeEvent(context, "click", !isTagApkReady ? "downloadfail" : "download", map);
             } else if (ClickId.cancle == clickId) {
-                ContactAppLauncher.sendUpgradeEvent(context, "cancel", !isTagApkReady ? "downloadfail" : "download", map);
+                StatisticsUtil.sendUpgradeEvent(context, "cancel", !isTagApkReady ? "downloadfail" : "download", map);
             } else {
-                ContactAppLauncher.sendUpgradeEvent(context, "ignore", !isTagApkReady ? "downloadfail" : "download", map);
+                StatisticsUtil.sendUpgradeEvent(context, "ignore", !isTagApkReady ? "downloadfail" : "download", map);
             }
         }
     }
@@ -528,7 +528,7 @@ public class StaticsEngine {
         map.put("tarVersionCode", updateResponse.getVersion());
         map.put("tarVersionName", updateResponse.getUser_version());
         String action = "install";
-        ContactAppLauncher.sendUpgradeEvent(context, action, "", map);
+        StatisticsUtil.sendUpgradeEvent(context, action, "", map);
     }
 
     /**
@@ -553,27 +553,27 @@ public class StaticsEngine {
         map.put("tarVersionName", updateResponse.getUser_version());
         if (isForce) {
             if (isWIfi) {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_force");
+                StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_force");
             } else {
-                ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_force");
+                StatisticsUtil.sendEvent(context, "app_upgrade_show_g_force");
             }
 
-            ContactAppLauncher.sendUpgradeEvent(context, "show", "force", map);
+            StatisticsUtil.sendUpgradeEvent(context, "show", "force", map);
         } else {
             if (isWIfi) {
                 if (isTagApkReady) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_show_wifi_download_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_show_wifi_download_failure");
                 }
             } else {
                 if (isTagApkReady) {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_success");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_success");
                 } else {
-                    ContactAppLauncher.sendEvent(context, "app_upgrade_show_g_download_failure");
+                    StatisticsUtil.sendEvent(context, "app_upgrade_show_g_download_failure");
                 }
             }
-            ContactAppLauncher.sendUpgradeEvent(context, "show", isTagApkReady ? "download" : "downloadfail", map);
+            StatisticsUtil.sendUpgradeEvent(context, "show", isTagApkReady ? "download" : "downloadfail", map);
         }
     }
 }

@@ -33,6 +33,14 @@ public class StatisticsUtil {
     public static String versionCode = "";
     public static String versionName = "";
 
+    /**
+     * Called once by UpgradeManager.init: fills the host version cache before the first event.
+     */
+    public static void init() {
+        versionCode = String.valueOf(PackageUtil.getVersionCode());
+        versionName = PackageUtil.getVersionName();
+    }
+
     public static void setUpgradeTestId(String expId) {
         upgradeTestId = expId;
     }

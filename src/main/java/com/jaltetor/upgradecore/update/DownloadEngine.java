@@ -22,13 +22,12 @@ import com.jaltetor.upgradecore.ui.DialogAppInstallForUpdateActivity;
 import com.jaltetor.upgradecore.ui.ErrorPageActivity;
 import com.jaltetor.upgradecore.ui.Upgrade2345Toast;
 
-import installer.ApkInstaller;
+import app.upgrade.install.ApkInstaller;
 import app.upgrade.dialog.UpdateDialogManager;
-import downloader.DownloadManager2;
-import cache.CacheManager;
-import callback.DownloadListener;
-import upgradecheck.ApkReadyChecker;
-import upgradecheck.VersionFlags;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okserver.OkDownload;
+import app.upgrade.ApkReadyChecker;
+import app.upgrade.VersionFlags;
 
 import java.io.File;
 
@@ -45,7 +44,7 @@ public class DownloadEngine {
             return;
         }
         // 判断目标版本的安装包 是否准备好
-        if (ApkReadyChecker.isApkReady(unityUpdateResponse)) {
+        if (ApkReadyChecker.hasLocalApk(unityUpdateResponse)) {
             boolean installInstantly = shouldForceInstall(unityUpdateResponse.getNetworkUpdateMethod());
             LogUtils.d(LOG_TAG, "target apk is reday and be installed " + installInstantly + " isFromManualCheck" + unityUpdateResponse.isFromManualCheck());
             if (installInstantly && !unityUpdateResponse.isFromManualCheck()) {
@@ -112,8 +111,8 @@ public class DownloadEngine {
                 // 判断是否版本变更了，变更了-》清空
                 if (TypeConversionUtil.parseInt(unityUpdateResponse.getVersion()) > lastVersionCode) {
                     // 将缓存任务停掉并删除
-                    CacheManager cacheManager = CacheManager.getInstance();
-                    CacheManager.restore(DownloadManager2.getInstance().getAll());
+                    OkDownload cacheManager = OkDownload.getInstance();
+                    OkDownload.restore(DownloadManager.getInstance().getAll());
                     cacheManager.removeAll(true);
                     // 更新最新一次检测到更新版本号
                     SPUtil.setValue("lastVersionCode", TypeConversionUtil.parseInt(unityUpdateResponse.getVersion()));
@@ -165,7 +164,7 @@ public class DownloadEngine {
         launchManualCheckDialog(context, unityUpdateResponse);
         UpdateNetHelper.downloadFullUpdate(url, md5, new DownloadListener() {
             @Override
-            public void onFinish(Object file, Progress progress) {
+            public void onFinish(File file, Progress progress) {
                 onFileDownloaded((File) file, progress);
             }
 
@@ -499,7 +498,7 @@ public class DownloadEngine {
         }
 
         @Override
-        public void onFinish(Object file, Progress progress) {
+        public void onFinish(File file, Progress progress) {
             onFileDownloaded((File) file, progress);
         }
 

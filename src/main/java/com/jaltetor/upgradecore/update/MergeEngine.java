@@ -15,8 +15,7 @@ import com.jaltetor.upgradecore.statistics.StatisticsUtil;
 
 import com.jaltetor.upgradecore.update.ChannelReader;
 import com.jaltetor.upgradecore.update.ChannelWriter;
-import channelwriter.ExtInfoWriter;
-import patcher.BsdiffPatch;
+import com.jaltetor.upgradecore.archive.BsdiffPatch;
 
 import java.io.File;
 import java.util.HashMap;
@@ -146,7 +145,7 @@ public class MergeEngine {
             LogUtils.i(TAG, "start merge update apk");
             IPatch patch = new BsdiffPatch();
             File upgradeBaseFile = new File(diffFile.getParent(), UPGRADE_PREFIX + BASE_APK_NAME);
-            patch.patch(apkWithoutChannel.getAbsolutePath(), diffFile.getAbsolutePath(), upgradeBaseFile.getAbsolutePath());
+            patch.patch(apkWithoutChannel.getAbsolutePath(), upgradeBaseFile.getAbsolutePath(), diffFile.getAbsolutePath());
             long costTime = System.currentTimeMillis() - startTime;
             LogUtils.i(TAG, "end merge update apk, costTime:" + costTime);
 

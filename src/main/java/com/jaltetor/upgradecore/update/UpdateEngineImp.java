@@ -21,7 +21,7 @@ import com.jaltetor.upgradecore.ui.Upgrade2345Toast;
 
 import app.upgrade.dialog.UpdateDialogManager;
 
-import util.VersionUtils;
+import app.upgrade.VersionUtils;
 
 /**
  * 检测升级逻辑
@@ -167,7 +167,7 @@ public class UpdateEngineImp implements IUpdateEngine {
     public final UpgradeResponse convertToUpgradeResponse(UnityUpdateResponse updateResponse) {
         if (updateResponse != null) {
             boolean needUpdate = updateResponse.getUpdate_level() == 2 ||
-                    VersionUtils.matches(VersionUtils.parse(updateResponse.getNeed_update()),
+                    VersionUtils.containsIgnoreCase(VersionUtils.splitVersionList(updateResponse.getNeed_update()),
                             String.valueOf(PackageUtil.getVersionCode()));
             UpgradeResponse response = new UpgradeResponse(needUpdate,
                     updateResponse.getPackname(),

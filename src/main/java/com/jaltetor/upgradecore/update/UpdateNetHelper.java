@@ -25,20 +25,21 @@ import com.jaltetor.upgradecore.manager.UpgradeManager;
 import com.jaltetor.upgradecore.statistics.StaticsEngine;
 import com.jaltetor.upgradecore.utils.ChannelUtils;
 
-import db.DownloadManager2;
+import com.lzy.okgo.db.DownloadManager;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import download.DownloadListener;
-import download.DownloadTask;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
-import cache.CacheManager;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.SystemInfoUtils;
+
+import app.util4.OsInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,16 +137,16 @@ public class UpdateNetHelper {
             if (downloadListener != null) {
                 downloadListener.onError(null);
             }
-            StaticsEngine.getDownloadUrlError();
+            StaticsEngine.reportDownloadUrlError();
             return;
         }
-        final DownloadTask downloadTask = CacheManager
-                .getDownloadTask(md5, HttpClient.getDownloadUrlFileName(originUrl));
+        final DownloadTask downloadTask = OkDownload
+                .request(md5, OkGo.<java.io.File>get(originUrl));
 
         //下载前先删除之前的记录
-        Progress progress = DownloadManager2.getInstance().get(md5);
+        Progress progress = DownloadManager.getInstance().get(md5);
         if (progress != null){
-            CacheManager.removeProgress(progress);
+            DownloadManager.getInstance().delete(progress.tag);
         }
         downloadTask.save()
                 .folder(getDownloadDir(updateType))
@@ -209,7 +210,7 @@ public class UpdateNetHelper {
                     }
 
                     @Override
-                    public void onFinish(Object object, Progress progress) {
+                    public void onFinish(File object, Progress progress) {
                         handleFinish((File) object, progress);
                     }
 
@@ -271,8 +272,8 @@ public class UpdateNetHelper {
             extJson = new JSONObject();
         }
         try {
-            extJson.put("hOs", SystemInfoUtils.getOsName());
-            extJson.put("hOsv", SystemInfoUtils.getOsVersion());
+            extJson.put("hOs", OsInfo.getOsBrand());
+            extJson.put("hOsv", OsInfo.getOsVersion());
             extJson.put("isSDK", 1);
         } catch (Exception e) {
         }

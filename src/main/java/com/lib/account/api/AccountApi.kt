@@ -1,7 +1,7 @@
 package com.lib.account.api
 
 import com.lib.account.data.UserInfoData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import retrofit2.http.GET
 
 public interface AccountApi {

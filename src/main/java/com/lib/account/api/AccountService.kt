@@ -1,6 +1,6 @@
 package com.lib.account.api
 
-import rxscheduler.RxSchedulers
+import app.scheduler.RxSchedulers
 import app.network.BaseObserver
 import app.service.ServiceLocator
 import app.util4.AppConfig

@@ -1,7 +1,7 @@
 package com.lib.account.data
 
-import jsonparams.BridgeParams
-import jsonparams.FileListParam
+import bridge.BridgeParams
+import json.FileListParam
 import android.os.Parcel
 import android.os.Parcelable
 import com.lib.base.annotation.NotProguard

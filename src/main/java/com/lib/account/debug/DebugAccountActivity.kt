@@ -147,7 +147,7 @@ class DebugAccountActivity : ImmersiveActivity() {
 
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var rootView: View = view
-            var titleView: TextView = view.findViewById(R.id.tv_title)
+            var titleView: TextView = view.findViewById(R.id.tv_title)!!
         }
 
         private val items: ArrayList<String> = ArrayList()

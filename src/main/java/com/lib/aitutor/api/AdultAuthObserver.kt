@@ -21,7 +21,7 @@ class AdultAuthObserver(
         emitter.onSuccess(
             RespWrapper<Any>(
                 code = -1,
-                message = if (msg.isNullOrBlank()) "认证失败" else msg
+                msg = if (msg.isNullOrBlank()) "认证失败" else msg
             )
         )
     }

@@ -25,7 +25,7 @@ import network.ApiClient
  * @param params 请求数据
  * @return 批改结果
  */
-suspend fun apiHomeworkCorrection(params: QuestionAnswerReqData): RespWrapper<InputStream> {
+suspend fun homeworkCorrection2(params: QuestionAnswerReqData): RespWrapper<InputStream> {
     // The Retrofit call is enqueued on its own thread pool; this Single only bridges its callback
     // to the coroutine. The caller must read and close the stream, since the body stays open until
     // it is fully consumed.
@@ -39,7 +39,7 @@ suspend fun apiHomeworkCorrection(params: QuestionAnswerReqData): RespWrapper<In
  *
  * @param imageBase64 图片的base64
  */
-suspend fun apiArithmeticCorrection(imageBase64: String): RespWrapper<ArithmeticCorrectionData> {
+suspend fun arithmeticCorrection(imageBase64: String): RespWrapper<ArithmeticCorrectionData> {
     // Errors never reach await() as exceptions; every observer reports failure as a RespWrapper,
     // so callers must check code rather than catch.
     return Single.create { emitter ->
@@ -58,7 +58,7 @@ suspend fun apiArithmeticCorrection(imageBase64: String): RespWrapper<Arithmetic
  *
  * @param params 请求数据
  */
-suspend fun apiChineseCompositionCorrect(params: ChineseCompositionReqData): RespWrapper<InputStream> {
+suspend fun chineseCompositionCorrect2(params: ChineseCompositionReqData): RespWrapper<InputStream> {
     // Same bridge as the homework call: the result carries a raw stream that the caller reads
     // incrementally.
     return Single.create { emitter ->
@@ -72,7 +72,7 @@ suspend fun apiChineseCompositionCorrect(params: ChineseCompositionReqData): Res
  *
  * @param params 请求数据
  */
-suspend fun apiChineseCompositionPolish(params: ChinesePolishReqData): RespWrapper<InputStream> {
+suspend fun chinesePolish(params: ChinesePolishReqData): RespWrapper<InputStream> {
     // The polish result is returned as an unparsed stream; the caller owns closing it.
     return Single.create { emitter ->
         ApiClient.api().chineseCompositionPolish(params)
@@ -85,7 +85,7 @@ suspend fun apiChineseCompositionPolish(params: ChinesePolishReqData): RespWrapp
  *
  * @param params 请求数据
  */
-suspend fun apiEnglishCompositionCorrect(params: EnglishCompositionReqData): RespWrapper<InputStream> {
+suspend fun englishCompositionCorrect2(params: EnglishCompositionReqData): RespWrapper<InputStream> {
     // Network failure yields code -1 with the throwable's message instead of an error signal.
     return Single.create { emitter ->
         ApiClient.api().englishCompositionCorrect(params)
@@ -98,7 +98,7 @@ suspend fun apiEnglishCompositionCorrect(params: EnglishCompositionReqData): Res
  *
  * @param params 请求数据
  */
-suspend fun apiQuestionAnswer(params: QuestionAnswerReqData): RespWrapper<InputStream> {
+suspend fun questionAnswer2(params: QuestionAnswerReqData): RespWrapper<InputStream> {
     // Shares the request type with homework correction but hits a different endpoint and callback.
     return Single.create { emitter ->
         ApiClient.api().questionAnswer(params).enqueue(QuestionAnswerCallback(emitter))
@@ -110,7 +110,7 @@ suspend fun apiQuestionAnswer(params: QuestionAnswerReqData): RespWrapper<InputS
  *
  * @param params 请求数据
  */
-suspend fun apiWriting(params: AiWritingReqData): RespWrapper<InputStream> {
+suspend fun writing2(params: AiWritingReqData): RespWrapper<InputStream> {
     // Writing output is streamed back as an InputStream rather than parsed here.
     return Single.create { emitter ->
         ApiClient.api().writing(params).enqueue(WritingCallback(emitter))
@@ -122,7 +122,7 @@ suspend fun apiWriting(params: AiWritingReqData): RespWrapper<InputStream> {
  *
  * @param params 请求数据
  */
-suspend fun apiPicToWord(params: PicToWordReqData): RespWrapper<PicToWordResponseData> {
+suspend fun picToWord2(params: PicToWordReqData): RespWrapper<PicToWordResponseData> {
     // The inner observable already runs on io; the outer schedulers only affect the emitter
     // wrapper.
     return Single.create { emitter ->
@@ -136,7 +136,7 @@ suspend fun apiPicToWord(params: PicToWordReqData): RespWrapper<PicToWordRespons
 /**
  * AI写作配置接口
  */
-suspend fun apiAiWritingConfig(): RespWrapper<AiWritingConfigData> {
+suspend fun awaitWritingConfig(): RespWrapper<AiWritingConfigData> {
     // Takes no parameters; the config result is parsed into AiWritingConfigData by BaseObserver.
     return Single.create { emitter ->
         ApiClient.api().getWritingConfig()
@@ -151,7 +151,7 @@ suspend fun apiAiWritingConfig(): RespWrapper<AiWritingConfigData> {
  *
  * @param params 请求数据
  */
-suspend fun apiKnowledge(params: KnowledgeReqData): RespWrapper<InputStream> {
+suspend fun knowledge2(params: KnowledgeReqData): RespWrapper<InputStream> {
     // Failures come back as code -1 with a message, never as a thrown exception.
     return Single.create { emitter ->
         ApiClient.api().knowledge(params).enqueue(KnowledgeCallback(emitter))
@@ -163,7 +163,7 @@ suspend fun apiKnowledge(params: KnowledgeReqData): RespWrapper<InputStream> {
  *
  * @param params 请求数据
  */
-suspend fun apiAdultAuth(params: AdultAuthReqData): RespWrapper<Any> {
+suspend fun adultAuth2(params: AdultAuthReqData): RespWrapper<Any> {
     // The data type is Any because the result body is not inspected; only success or failure
     // matters.
     return Single.create { emitter ->

@@ -11,7 +11,7 @@ import com.lib.aitutor.bean.KnowledgeReqData
 import com.lib.aitutor.bean.PicToWordReqData
 import com.lib.aitutor.bean.PicToWordResponseData
 import com.lib.aitutor.bean.QuestionAnswerReqData
-import rx.RxSingle
+import io.reactivex.Observable as RxSingle
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body

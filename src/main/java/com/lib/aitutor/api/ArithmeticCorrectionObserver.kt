@@ -18,6 +18,6 @@ class ArithmeticCorrectionObserver(
 
     override fun onFailure(code: Int, msg: String?) {
         // Keeps the failure code from BaseObserver, so callers may see codes other than -1.
-        emitter.onSuccess(RespWrapper<ArithmeticCorrectionData>(code = code, message = msg))
+        emitter.onSuccess(RespWrapper<ArithmeticCorrectionData>(code = code, msg = msg))
     }
 }

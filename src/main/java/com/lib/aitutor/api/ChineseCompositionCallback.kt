@@ -17,7 +17,7 @@ class ChineseCompositionCallback(
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Transport errors become code -1 results instead of Single errors, keeping await() from
         // throwing.
-        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = t.message))
     }
 
     override fun onResponse(

@@ -16,7 +16,7 @@ class ChinesePolishCallback(
 ) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Network failure is reported as code -1 through onSuccess, so await() never throws here.
-        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = t.message))
     }
 
     override fun onResponse(

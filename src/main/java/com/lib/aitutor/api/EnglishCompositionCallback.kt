@@ -16,7 +16,7 @@ class EnglishCompositionCallback(
 ) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Transport failure becomes code -1 with the throwable's message, which may be null.
-        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = t.message))
     }
 
     override fun onResponse(

@@ -17,7 +17,7 @@ class HomeworkCorrectionCallback(
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Failure is emitted as success with code -1 so await() does not throw; message may be
         // null.
-        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = t.message))
     }
 
     override fun onResponse(

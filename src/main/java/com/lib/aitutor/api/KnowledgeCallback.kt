@@ -16,7 +16,7 @@ class KnowledgeCallback(
 ) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Failure maps to code -1 and is delivered as success so callers check code instead.
-        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = t.message))
     }
 
     override fun onResponse(

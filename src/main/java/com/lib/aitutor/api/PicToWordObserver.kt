@@ -19,6 +19,6 @@ class PicToWordObserver(
     override fun onFailure(code: Int, msg: String?) {
         // The server or BaseObserver code is passed through unchanged, unlike the -1 used by
         // stream callbacks.
-        emitter.onSuccess(RespWrapper<PicToWordResponseData>(code = code, message = msg))
+        emitter.onSuccess(RespWrapper<PicToWordResponseData>(code = code, msg = msg))
     }
 }

@@ -17,7 +17,7 @@ class WritingCallback(
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Failure is wrapped as code -1 and emitted via onSuccess so the coroutine resumes
         // normally.
-        emitter.onSuccess(RespWrapper<InputStream>(code = -1, message = t.message))
+        emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = t.message))
     }
 
     override fun onResponse(

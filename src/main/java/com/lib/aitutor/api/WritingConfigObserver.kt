@@ -20,6 +20,6 @@ class WritingConfigObserver(
 
     override fun onFailure(code: Int, msg: String?) {
         // The code and message are forwarded unchanged, and the message may be null.
-        emitter.onSuccess(RespWrapper<AiWritingConfigData>(code = code, message = msg))
+        emitter.onSuccess(RespWrapper<AiWritingConfigData>(code = code, msg = msg))
     }
 }

@@ -1,7 +1,7 @@
 package com.lib.bizcommon.api
 
 import com.lib.bizcommon.bean.FeedbackConfigData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import retrofit2.http.GET
 
 /**

@@ -6,7 +6,7 @@ import com.lib.bizcommon.bean.DelOneResultReqData
 import com.lib.bizcommon.bean.FetchResultListReqData
 import com.lib.bizcommon.bean.ResultListData
 import com.lib.bizcommon.bean.UpdateOneResultReqData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -14,7 +14,6 @@ import io.reactivex.schedulers.Schedulers
 import json.JsonUtils2
 import kotlinx.coroutines.rx2.await
 import app.network.BaseObserver
-import service.ApiHolder
 
 /**
  * 更新单条结果数据
@@ -77,7 +76,7 @@ private fun subscribeFetchChangeResult(
         .observeOn(Schedulers.io())
         .subscribe(object : BaseObserver<ResultListData>() {
             override fun onNext(t: ResultListData) {
-                emitter.onSuccess(RespWrapper(t = t))
+                emitter.onSuccess(RespWrapper(data = t))
             }
 
             override fun onFailure(errCode: Int, msg: String?) {
@@ -108,7 +107,7 @@ private fun subscribeUpdateOneResult(
             // reported as true.
             override fun onNext(t: Any) {
                 // 成功之后，返回true
-                emitter.onSuccess(RespWrapper(t = true))
+                emitter.onSuccess(RespWrapper(data = true))
             }
         })
 }
@@ -164,7 +163,7 @@ private fun subscribeDeleteOneResult(reqData: DelOneResultReqData, emitter: Sing
             // As with update, any emitted value counts as a successful delete and becomes true.
             override fun onNext(t: Any) {
                 // 成功之后，返回true
-                emitter.onSuccess(RespWrapper(t = true))
+                emitter.onSuccess(RespWrapper(data = true))
             }
         })
 }
@@ -180,7 +179,7 @@ private fun subscribeFetchResultList(
         .observeOn(Schedulers.io())
         .subscribe(object : BaseObserver<ResultListData>() {
             override fun onNext(t: ResultListData) {
-                emitter.onSuccess(RespWrapper(t = t))
+                emitter.onSuccess(RespWrapper(data = t))
             }
 
             override fun onFailure(errCode: Int, msg: String?) {
@@ -204,7 +203,7 @@ private fun subscribeAddOneResult(reqData: AddOneResultReqData, emitter: SingleE
                     emitter.onSuccess(RespWrapper(-1, "添加记录失败"))
                     return
                 }
-                emitter.onSuccess(RespWrapper(t = t))
+                emitter.onSuccess(RespWrapper(data = t))
             }
 
             override fun onFailure(errCode: Int, msg: String?) {
@@ -233,7 +232,7 @@ private fun subscribeAddListResult(
                     emitter.onSuccess(RespWrapper(-1, "添加记录失败"))
                     return
                 }
-                emitter.onSuccess(RespWrapper(t = t))
+                emitter.onSuccess(RespWrapper(data = t))
             }
 
             override fun onFailure(errCode: Int, msg: String?) {

@@ -2,7 +2,7 @@ package com.lib.bizcommon.api
 
 import com.lib.bizcommon.bean.GetUploadUrlRequestData
 import com.lib.bizcommon.bean.UploadUrlData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.api
 
-import schedulers.RxSchedulers
+import app.scheduler.RxSchedulers
 import com.lib.bizcommon.bean.GetUploadUrlRequestData
 import com.lib.bizcommon.bean.RespWrapper
 import com.lib.bizcommon.bean.UploadFileData
@@ -8,8 +8,7 @@ import com.lib.bizcommon.bean.UploadFileRequestData
 import com.lib.bizcommon.bean.UploadUrlData
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.rx2.await
-import remote.ApiHolder
-import reactive.RxSingle
+import io.reactivex.Single as RxSingle
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -36,7 +36,7 @@ data class UploadFileRequestData(
     /**
      * 获取文件名称
      */
-    fun getFileName(): String {
+    val fileName: String get() {
         // A set file wins over fileUri and filePath for naming.
         return if (file != null) {
             FileUtils.getFileName(file?.name)
@@ -49,8 +49,7 @@ data class UploadFileRequestData(
     /**
      * 获取文件大小
      */
-    @Throws(IOException::class)
-    fun getFileSize(): Long {
+    val fileSize: Long @Throws(IOException::class) get() {
         // Order is file, then fileData, then filePath; the first present source gives the size.
         return if (file != null) {
             FileUtils.getFileSize(file!!)
@@ -64,7 +63,7 @@ data class UploadFileRequestData(
         }
     }
 
-    fun getMimeType(): String {
+    val mimeType: String get() {
         val targetUri = fileUri?.toString() ?: filePath
         // An empty guess falls back to defMimeType, which is itself empty by default.
         return FileUtils.guessFileMimeType(targetUri).let {

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.func
 
-import com.lib.bizcommon.api.fetchResultList2
+import com.lib.bizcommon.api.apiFetchResultList
 import com.lib.bizcommon.bean.FetchResultListReqData
 import com.lib.bizcommon.bean.PaginationData
 
@@ -36,13 +36,13 @@ abstract class ResultPaginationController<T : ResultContentData> {
         }
         // 请求参数
         val reqData = FetchResultListReqData(
-            featureName = getFeatureName(),
-            featureId = getFeatureId(),
-            groupId = getGroupId(),
+            featureType = getFeatureName(),
+            startAt = getFeatureId(),
+            endAt = getGroupId(),
             page = page
         )
         // 接口: 获取结果列表
-        val respData = fetchResultList2(reqData)
+        val respData = apiFetchResultList(reqData)
         val data = respData.data
 
         // On failure, pagination keeps its old value, so loadNextPage retries the same page

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.permisson;
 
-import PermissionDialogConfig.DialogInfo;
+import com.galdetix.permissionsdk.bean.DialogInfo;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -22,11 +22,11 @@ import com.galdetix.renbenia.RenbeNia
 import com.galdetix.permissionsdk.callback.IPermissionCheckCallback
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener
 
-import dialog.DialogInfo
+import com.galdetix.permissionsdk.bean.DialogInfo
 
-import model.PermissionRequest
+import com.galdetix.permissionsdk.bean.PermissionRequest
 
-import listener.PermissionCallback
+import permission.PermissionCallback
 
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
@@ -625,9 +625,9 @@ object PermissionUtil {
         }
         val addView =
             LayoutInflater.from(activity).inflate(R.layout.layout_permission_add, frameLayout, false)
-        val ivAdd: ImageView = addView.findViewById(R.id.iv_add)
-        val tvTitle: TextView = addView.findViewById(R.id.tv_title)
-        val tvDesc: TextView = addView.findViewById(R.id.tv_desc)
+        val ivAdd: ImageView = addView.findViewById(R.id.iv_add)!!
+        val tvTitle: TextView = addView.findViewById(R.id.tv_title)!!
+        val tvDesc: TextView = addView.findViewById(R.id.tv_desc)!!
         ivAdd.setImageResource(iconRes)
         tvTitle.text = title
         tvDesc.text = message

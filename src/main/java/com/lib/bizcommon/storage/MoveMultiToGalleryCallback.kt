@@ -1,8 +1,8 @@
 package com.lib.bizcommon.storage
 
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScopeFactory
+import coroutine.CoroutineDispatchers
+import coroutine.CoroutineLauncher
+import coroutine.CoroutineScopeFactory
 import androidx.fragment.app.FragmentActivity
 import util.getFileNameFromUrl
 import com.lib.base.util.FileUtils

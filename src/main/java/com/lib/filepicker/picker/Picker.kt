@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
-import app.BuildConfig
+import config.BuildConfig
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.FilePickData
 import content.ContentResolvers

@@ -250,11 +250,11 @@ object Logger {
         message: String?,
     ) {
         when (level) {
-            Log.VERBOSE -> Log.v(tag, message)
-            Log.DEBUG -> Log.d(tag, message)
-            Log.INFO -> Log.i(tag, message)
-            Log.WARN -> Log.w(tag, message)
-            Log.ERROR -> Log.e(tag, message)
+            Log.VERBOSE -> Log.v(tag, message ?: "")
+            Log.DEBUG -> Log.d(tag, message ?: "")
+            Log.INFO -> Log.i(tag, message ?: "")
+            Log.WARN -> Log.w(tag, message ?: "")
+            Log.ERROR -> Log.e(tag, message ?: "")
         }
         appendToFile(level, tag, message)
     }

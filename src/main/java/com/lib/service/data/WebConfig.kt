@@ -3,9 +3,9 @@ package com.lib.service.data
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import util.getBoolean
-import util.getString
-import util.toBooleanOr
+import app.util.getBoolean
+import app.util.getString
+import app.util.toBooleanOr
 import app.util4.AppConfig
 import app.util4.GsonUtils
 import bridge.BridgeParams

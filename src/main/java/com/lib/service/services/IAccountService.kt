@@ -26,19 +26,19 @@ interface IAccountService : IBaseService {
      */
     fun getUserInfoFromServer(from: String? = null, callback: ICallback<Boolean>? = null, refresh: Boolean = true)
 
-    val deviceUid: String
+    fun getDeviceUid(): String
 
-    val avatar: String
+    fun getAvatar(): String
 
-    val nickName: String
+    fun getNickName(): String
 
-    val phone: String
+    fun getPhone(): String
 
-    val passId: Int
+    fun getPassId(): Int
 
-    val userNo: String
+    fun getUserNo(): String
 
-    val ticket: String
+    fun getTicket(): String
 
     fun isAdult(): Boolean
 
@@ -62,7 +62,7 @@ interface IAccountService : IBaseService {
 
     fun gotoAccountCancel()
 
-    val upgradeVip: BridgeParams?
+    fun getUpgradeVip(): BridgeParams?
 
     fun saveUpgradeVip(data: Any?)
 
@@ -70,11 +70,11 @@ interface IAccountService : IBaseService {
 
     fun signOut()
 
-    val vipEndDate: String
+    fun getVipEndDate(): String
 
-    val vipStartDate: String
+    fun getVipStartDate(): String
 
-    val vipPlan: String
+    fun getVipPlan(): String
 
-    val vipStatus: Int
+    fun getVipStatus(): Int
 }

@@ -11,18 +11,15 @@ interface IStatisticsService : IBaseService {
 
     val firstGetUidIsEmpty: Int
 
-    /**
-     * Backticks are required because the name starts with a digit.
-     */
-    val `50Uid`: String
+    fun get50Uid(): String
 
     val headerInfo: JSONObject?
 
     val brand: String
 
-    val resolution: String
+    fun getResolution(): String
 
     val model: String
 
-    val oaid: String
+    fun getOaid(): String
 }

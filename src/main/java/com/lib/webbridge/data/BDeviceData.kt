@@ -75,7 +75,7 @@ data class BDeviceData(
         putInt("statusBarHeight", statusBarHeight)
         // Adds the dp value alongside the raw pixel height, converted with the app context at call
         // time.
-        putInt("statusBarHeightDp", ScreenUtils.pxToDp(AppConfig.context, statusBarHeight))
+        putInt("statusBarHeightDp", ScreenUtils.pxToDp(AppConfig.context, statusBarHeight.toFloat()))
     }
 
     override fun toJsonObject(): BridgeParams = BridgeParams().apply {
@@ -92,6 +92,6 @@ data class BDeviceData(
         put("statusBarHeight", statusBarHeight)
         // Same px-to-dp conversion as in toBundle; a height of 0 px gives 0 dp.
         put("statusBarHeightDp",
-            ScreenUtils.pxToDp(AppConfig.context, statusBarHeight))
+            ScreenUtils.pxToDp(AppConfig.context, statusBarHeight.toFloat()))
     }
 }

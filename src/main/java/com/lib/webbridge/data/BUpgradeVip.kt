@@ -1,13 +1,13 @@
 package com.lib.webbridge.data
 
-import json.BridgeParams
+import bridge.BridgeParams
 
 import android.os.Bundle
 
-import util.getDouble
-import util.getInt
-import util.getString
-import util.getStringArray
+import app.util.getDouble
+import app.util.getInt
+import app.util.getString
+import app.util.getStringArray
 
 import com.lib.base.annotation.NotProguard
 

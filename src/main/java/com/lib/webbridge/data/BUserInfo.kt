@@ -1,6 +1,6 @@
 package com.lib.webbridge.data
 
-import json.BridgeParams
+import bridge.BridgeParams
 
 import android.os.Bundle
 
@@ -70,6 +70,6 @@ data class BUserInfo(
         putString("ticket", ticket)
         // The key is left out entirely when upgradeVip is null, unlike toBundle, which stores a
         // null Bundle under it.
-        upgradeVip?.let { putJsonObject("upgradeVip", it.toJsonObject()) }
+        upgradeVip?.let { putParams("upgradeVip", it.toJsonObject()) }
     }
 }

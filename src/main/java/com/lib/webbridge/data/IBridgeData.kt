@@ -1,6 +1,6 @@
 package com.lib.webbridge.data
 
-import json.BridgeParams
+import bridge.BridgeParams
 
 import android.os.Bundle
 

@@ -1,6 +1,6 @@
 package com.lib.webbridge.h5;
 
-import json.BridgeParams;
+import bridge.BridgeParams;
 import json.PermissionRequester;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.lib.webbridge.h5;
 
-import model.BridgeParams;
+import bridge.BridgeParams;
 
 import android.text.TextUtils;
 import android.util.Log;

@@ -2,7 +2,7 @@ package com.lib.webbridge.h5;
 
 import registry.BridgeMethodRegistry;
 
-import json.BridgeParams;
+import bridge.BridgeParams;
 
 import android.content.Intent;
 import android.net.Uri;

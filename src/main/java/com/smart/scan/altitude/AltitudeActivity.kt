@@ -2,9 +2,9 @@ package com.smart.scan.altitude
 
 import executor.BackgroundExecutor
 import router.ServiceRouter
-import coroutines.CoroutineDispatchers
+import coroutine.CoroutineDispatchers
 import coroutines.launch
-import appinfo.AppInfo
+import common.AppInfo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -48,7 +48,7 @@ import kotlin.math.max
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
 import app.toast.ToastUtils2
-import callback.PermissionCallback
+import permission.PermissionCallback
 
 @Route(name = "海拔测量", path = "/ar/activity/altitude")
 class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventListener {

@@ -93,7 +93,7 @@ class WaterAltitudeActivity : ImmersiveActivity(), View.OnClickListener {
             loadingDialog?.dismissDialog()
             // An empty path leaves this screen open so the user can try again.
             if (!TextUtils.isEmpty(path)) {
-                WaterAltitudeResultActivity.startActivity(
+                WaterAltitudeResultActivity.start(
                     this@WaterAltitudeActivity,
                     path,
                     lat,

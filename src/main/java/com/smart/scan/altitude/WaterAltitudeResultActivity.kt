@@ -64,16 +64,14 @@ class WaterAltitudeResultActivity : ImmersiveActivity(), View.OnClickListener {
         }
     }
 
-    private val mIvCapture by lazyActivityViewById<ImageView>(this, R.id.iv_save)
-    private val mVBottomLayout by lazyActivityViewById<ConstraintLayout>(
-        this,
-        R.id.cl_bottom_tool
+    private val mIvCapture by lazyActivityViewById<ImageView>(R.id.iv_save)
+    private val mVBottomLayout by lazyActivityViewById<ConstraintLayout>(R.id.cl_bottom_tool
     )
-    private val mVCenterLayout by lazyActivityViewById<ConstraintLayout>(this, R.id.cl_center)
-    private val mIvPicResult by lazyActivityViewById<ImageView>(this, R.id.iv_pic)
-    private val mVAltitude by lazyActivityViewById<TextView>(this, R.id.tv_altitude)
-    private val mVLat by lazyActivityViewById<TextView>(this, R.id.tv_lat)
-    private val mVLng by lazyActivityViewById<TextView>(this, R.id.tv_lng)
+    private val mVCenterLayout by lazyActivityViewById<ConstraintLayout>(R.id.cl_center)
+    private val mIvPicResult by lazyActivityViewById<ImageView>(R.id.iv_pic)
+    private val mVAltitude by lazyActivityViewById<TextView>(R.id.tv_altitude)
+    private val mVLat by lazyActivityViewById<TextView>(R.id.tv_lat)
+    private val mVLng by lazyActivityViewById<TextView>(R.id.tv_lng)
     private var latStr = ""
     private var lngStr = ""
     private var altitudeStr = ""

@@ -21,6 +21,9 @@ class ApiConfig {
             envOverride = env
         }
 
+        @JvmStatic
+        fun getEnvOverride(): String? = envOverride
+
         // 环境切换：优先使用手动设置的环境
         fun getEnv(): String? {
             // A blank override or the literal "normal" both defer to JalvaVex, so passing
@@ -35,6 +38,9 @@ class ApiConfig {
         // 若是正式环境，返回线上域名，否则返回对应测试环境的域名
         fun buildBaseUrl(https: Boolean): String {
             val env = getEnv()
+            // A custom env holding a whole base url (a server on this machine, e.g.
+            // "http://127.0.0.1:8080") is used as the base url itself.
+            if (env != null && (env.startsWith(httpPrefix) || env.startsWith(httpsPrefix))) return env
             // Non-online environments build the host from the env name, e.g. env "dev" gives
             // "scan.dev.test-host.example".
             val domain =
@@ -46,6 +52,12 @@ class ApiConfig {
         fun getBaseUrl(): String {
             return buildBaseUrl(true)
         }
+
+        @JvmStatic
+        fun getProviderDomain(): String = getBaseUrl()
+
+        @JvmStatic
+        fun getHttpProtocolPrefix(): String = httpsPrefix
     }
 
 }

@@ -21,10 +21,9 @@ object ApiProvider {
 
     @JvmField
     val remoteConfig: RemoteConfig = object : RemoteConfig {
-        public override fun getUserCookieExpiredCode(): Int {
+        public override val userCookieExpiredCode: Int
             // Status 401 is reported as the code for an expired user cookie.
-            return 401
-        }
+            get() = 401
 
         public override fun provideCommonHeaders(): Map<String, String> {
             val headers = HashMap<String, String>()
@@ -65,7 +64,7 @@ object ApiProvider {
             } else {
                 params.put("uid", uid.toString())
             }
-            params.put("nouid", statisticsService.getFirstGetUidIsEmpty().toString())
+            params.put("nouid", statisticsService.firstGetUidIsEmpty.toString())
             // The timestamp is read each time the params are built, so it holds the current time
             // in milliseconds.
             params.put("timestamp", System.currentTimeMillis().toString())
@@ -76,15 +75,15 @@ object ApiProvider {
             return CryptoUtils.decrypt(encryption)
         }
 
-        public override fun getRequireSignInApis(): List<String> {
+        public override val requireSignInApis: List<String>
             // An empty list means no API is marked as requiring sign-in.
-            return ArrayList<String>()
-        }
+            get() = ArrayList<String>()
 
-        public override fun getStreamingApis(): List<String> {
+        public override val streamingApis: List<String>
+            get() {
             val streamingApis = ArrayList<String>()
             val aiTutorService = IAiTutorService.getInstance()
-            val apis = if (aiTutorService != null) aiTutorService.getStreamingApis() else null
+            val apis = if (aiTutorService != null) aiTutorService.streamingApis else null
             // When the AI tutor service or its list is missing, an empty list is returned, never
             // null.
             if (apis == null || apis.size == 0) return streamingApis
@@ -93,6 +92,12 @@ object ApiProvider {
             return streamingApis
         }
     }
+
+    /**
+     * The shared RemoteConfig, which IMainService.optRemoteConfig() hands out through this call.
+     */
+    @JvmStatic
+    fun getInstance(): RemoteConfig = remoteConfig
 
     /**
      * Each getter calls RemoteServiceFactory.create on every access and passes the shared

@@ -2,7 +2,7 @@ package com.smart.scan.api
 
 import I1il.li11l1i_2
 import app.network.BaseObserver
-import app.params.BridgeParams
+import bridge.BridgeParams
 import app.service.EventBusHelper
 import app.service.ServiceLocator
 import app.util4.PreferenceStore
@@ -20,7 +20,7 @@ private var hasUid = false
 
 fun fetchTutorialInfo(requestCallback: RequestCallback<TutorialInfoData?>) {
     // Every fetch reports exactly one of onSuccess or onFail, always followed by onCompleted.
-    ApiClient.service().getTutorialInfo().lIil(li11l1i_2.IIIl1l1Ii()).ilII1lll(lI111lli_2.lil1i()).subscribe(object : BaseObserver<TutorialInfoData>() {
+    ApiClient.service().getTutorialInfo().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<TutorialInfoData>() {
         override fun onNext(t: TutorialInfoData) {
             requestCallback.onSuccess(t)
             requestCallback.onCompleted()
@@ -39,7 +39,7 @@ fun fetchHomeInfo(requestCallback: RequestCallback<HomeInfoEntity?>) {
     // Recorded before the request goes out, so fetchHomeConfigOnce stops refetching once a uid
     // exists, even if this request then fails.
     hasUid = !uid.isNullOrBlank()
-    ApiClient.service().getHomeConfig().lIil(li11l1i_2.IIIl1l1Ii()).ilII1lll(lI111lli_2.lil1i()).subscribe(object : BaseObserver<HomeInfoEntity>() {
+    ApiClient.service().getHomeConfig().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<HomeInfoEntity>() {
         override fun onNext(t: HomeInfoEntity) {
             // filterEmpty changes the entity in place before the caller sees it, so callers only
             // get items that survived filtering.
@@ -56,7 +56,7 @@ fun fetchHomeInfo(requestCallback: RequestCallback<HomeInfoEntity?>) {
 }
 
 fun fetchMineInfo(requestCallback: RequestCallback<MineInfoData?>) {
-    ApiClient.service().getMineInfo().lIil(li11l1i_2.IIIl1l1Ii()).ilII1lll(lI111lli_2.lil1i()).subscribe(object : BaseObserver<MineInfoData>() {
+    ApiClient.service().getMineInfo().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<MineInfoData>() {
         override fun onNext(t: MineInfoData) {
             t.filterEmpty()
             requestCallback.onSuccess(t)
@@ -95,7 +95,7 @@ fun fetchHomeConfigOnce() {
 }
 
 fun fetchToolsInfo(requestCallback: RequestCallback<ToolInfoEntity?>) {
-    ApiClient.service().getToolsInfo().lIil(li11l1i_2.IIIl1l1Ii()).ilII1lll(lI111lli_2.lil1i()).subscribe(object : BaseObserver<ToolInfoEntity>() {
+    ApiClient.service().getToolsInfo().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<ToolInfoEntity>() {
         override fun onNext(t: ToolInfoEntity) {
             t.filterEmpty()
             requestCallback.onSuccess(t)
@@ -117,7 +117,7 @@ fun bindInviteCode(inviteCode: String, requestCallback: RequestCallback<Boolean>
         BridgeParams().apply {
             put("inviteCode", inviteCode)
         }
-    ).lIil(li11l1i_2.IIIl1l1Ii()).ilII1lll(lI111lli_2.lil1i()).subscribe(object : BaseObserver<Any>() {
+    ).subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<Any>() {
         override fun onFailure(code: Int, message: String?) {
             requestCallback.onFail(code, message)
             requestCallback.onCompleted()
@@ -133,8 +133,8 @@ fun bindInviteCode(inviteCode: String, requestCallback: RequestCallback<Boolean>
 
 fun featureAuth3(type: String?, statisticsType: String?, from_s_type: String?, requestCallback: RequestCallback<Any>) {
     ApiClient.service().featureAuth(FeatureAuthRequestData(type, statisticsType, from_s_type))
-        .lIil(li11l1i_2.IIIl1l1Ii())
-        .ilII1lll(lI111lli_2.lil1i())
+        .subscribeOn(li11l1i_2.IIIl1l1Ii())
+        .observeOn(lI111lli_2.lil1i())
         .subscribe(object : BaseObserver<Any>() {
             override fun onFailure(code: Int, message: String?) {
                 requestCallback.onFail(code, message)

@@ -5,7 +5,7 @@ import com.smart.scan.api.bean.MineInfoData
 import com.smart.scan.homepage.home.bean.HomeInfoEntity
 import com.smart.scan.homepage.tool.bean.ToolInfoEntity
 import com.smart.scan.homepage.tutorial.data.TutorialInfoData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -5,7 +5,7 @@ import com.smart.scan.api.bean.ImageRemoveWatermarkRequestData
 import com.smart.scan.api.bean.RecordTasksRequestData
 import com.smart.scan.api.bean.TaskResult
 import com.smart.scan.api.bean.TasksData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -10,7 +10,7 @@ import com.smart.scan.api.bean.TaskResult
 import com.smart.scan.api.bean.TasksData
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.rx2.await
-import reactive.RxSingle
+import io.reactivex.Single as RxSingle
 import app.scheduler.RxSchedulers
 
 /**

@@ -2,7 +2,7 @@ package com.smart.scan.api
 
 import bridge.BridgeParams
 import com.smart.scan.report.NeedReportData
-import reactive.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -4,7 +4,7 @@ import com.lib.bizcommon.bean.RespWrapper
 import com.smart.scan.api.bean.TaskItem
 import com.smart.scan.api.bean.TasksData
 import io.reactivex.SingleEmitter
-import lists.ListUtils
+import app.util.ListUtils
 import app.network.BaseObserver
 
 /**

@@ -1,6 +1,6 @@
 package com.smart.scan.area
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -26,7 +26,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         const val resultBeanKey = "key_result_bean"
 
         @JvmStatic
-        fun launch(bean: ScanResultBean, params: Map<String, String>?): Unit {
+        fun start(bean: ScanResultBean, params: Map<String, String>?): Unit {
             val intent = Intent(AppContextHolder.getContext(), AreaCalcActivity::class.java)
             intent.putExtra(resultBeanKey, bean)
             // Params are added after the bean, so an entry keyed "key_result_bean" would replace
@@ -68,7 +68,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
                     // tabType is always forwarded, as an empty string when the launcher did not
                     // supply it.
                     params["tabType"] = tabType?: ""
-                    AreaResultActivity.saveAndLaunch(activity,bm, area, resultBean,params)
+                    AreaResultActivity.launch(activity,bm, area, resultBean,params)
                 }
             }
         }

@@ -79,14 +79,14 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
         // it.
         dataBinding.tabGroup.check(R.id.rb_tab_result)
 
-        dataBinding.copyAndShareBinding.copyButton.setOnClickListener {
+        dataBinding.copyAndShareBinding.llCopy.setOnClickListener {
             // Repeated taps in quick succession are dropped, so only one copy and toast happen.
             if (ClickGuard.isFastClick()) return@setOnClickListener
             ClipboardUtils.copyText(applicationContext, area)
             ToastUtils2.showShortToast("已复制完成")
         }
 
-        injectShareButton(dataBinding.copyAndShareBinding.shareButton)
+        injectShareButton(dataBinding.copyAndShareBinding.llShare)
     }
 
     override fun onDestroy() {

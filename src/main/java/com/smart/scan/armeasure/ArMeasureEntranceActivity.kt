@@ -125,14 +125,14 @@ class ArMeasureEntranceActivity: ImmersiveActivity() {
                 armeasureService.startHwArActivity(AppContextHolder.context(), measureType ?: "0", toFeatureJson())
                 finish()
             }else{
-                ArMeasurePromptDialog.startPrompt(true)
+                ArMeasurePromptDialog.show(true)
                 finish()
             }
             return
         }
 
         if (!armeasureService.supportAr(AppContextHolder.context())){
-            ArMeasurePromptDialog.startPrompt()
+            ArMeasurePromptDialog.show()
             finish()
         }else{
             // This page only dispatches and always finishes, so it never stays on the back stack.

@@ -34,7 +34,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
          * Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required or
          * startActivity throws.
          */
-        fun startPrompt(isHuawei :Boolean = false,){
+        fun show(isHuawei :Boolean = false,){
             Intent(AppContextHolder.context(),ArMeasurePromptDialog::class.java).let {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 it.putExtra(KEY_IS_HUAWEI,isHuawei)

@@ -77,7 +77,7 @@ public class CropResultActivity extends ImmersiveActivity {
         setTranslucentStatusBar();
         StatusBarHelper.setLightStatusBar(this, false);
         setContentView(R.layout.activity_crop_result);
-        StatusBarHelper.setStatusBarPadding(findViewSafe(R.ViewIds.title));
+        StatusBarHelper.setStatusBarPadding(findViewSafe(R.id.title));
 
         // Read the intent before initViews, which picks the title bar from the bean type; a null
         // bean falls back to the common bar.
@@ -133,21 +133,21 @@ public class CropResultActivity extends ImmersiveActivity {
     }
 
     public final void initViews() {
-        imageView = findViewSafe(R.ViewIds.iv);
-        confirmButton = findViewSafe(R.ViewIds.tv_sure);
+        imageView = findViewSafe(R.id.iv);
+        confirmButton = findViewSafe(R.id.tv_sure);
         confirmButton.setOnClickListener(this::handleConfirm);
 
         // Only the "TRANS" type shows the translation title bar; titleBar stays null otherwise,
         // which keeps language params out of the request.
         if (scanResultBean != null && TextUtils.equals(scanResultBean.getType(), "TRANS")) {
-            findViewSafe(R.ViewIds.title_bar_common).setVisibility(View.GONE);
-            titleBar = findViewSafe(R.ViewIds.title_bar_tran);
+            findViewSafe(R.id.title_bar_common).setVisibility(View.GONE);
+            titleBar = findViewSafe(R.id.title_bar_tran);
             titleBar.setVisibility(View.VISIBLE);
             titleBar.setBackClickListener(this::onBackClick);
             titleBar.setInputLanguages(HomeInfoManager.getLanguages());
         } else {
-            findViewSafe(R.ViewIds.title_bar_common).setVisibility(View.VISIBLE);
-            findViewSafe(R.ViewIds.title_bar_tran).setVisibility(View.GONE);
+            findViewSafe(R.id.title_bar_common).setVisibility(View.VISIBLE);
+            findViewSafe(R.id.title_bar_tran).setVisibility(View.GONE);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.smart.scan.camera;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
         setTranslucentStatusBar();
         StatusBarHelper.setLightStatusBar(this, true);
         setContentView(R.layout.activity_scan_camera_base);
-        StatusBarHelper.setStatusBarPadding(findViewSafe(R.ViewIds.title));
+        StatusBarHelper.setStatusBarPadding(findViewSafe(R.id.title));
 
         initViews();
     }
@@ -138,40 +138,40 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
     }
 
     public final void initViews() {
-        cameraView = findViewById(R.ViewIds.scan_camera_view);
+        cameraView = findViewById(R.id.scan_camera_view);
 
         if (featureData != null) {
             cameraView.setType(featureData);
         }
 
-        titleLayout = findViewById(R.ViewIds.title);
+        titleLayout = findViewById(R.id.title);
         titleLayout.setOnClickListener(this);
 
         // The tag holds the on/off state as a Boolean; it is set to FALSE here together with
         // setAutoCrop(false) so the toggle and the camera start in step.
-        autoCropLayout = findViewById(R.ViewIds.title_auto_scrap);
+        autoCropLayout = findViewById(R.id.title_auto_scrap);
         autoCropLayout.setTag(Boolean.FALSE);
         cameraView.setAutoCrop(false);
-        autoCropIcon = findViewById(R.ViewIds.title_auto_scrap_iv);
+        autoCropIcon = findViewById(R.id.title_auto_scrap_iv);
 
-        flashLampLayout = findViewById(R.ViewIds.title_flash_lamp);
+        flashLampLayout = findViewById(R.id.title_flash_lamp);
         // Tag starts FALSE, matching the flash being off; toggleFlash casts this tag and relies on
         // it always being a Boolean.
         flashLampLayout.setTag(Boolean.FALSE);
-        flashLampIcon = findViewById(R.ViewIds.title_flash_lamp_iv);
-        flashLampText = findViewById(R.ViewIds.title_flash_lamp_tv);
+        flashLampIcon = findViewById(R.id.title_flash_lamp_iv);
+        flashLampText = findViewById(R.id.title_flash_lamp_tv);
 
-        cameraMask = findViewSafe(R.ViewIds.camera_mask);
+        cameraMask = findViewSafe(R.id.camera_mask);
 
         autoCropLayout.setOnClickListener(this);
         flashLampLayout.setOnClickListener(this);
-        findViewById(R.ViewIds.iv_take_picture).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_to_pics).setOnClickListener(this);
-        findViewById(R.ViewIds.iv_to_pics).setOnClickListener(this);
-        findViewById(R.ViewIds.title_cancel).setOnClickListener(this);
+        findViewById(R.id.iv_take_picture).setOnClickListener(this);
+        findViewById(R.id.tv_to_pics).setOnClickListener(this);
+        findViewById(R.id.iv_to_pics).setOnClickListener(this);
+        findViewById(R.id.title_cancel).setOnClickListener(this);
 
-        View toFileTextView = findViewById(R.ViewIds.tv_to_files);
-        View toFileIcon = findViewById(R.ViewIds.iv_to_files);
+        View toFileTextView = findViewById(R.id.tv_to_files);
+        View toFileIcon = findViewById(R.id.iv_to_files);
         // The file picker entry is shown and wired only for the "INVOICE_VERIFY" type.
         if (isInvoiceVerify()) {
             toFileTextView.setVisibility(View.VISIBLE);
@@ -284,17 +284,17 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.title_flash_lamp:
+            case R.id.title_flash_lamp:
                 toggleFlash();
                 break;
-            case R.ViewIds.title_auto_scrap:
+            case R.id.title_auto_scrap:
                 toggleAutoCrop();
                 break;
-            case R.ViewIds.iv_take_picture:
+            case R.id.iv_take_picture:
                 cameraView.takePicture();
                 break;
-            case R.ViewIds.iv_to_pics:
-            case R.ViewIds.tv_to_pics:
+            case R.id.iv_to_pics:
+            case R.id.tv_to_pics:
                 // The image picker opens only after storage permission is granted; a denial does
                 // nothing.
                 PermissionUtil.requestStoragePermission(this, new PermissionCallback() {
@@ -307,8 +307,8 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
                     }
                 });
                 break;
-            case R.ViewIds.iv_to_files:
-            case R.ViewIds.tv_to_files:
+            case R.id.iv_to_files:
+            case R.id.tv_to_files:
                 PermissionUtil.requestStoragePermission(this, new PermissionCallback() {
                     @Override
                     public void onDenied(List<String> granted, List<String> denied) {}
@@ -325,7 +325,7 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
                     }
                 });
                 break;
-            case R.ViewIds.title_cancel:
+            case R.id.title_cancel:
                 finish();
                 break;
             default:

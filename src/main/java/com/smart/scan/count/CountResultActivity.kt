@@ -48,7 +48,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         // Shares the stored result directly only when a result file exists and the user has not
         // edited the points; otherwise a fresh screenshot and point list are saved first so the
         // share reflects the current view.
-        if (!TextUtils.isEmpty(resultBean?.resFilePath) && !dataBinding.countResult.isDataChanged()) {
+        if (!TextUtils.isEmpty(resultBean?.resFilePath) && !dataBinding.countImage.isDataChanged()) {
             ShareHelper.showScanResultShare(this, resultBean)
         } else {
             saveScreenshot()
@@ -63,7 +63,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
     private fun saveJsonResult(sourcePath: String) {
         ScanStorage.saveText(
             this,
-            GsonUtils.convert2Json(dataBinding.countResult.getAllPoints()),
+            GsonUtils.convert2Json(dataBinding.countImage.getAllPoints()),
             resultBean?.type,
             "",
             object : ScanStorage.IStorageCallback<String> {
@@ -111,7 +111,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         )
         rightTv.compoundDrawablePadding = ScreenUtils.dpToPx(3f)
         rightTv.setOnClickListener {
-            dataBinding.countResult.resetData()
+            dataBinding.countImage.resetData()
         }
         dataBinding.titleBar.addView(rightTv, layoutParams)
     }
@@ -176,15 +176,15 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         // Decode the source image off the main thread, then show it on the main thread
         CoroutineScope(Dispatchers.IO).launch {
             capturedBitmap = BitmapUtils.decodeFilePath(resultBean?.filePath)
-            CoroutineScope(Dispatchers.Main).launch { dataBinding.countResult.setImageBitmap(capturedBitmap) }
+            CoroutineScope(Dispatchers.Main).launch { dataBinding.countImage.setImageBitmap(capturedBitmap) }
         }
 
 
         // Posted so the guide dialog is shown after the view is attached and laid out.
-        dataBinding.countResult.post {
-            CountGuideDialog.showGuide(this)
+        dataBinding.countImage.post {
+            CountGuideDialog.show(this)
         }
-        dataBinding.countResult.setOnPointsChangedListener(object :
+        dataBinding.countImage.setOnPointsChangedListener(object :
             CountImageView.OnPointsChangedListener {
             override fun onChanged(
                 size: Int,
@@ -196,7 +196,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         })
         // Points handed over by launch travel through preferences rather than the intent; null
         // when nothing was cached.
-        dataBinding.countResult.setDataList(getCachedResults())
+        dataBinding.countImage.setDataList(getCachedResults())
         // Falls back to the default unit label when the bean or its unit is null or empty.
         dataBinding.appNameText.setText(if (resultBean?.unit.isNullOrEmpty()) "根" else resultBean!!.unit)
         dataBinding.dateTimeText.setText(
@@ -247,7 +247,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         }
 
         @JvmStatic
-        fun launch(resultBean: ScanResultBean, list: List<Count?>?, params: Map<String, String>?) {
+        fun start(resultBean: ScanResultBean, list: List<Count?>?, params: Map<String, String>?) {
             cacheResults(list)
             val scanIntent = Intent(AppContextHolder.appContext, CountResultActivity::class.java)
             scanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -8,7 +8,6 @@ import com.lib.bizcommon.api.updateOneResult2
 import com.lib.bizcommon.api.uploadFileForLink
 import com.lib.bizcommon.bean.UploadFileRequestData
 import com.lib.bizcommon.storage.ScanStorage
-import database.DaoSession
 import app.scan.result.FilePathJoiner
 import filepath.FilePathSplitter
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.service.ServiceLocator
 import app.util4.GsonUtils
-import util.ListUtils
+import app.util.ListUtils
 import app.util4.PreferenceStore
 import app.util4.UrlUtils
 import java.io.File

@@ -3,13 +3,12 @@ package com.smart.scan.dao;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import db.DaoSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.service.ServiceLocator;
-import util.ListUtils;
+import app.util.ListUtils;
 
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -304,7 +303,7 @@ public class ScanDataManager {
      */
     public void init(final Application app) {
         try {
-            DbOpenHelper openHelper = new DbOpenHelper(app, "scanData.db");
+            DaoUpgradeHelper openHelper = new DaoUpgradeHelper(app, "scanData.db");
             SQLiteDatabase database = openHelper.getWritableDatabase();
             DaoMaster master = new DaoMaster(database);
             session = master.newSession();

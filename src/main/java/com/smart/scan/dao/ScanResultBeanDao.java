@@ -3,7 +3,6 @@ package com.smart.scan.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import database.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -28,32 +27,32 @@ public class ScanResultBeanDao extends AbstractDao<ScanResultBean, Long> {
          * Ordinal 0 is the primary key column "_id"; ordinals are cursor offsets, so a new
          * property must take the next ordinal and a matching column.
          */
-        public final static Property IdProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
         /**
          * sid is unique in the table, so inserting two entities with the same sid fails.
          */
-        public final static Property SidProperty = new Property(1, Long.TYPE, "sid", false, "SID");
-        public final static Property TimeProperty = new Property(2, Long.TYPE, "time", false, "TIME");
-        public final static Property UpdatedTimeProperty = new Property(3, Long.TYPE, "updatedTime", false, "UPDATED_TIME");
-        public final static Property TitleProperty = new Property(4, String.class, "title", false, "TITLE");
-        public final static Property TypeProperty = new Property(5, String.class, "type", false, "TYPE");
-        public final static Property GroupTypeProperty = new Property(6, String.class, "groupType", false, "GROUP_TYPE");
-        public final static Property FilePathProperty = new Property(7, String.class, "filePath", false, "FILE_PATH");
-        public final static Property ModelProperty = new Property(8, String.class, "model", false, "MODEL");
-        public final static Property UnitProperty = new Property(9, String.class, "unit", false, "UNIT");
-        public final static Property ProgressProperty = new Property(10, int.class, "progress", false, "PROGRESS");
-        public final static Property ResFilePathProperty = new Property(11, String.class, "resFilePath", false, "RES_FILE_PATH");
-        public final static Property DataFilePathProperty = new Property(12, String.class, "dataFilePath", false, "DATA_FILE_PATH");
-        public final static Property StatisticsTypeProperty = new Property(13, String.class, "statisticsType", false, "STATISTICS_TYPE");
-        public final static Property FuncNameProperty = new Property(14, String.class, "funcName", false, "FUNC_NAME");
-        public final static Property GroupNameProperty = new Property(15, String.class, "groupName", false, "GROUP_NAME");
-        public final static Property TaskIdProperty = new Property(16, String.class, "taskId", false, "TASK_ID");
-        public final static Property PassIdProperty = new Property(17, String.class, "passId", false, "PASS_ID");
-        public final static Property RemoteIdProperty = new Property(18, String.class, "remoteId", false, "REMOTE_ID");
-        public final static Property FeedbackProperty = new Property(19, String.class, "feedback", false, "FEEDBACK");
-        public final static Property RemoteFileProperty = new Property(20, String.class, "remoteFile", false, "REMOTE_FILE");
-        public final static Property RemoteResFileProperty = new Property(21, String.class, "remoteResFile", false, "REMOTE_RES_FILE");
-        public final static Property RemoteDataFileProperty = new Property(22, String.class, "remoteDataFile", false, "REMOTE_DATA_FILE");
+        public final static Property sidProperty = new Property(1, Long.TYPE, "sid", false, "SID");
+        public final static Property timeProperty = new Property(2, Long.TYPE, "time", false, "TIME");
+        public final static Property updatedTimeProperty = new Property(3, Long.TYPE, "updatedTime", false, "UPDATED_TIME");
+        public final static Property titleProperty = new Property(4, String.class, "title", false, "TITLE");
+        public final static Property typeProperty = new Property(5, String.class, "type", false, "TYPE");
+        public final static Property groupTypeProperty = new Property(6, String.class, "groupType", false, "GROUP_TYPE");
+        public final static Property filePathProperty = new Property(7, String.class, "filePath", false, "FILE_PATH");
+        public final static Property modelProperty = new Property(8, String.class, "model", false, "MODEL");
+        public final static Property unitProperty = new Property(9, String.class, "unit", false, "UNIT");
+        public final static Property progressProperty = new Property(10, int.class, "progress", false, "PROGRESS");
+        public final static Property resFilePathProperty = new Property(11, String.class, "resFilePath", false, "RES_FILE_PATH");
+        public final static Property dataFilePathProperty = new Property(12, String.class, "dataFilePath", false, "DATA_FILE_PATH");
+        public final static Property statisticsTypeProperty = new Property(13, String.class, "statisticsType", false, "STATISTICS_TYPE");
+        public final static Property funcNameProperty = new Property(14, String.class, "funcName", false, "FUNC_NAME");
+        public final static Property groupNameProperty = new Property(15, String.class, "groupName", false, "GROUP_NAME");
+        public final static Property taskIdProperty = new Property(16, String.class, "taskId", false, "TASK_ID");
+        public final static Property passIdProperty = new Property(17, String.class, "passId", false, "PASS_ID");
+        public final static Property remoteIdProperty = new Property(18, String.class, "remoteId", false, "REMOTE_ID");
+        public final static Property feedbackProperty = new Property(19, String.class, "feedback", false, "FEEDBACK");
+        public final static Property remoteFileProperty = new Property(20, String.class, "remoteFile", false, "REMOTE_FILE");
+        public final static Property remoteResFileProperty = new Property(21, String.class, "remoteResFile", false, "REMOTE_RES_FILE");
+        public final static Property remoteDataFileProperty = new Property(22, String.class, "remoteDataFile", false, "REMOTE_DATA_FILE");
     }
 
 

@@ -21,20 +21,20 @@ import com.smart.scan.widget.SlidingIndicator;
  */
 public abstract class ViewSampleGuideBinding extends ViewDataBinding {
     @NonNull
-    public final SlidingIndicator indicator;
+    public final SlidingIndicator slidingIndicator;
     @NonNull
     public final LinearLayout llBtn;
     @NonNull
     public final TextView tvEnter;
     @NonNull
-    public final ViewPager viewpager;
+    public final ViewPager viewPager;
 
     public ViewSampleGuideBinding(Object bindingComponent, View root, int localFieldCount, SlidingIndicator indicator, LinearLayout llBtn, TextView tvEnter, ViewPager viewpager) {
         super(bindingComponent, root, localFieldCount);
-        this.indicator = indicator;
+        this.slidingIndicator = indicator;
         this.llBtn = llBtn;
         this.tvEnter = tvEnter;
-        this.viewpager = viewpager;
+        this.viewPager = viewpager;
     }
 
     /**

@@ -13,8 +13,8 @@ import android.util.Log
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.AppContextHolder
-import callback.PermissionCallback
+import appcontext.AppContextHolder
+import permission.PermissionCallback
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.ui.widget.TwoBallHeader
 import com.lib.filepicker.data.FilePickData
@@ -39,7 +39,7 @@ class FileListActivity: ImmersiveActivity() {
         private const val TAG = "FileListActivity"
 
         @JvmStatic
-        fun launch(activity: Activity?, data: FileFormatData?, requestCode: Int = 0) {
+        fun start(activity: Activity?, data: FileFormatData?, requestCode: Int = 0) {
             activity?.run {
                 val intent = Intent(this, FileListActivity::class.java)
                 data?.let { intent.putExtra(EXTRA_FORMAT_DATA, data) }
@@ -102,8 +102,8 @@ class FileListActivity: ImmersiveActivity() {
         })
         mDataBinding.fileRecycler.adapter = adapter
 
-        mDataBinding.clearButton.setOnClickListener(View.OnClickListener { view -> this.onClearClick(view) })
-        mDataBinding.pickButton.setOnClickListener(View.OnClickListener { view -> this.onPickClick(view) })
+        mDataBinding.actionImage.setOnClickListener(View.OnClickListener { view -> this.onClearClick(view) })
+        mDataBinding.headerLayout.setOnClickListener(View.OnClickListener { view -> this.onPickClick(view) })
 
         initRefresh()
         initSearch()

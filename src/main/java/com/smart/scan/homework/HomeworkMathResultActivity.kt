@@ -200,7 +200,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
         }
 
         @JvmStatic
-        fun launch(resultBean: ScanResultBean, resultList: List<Item?>?, params: Map<String?, String?>?) {
+        fun start(resultBean: ScanResultBean, resultList: List<Item?>?, params: Map<String?, String?>?) {
             // Runs before startActivity so the new screen reads this list and not a previous one.
             saveCache(resultList)
             val context = AppContextHolder.getContext()

@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.AnimalPlantRecognizeData
 import com.smart.scan.lib.data.OutputData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.OutputData
  * @param callback
  * @param box
  */
-internal class AnimalPlantCallbackB(private val callback: IScanObjectCallback?,
-                                    private val box: ScanBox) : RequestCallback<AnimalPlantRecognizeData?> {
+internal class AnimalPlantCallbackB(private val callback: IScanObjectCallback<OutputItemData>?,
+                                    private val box: ScanBox) : RequestCallback<AnimalPlantRecognizeData> {
 
   /**
    * Behaves the same as AnimalPlantCallbackA: forwarded as OutputData under box.scanType, or

@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.AsyncTaskData
 import com.smart.scan.lib.data.OutputData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.OutputData
  * @param callback
  * @param box
  */
-internal class AsyncTaskCallbackA(private val callback: IScanObjectCallback?,
-                         private val box: ScanBox) : RequestCallback<AsyncTaskData?> {
+internal class AsyncTaskCallbackA(private val callback: IScanObjectCallback<OutputItemData>?,
+                         private val box: ScanBox) : RequestCallback<AsyncTaskData> {
 
   /**
    * The result is passed on under the box's scan type; with no callback set, the success result is

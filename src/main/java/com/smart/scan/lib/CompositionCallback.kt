@@ -1,24 +1,25 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.homework.en.CompositionContext
-import composition.ContactAppLauncher
+import com.smart.scan.lib.data.homework.en.ENData
 
 /**
  * 作文回调
  * @param callback
  * @param box
  */
-internal class CompositionCallback(private val callback: IScanObjectCallback?,
-                          private val box: ScanBox) : RequestCallback<CompositionContext?> {
+internal class CompositionCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                          private val box: ScanBox) : RequestCallback<CompositionContext> {
 
   /**
-   * The data is wrapped in a ContactAppLauncher before delivery, even when it is null, instead of
+   * The data is wrapped in an ENData before delivery, even when it is null, instead of
    * being passed on directly.
    */
   override fun onSuccess(data: CompositionContext?) {
     if (callback != null) {
-      callback.onSuccess(box.scanType, ContactAppLauncher(data))
+      callback.onSuccess(box.scanType, ENData(data))
     }
   }
 

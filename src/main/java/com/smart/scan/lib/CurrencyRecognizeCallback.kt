@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.CurrencyRecognizeData
 import com.smart.scan.lib.data.OutputData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.OutputData
  * @param callback
  * @param box
  */
-internal class CurrencyRecognizeCallback(private val callback: IScanObjectCallback?,
-                               private val box: ScanBox) : RequestCallback<CurrencyRecognizeData?> {
+internal class CurrencyRecognizeCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                               private val box: ScanBox) : RequestCallback<CurrencyRecognizeData> {
 
   /**
    * The result goes out tagged with box.scanType, so one listener can tell which scan produced it;

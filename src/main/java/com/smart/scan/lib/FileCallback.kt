@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.FileData
 import com.smart.scan.lib.data.OutputData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.OutputData
  * @param callback
  * @param box
  */
-internal class FileCallback(private val callback: IScanObjectCallback?,
-                          private val box: ScanBox) : RequestCallback<FileData?> {
+internal class FileCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                          private val box: ScanBox) : RequestCallback<FileData> {
 
   /**
    * File data is handed on as OutputData under the box's scan type; nothing happens without a

@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.LandmarkRecognizeData
 import com.smart.scan.lib.data.OutputData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.OutputData
  * @param callback
  * @param box
  */
-internal class LandmarkCallback(private val callback: IScanObjectCallback?,
-                                private val box: ScanBox) : RequestCallback<LandmarkRecognizeData?> {
+internal class LandmarkCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                                private val box: ScanBox) : RequestCallback<LandmarkRecognizeData> {
 
   /**
    * Landmark data reaches the listener as OutputData tagged with the box's scan type; a null

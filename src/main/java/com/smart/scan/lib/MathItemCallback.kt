@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.homework.math.ItemData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.homework.math.ItemData
  * @param callback
  * @param box
  */
-internal class MathItemCallback(private val callback: IScanObjectCallback?,
-                                private val box: ScanBox) : RequestCallback<ItemData?> {
+internal class MathItemCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                                private val box: ScanBox) : RequestCallback<ItemData> {
 
   /**
    * The item data goes out as OutputData under box.scanType; with a null callback nothing is

@@ -21,7 +21,6 @@ import com.smart.scan.lib.utils.ScanException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import upload.FileUploader
 import java.io.File
 import java.io.FileInputStream
 
@@ -38,6 +37,12 @@ import java.io.FileInputStream
  * 线程模型：公开入口自身是同步的，真正的网络 / IO 在后台协程中执行。
  */
 class ScanBox(private val mScanType: String) {
+
+    /** The scan type this box was built for, as the result callbacks report it. */
+    val scanType: String
+        get() = mScanType
+
+    fun optScanType(): String = mScanType
 
     /** 路由到引擎时附带的业务字段，例如 `srcExt`、`action` 等。*/
     private val params: LinkedHashMap<String, String> = LinkedHashMap()
@@ -215,7 +220,7 @@ class ScanBox(private val mScanType: String) {
         override fun onSuccess(scanType: String, output: OutputData<T>?) {
             // Only resultList is forwarded to the list callback. A null output becomes a null
             // list.
-            callback?.onSuccess(scanType, output?.resultList)
+            callback?.onSuccess(scanType, output?.optItemList())
         }
         
         override fun onFail(scanType: String, code: Int, msg: String?) {
@@ -304,53 +309,53 @@ class ScanBox(private val mScanType: String) {
         if (mScanType.isEmpty()) {
             throw ScanException("scan type is empty")
         }
-        val scanCallback = callback
+        val scanCallback = callback as IScanObjectCallback<OutputItemData>?
         // 切到后台线程执行请求
         withContext(l1IIi_2.lil1i()) {
             // Error codes: -1 dead context, -2 no input, -3 file too large, -4 upload failed, -5
             // unknown action, -999 unsupported type or missing count service.
             when (this@ScanBox.mScanType) {
                 "WORD", "QUESTION_SEARCH" ->
-                    ScanRequest.recogWord2(toBase64(), ScanBoxDispatchWordCallback(scanCallback, this@ScanBox))
+                    ScanRequest.recogWord(toBase64(), TextRecognizeCallbackA(scanCallback, this@ScanBox))
 
                 "PDF", "DOC_PDF_WORD", "DOC_WORD_IMG", "DOC_WORD_PDF", "DOC_PDF_IMG", "DOC_PDF_PPT", "DOC_EXCEL_PDF", "DOC_PDF_EXCEL" -> {
                     // On upload failure, onFail has already been called, so this branch just ends.
                     val resourceUrl = uploadSource(context, scanCallback) ?: return@withContext
-                    ScanRequest.convertDocument(this@ScanBox.mScanType, resourceUrl, ScanBoxDispatchConvertCallback(scanCallback, this@ScanBox))
+                    ScanRequest.convertDocument(this@ScanBox.mScanType, resourceUrl, AsyncTaskCallbackA(scanCallback, this@ScanBox))
                 }
 
                 "TRANS" ->
-                    ScanRequest.transWord2(
+                    ScanRequest.transWord(
                         toBase64(),
                         params,
-                        ScanBoxDispatchTransCallback(scanCallback, this@ScanBox)
+                        TextRecognizeCallbackB(scanCallback, this@ScanBox)
                     )
 
                 "HOMEWORK_EN_1", "HOMEWORK_EN_2", "HOMEWORK_EN_3" ->
-                    ScanRequest.homeworkEn2(
+                    ScanRequest.homeworkEn(
                         this@ScanBox.mScanType,
                         params,
                         toBase64(),
-                        ScanBoxDispatchHomeworkEnCallback(scanCallback, this@ScanBox)
+                        CompositionCallback(scanCallback, this@ScanBox)
                     )
 
                 "HOMEWORK_MATH" ->
-                    ScanRequest.homeworkMath2(
+                    ScanRequest.homeworkMath(
                         this@ScanBox.mScanType,
                         toBase64(),
-                        ScanBoxDispatchMathCallback(scanCallback, this@ScanBox)
+                        MathItemCallback(scanCallback, this@ScanBox)
                     )
 
                 "INVOICE_VERIFY" -> {
                     val resourceUrl = uploadSource(context, scanCallback) ?: return@withContext
                     // Called only after a successful upload. handleWrapper turns the wrapper into
                     // onSuccess or onFail.
-                    val wrapper = ScanRequest.invoiceVerify2(resourceUrl)
+                    val wrapper = ScanRequest.invoiceVerify(resourceUrl)
                     handleWrapper(wrapper, scanCallback)
                 }
 
                 "COUNT_BY_YOLO4" -> {
-                    val service = ICountService.getInstance()
+                    val service: ICountService? = try { ICountService.opt() } catch (e: Exception) { null }
                     // Without a registered count service the request fails with -999 instead of
                     // crashing.
                     if (service != null) {
@@ -361,34 +366,34 @@ class ScanBox(private val mScanType: String) {
                 }
 
                 "RECOG_FOOD" ->
-                    ScanRequest.detectFood2(toBase64(), ScanBoxDispatchFoodCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectFood(toBase64(), ScanBoxDispatchFoodCallback(scanCallback, this@ScanBox))
 
                 "RECOG_CURRENCY" ->
-                    ScanRequest.detectCurrency2(
+                    ScanRequest.detectCurrency(
                         toBase64(),
-                        ScanBoxDispatchCurrencyCallback(scanCallback, this@ScanBox)
+                        CurrencyRecognizeCallback(scanCallback, this@ScanBox)
                     )
 
                 "RECOG_SCENE" ->
-                    ScanRequest.detectScene2(toBase64(), ScanBoxDispatchSceneCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectScene(toBase64(), SceneRecognizeCallback(scanCallback, this@ScanBox))
 
                 "RECOG_ANIMAL_REAL" ->
-                    ScanRequest.detectAnimal2(toBase64(), ScanBoxDispatchAnimalCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectAnimal(toBase64(), AnimalPlantCallbackA(scanCallback, this@ScanBox))
 
                 "RECOG_LANDMARK" ->
-                    ScanRequest.detectLandmark2(toBase64(), ScanBoxDispatchLandmarkCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectLandmark(toBase64(), LandmarkCallback(scanCallback, this@ScanBox))
 
                 "RECOG_PLANT_REAL" ->
-                    ScanRequest.detectPlant2(toBase64(), ScanBoxDispatchPlantCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectPlant(toBase64(), AnimalPlantCallbackB(scanCallback, this@ScanBox))
 
                 "RECOG_FRUIT" ->
-                    ScanRequest.detectFruit2(toBase64(), ScanBoxDispatchFruitsCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectFruit(toBase64(), ScanBoxDispatchFruitsCallback(scanCallback, this@ScanBox))
 
                 "RECOG_LOGO" ->
-                    ScanRequest.detectLogo2(toBase64(), ScanBoxDispatchLogoCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectLogo(toBase64(), ScanBoxDispatchLogoCallback(scanCallback, this@ScanBox))
 
                 "RECOG_WINE" ->
-                    ScanRequest.detectWine2(toBase64(), ScanBoxDispatchWineCallback(scanCallback, this@ScanBox))
+                    ScanRequest.detectWine(toBase64(), WineCallback(scanCallback, this@ScanBox))
 
                 "AUDIO_TRANS" -> {
                     val action = params.get("action")
@@ -401,21 +406,21 @@ class ScanBox(private val mScanType: String) {
                         // params alone, without using any image input.
                         ScanRequest.audioRecognize(resourceUrl, ScanBoxDispatchStringCallback(scanCallback, this@ScanBox))
                     } else if ("2" == action) {
-                        ScanRequest.textTrans2(params, ScanBoxDispatchTextTransCallback(scanCallback, this@ScanBox))
+                        ScanRequest.textTrans(params, StringResultCallback(scanCallback, this@ScanBox))
                     } else {
                         scanCallback?.onFail(this@ScanBox.mScanType, -5, "未知行为")
                     }
                 }
 
                 "HANDWRITE" ->
-                    ScanRequest.handWritingErasure2(
+                    ScanRequest.handWritingErasure(
                         toBase64(),
-                        ScanBoxDispatchHandwriteCallback(scanCallback, this@ScanBox)
+                        FileCallback(scanCallback, this@ScanBox)
                     )
 
                 "FILE", "WRONG_QUESTION" -> {
                     val resourceUrl = uploadSource(context, scanCallback) ?: return@withContext
-                    ScanRequest.fileScan2(resourceUrl, params, ScanBoxDispatchFileCallback(scanCallback, this@ScanBox))
+                    ScanRequest.fileScan(resourceUrl, params, AsyncTaskCallbackB(scanCallback, this@ScanBox))
                 }
 
                 "AREA" -> {
@@ -428,9 +433,9 @@ class ScanBox(private val mScanType: String) {
                 }
 
                 "COUNT_BY_YOLO5_REBAR" -> {
-                    val service = ICountService.getInstance()
+                    val service: ICountService? = try { ICountService.opt() } catch (e: Exception) { null }
                     if (service != null) {
-                        service.count(context, "yolo5_rebar", decodeBitmap(), ScanBoxDispatchYolo5Callback(scanCallback, this@ScanBox))
+                        service.count(context, "yolo5_rebar", decodeBitmap(), CountCallback(scanCallback, this@ScanBox))
                     } else {
                         scanCallback?.onFail(this@ScanBox.mScanType, -999, "不支持该功能")
                     }
@@ -469,7 +474,7 @@ class ScanBox(private val mScanType: String) {
     private fun <T : OutputItemData> handleWrapper(wrapper: RespWrapper<*>, callback: IScanObjectCallback<T>?) {
         // wrapper.data is cast unchecked to OutputData<T>. The caller's T must match what the
         // request returns.
-        if (wrapper.isOk) {
+        if (wrapper.isOk()) {
             callback?.onSuccess(mScanType, wrapper.data as OutputData<T>)
         } else {
             callback?.onFail(mScanType, wrapper.code, wrapper.msg)

@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.FoodRecognizeData
 import com.smart.scan.lib.data.OutputData
@@ -9,7 +10,7 @@ import com.smart.scan.lib.data.OutputData
  *
  */
 class ScanBoxDispatchFoodCallback(
-    val callback: IScanObjectCallback?,
+    val callback: IScanObjectCallback<OutputItemData>?,
     val box: ScanBox
 ) : RequestCallback<FoodRecognizeData> {
 

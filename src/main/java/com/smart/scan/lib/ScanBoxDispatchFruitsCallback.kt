@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.FruitsRecognizeData
 import com.smart.scan.lib.data.OutputData
@@ -8,7 +9,7 @@ import com.smart.scan.lib.data.OutputData
  * RequestCallback 回调封装类，适配外部统一扫描结果回调
  */
 class ScanBoxDispatchFruitsCallback(
-    val callback: IScanObjectCallback?,
+    val callback: IScanObjectCallback<OutputItemData>?,
     val box: ScanBox
 ) : RequestCallback<FruitsRecognizeData> {
 

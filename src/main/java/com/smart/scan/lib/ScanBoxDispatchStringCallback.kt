@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.StringResultData
@@ -9,7 +10,7 @@ import com.smart.scan.lib.data.StringResultData
  *
  */
 class ScanBoxDispatchStringCallback(
-    val callback: IScanObjectCallback?,
+    val callback: IScanObjectCallback<OutputItemData>?,
     val box: ScanBox
 ) : RequestCallback<StringResultData> {
 

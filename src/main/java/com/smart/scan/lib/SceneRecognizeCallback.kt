@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.SceneRecognizeData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.SceneRecognizeData
  * @param callback
  * @param box
  */
-internal class SceneRecognizeCallback(private val callback: IScanObjectCallback?,
-                            private val box: ScanBox) : RequestCallback<SceneRecognizeData?> {
+internal class SceneRecognizeCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                            private val box: ScanBox) : RequestCallback<SceneRecognizeData> {
 
   /**
    * Nothing happens when no callback was given; otherwise the data is handed on as OutputData

@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.StringResultData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.StringResultData
  * @param callback
  * @param box
  */
-internal class StringResultCallback(private val callback: IScanObjectCallback?,
-                          private val box: ScanBox) : RequestCallback<StringResultData?> {
+internal class StringResultCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                          private val box: ScanBox) : RequestCallback<StringResultData> {
 
   /**
    * The string result is handed on as OutputData, tagged with the box's scan type; a null callback

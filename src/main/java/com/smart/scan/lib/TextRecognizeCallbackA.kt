@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.TextRecognizeData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.TextRecognizeData
  * @param callback
  * @param box
  */
-internal class TextRecognizeCallbackA(private val callback: IScanObjectCallback?,
-                                      private val box: ScanBox) : RequestCallback<TextRecognizeData?> {
+internal class TextRecognizeCallbackA(private val callback: IScanObjectCallback<OutputItemData>?,
+                                      private val box: ScanBox) : RequestCallback<TextRecognizeData> {
 
   /**
    * Recognized text goes to the listener as OutputData tagged with box.scanType; a missing

@@ -1,5 +1,6 @@
 package com.smart.scan.lib
 
+import com.smart.scan.lib.data.OutputItemData
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.WineRecognizeData
@@ -9,8 +10,8 @@ import com.smart.scan.lib.data.WineRecognizeData
  * @param callback
  * @param box
  */
-internal class WineCallback(private val callback: IScanObjectCallback?,
-                            private val box: ScanBox) : RequestCallback<WineRecognizeData?> {
+internal class WineCallback(private val callback: IScanObjectCallback<OutputItemData>?,
+                            private val box: ScanBox) : RequestCallback<WineRecognizeData> {
 
   /**
    * Wine data reaches the listener as OutputData under box.scanType; without a callback the result

@@ -1,7 +1,7 @@
 package com.smart.scan.os;
 
-import appinit.AppContextHolder;
-import appinit.AppInfo;
+import appcontext.AppContextHolder;
+import common.AppInfo;
 import appinit.ContactAppLauncher;
 import appinit.SdkInitializer;
 
@@ -20,7 +20,7 @@ import com.smart.scan.os.crash.CrashInterceptor;
 import com.smart.scan.route.ARouterUtils;
 
 import process.ProcessNames;
-import buildconfig.BuildConfig;
+import config.BuildConfig;
 
 import java.lang.reflect.Method;
 

@@ -1,6 +1,6 @@
 package com.smart.scan.permission;
 
-import privacy.PrivacyDialogConfig;
+import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 
 import android.graphics.Typeface;
 import android.os.Bundle;

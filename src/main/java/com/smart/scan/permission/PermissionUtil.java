@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import appbase.AppContextHolder;
-import appbase.AppInfo;
+import appcontext.AppContextHolder;
+import common.AppInfo;
 import appbase.SdkInitializer;
 
 import com.lib.base.callback.ICallback;
@@ -29,8 +29,8 @@ import com.smart.scan.R;
 import com.smart.scan.platform.AppFeatures;
 import com.smart.scan.ui.dialog.KidsProtectDialog;
 
-import dialogconfig.DialogInfo;
-import dialogconfig.PrivacyDialogConfig;
+import com.galdetix.permissionsdk.bean.DialogInfo;
+import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 
 import functions.UnitResult;
 
@@ -44,10 +44,10 @@ import app.links.WebUrls;
 import app.device2.RouteGuard;
 import app.device2.StatisticsReporter2;
 
-import pmsbean.PermissionItem;
-import pmsbean.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionItem;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
-import pmscallback.PermissionCallback;
+import permission.PermissionCallback;
 
 import privacy.PrivacyStore;
 

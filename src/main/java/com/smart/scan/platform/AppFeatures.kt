@@ -1,12 +1,12 @@
 package com.smart.scan.platform
 
-import app.AppContextHolder
-import guidance.GuidanceItem
+import appcontext.AppContextHolder
+import com.smart.scan.homepage.flash.bean.GuidanceItem
 import android.text.TextUtils
 import com.smart.scan.R
 import home.HomeInfoManager
 import app.service.ServiceLocator
-import util.StringUtils2
+import app.util.StringUtils2
 
 /**
  * 业务特性门面

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.constants.OcrType
 import app.device2.StatisticsReporter2
 import app.toast.ToastUtils2
-import json.JsonConverter
+import app.util4.GsonUtils as JsonConverter
 import com.lib.base.util.FileUtils
 import com.smart.scan.area.AreaResultActivity
 import com.smart.scan.armeasure.ArMeasureEntranceActivity
@@ -94,8 +94,8 @@ object ResultRouter {
 
         // A type that matches no branch falls through without any action.
         when (type) {
-            "AREA" -> AreaResultActivity.toActivity(bean.dataFilePath, bean, map)
-            "MEASURE" -> ArMeasureEntranceActivity.goMeasureResultActivity(bean, tabType)
+            "AREA" -> AreaResultActivity.launch(bean.dataFilePath, bean, map)
+            "MEASURE" -> ArMeasureEntranceActivity.launch(bean, tabType)
             "COUNT", "COUNT_BY_YOLO5_REBAR", "COUNT_BY_YOLO4" -> {
                 // 使用 dataFilePath 异步加载
                 val filePath = bean.dataFilePath
@@ -121,12 +121,12 @@ object ResultRouter {
                 }
             }
 
-            "ACRE" -> PlotMeasureActivity.goPlotResultActivity(bean, tabType)
+            "ACRE" -> PlotMeasureActivity.launch(bean, tabType)
 
-            "HANDWRITE" -> FileResultActivity.startWithRole(bean, map, constRole = 1)
+            "HANDWRITE" -> FileResultActivity.startWithMode(bean, map, 1)
             "CERT_DRIVER", "CERT_VEHICLE", "CERT_HOUSEHOLD", "CERT_BUSINESS", "CERT_BANK", "CERT", "CERT_ID", "FILE" -> FileResultActivity.start(bean, map)
 
-            "DOC_WORD_PDF", "DOC_PDF_WORD", "DOC_PDF_PPT", "DOC_PDF_EXCEL", "DOC_EXCEL_PDF", "PDF" -> FileResultActivity.startWithRole(bean, map, constRole = 2)
+            "DOC_WORD_PDF", "DOC_PDF_WORD", "DOC_PDF_PPT", "DOC_PDF_EXCEL", "DOC_EXCEL_PDF", "PDF" -> FileResultActivity.startWithMode(bean, map, 2)
             "DOC_WORD_IMG", "DOC_PDF_IMG", "CERT_ID2" -> FileResultActivity.start(bean, map)
 
             "RECOG_PLANT_REAL", "RECOG_ANIMAL_REAL" -> processObjectRecogResult(

@@ -19,7 +19,7 @@ import com.smart.scan.lib.ScanBox
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.OutputItemData
 import com.smart.scan.recognition.FileResultActivity
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 
 /**
@@ -40,7 +40,7 @@ class ScanProcessor {
                         type = type,
                         statisticsType = statisticsType,
                         file = file,
-                        mimeType = mimeType
+                        defMimeType = mimeType
                     )
                     // Returns whatever uploadFile yields for the request; null is passed straight
                     // back to the caller.

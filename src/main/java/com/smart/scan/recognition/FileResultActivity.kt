@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.constants.OcrType
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.dialog.LoadingDialog
 import app.file.pick.FilePickUtils
 import app.scan.result.FilePathJoiner
@@ -302,8 +302,8 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         // Every branch below dismisses this dialog: storage success, storage failure and
         // processing failure.
         val loadingDialog = LoadingDialog.showLoading(this)
-        val handwrite = ScanProcessor().setType("HANDWRITE").setImagePath(file)
-        handwrite.process(this, object : IScanObjectCallback<OutputItemData> {
+        val handwrite = ScanProcessor().createBox("HANDWRITE").setImagePath(file)
+        handwrite.outputObject(this, object : IScanObjectCallback<OutputItemData> {
 
             override fun onSuccess(scanType: String, result: OutputData<OutputItemData>?) {
                 // A missing result becomes an empty string before Base64 decoding, so the storage

@@ -15,10 +15,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.ui.widget.TitleBar
 import com.lib.base.util.ktx.lazyActivityViewById
@@ -53,7 +53,7 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity(), SharablePage {
         const val KEY_OBJECTS_RESULT = "key_objects_result"
 
         @JvmStatic
-        fun launch(resultBean: ScanResultBean, outputItems: List<OutputItemData>?, extraInfo: Map<String, String>?) {
+        fun start(resultBean: ScanResultBean, outputItems: List<OutputItemData>?, extraInfo: Map<String, String>?) {
             val intent = Intent(
                 AppContextHolder.getContext(),
                 ObjectsRecognizeResultActivity::class.java
@@ -121,8 +121,8 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity(), SharablePage {
         outputItems = intent.getParcelableArrayListExtra(KEY_OBJECTS_RESULT)
         resultRecyclerView.layoutManager = LinearLayoutManager(this)
         resultRecyclerView.adapter = object :
-            BaseQuickAdapter<OutputItemData, BaseViewHolder>(R.layout.item_objects_recognize_result, outputItems) {
-            override fun convert(helper: BaseViewHolder, item: OutputItemData?) {
+            BaseQuickAdapter<OutputItemData, BaseViewHolder>(R.layout.item_objects_recognize_result, outputItems?.toMutableList()) {
+            override fun convert(helper: BaseViewHolder, item: OutputItemData) {
                 if (item == null) {
                     return
                 }

@@ -3,7 +3,7 @@ package com.smart.scan.recognition
 import android.text.TextUtils
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.smart.scan.R
 
 /**
@@ -11,7 +11,7 @@ import com.smart.scan.R
  * than its position.
  */
 class SubjectAdapter(list: List<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_subject, list) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_subject, list.toMutableList()) {
 
     var selectedSubject: String? = null
         set(value) {
@@ -28,7 +28,7 @@ class SubjectAdapter(list: List<String>) :
             }
         }
 
-    public override fun convert(helper: BaseViewHolder, item: String?) {
+    public override fun convert(helper: BaseViewHolder, item: String) {
         helper.setText(R.id.tv_text, item ?: "")
         helper.getView<View>(R.id.vg_item_root).isSelected = TextUtils.equals(selectedSubject, item)
         helper.setOnClickListener(R.id.vg_item_root) { view ->

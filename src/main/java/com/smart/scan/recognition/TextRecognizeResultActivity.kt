@@ -343,7 +343,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
          * @param editedText user-edited text content
          */
         @JvmStatic
-        fun startWithEditedText(resultBean: ScanResultBean?, editedText: String) {
+        fun launchWithEditedText(resultBean: ScanResultBean?, editedText: String) {
             // Edited-text mode clears the line cache, so lines stays null in the new screen and
             // the image shows no line boxes.
             saveLines(null)
@@ -360,7 +360,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
          * @param lines OCR recognized text lines
          */
         @JvmStatic
-        fun startWithLines(resultBean: ScanResultBean?, lines: List<Line>?) {
+        fun start(resultBean: ScanResultBean?, lines: List<Line>?) {
             saveEditedText(null)
             saveLines(lines)
             val intent = Intent(AppContextHolder.getApplicationContext(), TextRecognizeResultActivity::class.java)

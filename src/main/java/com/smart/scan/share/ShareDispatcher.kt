@@ -22,30 +22,30 @@ class ShareDispatcher {
 
             // When this returns true, the WeChat SDK path is used. Otherwise the system share
             // sheet is used.
-            if (AppFeatures.impl.isWxAppIdMissing()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 WXShareManager.shareImages(SendMessageToWX.Req.WXSceneSession, list)
             } else {
-                ShareHelper.shareImagesToSystem(list)
+                ShareHelper.shareImagePathsAuto(list)
             }
         }
 
         @JvmStatic
         fun shareWebpageToTimeline(url: String, title: String, desc: String, thumbnailPath: String) {
-            if (AppFeatures.impl.isWxAppIdMissing()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 // On the system path only the title is shared. The url, description and thumbnail
                 // are dropped.
                 WXShareManager.shareWebpage(SendMessageToWX.Req.WXSceneTimeline, url, title, desc, thumbnailPath, TimelineWebpageShareErrorCallBack())
             } else {
-                ShareHelper.shareTitleToSystem(title)
+                ShareHelper.shareText(title)
             }
         }
 
         @JvmStatic
         fun shareWebpageToSession(url: String, title: String, desc: String, thumbnailPath: String) {
-            if (AppFeatures.impl.isWxAppIdMissing()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 WXShareManager.shareWebpage(SendMessageToWX.Req.WXSceneSession, url, title, desc, thumbnailPath, SessionWebpageShareErrorCallBack())
             } else {
-                ShareHelper.shareTitleToSystem(title)
+                ShareHelper.shareText(title)
             }
         }
 
@@ -56,10 +56,10 @@ class ShareDispatcher {
                 return
             }
 
-            if (AppFeatures.impl.isWxAppIdMissing()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 WXShareManager.shareImage(path, SendMessageToWX.Req.WXSceneTimeline, TimelineImageShareErrorCallBack())
             } else {
-                ShareHelper.shareImageToSystem(path)
+                ShareHelper.shareImageFile(path)
             }
         }
 
@@ -74,10 +74,10 @@ class ShareDispatcher {
                 return
             }
 
-            if (AppFeatures.impl.isWxAppIdMissing()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 WXShareManager.shareImages(SendMessageToWX.Req.WXSceneTimeline, list)
             } else {
-                ShareHelper.shareImagesToSystem(list)
+                ShareHelper.shareImagePathsAuto(list)
             }
         }
 
@@ -87,10 +87,10 @@ class ShareDispatcher {
                 return
             }
 
-            if (AppFeatures.impl.isWxAppIdMissing()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 WXShareManager.shareImage(path, SendMessageToWX.Req.WXSceneSession, SessionImageShareErrorCallBack())
             } else {
-                ShareHelper.shareImageToSystem(path)
+                ShareHelper.shareImageFile(path)
             }
         }
     }

@@ -10,8 +10,8 @@ import android.provider.MediaStore
 import android.util.Log
 import android.webkit.URLUtil
 import androidx.core.content.FileProvider
-import base.AppContextHolder
-import base.AppInfo
+import appcontext.AppContextHolder
+import common.AppInfo
 import com.lib.base.util.FileUtils
 import com.smart.scan.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX

@@ -1,7 +1,7 @@
 package com.smart.scan.upgrade
 
-import appcore.AppContextHolder
-import appcore.AppInfo
+import appcontext.AppContextHolder
+import common.AppInfo
 import android.app.Application
 import app.logging.MagicianLogger
 import app.toast.ToastUtils2

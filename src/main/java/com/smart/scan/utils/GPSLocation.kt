@@ -1,6 +1,6 @@
 package com.smart.scan.utils
 
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location

@@ -1,6 +1,6 @@
 package com.smart.scan.video
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import router.ServiceRouter
 import android.os.Bundle
 import android.view.View
@@ -22,7 +22,7 @@ import com.smart.scan.R
 import com.smart.scan.databinding.ActivityVideoBinding
 import com.smart.scan.route.Router
 import java.util.HashMap
-import text.StringUtils2
+import app.util.StringUtils2
 
 @Route(path = "/ar/activity/video", name = "视频页面")
 class VideoActivity : ImmersiveActivity() {

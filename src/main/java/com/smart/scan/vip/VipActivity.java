@@ -1,6 +1,6 @@
 package com.smart.scan.vip;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import android.content.Intent;
 

@@ -131,8 +131,8 @@ public class TransClassAdapter extends RecyclerView.Adapter<TransClassAdapter.IV
         public IViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            nameText = itemView.findViewById(R.ViewIds.tv_name);
-            selectedIcon = itemView.findViewById(R.ViewIds.selected);
+            nameText = itemView.findViewById(R.id.tv_name);
+            selectedIcon = itemView.findViewById(R.id.selected);
         }
     }
 }

@@ -86,10 +86,10 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
         centerLayoutParams.gravity = Gravity.CENTER;
         addView(centerLayout, centerLayoutParams);
 
-        centerLayout.findViewById(R.ViewIds.from).setOnClickListener(this);
-        centerLayout.findViewById(R.ViewIds.to).setOnClickListener(this);
-        sourceLanguageView = centerLayout.findViewById(R.ViewIds.trans_from);
-        targetLanguageView = centerLayout.findViewById(R.ViewIds.trans_to);
+        centerLayout.findViewById(R.id.from).setOnClickListener(this);
+        centerLayout.findViewById(R.id.to).setOnClickListener(this);
+        sourceLanguageView = centerLayout.findViewById(R.id.trans_from);
+        targetLanguageView = centerLayout.findViewById(R.id.trans_to);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -106,9 +106,9 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
 
         int id = v.getId();
 
-        if (id == R.ViewIds.from) {
+        if (id == R.id.from) {
             showLanguageDialog(true);
-        } else if (id == R.ViewIds.to) {
+        } else if (id == R.id.to) {
             showLanguageDialog(false);
         }
     }
@@ -136,7 +136,7 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
 
         View resultView = LayoutInflater.from(context).inflate(R.layout.layout_trans_class_choose_dialog, null);
 
-        RecyclerView recyclerView = resultView.findViewById(R.ViewIds.rv_trans_class);
+        RecyclerView recyclerView = resultView.findViewById(R.id.rv_trans_class);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The highlight matches by name against the label of the side being picked.
         TransClassAdapter transClassAdapter = new TransClassAdapter(context, languages, source ? from : to);

@@ -17,7 +17,7 @@ import com.galdetix.renbenia.RenbeNia;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
 import com.galdetix.permissionsdk.callback.IPermissionCheckCallback;
 
-import permission.PermissionRequest;
+import com.galdetix.permissionsdk.bean.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

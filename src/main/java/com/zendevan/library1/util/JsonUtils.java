@@ -1,9 +1,9 @@
 package com.zendevan.library1.util;
 
-import json.BridgeParams;
-import json.FileDeleter;
-import json.PermissionBuilder;
-import json.PermissionRequester;
+import bridge.BridgeParams;
+import com.google.gson.JsonParser;
+
+import json.JsonConverter;
 
 import java.lang.reflect.Type;
 
@@ -21,7 +21,7 @@ public class JsonUtils {
     public static <T> T toObj(String jsonStr, Class<T> clazz) {
         T obj = null;
         try {
-            FileDeleter converter = new FileDeleter();
+            JsonConverter converter = new JsonConverter();
             obj = converter.fromJson(jsonStr, clazz);
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class JsonUtils {
         String obj = null;
 
         try {
-            obj = new FileDeleter().toJson(object);
+            obj = new JsonConverter().toJson(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class JsonUtils {
     public static <T> T toObj(String jsonStr, Type typeOfT) {
         T obj = null;
         try {
-            FileDeleter converter = new FileDeleter();
+            JsonConverter converter = new JsonConverter();
             obj = converter.fromJson(jsonStr, typeOfT);
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,9 +81,9 @@ public class JsonUtils {
         }
 
         try {
-            PermissionRequester r = jsonObject.get(key);
+            BridgeParams r = jsonObject.get(key);
             if (r != null) {
-                return r.getInt();
+                return r.getAsInt();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,9 +98,9 @@ public class JsonUtils {
         }
 
         try {
-            PermissionRequester r = jsonObject.get(key);
+            BridgeParams r = jsonObject.get(key);
             if (r != null) {
-                return r.getInt();
+                return r.getAsInt();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,9 +115,9 @@ public class JsonUtils {
         }
 
         try {
-            PermissionRequester r = jsonObject.get(key);
+            BridgeParams r = jsonObject.get(key);
             if (r != null) {
-                return r.getString();
+                return r.getAsString();
             }
             return null;
         } catch (Exception e) {
@@ -133,9 +133,9 @@ public class JsonUtils {
         }
 
         try {
-            PermissionRequester r = jsonObject.get(key);
+            BridgeParams r = jsonObject.get(key);
             if (r != null) {
-                return r.getString();
+                return r.getAsString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +146,7 @@ public class JsonUtils {
 
     public static BridgeParams toJsonObject(String json) {
         try {
-            PermissionBuilder builder = new PermissionBuilder();
-            return builder.parse(json).build();
+            return new BridgeParams(JsonParser.parseString(json));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,9 +103,9 @@ class SelfAccountBinder implements ThirdAccountBindContract, LifecycleObserver {
     public String getUnbindText() {
         // accountType is used without a null check here, unlike the other getters.
         if (UcLoginType.PASSWORD.equals(accountType.getLoginType())) {
-            return ResourceUtil.getString(R.string.uc_admin_page_item_bind_password_result);
+            return ResourceUtil.getString2(R.string.uc_admin_page_item_bind_password_result);
         }
-        return ResourceUtil.getString(R.string.uc_admin_page_item_unbind);
+        return ResourceUtil.getString2(R.string.uc_admin_page_item_unbind);
     }
 
     @Override

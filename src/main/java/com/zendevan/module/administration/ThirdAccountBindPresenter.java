@@ -32,7 +32,7 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
     private void showBindFail() {
         // A null response or a transport error both show the generic bind failure with code 10008.
         showError(new CustomResponseException(10008L,
-                ResourceUtil.getString(R.string.bind_fail)));
+                ResourceUtil.getString2(R.string.bind_fail)));
     }
 
     /**
@@ -81,7 +81,7 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
         }
         // The loading dialog is only shown after the network and request checks pass, so the early
         // errors dismiss nothing new.
-        showLoading(ResourceUtil.getString(R.string.bind_loading));
+        showLoading(ResourceUtil.getString2(R.string.bind_loading));
         request.execute(new JsonCallback<CommonV4Response<BindModel>>() {
 
             @Override
@@ -146,7 +146,7 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
                     // code 10007.
                     showError(
                             new CustomResponseException(10007L,
-                                    ResourceUtil.getString(R.string.unbind_fail))
+                                    ResourceUtil.getString2(R.string.unbind_fail))
                     );
                     return;
                 }
@@ -162,7 +162,7 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
             public void onError(Exception e) {
                 showError(
                         new CustomResponseException(10007L,
-                                ResourceUtil.getString(R.string.unbind_fail))
+                                ResourceUtil.getString2(R.string.unbind_fail))
                 );
             }
         });

@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import PermissionDialogConfig.DialogInfo;
+import com.galdetix.permissionsdk.bean.DialogInfo;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,7 +19,7 @@ import com.galdetix.renbenia.R;
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener;
 import com.galdetix.permissionsdk.listener.OnLimitClickListener;
 
-import clicklimit.ThrottledClickListener;
+import com.galdetix.permissionsdk.listener.ThrottledClickListener;
 
 import renbenia.RenbeNiaLog;
 

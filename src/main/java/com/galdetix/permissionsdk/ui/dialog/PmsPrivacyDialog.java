@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import PermissionDialogConfig.PrivacyDialogConfig;
+import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 
 import app.privacy.ui.PrivacyDialogBase;
 
@@ -26,8 +26,8 @@ import com.galdetix.renbenia.R;
 import com.galdetix.permissionsdk.bean.PrivacyConfig;
 import com.galdetix.permissionsdk.ui.view.RenbeNiaScrollView;
 
-import permissionmodel.FunctionItem;
-import permissionmodel.PermissionItem;
+import com.galdetix.permissionsdk.bean.FunctionItem;
+import com.galdetix.permissionsdk.bean.PermissionItem;
 
 import cydetra.util.PrivacyTextBuilder;
 import cydetra.util.SpKeys;
@@ -78,9 +78,9 @@ public class PmsPrivacyDialog extends PrivacyDialogBase {
 
     @Override
     public View getNegativeButton() {
-        // Without showNegative the close icon acts as the negative button, so both map to
+        // Without showNegativeButton the close icon acts as the negative button, so both map to
         // onNegativeClick.
-        if (privacyConfig != null && privacyConfig.showNegative) {
+        if (privacyConfig != null && privacyConfig.showNegativeButton) {
             return negativeButton;
         }
         return closeButton;
@@ -118,13 +118,13 @@ public class PmsPrivacyDialog extends PrivacyDialogBase {
                     config.positiveBgColor = Color.parseColor("#FF3097FD");
                 }
                 Context context = getContext();
-                Drawable positiveBg = ViewUtils.createRoundedStateBackground(context, config.positiveBgColor, config.positiveRadius, false);
+                Drawable positiveBg = ViewUtils.createRoundedStateBackground(context, config.positiveBgColor, config.positiveCornerRadius, false);
                 if (positiveBg != null) {
                     positiveButton.setBackgroundDrawable(positiveBg);
                 }
             }
 
-            if (config.showNegative) {
+            if (config.showNegativeButton) {
                 negativeButton.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the close icon's space in the layout.
                 closeButton.setVisibility(View.INVISIBLE);
@@ -141,7 +141,7 @@ public class PmsPrivacyDialog extends PrivacyDialogBase {
                         config.negativeBgColor = Color.parseColor("#FFFFFFFF");
                     }
                     Context context = getContext();
-                    Drawable negativeBg = ViewUtils.createRoundedStateBackground(context, config.negativeBgColor, config.negativeRadius, true);
+                    Drawable negativeBg = ViewUtils.createRoundedStateBackground(context, config.negativeBgColor, config.negativeCornerRadius, true);
                     if (negativeBg != null) {
                         negativeButton.setBackgroundDrawable(negativeBg);
                     }
@@ -197,8 +197,8 @@ public class PmsPrivacyDialog extends PrivacyDialogBase {
                     CheckBox functionSwitch = ll.findViewById(R.id.functionSwitch);
 
                     View divider = ll.findViewById(R.id.pms_per_divider);
-                    if (!TextUtils.isEmpty(item.title)) {
-                        name.setText(item.title);
+                    if (!TextUtils.isEmpty(item.name)) {
+                        name.setText(item.name);
                     }
                     if (!TextUtils.isEmpty(item.description)) {
                         des.setText(item.description);
@@ -211,7 +211,7 @@ public class PmsPrivacyDialog extends PrivacyDialogBase {
                         divider.setVisibility(View.GONE);
                     }
                     final String spKey = SpKeys.buildFunctionKey(item.key);
-                    boolean saved = SpUtils.getBoolean(spKey, item.defaultValue);
+                    boolean saved = SpUtils.getBoolean(spKey, item.defaultChecked);
                     // Writes the resolved value back so the default is kept even if the switch is
                     // never touched.
                     SpUtils.saveBoolean(spKey, saved);

@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import PermissionDialogConfig.PrivacyDialogConfig;
+import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 
 import app.privacy.ui.PrivacyDialogBase;
 
@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galdetix.renbenia.R;
 import com.galdetix.permissionsdk.bean.PrivacyConfig;
 
-import function.FunctionItem;
+import com.galdetix.permissionsdk.bean.FunctionItem;
 
 import cydetra.util.SpKeys;
 import cydetra.util.SpUtils;

@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import PermissionDialogConfig.PrivacyDialogConfig;
+import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 
 import app.privacy.ui.PrivacyDialogBase;
 

@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import config.DialogInfo;
+import com.galdetix.permissionsdk.bean.DialogInfo;
 
 import app.privacy.ui.PrivacyDialogBase;
 

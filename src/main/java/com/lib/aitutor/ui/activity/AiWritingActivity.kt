@@ -86,7 +86,7 @@ class AiWritingActivity : FeatureEntryActivity(), View.OnClickListener {
         }
         // Seeds the word count from the feature entry data; because views are bound later, the
         // first shown value relies on a later emission.
-        viewModel.updateWordCount(featureData)
+        viewModel.initWordCount(featureData)
     }
 
     private fun initViews() {

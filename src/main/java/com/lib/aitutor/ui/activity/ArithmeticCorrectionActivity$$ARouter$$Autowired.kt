@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.activity
 
-import routing.ServiceRouter
+import router.ServiceRouter
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe

@@ -37,7 +37,7 @@ import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.repo.FeedbackRepo
 import com.lib.bizcommon.ui.activity.FeatureEntryActivity
 
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
 
@@ -318,7 +318,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
         }
         val id = v.id
         if (id == R.id.tv_action_again) {
-            DeeplinkOpener.openAct(
+            openAct(
                 "/aitutor/activity/questioncamera",
                 featureData?.toOriginMap()
             )

@@ -25,7 +25,7 @@ import com.lib.base.util.ktx.lazyActivityViewModel
 import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.repo.FeedbackRepo
 import com.smart.scan.dao.ScanResultBean
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import listener.trimSpaces
 import scanresult.toFeatureEntryData
 import app.util4.ClickGuard
@@ -57,7 +57,7 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
         }
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
-            ProblemFeedbackDialog.create(
+            ProblemFeedbackDialog.show(
                 activity = this@CompositionCorrectActivity,
                 list = FeedbackRepo.getInstance().getFeatureList(scanResultBean?.type)
             ) { reason, remark ->
@@ -76,7 +76,7 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
         }
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
-            ProblemFeedbackDialog.create(
+            ProblemFeedbackDialog.show(
                 activity = this@CompositionCorrectActivity,
                 list = FeedbackRepo.getInstance().getFeatureList(scanResultBean?.type)
             ) { reason, remark ->
@@ -213,14 +213,14 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                 if (scanResultBean != null) {
                     // Passes the current scan's entry data so the camera screen can start in the
                     // same feature. Without a bean, it opens with no arguments.
-                    DeeplinkOpener.openAct(
+                    openAct(
                         "/aitutor/activity/questioncamera",
                         scanResultBean!!.toFeatureEntryData().toOriginMap()
                     )
                     // This screen closes after handing off to the camera in both branches.
                     finishSafely()
                 } else {
-                    DeeplinkOpener.openAct("/aitutor/activity/questioncamera", null)
+                    openAct("/aitutor/activity/questioncamera", null)
                     finishSafely()
                 }
             }

@@ -33,7 +33,7 @@ import com.lib.base.util.ktx.lazyActivityViewModel
 import com.smart.scan.dao.ScanResultBean
 
 import listener.trimSpaces
-import app.text.TextCounter
+import app.text.countWords
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
 import app.util4.StatusBarHelper
@@ -131,7 +131,7 @@ class CompositionPolishActivity :
                     // 更新字数显示
                     val text = s?.toString()
                     val wordCount =
-                        TextCounter.countWords(text)
+                        countWords(text)
                     // A zero count, including null or empty text, hides the counter instead of
                     // showing "共0字".
                     if (wordCount > 0) {
@@ -171,8 +171,8 @@ class CompositionPolishActivity :
                     streamPrinter = CompositionPolishFragment()
                     streamPrinter?.setCompositionTitle(mCompositionTitle)
                     streamPrinter?.setEditText(mEditComposition)
-                    streamPrinter?.setPolishListLayout(mLlPolishList)
-                    streamPrinter?.setPolishListContainer(mCtrPolishList)
+                    streamPrinter?.setPolishList(mLlPolishList)
+                    streamPrinter?.setPolishContainer(mCtrPolishList)
                     streamPrinter?.setScrollView(mScroll)
                     streamPrinter?.setViewModel(viewModel)
                 }

@@ -36,7 +36,8 @@ import com.lib.bizcommon.repo.FeedbackRepo
 import com.smart.scan.dao.ScanResultBean
 
 import listener.trimSpaces
-import app.text.TextCounter
+import app.text.countClauses
+import app.text.countSentences
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
 
@@ -96,7 +97,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             }
         }
 
-        viewModel.emptyLiveData.observe(this) { empty ->
+        viewModel.invalidInputLiveData.observe(this) { empty ->
             if (empty) {
                 loadingView.showEmpty()
             }
@@ -271,8 +272,8 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             override fun afterTextChanged(s: Editable?) {
                 // Counts are recomputed from the edited text on every change. Null text is passed
                 // through as null.
-                val word = TextCounter.countClauses(s?.toString())
-                val sentence = TextCounter.countSentences(s?.toString())
+                val word = countClauses(s?.toString())
+                val sentence = countSentences(s?.toString())
                 totalDataView.text = word.toString() + "个单词，" + sentence.toString() + "个句子"
             }
 
@@ -304,8 +305,8 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             editComposition.setText(trimmedContent)
             editComposition.visibility = View.VISIBLE
 
-            val word = TextCounter.countClauses(trimmedContent)
-            val sentence = TextCounter.countSentences(trimmedContent)
+            val word = countClauses(trimmedContent)
+            val sentence = countSentences(trimmedContent)
             totalDataView.visibility = View.VISIBLE
             totalDataView.text =  word.toString() + "个单词，" + sentence.toString() + "个句子"
 
@@ -325,7 +326,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
             val featureList = FeedbackRepo.getInstance().getFeatureList(scanResult?.type)
-            ProblemFeedbackDialog.create(this@EnglishCompositionCorrectResultActivity, featureList) { feature, s ->
+            ProblemFeedbackDialog.show(this@EnglishCompositionCorrectResultActivity, featureList) { feature, s ->
                 view.setStatus(FeedbackStatus.UNHELPFUL)
                 viewModel.submitUnhelpfulFeedback(feature, s)
             }

@@ -8,7 +8,7 @@ class HomeworkCorrectionActivity : QuestionAnswerActivity() {
         super.initExtra()
         // Correction mode is set after the base extras are read, so this override wins over
         // anything the base set.
-        viewModel.setCorrectionMode(true)
-        ivQuestionImage.switchToCorrectionMode()
+        viewModel.setBatchMode(true)
+        ivQuestionImage.enableCorrectMode()
     }
 }

@@ -36,7 +36,7 @@ import com.lib.bizcommon.repo.FeedbackRepo
 import com.lib.bizcommon.ui.activity.FeatureEntryActivity
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
 import kotlin.jvm.JvmField
@@ -145,7 +145,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             val data = featureData
             // Reopens the camera screen with the same feature data, then closes this one, so going
             // back does not return to the old answers.
-            DeeplinkOpener.openAct("/aitutor/activity/questioncamera", data?.toOriginMap())
+            openAct("/aitutor/activity/questioncamera", data?.toOriginMap())
             finishSafely(this)
         } else if (id == R.id.iv_back) {
             finishSafely(this)
@@ -267,7 +267,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
         })
 
         // Must run last, after every observer and the answer callback are registered.
-        viewModel.initialize(this, resultId, featureData)
+        viewModel.init(this, resultId, featureData)
     }
 
     /**
@@ -293,7 +293,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
     private fun scrollToCurrentAnswer() {
         // A negative frame top means the question has no frame on the image, so the scroll
         // position is left alone.
-        val top = ivQuestionImage.getFrameTop(viewModel.getCurrentNo())
+        val top = ivQuestionImage.selectFrame(viewModel.getCurrentNo())
         if (top >= 0.0f) {
             svImageContainer.scrollTo(0, top.toInt())
         }

@@ -19,7 +19,8 @@ import com.lib.bizcommon.ui.activity.FeatureEntryActivity
 import com.lib.bizcommon.ui.dialog.LottieGuideDialog
 import com.smart.scan.dao.ScanResultBean
 import app.scan.result.FilePathJoiner
-import app.text.MaskAnimations
+import app.text.getMaskInfo
+import app.text.isSupportedType
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
 
@@ -40,9 +41,9 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
     private var orientationListener: OrientationEventListener? = null
 
     private fun showGuideDialog() {
-        val info = MaskAnimations.getMaskInfo(type, cameraView.maskType)
+        val info = getMaskInfo(type, cameraView.maskType)
         if (info != null) {
-            val bean = viewModel.getFeatureEntry(featureData, cameraView.maskType)
+            val bean = viewModel.setCorrectionType(featureData, cameraView.maskType)
             LottieGuideDialog.showDialog(
                 this,
                 bean?.featureName,
@@ -99,7 +100,7 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
         // The tab and auto-crop state are read at capture time, so a later tab switch does not
         // change an image already being handled.
         cameraView.setOnPicCaptureListener { bitmap ->
-            viewModel.handleCapturedBitmap(
+            viewModel.gotoCorrection(
                 this,
                 bitmap,
                 featureData,
@@ -111,7 +112,7 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
         // list hides it.
         cameraView.setOnListDataChangeListener(object : ICameraOverLayout.OnListDataChangeListener {
             override fun onChange(list: ArrayList<String>) {
-                viewModel.updateImageList(list)
+                viewModel.updateFilePaths(list)
                 if (list.isEmpty()) {
                     toCorrection.visibility = View.GONE
                 } else {
@@ -126,7 +127,7 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
         })
         // The example guide is wired only for types with mask animations; otherwise the mask stays
         // hidden and no example listener is set.
-        if (MaskAnimations.isSupportedType(type)) {
+        if (isSupportedType(type)) {
             cameraView.setMaskVisible(true)
             cameraView.setOnExampleListener { showGuideDialog() }
         } else {
@@ -177,12 +178,12 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
 
             R.id.iv_album -> {
                 if (cameraView.isMaskVisible()) {
-                    viewModel.openAlbum(this)
+                    viewModel.toAlbum(this)
                 }
             }
 
             R.id.tv_to_correction -> {
-                viewModel.goToCorrection(
+                viewModel.toCorrection(
                     this,
                     type,
                     statisticsType,

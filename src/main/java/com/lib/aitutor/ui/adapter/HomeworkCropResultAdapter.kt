@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.aitutor.R
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import app.util4.ClickGuard
 import app.util4.GsonUtils
 import imageloader.GlideLoader
@@ -87,7 +87,7 @@ class HomeworkCropResultAdapter(var context: Context) : RecyclerView.Adapter<Hom
                 val map = hashMapOf<String,String>()
                 // All paths are sent as a JSON array under "images" to the big-image page.
                 map["images"] = GsonUtils.toJson(data)
-                DeeplinkOpener.openAct("/aitutor/activity/bigimage",map)
+                openAct("/aitutor/activity/bigimage",map)
             }
         }
     }

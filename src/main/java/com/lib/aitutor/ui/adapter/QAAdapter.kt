@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.adapter
 
-import runtime.AppContextHolder
+import appcontext.AppContextHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer

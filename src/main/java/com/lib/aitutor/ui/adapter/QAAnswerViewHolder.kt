@@ -8,8 +8,8 @@ import com.lib.base.util.ktx.lazyViewById
 import com.lib.base.util.ktx.setGone
 import com.lib.base.util.ktx.setVisible
 import model.PartData
-import app.text.ParentModeChecker
 import app.markdown.MarkdownRenderer
+import app.text.isMinorInParentMode
 
 /**
  * Answer row whose content is hidden behind a parent auth card when a minor is in parent mode.
@@ -27,7 +27,7 @@ class QAAnswerViewHolder(itemView: View) : QAViewHolder(itemView) {
         tvPartTitle.text = partData.title
 
         // Both branches set both views, because a recycled holder may still hold the other state.
-        if (ParentModeChecker.isMinorInParentMode) {
+        if (isMinorInParentMode()) {
             setVisible(vParentAuth)
             setGone(tvPartContent)
         } else {

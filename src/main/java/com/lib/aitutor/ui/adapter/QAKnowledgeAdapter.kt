@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.adapter
 
-import runtime.AppContextHolder
+import appcontext.AppContextHolder
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.adapter
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

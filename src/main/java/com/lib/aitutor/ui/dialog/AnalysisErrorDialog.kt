@@ -81,7 +81,7 @@ class AnalysisErrorDialog : BaseDialog {
 
     companion object {
 
-        fun showAnalysisErrorDialog(activity: Activity, onAction: () -> Unit): AnalysisErrorDialog {
+        fun show(activity: Activity, onAction: () -> Unit): AnalysisErrorDialog {
             return AnalysisErrorDialog(activity).apply {
                 // onAction is assigned before show, because show wires the click listeners.
                 this.onAction = onAction

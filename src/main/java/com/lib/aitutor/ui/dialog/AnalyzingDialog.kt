@@ -26,7 +26,7 @@ class AnalyzingDialog : BaseDialog {
 
     companion object {
 
-        fun showAnalyzingDialog(activity: Activity): AnalyzingDialog {
+        fun show(activity: Activity): AnalyzingDialog {
             return AnalyzingDialog(activity).apply {
                 show()
             }

@@ -40,7 +40,7 @@ class GradeSettingsDialog : BaseDialog {
     ) : super(context, cancelable, cancelListener)
 
     companion object {
-        fun create(activity: ComponentActivity): GradeSettingsDialog {
+        fun show(activity: ComponentActivity): GradeSettingsDialog {
             val dialog = GradeSettingsDialog(activity)
             dialog.activity = activity
             dialog.show()

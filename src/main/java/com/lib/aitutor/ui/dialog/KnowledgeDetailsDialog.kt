@@ -129,7 +129,7 @@ class KnowledgeDetailsDialog : BaseDialog {
 
     companion object {
         //开启知识点详细解释窗口
-        fun showDialog(activity: ComponentActivity, kName: String, question: String?): KnowledgeDetailsDialog {
+        fun show(activity: ComponentActivity, kName: String, question: String?): KnowledgeDetailsDialog {
             val dialog = KnowledgeDetailsDialog(activity)
             // These fields must be assigned before show(), because initView reads them there;
             // without the activity no observer is added and no request is sent.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import appcontext.AppContextHolder
 import app.listener.SafeClickListener
-import textutils.StringUtils2
+import app.util.StringUtils2
 import app.util4.ScreenUtils
 
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -149,7 +149,7 @@ class ProblemFeedbackDialog : BaseDialog {
          * Fields are assigned before show, since show reads problemList and onSubmit through
          * initView.
          */
-        fun create(
+        fun show(
             activity: ComponentActivity,
             problemList: List<String>,
             onSubmit: (String, String) -> Unit,

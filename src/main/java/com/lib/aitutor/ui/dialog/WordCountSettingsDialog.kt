@@ -50,7 +50,7 @@ class WordCountSettingsDialog : BaseDialog {
     private var activity: ComponentActivity? = null
 
     companion object {
-        fun openDialog(
+        fun show(
             activity: ComponentActivity,
             type: String?,
         ): WordCountSettingsDialog {

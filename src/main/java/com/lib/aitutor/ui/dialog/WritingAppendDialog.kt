@@ -32,7 +32,7 @@ class WritingAppendDialog : BaseDialog {
 
     companion object {
 
-        fun create(
+        fun show(
             activity: Activity, writingType: String?, subject: String?,
             conf: WritingConfData?, appendWriting: (content: String) -> Unit,freeWriting:()->Unit
         ): WritingAppendDialog {

@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.dialog
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 import android.content.Context
 import android.content.DialogInterface
@@ -143,7 +143,7 @@ class WritingTypeSettingsDialog : BaseDialog {
     private fun saveSelection() {
         // With nothing selected, the view model keeps its current writing type.
         selectedItem?.let{
-            viewModel?.updateWritingType(it)
+            viewModel?.setWritingType(it)
         }
     }
 
@@ -161,7 +161,7 @@ class WritingTypeSettingsDialog : BaseDialog {
          * Only this path sets activity; a dialog built and shown through a constructor directly
          * has no view model, so confirming saves nothing.
          */
-        fun showIn(activity: ComponentActivity): WritingTypeSettingsDialog {
+        fun show(activity: ComponentActivity): WritingTypeSettingsDialog {
             return WritingTypeSettingsDialog(activity).apply {
                 this.activity = activity
                 this.show()

@@ -99,7 +99,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
 
     override fun onFinished() {
         super.onFinished()
-        viewModel?.statusLiveDataOf?.postValue(EnglishCompositionCorrectStatus.END)
+        viewModel?.statusLiveData?.postValue(EnglishCompositionCorrectStatus.END)
     }
 
     @SuppressLint("SetTextI18n")

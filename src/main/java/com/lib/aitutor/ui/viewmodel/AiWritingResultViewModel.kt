@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import apiclient.ApiClient
-import appconfig.BuildConfig
+import config.BuildConfig
 import appcontext.AppContextHolder
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.AiWritingData
@@ -22,10 +22,11 @@ import com.smart.scan.dao.ScanResultBean
 import convert.toLongOr
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import errors.toErrorPair
-import app.color.FeedbackReporter
+import app.color.reportHelpfulness
+import app.color.reportProblem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.text.ParentModeChecker
+import app.text.isMinorInParentMode
 import app.scan.result.FilePathJoiner
 import scanresult.findById
 import scanresult.toFeatureEntryData
@@ -61,7 +62,7 @@ class AiWritingResultViewModel : BaseViewModel() {
 
     fun copyArticle(indexId: Int) {
         // Copying is blocked for a minor in parent mode until a parent authorizes.
-        if (ParentModeChecker.isMinorInParentMode()) {
+        if (isMinorInParentMode()) {
             ToastUtils2.showToast(R.string.please_do_parent_auth_first)
             return
         }
@@ -83,7 +84,7 @@ class AiWritingResultViewModel : BaseViewModel() {
         val feedbackData = FeedbackData(no, FeedbackStatus.UNHELPFUL.toString(), problem, feedback)
         feedbackMap[no] = feedbackData
         saveFeedbacks()
-        FeedbackReporter.reportProblem(feature.statisticsType, feedbackData)
+        reportProblem(feature.statisticsType, feedbackData)
     }
 
     fun getFeedback(no: Int): FeedbackData? = feedbackMap[no]
@@ -103,7 +104,7 @@ class AiWritingResultViewModel : BaseViewModel() {
         val feedback = FeedbackData(no, FeedbackStatus.HELPFUL.toString())
         feedbackMap[no] = feedback
         saveFeedbacks()
-        FeedbackReporter.reportHelpfulness(feature.statisticsType, feedback)
+        reportHelpfulness(feature.statisticsType, feedback)
     }
 
     private suspend fun startWriting(subject: String) {

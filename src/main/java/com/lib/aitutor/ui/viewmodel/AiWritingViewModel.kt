@@ -18,7 +18,7 @@ import com.smart.scan.lib.data.Line
 import com.smart.scan.lib.data.OutputData
 import json.convert2Json
 import app.util.ListUtils
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import app.toast.ToastUtils2
 
 class AiWritingViewModel : BaseViewModel() {
@@ -116,7 +116,7 @@ class AiWritingViewModel : BaseViewModel() {
                 // plain string params the deeplink takes.
                 val conf = convert2Json(writingConf)
                 params["configures"] = conf
-                DeeplinkOpener.openAct("/aitutor/activity/aiwritingresult", params)
+                openAct("/aitutor/activity/aiwritingresult", params)
 
             }
     }

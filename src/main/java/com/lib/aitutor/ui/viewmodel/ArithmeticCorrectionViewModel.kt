@@ -6,10 +6,11 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.color.FeedbackReporter
+import app.color.reportHelpfulness
+import app.color.reportProblem
 import coroutine.CoroutineDispatchers
 import coroutine.CoroutineLauncher
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import app.scan.result.FilePathJoiner
 import scanresult.findById
 import scanresult.toFeatureEntryData
@@ -118,8 +119,8 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
 
     fun showAnalysisError(activity: Activity, feature: FeatureEntryData) {
         CoroutineLauncher.launch(viewModelScope) {
-            AnalysisErrorDialog.show2(activity) {
-                DeeplinkOpener.openAct("/aitutor/activity/questioncamera", feature.toOriginMap())
+            AnalysisErrorDialog.show(activity) {
+                openAct("/aitutor/activity/questioncamera", feature.toOriginMap())
                 activity.finishSafely()
             }
         }
@@ -246,7 +247,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
         val data = FeedbackData(no, FeedbackStatus.HELPFUL.toString())
         feedbackMap[no] = data
         saveFeedback()
-        FeedbackReporter.reportHelpfulness(feature?.statisticsType, data)
+        reportHelpfulness(feature?.statisticsType, data)
     }
 
     fun submitUnhelpfulForCurrent(problem: String, feedback: String) {
@@ -254,7 +255,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
         val data = FeedbackData(no, FeedbackStatus.UNHELPFUL.toString(), problem, feedback)
         feedbackMap[no] = data
         saveFeedback()
-        FeedbackReporter.reportProblem(feature?.statisticsType, data)
+        reportProblem(feature?.statisticsType, data)
     }
 
     /**
@@ -265,14 +266,14 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
         val data = FeedbackData(-1, FeedbackStatus.HELPFUL.toString())
         feedbackMap[-1] = data
         saveFeedback()
-        FeedbackReporter.reportHelpfulness(feature?.statisticsType, data)
+        reportHelpfulness(feature?.statisticsType, data)
     }
 
     fun submitUnhelpfulFeedback(problem: String, feedback: String) {
         val data = FeedbackData(-1, FeedbackStatus.UNHELPFUL.toString(), problem, feedback)
         feedbackMap[-1] = data
         saveFeedback()
-        FeedbackReporter.reportProblem(feature?.statisticsType, data)
+        reportProblem(feature?.statisticsType, data)
     }
 
     /**

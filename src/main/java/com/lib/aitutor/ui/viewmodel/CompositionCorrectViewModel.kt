@@ -37,7 +37,8 @@ import app.util4.GsonUtils
 
 import network.ApiClient
 
-import app.color.FeedbackReporter
+import app.color.reportHelpfulness
+import app.color.reportProblem as reportProblemEvent
 
 import app.scan.result.FilePathJoiner
 import scan.toFeatureEntryData
@@ -84,7 +85,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
         FeedbackData(no, FeedbackStatus.HELPFUL.toString()).let {
             feedbackMap[no] = it
             persistFeedbacks()
-            FeedbackReporter.reportHelpfulness(featureEntry?.statisticsType, it)
+            reportHelpfulness(featureEntry?.statisticsType, it)
         }
     }
 
@@ -96,7 +97,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
         FeedbackData(no, FeedbackStatus.UNHELPFUL.toString(), problem, feedback).let {
             feedbackMap[no] = it
             persistFeedbacks()
-            FeedbackReporter.reportProblem(featureEntry?.statisticsType, it)
+            reportProblemEvent(featureEntry?.statisticsType, it)
         }
     }
 

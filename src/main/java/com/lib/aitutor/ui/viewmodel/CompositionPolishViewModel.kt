@@ -6,7 +6,7 @@ import android.util.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lib.aitutor.api.chinesePolish
 import com.lib.aitutor.bean.ChinesePolishData
 import com.lib.aitutor.bean.ChinesePolishReqData

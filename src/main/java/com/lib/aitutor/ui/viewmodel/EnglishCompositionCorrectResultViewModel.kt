@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import appcontext.getContext
-import buildinfo.BuildConfig
+import config.BuildConfig
 import com.lib.aitutor.api.englishCompositionCorrect2
 import com.lib.aitutor.bean.CompositionData
 import com.lib.aitutor.bean.EnglishCompositionCorrectData
@@ -29,7 +29,8 @@ import app.util.ListUtils
 import network.ApiClient
 import scanrecord.saveRecord
 import scanrecord.toFeatureEntryData
-import app.color.FeedbackReporter
+import app.color.reportHelpfulness
+import app.color.reportProblem
 import app.toast.ToastUtils2
 import utils.convert2Json
 import utils.copyTextWithMessage
@@ -276,7 +277,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
         val feedbackData = FeedbackData(-1, FeedbackStatus.HELPFUL.toString())
         feedback = feedbackData
         saveFeedbackToScanResult()
-        FeedbackReporter.reportHelpfulness(featureEntry?.statisticsType, feedbackData)
+        reportHelpfulness(featureEntry?.statisticsType, feedbackData)
     }
 
     fun submitUnhelpfulFeedback(problem: String, feedback: String) {
@@ -284,7 +285,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
             FeedbackData(-1, FeedbackStatus.UNHELPFUL.toString(), problem, feedback)
         this.feedback = feedbackData
         saveFeedbackToScanResult()
-        FeedbackReporter.reportProblem(featureEntry?.statisticsType, feedbackData)
+        reportProblem(featureEntry?.statisticsType, feedbackData)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.lib.aitutor.bean.AdultAuthReqData
 import com.lib.base.callback.ICallback
 import com.lib.base.util.ktx.finishSafely
 import event.AuthPassedEvent
-import strings.StringUtils2
+import app.util.StringUtils2
 
 class ParentAuthViewModel : BaseViewModel() {
 

@@ -36,13 +36,14 @@ import config.DebugConfig
 import composition.CorrectData2
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import exceptions.toCodeAndMessage
-import app.color.FeedbackReporter
+import app.color.reportHelpfulness
+import app.color.reportProblem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.service.ServiceLocator
 import logging.AppLogger
-import app.listener.DeeplinkOpener
+import app.listener.openAct
 import scanrepo.findById
 import scanrepo.updateResPath
 import textutil.toLongOr
@@ -365,7 +366,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
         feedbackMap[no] = feedbackData
 
         // 上报问题反馈
-        FeedbackReporter.reportProblem(feature?.statisticsType, feedbackData)
+        reportProblem(feature?.statisticsType, feedbackData)
     }
 
     /**
@@ -379,7 +380,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
         feedbackMap[no] = feedback
 
         // 上报有帮助反馈
-        FeedbackReporter.reportHelpfulness(feature?.statisticsType, feedback)
+        reportHelpfulness(feature?.statisticsType, feedback)
     }
 
     /**
@@ -723,7 +724,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
                 val route = "/aitutor/activity/questioncamera"
                 // Opens the question camera with the same feature parameters, then closes this
                 // screen so the user can shoot again.
-                DeeplinkOpener.openAct(route, feature.toOriginMap())
+                openAct(route, feature.toOriginMap())
                 activity.finishSafely()
             }
         }

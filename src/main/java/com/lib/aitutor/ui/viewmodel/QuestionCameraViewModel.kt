@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.listener.ActivityLauncher
+import app.listener.pickImage
 import app.scan.result.FilePathJoiner
 import app.scan.result.deleteRecordWithFiles
 import com.lib.aitutor.ui.activity.CompositionCorrectActivity
@@ -18,7 +18,7 @@ import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.bizcommon.permisson.PermissionUtil
 import com.lib.main_service.IMainService
 import com.smart.scan.dao.ScanResultBean
-import util.StringUtils2
+import app.util.StringUtils2
 import config.BuildConfig
 
 /**
@@ -103,7 +103,7 @@ class QuestionCameraViewModel : BaseViewModel() {
     fun toAlbum(activity: FragmentActivity) {
         PermissionUtil.requestStoragePermission(activity) {
             if (it) {
-                ActivityLauncher.pickImage(activity)
+                pickImage(activity)
             }
         }
     }

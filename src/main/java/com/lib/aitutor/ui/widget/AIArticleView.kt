@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.service.EventBusHelper
-import app.text.ParentModeChecker
-import app.text.TextCounter
+import app.text.isMinorInParentMode
+import app.text.countClauses
 import app.util4.ScreenUtils
 import parentauth.ParentAuthEvent
 import com.lib.aitutor.R
@@ -144,7 +144,7 @@ class AIArticleView @JvmOverloads constructor(
         // ENGLISH_WRITING counts clauses; any other type counts characters, and null text counts
         // as 0, e.g. "abc" gives 共3字.
         val count =
-            if (feedbackType == "ENGLISH_WRITING") TextCounter.countClauses(text) else text?.length
+            if (feedbackType == "ENGLISH_WRITING") countClauses(text) else text?.length
                 ?: 0
         return "共${count}字"
     }
@@ -176,7 +176,7 @@ class AIArticleView @JvmOverloads constructor(
     ) {
         // Held in a Ref so the posted updateMasks reads the value decided here.
         var showMask = Ref.BooleanRef()
-        showMask.element = ParentModeChecker.isMinorInParentMode()
+        showMask.element = isMinorInParentMode()
         if (showMask.element) {
             // Uses the measured height, so a view not yet laid out reads 0 and does not count as
             // over the limit.

@@ -50,7 +50,7 @@ class AnswerProgress @JvmOverloads constructor(
      * Named pause2 rather than pause; resume restarts RandomProgress and the animation.
      */
     fun pause2() {
-        randomProgress.pause()
+        randomProgress.stop()
     }
 
 

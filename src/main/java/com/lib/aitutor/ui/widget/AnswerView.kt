@@ -27,7 +27,7 @@ import app.markdown.MarkdownRenderer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import parentauth.ParentAuthEvent
-import app.text.ParentModeChecker
+import app.text.isMinorInParentMode
 import kotlin.math.max
 
 /**
@@ -173,7 +173,7 @@ class AnswerView @JvmOverloads constructor(
         // In parent mode a minor sees only the auth placeholder instead of the analysis. Otherwise
         // any earlier placeholder and everything after it is removed first, then the analysis is
         // appended.
-        if (ParentModeChecker.isMinorInParentMode()) {
+        if (isMinorInParentMode()) {
             addAiAnalysisAuth()
         } else {
             removeAiAnalysisAuth()
@@ -301,7 +301,7 @@ class AnswerView @JvmOverloads constructor(
         if (steps.isNullOrEmpty()) return
         answerInfo.step = step
         addAiAnalysisHead()
-        if (ParentModeChecker.isMinorInParentMode()) {
+        if (isMinorInParentMode()) {
             addAiAnalysisAuth()
         } else {
             removeAiAnalysisAuth()

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.markdown.MarkdownRenderer
 import app.service.EventBusHelper
-import app.text.ParentModeChecker
+import app.text.isMinorInParentMode
 import parentauth.ParentAuthEvent
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.setGone
@@ -72,7 +72,7 @@ class ArithmeticAnswerView @JvmOverloads constructor(
         }
         // Evaluated on every bind, so a parent auth event switching modes flips the card and the
         // answer.
-        if (ParentModeChecker.isMinorInParentMode()) {
+        if (isMinorInParentMode()) {
             parentAuthCard?.setVisible()
             answerView?.setGone()
         } else {

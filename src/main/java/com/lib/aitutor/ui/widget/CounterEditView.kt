@@ -2,7 +2,7 @@ package com.lib.aitutor.ui.widget
 
 import app.context.ctx
 import app.listener.SafeClickListener
-import app.text.TextCounter
+import app.text.countClauses
 import android.content.Context
 import android.text.Editable
 import android.text.InputFilter
@@ -113,7 +113,7 @@ class CounterEditView : ConstraintLayout {
             // with "x" gives "abx cd", so the limit is checked on the result, not on the typed
             // piece.
             val newInput = destStr.substring(0, dstart) + source.toString().substring(start, end) + destStr.substring(dend)
-            val count = TextCounter.countClauses(newInput)
+            val count = countClauses(newInput)
             if (count > maxCount) {
                 // Returning an empty string drops the whole edit; null keeps it unchanged.
                 return ""
@@ -166,7 +166,7 @@ class CounterEditView : ConstraintLayout {
      * Must match the unit used by the active filter, or the shown count and the limit disagree.
      */
     private fun countUnits(text: String) = if (counterByWord) {
-        TextCounter.countClauses(text)
+        countClauses(text)
     } else {
         text.length
     }

@@ -101,7 +101,7 @@ public class HomeworkCameraView extends FrameLayout {
                     }
                 }
             };
-    public CameraView.lil1i_2 pictureCallback;
+    public CameraView.Callback pictureCallback;
 
 
     public HomeworkCameraView(@NonNull Context context) {
@@ -145,7 +145,7 @@ public class HomeworkCameraView extends FrameLayout {
         overlay.setLayoutParams(lp);
     }
 
-    public void setPictureCallback(CameraView.lil1i_2 callback) {
+    public void setPictureCallback(CameraView.Callback callback) {
         this.pictureCallback = callback;
     }
 
@@ -158,7 +158,7 @@ public class HomeworkCameraView extends FrameLayout {
             composeTask.cancel();
         }
         if (cameraView != null) {
-            cameraView.IiIll1();
+            cameraView.stop();
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -198,7 +198,7 @@ public class HomeworkCameraView extends FrameLayout {
 
     public void stopPreview() {
         if (cameraView != null) {
-            cameraView.IiIll1();
+            cameraView.stop();
         }
     }
 
@@ -253,14 +253,14 @@ public class HomeworkCameraView extends FrameLayout {
 
     public final void setupCameraListeners() {
         cameraView.setAutoFocus(true);
-        cameraView.lil1i(new CameraView.lil1i_2() {
+        cameraView.addCallback(new CameraView.Callback() {
             @Override
-            public void lil1i(CameraView cameraView, byte[] bytes) {
+            public void onPictureTaken(CameraView cameraView, byte[] bytes) {
                 // The external callback sees the raw bytes before composing starts.
                 if (pictureCallback != null) {
-                    pictureCallback.lil1i(cameraView, bytes);
+                    pictureCallback.onPictureTaken(cameraView, bytes);
                 }
-                super.lil1i(cameraView, bytes);
+                super.onPictureTaken(cameraView, bytes);
                 // Cancels any earlier compose task so its result is discarded. A task that has
                 // already passed its last cancel check can still deliver.
                 if (composeTask != null) {
@@ -285,7 +285,7 @@ public class HomeworkCameraView extends FrameLayout {
                 // Submit to background thread for processing
                 BackgroundExecutor.execute(composeTask);
                 // Stop camera preview after capture
-                HomeworkCameraView.this.cameraView.IiIll1();
+                HomeworkCameraView.this.cameraView.stop();
             }
         });
         cameraView.setMoveListener(this::onCameraMove);
@@ -297,7 +297,7 @@ public class HomeworkCameraView extends FrameLayout {
 
     public void startPreview() {
         if (cameraView != null) {
-            cameraView.iiiIi();
+            cameraView.start();
         }
     }
 
@@ -317,7 +317,7 @@ public class HomeworkCameraView extends FrameLayout {
 
     public void switchCamera() {
         if (cameraView != null) {
-            cameraView.iIl1i11l();
+            cameraView.takePicture();
         }
     }
 

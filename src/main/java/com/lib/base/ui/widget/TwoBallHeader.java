@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import l1I1iii.lil1lIIi_2;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import app.util4.ScreenUtils;
 
@@ -67,8 +67,8 @@ public class TwoBallHeader extends FrameLayout implements RefreshHeader {
 
     @NonNull
     @Override
-    public lil1lIIi_2 getSpinnerStyle() {
-        return lil1lIIi_2.IIIl1l1Ii;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     // 显示提示文字动画

@@ -283,7 +283,7 @@ fun <T : View> View.lazyViewById(@IdRes id: Int): Lazy<T> =
     lazy {
         // The lookup happens once on first access and the result is cached. If the id is missing,
         // the null is cast to the non-null type T and only fails where it is used.
-        findViewById<T>(id)
+        findViewById<T>(id) as T
     }
 
 /**
@@ -320,7 +320,7 @@ fun <T : View> Dialog.lazyDialogView(@IdRes id: Int): Lazy<T> =
     lazy {
         // The first access must come after setContentView or show(); otherwise findViewById on the
         // Dialog returns null or throws, and that result is fixed by the lazy.
-        findViewById<T>(id)
+        findViewById<T>(id) as T
     }
 
 /**
@@ -422,7 +422,7 @@ fun <T : View> Activity.lazyActivityViewById(@IdRes id: Int): Lazy<T> =
 lazy {
     // The first access must come after setContentView, because the lazy keeps whatever the first
     // lookup returns.
-    findViewById<T>(id)
+    findViewById<T>(id) as T
 }
 
 /**
@@ -507,7 +507,7 @@ fun <T : ViewModel> Fragment.lazyFragmentActivityViewModel(clazz: Class<T>): Laz
 fun Activity?.finishSafely() {
     // A null, finishing or destroyed Activity returns here, so finish() is never called twice on
     // the same instance.
-    if (!isAliveActivity()) return
+    if (!isActivityAlive()) return
 
     try {
         this?.finish()
@@ -521,17 +521,30 @@ fun Activity?.finishSafely() {
  *
  * 用法示例：
  * ```kotlin
- * if (mActivity.isAliveActivity()) { ... }
- * if ((mActivity as? FragmentActivity).isAliveActivity()) { ... }
+ * if (mActivity.isActivityAlive()) { ... }
+ * if ((mActivity as? FragmentActivity).isActivityAlive()) { ... }
  * ```
  *
  * @return Boolean 是否存活
  */
 @Suppress("DEPRECATION")
-fun Activity?.isAliveActivity(): Boolean {
+fun Activity?.isActivityAlive(): Boolean {
     // isDestroyed is also true after onDestroy, so an Activity that ends without calling finish()
     // (for example after a configuration change) also counts as not alive.
     return this != null && !isFinishing && !isDestroyed
+}
+
+fun isActivityAlive(activity: Activity?): Boolean = activity.isActivityAlive()
+
+/**
+ * 安全关闭 Dialog：捕获 dismiss 时窗口已失效等异常。
+ */
+fun Dialog?.dismissSafely() {
+    try {
+        if (this?.isShowing == true) dismiss()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
 }
 
 fun EditText?.getTextOrEmpty(): String {

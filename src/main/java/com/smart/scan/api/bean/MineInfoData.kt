@@ -1,6 +1,6 @@
 package com.smart.scan.api.bean
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.util.ListUtils
 import com.lib.base.annotation.NotProguard
 import com.lib.service_armeasure.IArMeasureService

@@ -375,7 +375,7 @@ public class ScanCameraView extends FrameLayout {
         }
 
         if (cameraView != null) {
-            cameraView.IiIll1();
+            cameraView.stop();
         }
 
         // Pending result posts are removed so no dialog or activity work happens after release.
@@ -394,8 +394,8 @@ public class ScanCameraView extends FrameLayout {
         View root = LayoutInflater.from(context).inflate(R.layout.camera_base_view, this, false);
         addView(root);
 
-        cameraView = root.findViewById(R.ViewIds.camera_view);
-        maskContainer = root.findViewById(R.ViewIds.fl_mask);
+        cameraView = root.findViewById(R.id.camera_view);
+        maskContainer = root.findViewById(R.id.fl_mask);
 
         cameraView.getLayoutParams().width = width;
         cameraView.getLayoutParams().height = height;
@@ -426,14 +426,14 @@ public class ScanCameraView extends FrameLayout {
     public void startPreview() {
 
         if (cameraView != null) {
-            cameraView.iiiIi();
+            cameraView.start();
         }
     }
 
     public void stopPreview() {
 
         if (cameraView != null) {
-            cameraView.IiIll1();
+            cameraView.stop();
         }
     }
 
@@ -444,7 +444,7 @@ public class ScanCameraView extends FrameLayout {
 
         cameraView.setAutoFocus(true);
 
-        cameraView.lil1i(new CameraView.Callback() {
+        cameraView.addCallback(new CameraView.Callback() {
             @Override
             public void onPictureTaken(CameraView cameraView, final byte[] data) {
 
@@ -470,7 +470,7 @@ public class ScanCameraView extends FrameLayout {
                 composeRunnable = new ComposePicRunnable(data, ScanCameraView.this.getWidth(), ScanCameraView.this.getHeight(), maskView.getMaskRect(), composeCallback);
                 BackgroundExecutor.execute(composeRunnable);
 
-                ScanCameraView.this.cameraView.IiIll1();
+                ScanCameraView.this.cameraView.stop();
             }
 
         });
@@ -487,7 +487,7 @@ public class ScanCameraView extends FrameLayout {
 
         // The capturing flag keeps repeated taps from starting another capture.
         if (cameraView != null && !capturing) {
-            cameraView.iIl1i11l();
+            cameraView.takePicture();
             capturing = true;
         }
     }

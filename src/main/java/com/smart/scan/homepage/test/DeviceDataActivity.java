@@ -4,7 +4,7 @@ import bridge.BridgeParams;
 
 import common.AppInfo;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import android.content.Context;
 import android.os.Bundle;

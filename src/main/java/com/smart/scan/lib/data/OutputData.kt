@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.lib.base.annotation.NotProguard
 
 @NotProguard
-interface OutputData<T : OutputItemData> {
+interface OutputData<out T : OutputItemData> {
 
     /**
      * 单个对象的信息

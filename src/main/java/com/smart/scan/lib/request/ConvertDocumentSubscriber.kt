@@ -3,7 +3,6 @@ package com.smart.scan.lib.request
 import app.network.BaseObserver
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.AsyncTaskData
-import service.DocumentResultDispatcher
 
 /**
  * Ends the conversion that ScanRequest began with dispatchStart. It uses the same type and

@@ -3,7 +3,6 @@ package com.smart.scan.lib.request
 import app.network.BaseObserver
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.homework.en.CompositionContext
-import service.DocumentResultDispatcher
 
 /**
  * Routes both outcomes through the dispatcher under "document". This class never calls the

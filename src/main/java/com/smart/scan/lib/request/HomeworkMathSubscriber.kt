@@ -3,7 +3,6 @@ package com.smart.scan.lib.request
 import app.network.BaseObserver
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.homework.math.ItemData
-import service.DocumentResultDispatcher
 
 /**
  * Hands both outcomes to the dispatcher under the "document" channel, so delivery to the callback

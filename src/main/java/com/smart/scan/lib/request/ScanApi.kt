@@ -1,7 +1,7 @@
 package com.smart.scan.lib.request
 
 import bridge.BridgeParams
-import rx.RxSingle2
+import io.reactivex.Observable as RxSingle2
 import com.smart.scan.lib.data.AnimalPlantRecognizeData
 import com.smart.scan.lib.data.AsyncTaskData
 import com.smart.scan.lib.data.CurrencyRecognizeData

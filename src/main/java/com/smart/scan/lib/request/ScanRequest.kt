@@ -1,10 +1,10 @@
 package com.smart.scan.lib.request
 
-import Iii1ili.iiiIi_2
-import Iii1ili.ii11II_2
+import bridge.BridgeParams
+import com.google.gson.JsonArray
 import I1il.li11l1i_2
 import androidx.collection.ArrayMap
-import util.putAll
+import app.util.putAll
 import com.lib.remote.RequestCallback
 import com.smart.scan.lib.data.AnimalPlantRecognizeData
 import com.smart.scan.lib.data.AsyncTaskData
@@ -25,9 +25,9 @@ import com.smart.scan.lib.data.homework.en.CompositionContext
 import com.smart.scan.lib.data.homework.math.ItemData
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.rx2.await
-import service.DocumentResultDispatcher
-import service.SmartAi
-import lli1ll1.I1IIii1il1_2
+import com.smart.scan.api.SmartAi
+import io.reactivex.Single
+import io.reactivex.Observable as RxSingle2
 
 /**
  * Entry point for the recognition, conversion and homework requests. Every public callback method
@@ -45,8 +45,8 @@ object ScanRequest {
     ) {
         SmartAi.api()
             .invoiceVerify(FileTagData(file))
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(InvoiceVerifySubscriber(emitter))
     }
 
@@ -55,9 +55,9 @@ object ScanRequest {
      * failure code and message instead of throwing, so callers must check it.
      */
     suspend fun invoiceVerify(file: String): RespWrapper<InvoiceVerifyData> {
-        return I1IIii1il1_2.IiiIlIiIl<RespWrapper<InvoiceVerifyData>> { invoiceVerifyAsync(file, it) }
-            .l11l(li11l1i_2.IIIl1l1Ii())
-            .lI1lIii(li11l1i_2.IIIl1l1Ii())
+        return Single.create<RespWrapper<InvoiceVerifyData>> { invoiceVerifyAsync(file, it) }
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .await()
     }
 
@@ -67,8 +67,8 @@ object ScanRequest {
     ) {
         SmartAi.api()
             .removeWatermarkSmart(FileTagData(file))
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(RemoveWatermarkSubscriber(emitter))
     }
 
@@ -77,9 +77,9 @@ object ScanRequest {
      * exception.
      */
     suspend fun removeWatermarkSmart(file: String): RespWrapper<StringResultData> {
-        return I1IIii1il1_2.IiiIlIiIl<RespWrapper<StringResultData>> { removeWatermarkSmartAsync(file, it) }
-            .l11l(li11l1i_2.IIIl1l1Ii())
-            .lI1lIii(li11l1i_2.IIIl1l1Ii())
+        return Single.create<RespWrapper<StringResultData>> { removeWatermarkSmartAsync(file, it) }
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .await()
     }
 
@@ -96,8 +96,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .homeworkMath(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(HomeworkMathSubscriber(type, callback))
     }
 
@@ -112,8 +112,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .recogWord(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(TextSubscriber(callback))
     }
 
@@ -128,8 +128,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectFruit(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(FruitSubscriber(callback))
     }
 
@@ -144,8 +144,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectCurrency(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(CurrencySubscriber(callback))
     }
     fun detectLandmark(image: String?, callback: RequestCallback<LandmarkRecognizeData>) {
@@ -159,8 +159,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectLandmark(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(LandmarkSubscriber(callback))
     }
 
@@ -175,8 +175,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectPlant(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(PlantSubscriber(callback))
     }
 
@@ -191,8 +191,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectWine(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(WineSubscriber(callback))
     }
 
@@ -203,8 +203,8 @@ object ScanRequest {
     fun textTrans(params: MutableMap<String, String>, callback: RequestCallback<StringResultData>) {
         SmartAi.api()
             .textTrans(params)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(TextTransSubscriber(callback))
     }
 
@@ -225,8 +225,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .transWord(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(TransWordSubscriber(callback))
     }
 
@@ -249,8 +249,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .homeworkEn(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(HomeworkEnSubscriber(type, callback))
     }
 
@@ -265,8 +265,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectAnimal(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(AnimalSubscriber(callback))
     }
 
@@ -281,8 +281,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .handWritingErasure(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(HandWritingErasureSubscriber(callback))
     }
 
@@ -297,8 +297,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectScene(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(SceneSubscriber(callback))
     }
 
@@ -313,8 +313,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectLogo(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(LogoSubscriber(callback))
     }
 
@@ -329,8 +329,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectFood(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(FoodSubscriber(callback))
     }
 
@@ -350,16 +350,16 @@ object ScanRequest {
         }
         // Caller params go in last, so any "file", "format" or "async" entry in them overrides
         // these defaults.
-        val param = iiiIi_2().apply {
-            Iilil("file", file)
-            lIlIIlI1l("format", 1)
-            IlI1lI11("async", true)
+        val param = BridgeParams().apply {
+            putString("file", file)
+            putInt("format", 1)
+            putBoolean("async", true)
             putAll(params)
         }
         SmartAi.api()
             .fileScan(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(FileScanSubscriber(callback))
     }
 
@@ -377,8 +377,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .audioRecog(param)
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(AudioRecogSubscriber(callback))
     }
 
@@ -399,21 +399,21 @@ object ScanRequest {
         // The start is dispatched before the type is checked, so an unknown type still produces a
         // start followed by a failure.
         DocumentResultDispatcher.dispatchStart(type, "document")
-        val param = iiiIi_2().apply {
+        val param = BridgeParams().apply {
             // image-to-PDF sends the file inside a list
             if ("PDF" == type) {
-                IiiIlIiIl("files", ii11II_2().apply {
-                    Iilil(file)
+                putElement("files", JsonArray().apply {
+                    add(file)
                 })
             } else {
-                Iilil("file", file)
+                putString("file", file)
             }
-            lIlIIlI1l("format", 1)
-            IlI1lI11("async", true)
+            putInt("format", 1)
+            putBoolean("async", true)
         }
         // This stays null for an unmatched type, and the check below relies on that to report the
         // failure.
-        var request: lli1ll1.ii11II_2<AsyncTaskData>? = null
+        var request: RxSingle2<AsyncTaskData>? = null
         when (type) {
             "DOC_PDF_WORD" -> {
                 request = SmartAi.api().pdfToWord(param)
@@ -450,8 +450,8 @@ object ScanRequest {
             return
         }
         request
-            .lIil(li11l1i_2.IIIl1l1Ii())
-            .ilII1lll(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(li11l1i_2.IIIl1l1Ii())
+            .observeOn(li11l1i_2.IIIl1l1Ii())
             .subscribe(ConvertDocumentSubscriber(type, callback))
     }
 }

@@ -2,7 +2,7 @@ package com.smart.scan.route.service
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lib.main_service.IConfigService
-import core.AppInfo
+import common.AppInfo
 
 /**
  * ARouter resolves this class by its path, so changing the path breaks every lookup of the config

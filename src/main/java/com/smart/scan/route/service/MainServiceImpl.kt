@@ -1,6 +1,6 @@
 package com.smart.scan.route.service
 
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import bridge.BridgeParams
 import executor.BackgroundExecutor
 import dialog.LoadingDialog
@@ -241,7 +241,7 @@ class MainServiceImpl : IMainService {
 
     class StoragePermissionCallback(
         private val callback: (() -> Unit)?
-    ) : PermissionCallback() {
+    ) : PermissionCallback {
         override fun onPermissionGranted(allGranted: List<String>?) {
             callback?.invoke()
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.scan.result.FilePathJoiner;
 import app.toast.ToastUtils2;
 import app.util4.ClickGuard;
-import util.ListUtils;
+import app.util.ListUtils;
 import app.util4.ScreenUtils;
 
 import com.lib.base.util.FileUtils;
@@ -179,7 +179,7 @@ public class ShareHelper {
             };
 
             // 7.是否打开了微信分享
-            if (AppFeatures.isWechatShareEnabled()) {
+            if (AppFeatures.isWxAppIdMissing()) {
                 binding.btnWechat.setVisibility(View.VISIBLE);
                 binding.btnMoments.setVisibility(View.VISIBLE);
                 binding.btnShare.setVisibility(View.GONE);

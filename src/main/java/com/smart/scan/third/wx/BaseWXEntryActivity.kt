@@ -1,6 +1,6 @@
 package com.smart.scan.third.wx
 
-import core.AppInfo
+import common.AppInfo
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -19,9 +19,9 @@ import java.util.List;
 import app.util4.FileUtils2;
 import app.util4.StatusBarHelper;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 @Route(name = "噪音测量页面", path = "/ar/activity/noise")
 public class NoiseCalcActivity extends ImmersiveActivity {

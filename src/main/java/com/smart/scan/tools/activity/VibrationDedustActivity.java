@@ -63,10 +63,10 @@ public class VibrationDedustActivity extends ImmersiveActivity {
         // The button's selected state is the only record of whether vibration is running.
         if (!startButton.isSelected()) {
             startVibration();
-            lottieView.lIlIIlI1l();
+            lottieView.playAnimation();
         } else {
             stopVibration();
-            lottieView.IiIIIil1l();
+            lottieView.cancelAnimation();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.smart.scan.ui.activity
 
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

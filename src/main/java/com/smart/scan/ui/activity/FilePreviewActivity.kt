@@ -81,10 +81,10 @@ class FilePreviewActivity : ImmersiveActivity() {
         // With no uri the PDF view stays visible but empty.
         fileData?.uri?.let {
             pdfView.fromUri(it)
-                .i1l1Ii1Ill { page -> loadComplete(page) }
+                .onLoad { page -> loadComplete(page) }
                 .onError { t -> onLoadError(t) }
-                .iIl1i11l(true)
-                .i11lliIIi()
+                .enableAnnotationRendering(true)
+                .load()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.smart.scan.ui.activity
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -41,16 +41,16 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
     @Autowired(name = "images")
     var images: String? = null
 
-    private val vgTitle: ViewGroup by lazyActivityViewById(R.ViewIds.vg_title)
-    private val ivBack: ImageView by lazyActivityViewById(R.ViewIds.iv_back)
-    private val vgFolder: View by lazyActivityViewById(R.ViewIds.vg_folder)
-    private val tvFolder: TextView by lazyActivityViewById(R.ViewIds.tv_folder)
-    private val ivDownArrow: ImageView by lazyActivityViewById(R.ViewIds.iv_down_arrow)
-    private val tvPickHint: TextView by lazyActivityViewById(R.ViewIds.tv_pick_hint)
-    private val tvImport: TextView by lazyActivityViewById(R.ViewIds.tv_import)
-    private val rvImages: RecyclerView by lazyActivityViewById(R.ViewIds.rv_images)
+    private val vgTitle: ViewGroup by lazyActivityViewById(R.id.vg_title)
+    private val ivBack: ImageView by lazyActivityViewById(R.id.iv_back)
+    private val vgFolder: View by lazyActivityViewById(R.id.vg_folder)
+    private val tvFolder: TextView by lazyActivityViewById(R.id.tv_folder)
+    private val ivDownArrow: ImageView by lazyActivityViewById(R.id.iv_down_arrow)
+    private val tvPickHint: TextView by lazyActivityViewById(R.id.tv_pick_hint)
+    private val tvImport: TextView by lazyActivityViewById(R.id.tv_import)
+    private val rvImages: RecyclerView by lazyActivityViewById(R.id.rv_images)
 
-    private val flFragContainer: FrameLayout by lazyActivityViewById(R.ViewIds.fl_frag_container)
+    private val flFragContainer: FrameLayout by lazyActivityViewById(R.id.fl_frag_container)
 
     private val viewModel: ImagePickViewModel by lazyActivityViewModel(ImagePickViewModel::class.java)
     private var folderDialog: ImageFolderDialog? = null
@@ -97,7 +97,7 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
     private fun showPreviewFragment(itemPos: Int) {
         val fragment =
             ImagePreviewFragment.factory.newInstance(itemPos)
-        addFragmentWithTag(R.ViewIds.fl_frag_container, fragment, "ImagePreview")
+        addFragmentWithTag(R.id.fl_frag_container, fragment, "ImagePreview")
     }
 
     private fun observeViewModel() {
@@ -170,9 +170,9 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
         // Rapid repeat taps are dropped so import or the folder dialog cannot fire twice.
         if (ClickGuard.isFastClick()) return
         when (v?.id) {
-            R.ViewIds.iv_back -> finishSafely()
-            R.ViewIds.vg_folder -> showFolderDialog()
-            R.ViewIds.tv_import -> viewModel.importImages(this)
+            R.id.iv_back -> finishSafely()
+            R.id.vg_folder -> showFolderDialog()
+            R.id.tv_import -> viewModel.importImages(this)
             else -> {}
         }
     }

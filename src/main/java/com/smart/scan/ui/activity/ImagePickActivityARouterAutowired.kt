@@ -1,6 +1,6 @@
 package com.smart.scan.ui.activity
 
-import app.router.ServiceRouter
+import router.ServiceRouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 

@@ -14,7 +14,7 @@ import com.smart.scan.share.SharablePage
 import com.smart.scan.share.ui.ShareHelper
 import com.smart.scan.ui.viewmodel.ImageDetailsViewModel
 import imageloader.GlideLoader
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
 

@@ -23,10 +23,10 @@ import com.smart.scan.ui.adapter.InvoiceVerifyInfoAdapter
 import com.smart.scan.ui.viewmodel.InvoiceVerifyResultViewModel
 import imageloader.GlideLoader
 import app.file.pick.FileTypeChecker
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.toast.ToastUtils2
 import app.util4.StatusBarHelper
-import app.core.ServiceRouter
+import router.ServiceRouter
 
 /**
  * 发票核验识别结果
@@ -183,8 +183,8 @@ class InvoiceVerifyResultActivity : ImmersiveActivity(), SharablePage {
             pdfView.fromUri(pdfUri)
                 .onLoad(::logLoadComplete)
                 .onError(::logPdfLoadError)
-                .iIl1i11l(true)
-                .lIlIIlI1l(true)
+                .enableAnnotationRendering(true)
+                .enableAntialiasing(true)
                 .load()
         }
     }

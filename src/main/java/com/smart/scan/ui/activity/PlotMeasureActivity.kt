@@ -7,10 +7,10 @@ import app.toast.ToastUtils2
 import app.util4.AreaConverter
 import app.util4.ClickGuard
 import app.util4.PreferenceStore
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import common.AppInfo
 import executor.BackgroundExecutor
-import routing.ServiceRouter
+import router.ServiceRouter
 import loading.LoadingDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.util4.ClickGuard
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.filepicker.data.FolderData
 import com.smart.scan.R
 import imageloader.GlideLoader
@@ -17,7 +17,7 @@ class ImageFolderAdapter(
     /**
      * Null items are skipped, so their rows keep whatever the recycled view last showed.
      */
-    override fun convert(helper: BaseViewHolder, data: FolderData?) {
+    override fun convert(helper: BaseViewHolder, data: FolderData) {
         if (data == null) {
             return
         }

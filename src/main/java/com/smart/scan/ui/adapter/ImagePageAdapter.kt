@@ -5,19 +5,19 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.base.imageloader.ImageLoadListener
 import com.lib.filepicker.data.FilePickData
 import com.smart.scan.R
 
 class ImagePageAdapter(
     data: List<FilePickData>?
-) : BaseQuickAdapter<FilePickData, BaseViewHolder>(R.layout.item_image_page, data) {
+) : BaseQuickAdapter<FilePickData, BaseViewHolder>(R.layout.item_image_page, data?.toMutableList()) {
 
     /**
      * Null items are skipped and leave the recycled view unchanged.
      */
-    override fun convert(helper: BaseViewHolder, data: FilePickData?) {
+    override fun convert(helper: BaseViewHolder, data: FilePickData) {
         if (data == null) {
             return
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util4.ClickGuard
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.filepicker.data.ImagePickData
 import com.smart.scan.R
 import com.smart.scan.ui.viewmodel.ImagePickViewModel
@@ -19,7 +19,7 @@ class ImagePickAdapter(
     /**
      * Null items are skipped and leave the recycled view unchanged.
      */
-    override fun convert(helper: BaseViewHolder, data: ImagePickData?) {
+    override fun convert(helper: BaseViewHolder, data: ImagePickData) {
         if (data == null) {
             return
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.util4.ClickGuard
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.filepicker.data.ImagePickData
 import com.smart.scan.R
 
@@ -25,7 +25,7 @@ class ImagePreviewSelectedAdapter(
     /**
      * Null items are skipped and leave the recycled view unchanged.
      */
-    override fun convert(helper: BaseViewHolder, data: ImagePickData?) {
+    override fun convert(helper: BaseViewHolder, data: ImagePickData) {
         if (data == null) {
             return
         }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.invoice.InvoiceVerifyInfo
 import app.util4.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.smart.scan.R
 
 class InvoiceVerifyInfoAdapter :
@@ -19,7 +19,7 @@ class InvoiceVerifyInfoAdapter :
      */
     private val limitedMaxWidth = ScreenUtils.dpToPx(150)
 
-    override fun convert(holder: BaseViewHolder, item: InvoiceVerifyInfo?) {
+    override fun convert(holder: BaseViewHolder, item: InvoiceVerifyInfo) {
         // Null items are skipped and leave the recycled view unchanged.
         item ?: return
         holder.getView<TextView?>(R.id.tv_info_name)?.also {

@@ -19,7 +19,7 @@ class ImageFolderDialog : BaseDialog {
 
     companion object {
 
-        fun createAndShow(
+        fun show(
             activity: Activity,
             data: List<FolderData>?,
             listener: (FolderData) -> Unit,

@@ -1,7 +1,7 @@
 package com.smart.scan.ui.dialog
 
-import core.AppContextHolder
-import core.AppInfo
+import appcontext.AppContextHolder
+import common.AppInfo
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -29,7 +29,7 @@ class KidsProtectDialog : BaseDialog, View.OnClickListener {
 
     companion object {
 
-        fun createAndShow(context: Activity, exitAction: () -> Unit, agreedAction: () -> Unit): KidsProtectDialog {
+        fun show(context: Activity, exitAction: () -> Unit, agreedAction: () -> Unit): KidsProtectDialog {
             val dialog = KidsProtectDialog(context).apply {
                 onExitApp = exitAction
                 onAgreed = agreedAction

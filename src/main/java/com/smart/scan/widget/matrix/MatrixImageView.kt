@@ -1,6 +1,6 @@
 package com.smart.scan.widget.matrix
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap

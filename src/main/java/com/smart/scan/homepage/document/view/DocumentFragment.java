@@ -4,7 +4,7 @@ import dialog.LoadingDialog;
 
 import app.document.DocumentPresenter;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import executor.BackgroundExecutor;
 

@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.flash.adapter;
 
-import guide.GuidanceItem;
+import com.smart.scan.homepage.flash.bean.GuidanceItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.flash.view;
 
-import guide.GuidanceItem;
+import com.smart.scan.homepage.flash.bean.GuidanceItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,12 +15,12 @@ import com.smart.scan.databinding.ActivityFlashBinding;
 import com.smart.scan.permission.PermissionUtil;
 
 import permission.PermissionCallback;
-import presenter.FlashPresenter;
+import com.smart.scan.homepage.flash.presenter.FlashPresenter;
 
 import java.util.List;
 
 import app.util4.PreferenceStore;
-import util.ListUtils;
+import app.util.ListUtils;
 import app.util4.StatusBarHelper;
 import app.util4.ViewUtils;
 

@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.flash.view;
 
-import guide.GuidanceItem;
+import com.smart.scan.homepage.flash.bean.GuidanceItem;
 
 import android.content.Context;
 import android.util.AttributeSet;

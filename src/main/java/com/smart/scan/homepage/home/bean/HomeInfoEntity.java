@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.home.bean;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import android.text.TextUtils;
 

@@ -11,7 +11,7 @@ import com.lib.base.util.ktx.lazyRootViewById
 import com.lib.base.util.ktx.setVisible
 import com.lib.base.util.ktx.setVisibleOrGone
 import com.smart.scan.R
-import com.smart.scan.R.ViewIds
+import com.smart.scan.R.id as ViewIds
 import com.smart.scan.homepage.home.bean.BannersInfoEntity
 import com.smart.scan.homepage.test.TestHelperActivity
 import com.smart.scan.upgrade.UpgradeSdkHelper

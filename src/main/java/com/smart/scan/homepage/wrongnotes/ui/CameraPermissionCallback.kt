@@ -4,13 +4,13 @@ import app.toast.ToastUtils2
 
 import com.smart.scan.camera.ScanCameraBaseActivity
 
-import app.permission.PermissionCallback
+import permission.PermissionCallback
 
 /**
  * Handles the camera permission result for adding a wrong question. A denial, permanent or not,
  * only shows a toast.
  */
-class CameraPermissionCallback : PermissionCallback() {
+class CameraPermissionCallback : PermissionCallback {
     override fun onDenied(permanent: MutableList<String>?, denied: MutableList<String>?) {
         ToastUtils2.showShortToast("使用该功能需要相机权限~")
     }

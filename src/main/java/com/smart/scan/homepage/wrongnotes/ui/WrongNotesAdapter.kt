@@ -3,7 +3,7 @@ package com.smart.scan.homepage.wrongnotes.ui
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.imageload.GlideImageLoader
 import app.util4.ClickGuard
 import app.util4.DateUtils

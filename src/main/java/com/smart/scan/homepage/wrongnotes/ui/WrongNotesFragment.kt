@@ -21,7 +21,7 @@ import com.smart.scan.dao.NorleMexBean
 import com.smart.scan.homepage.wrongnotes.vm.WrongNotesViewModel
 import com.smart.scan.permission.PermissionUtil
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 import app.dialog.LoadingDialog
 

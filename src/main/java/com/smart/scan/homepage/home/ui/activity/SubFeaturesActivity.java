@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.home.ui.activity;
 
-import routing.ServiceRouter;
+import router.ServiceRouter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ import com.smart.scan.route.Router;
 
 import app.ads.AdEntityHelper;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import app.util4.ClickGuard;
 import app.util4.GsonUtils;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import login.LoginChangedEvent;
 
-import util.ListUtils;
+import app.util.ListUtils;
 import app.util4.ViewUtils;
 import app.util4.ClickGuard;
 

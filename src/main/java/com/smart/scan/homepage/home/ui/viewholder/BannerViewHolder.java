@@ -23,7 +23,7 @@ import app.ads.AdEntityHelper;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 import app.util4.ClickGuard;
 
 import org.jetbrains.annotations.NotNull;

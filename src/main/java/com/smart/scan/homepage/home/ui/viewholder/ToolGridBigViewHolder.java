@@ -37,19 +37,19 @@ public class ToolGridBigViewHolder extends IViewHolder {
         super(itemView);
         // Both cards use the same child ids, so child views are looked up inside each card. If a
         // card is missing, every slot at its index stays null.
-        cardViews[0] = itemView.findViewById(R.ViewIds.tool_one);
+        cardViews[0] = itemView.findViewById(R.id.tool_one);
         if(cardViews[0]!=null){
-            titleViews[0] = cardViews[0].findViewById(R.ViewIds.tv_title);
-            descViews[0] = cardViews[0].findViewById(R.ViewIds.tv_desc);
-            iconViews[0] = cardViews[0].findViewById(R.ViewIds.iv_icon);
-            bgViews[0] = cardViews[0].findViewById(R.ViewIds.iv_bg);
+            titleViews[0] = cardViews[0].findViewById(R.id.tv_title);
+            descViews[0] = cardViews[0].findViewById(R.id.tv_desc);
+            iconViews[0] = cardViews[0].findViewById(R.id.iv_icon);
+            bgViews[0] = cardViews[0].findViewById(R.id.iv_bg);
         }
-        cardViews[1] = itemView.findViewById(R.ViewIds.tool_two);
+        cardViews[1] = itemView.findViewById(R.id.tool_two);
         if (cardViews[1] != null) {
-            titleViews[1] = cardViews[1].findViewById(R.ViewIds.tv_title);
-            descViews[1] = cardViews[1].findViewById(R.ViewIds.tv_desc);
-            iconViews[1] = cardViews[1].findViewById(R.ViewIds.iv_icon);
-            bgViews[1] = cardViews[1].findViewById(R.ViewIds.iv_bg);
+            titleViews[1] = cardViews[1].findViewById(R.id.tv_title);
+            descViews[1] = cardViews[1].findViewById(R.id.tv_desc);
+            iconViews[1] = cardViews[1].findViewById(R.id.iv_icon);
+            bgViews[1] = cardViews[1].findViewById(R.id.iv_bg);
         }
     }
 

@@ -36,19 +36,19 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
         super(itemView);
         // Both cards use the same child ids, so child views are looked up inside each card. If a
         // card is missing, its slot stays null.
-        cardViews[0] = itemView.findViewById(R.ViewIds.tool_one);
+        cardViews[0] = itemView.findViewById(R.id.tool_one);
         if(cardViews[0]!=null){
-            titleViews[0] = cardViews[0].findViewById(R.ViewIds.tv_title);
-            descViews[0] = cardViews[0].findViewById(R.ViewIds.tv_desc);
-            iconViews[0] = cardViews[0].findViewById(R.ViewIds.iv_icon);
-            cornerViews[0] = cardViews[0].findViewById(R.ViewIds.iv_corner);
+            titleViews[0] = cardViews[0].findViewById(R.id.tv_title);
+            descViews[0] = cardViews[0].findViewById(R.id.tv_desc);
+            iconViews[0] = cardViews[0].findViewById(R.id.iv_icon);
+            cornerViews[0] = cardViews[0].findViewById(R.id.iv_corner);
         }
-        cardViews[1] = itemView.findViewById(R.ViewIds.tool_two);
+        cardViews[1] = itemView.findViewById(R.id.tool_two);
         if(cardViews[1]!=null){
-            titleViews[1] = cardViews[1].findViewById(R.ViewIds.tv_title);
-            descViews[1] = cardViews[1].findViewById(R.ViewIds.tv_desc);
-            iconViews[1] = cardViews[1].findViewById(R.ViewIds.iv_icon);
-            cornerViews[1] = cardViews[1].findViewById(R.ViewIds.iv_corner);
+            titleViews[1] = cardViews[1].findViewById(R.id.tv_title);
+            descViews[1] = cardViews[1].findViewById(R.id.tv_desc);
+            iconViews[1] = cardViews[1].findViewById(R.id.iv_icon);
+            cornerViews[1] = cardViews[1].findViewById(R.id.iv_corner);
         }
     }
 
@@ -120,7 +120,7 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
             }
             // Each card must contain a shadow_layout view; otherwise this call throws a
             // NullPointerException.
-            cardViews[index].findViewById(R.ViewIds.shadow_layout).setOnClickListener(v -> {
+            cardViews[index].findViewById(R.id.shadow_layout).setOnClickListener(v -> {
                 onShadowClick(item, isEnable, v);
             });
             cardViews[index].setOnClickListener(v -> {

@@ -37,21 +37,21 @@ public class ToolGridViewHolder extends IViewHolder {
         super(itemView);
         // Both cards use the same child ids, so child views are looked up inside each card. If a
         // card is missing, its slot stays null.
-        cardViews[0] = itemView.findViewById(R.ViewIds.tool_one);
+        cardViews[0] = itemView.findViewById(R.id.tool_one);
         if(cardViews[0]!=null){
-            titleViews[0] = cardViews[0].findViewById(R.ViewIds.tv_title);
-            descViews[0] = cardViews[0].findViewById(R.ViewIds.tv_desc);
-            iconViews[0] = cardViews[0].findViewById(R.ViewIds.iv_icon);
-            cornerViews[0] = cardViews[0].findViewById(R.ViewIds.iv_corner);
-            upcomingViews[0] = cardViews[0].findViewById(R.ViewIds.iv_upcoming);
+            titleViews[0] = cardViews[0].findViewById(R.id.tv_title);
+            descViews[0] = cardViews[0].findViewById(R.id.tv_desc);
+            iconViews[0] = cardViews[0].findViewById(R.id.iv_icon);
+            cornerViews[0] = cardViews[0].findViewById(R.id.iv_corner);
+            upcomingViews[0] = cardViews[0].findViewById(R.id.iv_upcoming);
         }
-        cardViews[1] = itemView.findViewById(R.ViewIds.tool_two);
+        cardViews[1] = itemView.findViewById(R.id.tool_two);
         if(cardViews[1]!=null){
-            titleViews[1] = cardViews[1].findViewById(R.ViewIds.tv_title);
-            descViews[1] = cardViews[1].findViewById(R.ViewIds.tv_desc);
-            iconViews[1] = cardViews[1].findViewById(R.ViewIds.iv_icon);
-            cornerViews[1] = cardViews[1].findViewById(R.ViewIds.iv_corner);
-            upcomingViews[1] = cardViews[1].findViewById(R.ViewIds.iv_upcoming);
+            titleViews[1] = cardViews[1].findViewById(R.id.tv_title);
+            descViews[1] = cardViews[1].findViewById(R.id.tv_desc);
+            iconViews[1] = cardViews[1].findViewById(R.id.iv_icon);
+            cornerViews[1] = cardViews[1].findViewById(R.id.iv_corner);
+            upcomingViews[1] = cardViews[1].findViewById(R.id.iv_upcoming);
         }
     }
 
@@ -87,7 +87,7 @@ public class ToolGridViewHolder extends IViewHolder {
         if (item != null) {
             // The shadow is set visible again here because an empty binding of this slot sets it
             // INVISIBLE.
-            cardViews[index].findViewById(R.ViewIds.shadow_layout).setVisibility(View.VISIBLE);
+            cardViews[index].findViewById(R.id.shadow_layout).setVisibility(View.VISIBLE);
             titleViews[index].setText(item.getTitle() != null ? item.getTitle() : "--");
             descViews[index].setText(item.getDesc() != null ? item.getDesc() : "--");
             if (isEnable) {
@@ -123,14 +123,14 @@ public class ToolGridViewHolder extends IViewHolder {
             }
             // Clicks are handled on ctl_tools rather than on the card root. The listener keeps
             // this bind's item and style flag.
-            cardViews[index].findViewById(R.ViewIds.ctl_tools).setOnClickListener(v -> {
+            cardViews[index].findViewById(R.id.ctl_tools).setOnClickListener(v -> {
                 onCardClick(item, isEnable, v);
             });
         } else {
             // INVISIBLE keeps the empty slot's space, so the remaining card keeps its position in
             // the row.
-            cardViews[index].findViewById(R.ViewIds.shadow_layout).setVisibility(View.INVISIBLE);
-            cardViews[index].findViewById(R.ViewIds.ctl_tools).setOnClickListener(null);
+            cardViews[index].findViewById(R.id.shadow_layout).setVisibility(View.INVISIBLE);
+            cardViews[index].findViewById(R.id.ctl_tools).setOnClickListener(null);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.lib.base.actiivty.ImmersiveActivity
 import com.smart.scan.R
-import com.smart.scan.R.ViewIds
+import com.smart.scan.R.id as ViewIds
 import app.service.ServiceLocator
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper

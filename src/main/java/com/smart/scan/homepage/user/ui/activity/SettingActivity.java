@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.user.ui.activity;
 
-import app.info.AppInfo;
+import common.AppInfo;
 
 import android.os.Bundle;
 import android.os.SystemClock;

@@ -14,7 +14,7 @@ import com.lib.base.util.ktx.setVisible
 import com.lib.base.util.ktx.setVisibleOrGone
 import com.lib.service.data.WlbEvent
 import com.smart.scan.R
-import com.smart.scan.R.ViewIds
+import com.smart.scan.R.id as ViewIds
 import com.smart.scan.homepage.home.bean.BannersInfoEntity
 import com.smart.scan.homepage.user.ui.BaseUserFragment
 import com.youth.banner.Banner
@@ -22,7 +22,7 @@ import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoader
 import appcontext.AppContextHolder
 import bridge.BridgeResponses
-import lists.ListUtils
+import app.util.ListUtils
 import app.util4.ClickGuard
 import util.CollectionUtils
 import app.util4.ScreenUtils

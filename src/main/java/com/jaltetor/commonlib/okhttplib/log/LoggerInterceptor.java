@@ -1,0 +1,29 @@
+package com.jaltetor.commonlib.okhttplib.log;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Logs each request's method, url and answer code under the given tag.
+ */
+public class LoggerInterceptor implements Interceptor {
+    public final String tag;
+
+    public LoggerInterceptor(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Log.d(tag, request.method() + " " + request.url());
+        Response response = chain.proceed(request);
+        Log.d(tag, response.code() + " " + request.url());
+        return response;
+    }
+}

@@ -1,0 +1,106 @@
+package com.smart.scan.files
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.file.pick.FilePickUtils
+import app.toast.ToastUtils2
+import appcontext.AppContextHolder
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lib.base.util.FileUtils
+import com.lib.bizcommon.ui.activity.FeatureEntryActivity
+import com.lib.filepicker.data.FilePickData
+import com.smart.scan.R
+import com.smart.scan.dao.ScanResultBean
+import com.smart.scan.databinding.ActivityFilePickBinding
+import com.smart.scan.processor.IProcessorCallback
+import com.smart.scan.processor.ScanProcessor
+import router.ServiceRouter
+
+/**
+ * Document conversion entry (/ar/activity/filepick): the user picks a source file of the feature's
+ * format in FileListActivity, and the conversion runs through ScanProcessor. Also reopened from the
+ * document tab with a stored bean, to run its conversion again.
+ */
+@Route(path = "/ar/activity/filepick")
+class FilePickActivity : FeatureEntryActivity() {
+
+    companion object {
+        const val EXTRA_BEAN = "key_bean"
+
+        @JvmStatic
+        fun launch(bean: ScanResultBean?) {
+            val context = AppContextHolder.getContext()
+            context.startActivity(Intent(context, FilePickActivity::class.java).apply {
+                putExtra(EXTRA_BEAN, bean)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+        }
+    }
+
+    private var bean: ScanResultBean? = null
+    private var fileName: TextView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ServiceRouter.getInstance().inject(this)
+        DataBindingUtil.setContentView<ActivityFilePickBinding>(this, R.layout.activity_file_pick)
+        fileName = findViewById(R.id.tv_file_name)
+        bean = intent.getParcelableExtra(EXTRA_BEAN)
+        val type = bean?.type ?: getFeatureData().type ?: type
+        val formatData = FilePickUtils.formatDataForType(type)
+        findViewById<TextView>(R.id.tv_pick_file).setOnClickListener {
+            FileListActivity.start(this, formatData, FileListActivity.REQUEST_PICK)
+        }
+        findViewById<TextView>(R.id.tv_convert).setOnClickListener { convert(formatData) }
+        showFile()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != FileListActivity.REQUEST_PICK || resultCode != RESULT_OK) return
+        val file: FilePickData = data?.getParcelableExtra(FileListActivity.EXTRA_FILE_INFO) ?: return
+        val feature = getFeatureData()
+        bean = ScanResultBean().apply {
+            this.type = feature.type ?: this@FilePickActivity.type
+            funcName = feature.featureName ?: featureName
+            groupType = feature.groupType
+            groupName = feature.groupName
+            statisticsType = feature.statisticsType ?: this@FilePickActivity.statisticsType
+            model = feature.model
+            unit = feature.unit
+            title = file.displayName
+            filePath = file.filePath.takeUnless { it.isNullOrEmpty() } ?: file.uri?.toString()
+            time = System.currentTimeMillis()
+            updatedTime = time
+        }
+        showFile()
+    }
+
+    private fun showFile() {
+        fileName?.text = bean?.title ?: bean?.filePath?.let { FileUtils.getFileName(it) } ?: ""
+    }
+
+    private fun convert(formatData: FileFormatData) {
+        val target = bean
+        if (target == null) {
+            ToastUtils2.show(getString(R.string.please_pick_file))
+            return
+        }
+        val params = HashMap<String, String>()
+        params["srcExt"] = FileUtils.getFileExt(target.filePath)
+        params["tarExt"] = formatData.tarExt ?: ""
+        tabType?.let { params["tabType"] = it }
+        ScanProcessor().dispatch(this, target.type, target, params, object : IProcessorCallback {
+            override fun onSuccess() {
+                finish()
+            }
+
+            override fun onFail(errMsg: String?) {
+                if (!errMsg.isNullOrEmpty()) ToastUtils2.show(errMsg)
+            }
+        })
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendevan.library1.model;
+
+/**
+ * Marker for the passport's response bodies ({code, message, data}).
+ */
+public interface IResponse {
+}

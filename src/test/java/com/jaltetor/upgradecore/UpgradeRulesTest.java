@@ -1,0 +1,101 @@
+package com.jaltetor.upgradecore;
+
+import android.app.Application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltetor.commonlib.utils.EncodeUtil;
+import com.jaltetor.commonlib.utils.MD5;
+import com.jaltetor.upgradecore.archive.BsdiffPatch;
+import com.jaltetor.upgradecore.update.ChannelReader;
+import com.jaltetor.upgradecore.update.ChannelWriter;
+import com.jaltetor.upgradecore.update.ExtInfoWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import io.sigpipe.jbsdiff.Diff;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UpgradeRulesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File apk(String name, String content) throws Exception {
+        File f = tmp.newFile(name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(content.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return f;
+    }
+
+    /** Channel and apk_from survive together, the package stays a readable zip, and removal restores the exact base bytes. */
+    @Test
+    public void channelWriteReadRemove() throws Exception {
+        File base = apk("base.apk", "v1");
+        String baseMd5 = MD5.getFileMd5(base);
+        File withChannel = new File(tmp.getRoot(), "ch.apk");
+        assertTrue(ChannelWriter.addChannel(base, withChannel, "huawei"));
+        assertTrue(ExtInfoWriter.addExt(withChannel, withChannel, "apk_from", "diff"));
+        assertEquals("huawei", ChannelReader.getChannel(withChannel));
+        assertEquals("diff", ChannelReader.getValue(withChannel, "apk_from"));
+        try (ZipFile zip = new ZipFile(withChannel)) {
+            assertEquals(1, Collections.list(zip.entries()).size());
+        }
+        File stripped = new File(tmp.getRoot(), "stripped.apk");
+        assertTrue(ChannelWriter.removeChannel(withChannel, stripped));
+        assertEquals("", ChannelReader.getChannel(stripped));
+        assertEquals(baseMd5, MD5.getFileMd5(stripped));
+    }
+
+    /** Not a zip: nothing written, nothing read. */
+    @Test
+    public void channelOnNonZipFails() throws Exception {
+        File junk = tmp.newFile("junk.apk");
+        Files.write(junk.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+        assertFalse(ChannelWriter.addChannel(junk, junk, "x"));
+        assertEquals("", ChannelReader.getChannel(junk));
+        assertEquals("", MD5.getFileMd5(new File(tmp.getRoot(), "missing")));
+    }
+
+    /** bspatch rebuilds the new package byte for byte; a broken patch reports -1. */
+    @Test
+    public void bsdiffPatchRebuildsNewPackage() throws Exception {
+        File oldApk = apk("old.apk", "version one of the app");
+        File newApk = apk("new.apk", "version two of the app, with more");
+        ByteArrayOutputStream patch = new ByteArrayOutputStream();
+        Diff.diff(Files.readAllBytes(oldApk.toPath()), Files.readAllBytes(newApk.toPath()), patch);
+        File patchFile = tmp.newFile("p.diff");
+        Files.write(patchFile.toPath(), patch.toByteArray());
+        File out = new File(tmp.getRoot(), "out.apk");
+        assertEquals(0, new BsdiffPatch().patch(oldApk.getPath(), out.getPath(), patchFile.getPath()));
+        assertEquals(MD5.getFileMd5(newApk), MD5.getFileMd5(out));
+        assertEquals(-1, new BsdiffPatch().patch(oldApk.getPath(), out.getPath(), oldApk.getPath()));
+    }
+
+    /** The check's data field decodes back to the same parameters. */
+    @Test
+    public void encodeDecodeRoundTrip() {
+        String data = EncodeUtil.dateEncode(Collections.singletonMap("version", "10200"));
+        assertEquals("{\"version\":\"10200\"}", EncodeUtil.dateDecode(data));
+    }
+}

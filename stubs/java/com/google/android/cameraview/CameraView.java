@@ -1,0 +1,151 @@
+package com.google.android.cameraview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google's CameraView (com.google.android.cameraview), a device camera library that no
+ * registry serves. It keeps the library's members that the app calls; there is no camera: a
+ * picture is taken by reading the file {@link #setPictureSource} names (by default
+ * camera_input.jpg in the app's files directory) and handing its bytes to the callbacks.
+ */
+public class CameraView extends FrameLayout {
+
+    public static final int FACING_BACK = 0;
+    public static final int FACING_FRONT = 1;
+
+    public static final int FLASH_OFF = 0;
+    public static final int FLASH_ON = 1;
+    public static final int FLASH_TORCH = 2;
+    public static final int FLASH_AUTO = 3;
+    public static final int FLASH_RED_EYE = 4;
+
+    private static File pictureSource;
+
+    private final List<Callback> callbacks = new ArrayList<>();
+    private boolean opened;
+    private boolean autoFocus;
+    private int flash = FLASH_OFF;
+    private int facing = FACING_BACK;
+    private AspectRatio aspectRatio = AspectRatio.of(4, 3);
+
+    public CameraView(Context context) {
+        this(context, null);
+    }
+
+    public CameraView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CameraView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** The file whose bytes the next takePicture hands over. */
+    public static void setPictureSource(File file) {
+        pictureSource = file;
+    }
+
+    public void start() {
+        opened = true;
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onCameraOpened(this);
+        }
+    }
+
+    public void stop() {
+        if (!opened) {
+            return;
+        }
+        opened = false;
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onCameraClosed(this);
+        }
+    }
+
+    public boolean isCameraOpened() {
+        return opened;
+    }
+
+    public void addCallback(Callback callback) {
+        callbacks.add(callback);
+    }
+
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
+    public void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    public boolean getAutoFocus() {
+        return autoFocus;
+    }
+
+    public void setFlash(int flash) {
+        this.flash = flash;
+    }
+
+    public int getFlash() {
+        return flash;
+    }
+
+    public void setFacing(int facing) {
+        this.facing = facing;
+    }
+
+    public int getFacing() {
+        return facing;
+    }
+
+    public void setAspectRatio(AspectRatio ratio) {
+        aspectRatio = ratio;
+    }
+
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
+    }
+
+    /** Reads the picture source and hands its bytes to every callback; nothing when unreadable. */
+    public void takePicture() {
+        File file = pictureSource != null ? pictureSource
+                : new File(getContext().getFilesDir(), "camera_input.jpg");
+        byte[] data;
+        try (InputStream in = new FileInputStream(file)) {
+            data = new byte[(int) file.length()];
+            int off = 0;
+            while (off < data.length) {
+                int n = in.read(data, off, data.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+        } catch (IOException e) {
+            return;
+        }
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onPictureTaken(this, data);
+        }
+    }
+
+    public abstract static class Callback {
+        public void onCameraOpened(CameraView cameraView) {
+        }
+
+        public void onCameraClosed(CameraView cameraView) {
+        }
+
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
+        }
+    }
+}
