@@ -77,6 +77,7 @@ public class AppServer {
         }));
         http.createContext("/", this::dispatch);
         registerRoutes();
+        PassportHandlers.register(this);
     }
 
     public AppServer start() {

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.BaseDialog
+import app.dialog2.BaseDialog
 import app.service.ServiceLocator
 import app.toast.ToastUtils2
 import app.util4.ClickGuard

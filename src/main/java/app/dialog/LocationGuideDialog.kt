@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.BaseDialog
+import app.dialog2.BaseDialog
 import app.util4.ClickGuard
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyDialogView

@@ -47,7 +47,7 @@ class LoadingDialog : BaseDialog {
     }
 
 
-    companion object {
+    companion object LoadingDialogFactory {
         @JvmStatic
         fun show(activity: Activity): LoadingDialog? {
             // Returns null and shows nothing for a destroyed activity, so callers must handle

@@ -14,8 +14,8 @@ import com.jaltetor.upgradecore.statistics.StatisticsUtil;
 import java.io.File;
 import java.util.HashMap;
 
-import apkfile.FileCopier;
-import apkinfo.ApkInfoReader;
+import com.jaltetor.upgradecore.update.ChannelReader;
+import com.jaltetor.upgradecore.update.ChannelWriter;
 
 public class ApkReadyChecker {
     public static final String TAG = "ii11II";
@@ -81,7 +81,7 @@ public class ApkReadyChecker {
                     File removeExtraApk = new File(context.getFilesDir(), PREFIX_REMOVE_EXTRA + installedApk.getName());
                     // The stripped copy lives in the app files directory, and it is deleted below
                     // whether or not the copy reported success.
-                    boolean shouldClearExtra = FileCopier.copyWithoutExtra(installedApk, removeExtraApk);
+                    boolean shouldClearExtra = ChannelWriter.removeChannel(installedApk, removeExtraApk);
 
                     // 获得MD5
                     if (shouldClearExtra) {
@@ -95,7 +95,7 @@ public class ApkReadyChecker {
                     }
 
                     // 发送第一次从程序包初始化有效性事件
-                    String from = ApkInfoReader.readValue(installedApk, "apk_from");
+                    String from = ChannelReader.getValue(installedApk, "apk_from");
                     if ("diff".equals(from)) {
                         LogUtils.d(ApkReadyChecker.getTag(), "AsyncCheckInstalledApkChange() apk from diff");
                         StatisticsUtil.sendEvent(context, "app_upgrade_init_apk_from_diff");

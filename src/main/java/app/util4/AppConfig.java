@@ -36,6 +36,12 @@ public class AppConfig {
 
     public static int versionCode = 0;
 
+    public static String packageName;
+
+    public static String versionName;
+
+    public static String projectName;
+
     static {
         defaultChannel = DEFAULT_CHANNEL;
     }
@@ -120,5 +126,29 @@ public class AppConfig {
 
     public static void setVersionCode(int code) {
         versionCode = code;
+    }
+
+    public static String getPackageName() {
+        return packageName;
+    }
+
+    public static void setPackageName(String name) {
+        packageName = name;
+    }
+
+    public static String getVersionName() {
+        return versionName;
+    }
+
+    public static void setVersionName(String name) {
+        versionName = name;
+    }
+
+    public static String getProjectName() {
+        return projectName;
+    }
+
+    public static void setProjectName(String name) {
+        projectName = name;
     }
 }

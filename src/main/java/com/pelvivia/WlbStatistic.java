@@ -2,9 +2,13 @@ package com.pelvivia;
 
 import android.content.Context;
 
+import com.pelvivia.internal.client.WlbClientManager;
+
 /**
- * Entry of the Wlb statistics SDK. The app's own client is registered with setAppClient; without
- * one, getAppClient answers null and callers only log their events.
+ * Entry of the Wlb statistics SDK. The app's own client is the one registered with setAppClient,
+ * else the main project's (manifest meta-data WLB_PROJECT_NAME); without either, getAppClient
+ * answers null and callers only log their events. Events are stored and committed locally (see
+ * internal.HttpRequestHelper).
  */
 public class WlbStatistic {
 
@@ -15,6 +19,59 @@ public class WlbStatistic {
     }
 
     public static IWlbClient getAppClient(Context context) {
-        return appClient;
+        if (appClient != null || context == null) {
+            return appClient;
+        }
+        return WlbClientManager.getMainClient(context);
+    }
+
+    public static ClientBuilder newClientBuilder(Context context) {
+        return new ClientBuilder(context);
+    }
+
+    /**
+     * Builds (or finds, for a project already built) a project's client; build() answers null
+     * without a context or project name.
+     */
+    public static class ClientBuilder {
+        private final Context mContext;
+        private String mProjectName;
+        private String mAppKey;
+        private String mVersionName;
+        private int mVersionCode;
+        private String mChannel;
+
+        ClientBuilder(Context context) {
+            mContext = context;
+        }
+
+        public ClientBuilder projectName(String projectName) {
+            mProjectName = projectName;
+            return this;
+        }
+
+        public ClientBuilder appKey(String appKey) {
+            mAppKey = appKey;
+            return this;
+        }
+
+        public ClientBuilder versionName(String versionName) {
+            mVersionName = versionName;
+            return this;
+        }
+
+        public ClientBuilder versionCode(int versionCode) {
+            mVersionCode = versionCode;
+            return this;
+        }
+
+        public ClientBuilder channel(String channel) {
+            mChannel = channel;
+            return this;
+        }
+
+        public IWlbClient build() {
+            return WlbClientManager.getOrCreateClient(mContext, mProjectName, mAppKey, mVersionName, mVersionCode, mChannel);
+        }
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelvivia.WlbConfigure;
+import com.pelvivia.internal.SdkAppState;
+
 import java.lang.ref.WeakReference;
 
 import renbenia.PermissionEventReporter;
@@ -73,6 +76,9 @@ public class EventTracker {
     }
 
     public static void markPrivacyAgreed(Context context) {
+        // The statistics SDK collects device data only once it is told of the consent.
+        SdkAppState.init(context);
+        WlbConfigure.submitPolicyGrantResult(true);
         send(context, "renbenia_privacyAgreed");
     }
 

@@ -5,7 +5,7 @@ import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.FilePickData
 import com.smart.scan.R
 import com.smart.scan.dao.ScanResultBean
-import app.scan.result.ContactAppLauncher
+import app.scan.result.FilePathJoiner as ContactAppLauncher
 import java.io.File
 
 object FileTypeChecker {

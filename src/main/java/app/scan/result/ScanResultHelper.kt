@@ -207,7 +207,7 @@ fun mergeFilePaths(
     } else {
         // The appended path is persisted even for NO_DB_TYPES, unlike the insert branch; time,
         // feature and progress are ignored when oldBean is given.
-        bean.filePath = ScanPathUtils.appendPath(bean.filePath, srcPath)
+        bean.filePath = appendPipePath(bean.filePath, srcPath)
         ScanDataManager.getInstance().updateScanResult(bean)
     }
     return bean

@@ -18,10 +18,10 @@ import com.jaltetor.upgradecore.update.DownloadEngine;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import upgradehelper.ApkFileHelper;
-import upgradehelper.IgnoredVersionStore;
-import upgradehelper.NeedUpdateVersions;
-import upgradehelper.PopupRecorder;
+import app.upgrade.ApkReadyChecker;
+import app.upgrade.UpdateUtil;
+import app.upgrade.VersionFlags;
+import app.upgrade.VersionUtils;
 
 /**
  * Decides whether and how the upgrade dialog is shown.
@@ -44,13 +44,13 @@ public class UpdateDialogManager {
             extras.put("tarVersionName", unityUpdateResponse.getUser_version());
             // Manual checks bypass the ignored-version list, so a user can still reach a version
             // they chose to skip.
-            if (!unityUpdateResponse.isFromManualCheck() && IgnoredVersionStore.isIgnored(unityUpdateResponse.getUser_version())) {
+            if (!unityUpdateResponse.isFromManualCheck() && VersionFlags.isVersionIgnored(unityUpdateResponse.getUser_version())) {
                 StatisticsUtil.sendEvent(context, "app_upgrade_request_success_ignored");
                 StatisticsUtil.sendUpgradeEvent(context, "ignored", "", extras);
                 StaticsEngine.reportDialogNotShow(unityUpdateResponse, "ignoreversion");
                 LogUtils.d(TAG, "version " + unityUpdateResponse.getUser_version() + " is ignored");
                 CallBackHelper.onFinishUpgrade();
-            } else if (ApkFileHelper.isTargetApkReady(unityUpdateResponse)) {
+            } else if (ApkReadyChecker.hasLocalApk(unityUpdateResponse)) {
                 LogUtils.d(TAG, "target install file is ready");
                 // Scenery 1 means the call came after a finished download, so no static-download
                 // callback is sent and the events are tagged "download" instead of "last".
@@ -178,7 +178,7 @@ public class UpdateDialogManager {
     public static void dispatchUpdateLevel(Context context, UnityUpdateResponse unityUpdateResponse, int appInstallForUpdateScenery) {
         if (unityUpdateResponse != null) {
             // Stop here when the response is filtered out
-            if (PopupRecorder.shouldSkip(unityUpdateResponse)) {
+            if (UpdateUtil.shouldSkipFirstInstall(unityUpdateResponse)) {
                 CallBackHelper.onFinishUpgrade();
                 return;
             }
@@ -187,7 +187,7 @@ public class UpdateDialogManager {
                 // Normal upgrade
                 if (unityUpdateResponse.getUpdate_level() == 1) {
                     // An unparsable notice_num counts as 0.
-                    if (!PopupRecorder.isPopupLimitReached(unityUpdateResponse.getUser_version(), unityUpdateResponse.getNotice_type(), TypeConversionUtil.parseInt(unityUpdateResponse.getNotice_num(), 0), unityUpdateResponse.getDaily_popup_cnt(), unityUpdateResponse.getNew_user_notice_num())) {
+                    if (!UpdateUtil.shouldSuppressPopup(unityUpdateResponse.getUser_version(), unityUpdateResponse.getNotice_type(), TypeConversionUtil.parseInt(unityUpdateResponse.getNotice_num(), 0), unityUpdateResponse.getDaily_popup_cnt(), unityUpdateResponse.getNew_user_notice_num())) {
                         LogUtils.d(TAG, "!unityUpdateResponse.isFromManualCheck()\uff0c\u666e\u901a\u5347\u7ea7\uff0cshowUpdateDialog");
                         showUpdateDialog(context, unityUpdateResponse, appInstallForUpdateScenery);
                     } else {
@@ -201,7 +201,7 @@ public class UpdateDialogManager {
                     // A forced upgrade is limited only when notice_rank is at least
                     // can_cancel_rank; below that it always shows, ignoring every popup limit.
                     if (unityUpdateResponse.getNotice_rank() >= unityUpdateResponse.getCan_cancel_rank()) {
-                        if (!PopupRecorder.isPopupLimitReached(unityUpdateResponse.getUser_version(), unityUpdateResponse.getNotice_type(), TypeConversionUtil.parseInt(unityUpdateResponse.getNotice_num(), 0), unityUpdateResponse.getDaily_popup_cnt(), unityUpdateResponse.getNew_user_notice_num())) {
+                        if (!UpdateUtil.shouldSuppressPopup(unityUpdateResponse.getUser_version(), unityUpdateResponse.getNotice_type(), TypeConversionUtil.parseInt(unityUpdateResponse.getNotice_num(), 0), unityUpdateResponse.getDaily_popup_cnt(), unityUpdateResponse.getNew_user_notice_num())) {
                             LogUtils.d(TAG, "!unityUpdateResponse.isFromManualCheck()\uff0c\u5f3a\u5236\u5347\u7ea7\uff0cshowUpdateDialog");
                             showUpdateDialog(context, unityUpdateResponse, appInstallForUpdateScenery);
                         } else {
@@ -280,7 +280,7 @@ public class UpdateDialogManager {
         }
         // Back is disabled for forced upgrades, or when the installed version code appears in the
         // response's need_update list.
-        boolean disableBackKey = unityUpdateResponse.getUpdate_level() == 2 || NeedUpdateVersions.contains(NeedUpdateVersions.parse(unityUpdateResponse.getNeed_update()), String.valueOf(PackageUtil.getVersionCode()));
+        boolean disableBackKey = unityUpdateResponse.getUpdate_level() == 2 || VersionUtils.containsIgnoreCase(VersionUtils.splitVersionList(unityUpdateResponse.getNeed_update()), String.valueOf(PackageUtil.getVersionCode()));
         // The show callback fires before the activity starts, so it fires even if startActivity
         // throws.
         CallBackHelper.onUpdateDialogShow();
@@ -291,7 +291,7 @@ public class UpdateDialogManager {
         intent.putExtra("disableBackKey", disableBackKey);
         context.startActivity(intent);
         // Record this popup
-        PopupRecorder.recordPopup(unityUpdateResponse.getUser_version(), unityUpdateResponse.getNotice_type());
-        PopupRecorder.recordPopupTime();
+        UpdateUtil.recordTipsState(unityUpdateResponse.getUser_version(), unityUpdateResponse.getNotice_type());
+        UpdateUtil.incrementOpenCount();
     }
 }

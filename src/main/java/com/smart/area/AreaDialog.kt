@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.toast.ToastUtils2
 import app.util4.ScreenUtils
 import com.lib.base.util.ktx.lazyDialogView
-import dialog.BaseDialog
+import app.dialog2.BaseDialog
 
 class AreaDialog : BaseDialog {
     private val etInputWidth: EditText by lazyDialogView(R.id.et_input_width)

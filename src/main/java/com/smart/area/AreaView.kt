@@ -318,6 +318,8 @@ class AreaView : AppCompatImageView {
         canvas.drawTextOnPath(text, path, (PathMeasure(path, false).getLength() / 2.0f) - (bounds.width() / 2), (-density * 4).toFloat(), mLineTextPaint)
     }
 
+    fun hasPoints(): Boolean = points.size > 0
+
     fun needsMorePoints(): Boolean {
         if (isClosePending) {
             // After a closing tap, more input is needed only if undo has reopened the shape.
@@ -364,7 +366,7 @@ class AreaView : AppCompatImageView {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
         mPath.rewind()

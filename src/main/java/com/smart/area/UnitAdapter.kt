@@ -16,7 +16,7 @@ class UnitAdapter(
     private var clickListener: UnitItemClickListener? = null
 
     class UnitHolder(var view: View) : RecyclerView.ViewHolder(view) {
-        val unitText: TextView = view.findViewById(R.id.tv_unit)
+        val unitText: TextView = view.findViewById(R.id.tv_unit)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UnitHolder {

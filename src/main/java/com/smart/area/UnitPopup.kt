@@ -26,7 +26,7 @@ class UnitPopup(
     init {
         val popupView = LayoutInflater.from(context).inflate(R.layout.layout_area_unit_popup, null, false)
 
-        val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_unit_list)
+        val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_unit_list)!!
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         val adapter = UnitAdapter(context, unitList, unitDescList)

@@ -31,18 +31,18 @@ import app.device2.RouteGuard;
 
 import app.imageload.GlideImageLoader;
 
-import pager.TabList;
+import com.smart.scan.widget.TabList;
 
 import router.ServiceRouter;
 
 import app.service.ServiceLocator;
 
-import tabs.TabItem;
-import tabs.TabItemFactory;
+import app.ui.bottombar.TabItem;
+import com.smart.scan.widget.TabItemFactory;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils2;
 
-import util.ActivityUtils;
+import app.util4.ActivityUtils2;
 import app.util4.PreferenceStore;
 import app.util4.StatusBarHelper;
 
@@ -229,7 +229,7 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
      * Skipped once the activity is destroyed so views are not touched after teardown.
      */
     public void showBottomViews() {
-        if (ActivityUtils.isFragmentActivityDestroyed(this)) {
+        if (ActivityUtils2.isFragmentActivityDestroyed(this)) {
             return;
         }
         if (bottomView != null) {
@@ -241,7 +241,7 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
     }
 
     public void hideBottomViews() {
-        if (ActivityUtils.isFragmentActivityDestroyed(this)) {
+        if (ActivityUtils2.isFragmentActivityDestroyed(this)) {
             return;
         }
         if (bottomView != null) {
@@ -336,7 +336,7 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
     public void onBackPressed() {
         // A tab that consumes back stops the exit flow here.
         TabItem currentItem = getCurrentTabItem();
-        if (currentItem != null && currentItem.handlesBack()) {
+        if (currentItem != null && currentItem.hasPendingChanges()) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -344,7 +344,7 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
         // and shows the hint.
         if (now - lastBackPressTime >= 2000L) {
             lastBackPressTime = now;
-            ToastUtils.showShortToast(R.string.press_one_more_time_to_exit);//按2次退出
+            ToastUtils2.showShortToast(R.string.press_one_more_time_to_exit);//按2次退出
         } else {
             // With fresh config the app goes to the home screen and keeps this activity alive;
             // with stale config it finishes, so the next launch starts anew.

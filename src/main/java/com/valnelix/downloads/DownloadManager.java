@@ -24,9 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import netstate.NetworkMonitor;
-import netstate.ProcessUtils;
-
 public class DownloadManager {
     /**
      * Message codes. WHAT_NOTIFY and WHAT_TOAST are sent to the main-thread handler;

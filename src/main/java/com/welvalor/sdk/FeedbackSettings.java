@@ -44,7 +44,7 @@ public class FeedbackSettings implements Serializable {
 
     // 禁止外部构造
     private FeedbackSettings() {
-        // These first writes set the same defaults that getTheme, getMinInputLength and
+        // These first writes set the same defaults that getTheme, getMinContentLength and
         // isTransStatusBarEnabled fall back to. If a default changes, change it in both places.
         PrefsHelper.putInt(context, "sp_feedback_theme", defaultTheme);
         PrefsHelper.putInt(context, "sp_feedback_min_input_length", 10);
@@ -74,7 +74,7 @@ public class FeedbackSettings implements Serializable {
      * @param i i == 0 意见反馈，i == 1 问题反馈
      * @return String 输入框的标题
      */
-    public String getInputSectionTitle(final int i) {
+    public String getContentTitle(final int i) {
         // Any value other than 1, including out-of-range ones, reads the opinion-feedback title.
         // An unset title reads as an empty string.
         if (i == 1) {
@@ -105,7 +105,7 @@ public class FeedbackSettings implements Serializable {
      * @param i i == 0 意见反馈，i == 1 问题反馈
      * @return String  上传图片的标题
      */
-    public String getUploadPicSectionTitle(final int i) {
+    public String getPictureTitle(final int i) {
         // Any value other than 1 falls back to the opinion-feedback key.
         if (i == 1) {
             return PrefsHelper.getString(context, "sp_problem_upload_pic_section_title", "");
@@ -132,7 +132,7 @@ public class FeedbackSettings implements Serializable {
      * Returns the contact-section title for type 1, otherwise the opinion one. Returns an empty
      * string if it was never saved.
      */
-    public String getUsSectionTitle(final int i) {
+    public String getContactTitle(final int i) {
         if (i == 1) {
             return PrefsHelper.getString(context, "sp_problem_us_section_title", "");
         }
@@ -147,7 +147,7 @@ public class FeedbackSettings implements Serializable {
      * @param secretKey 请妥善保管好appKey及secretKey。
      */
     public void saveAppCredentials(final String appKey, final String secretKey) {
-        // Without a context nothing is written, so hasAppCredentials stays false until this is
+        // Without a context nothing is written, so isConfigured stays false until this is
         // called after setContext.
         if (context == null) {
             return;
@@ -172,7 +172,7 @@ public class FeedbackSettings implements Serializable {
     /**
      * appKey与secretKey是否都已设置
      */
-    public boolean hasAppCredentials(final Context context) {
+    public boolean isConfigured(final Context context) {
         // True only when both values are non-empty. An empty string saved for either counts as not
         // set.
         if (context == null) {
@@ -228,16 +228,20 @@ public class FeedbackSettings implements Serializable {
         return PrefsHelper.getString(context, "sp_feedback_qq_secret_key", "");
     }
 
+    public String getQqPackageName() {
+        return PrefsHelper.getString(context, "sp_feedback_qq_package_name", "com.tencent.mobileqq");
+    }
+
     public String getQqNumber() {
         return PrefsHelper.getString(context, "sp_feedback_qq_number", "");
     }
 
 
-    public String getEditTextHint() {
+    public String getContentHint() {
         return PrefsHelper.getString(context, "sp_feedback_edit_text_hint", "");
     }
 
-    public String getEditTextHint2() {
+    public String getContactHint() {
         return PrefsHelper.getString(context, "sp_feedback_edit_text_hint2", "");
     }
 
@@ -261,7 +265,7 @@ public class FeedbackSettings implements Serializable {
         PrefsHelper.putInt(context, "sp_feedback_min_input_length", minInputLength);
     }
 
-    public int getMinInputLength() {
+    public int getMinContentLength() {
         return PrefsHelper.getInt(context, "sp_feedback_min_input_length", 10);
     }
 

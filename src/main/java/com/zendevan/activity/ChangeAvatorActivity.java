@@ -420,7 +420,7 @@ public class ChangeAvatorActivity extends BaseActivity implements AvatarView, Vi
                 Context context = UserCenterSDK.getInstance().getContext();
                 // Opens the settings page for the needed permission; request code 0 differs from
                 // the codes handled in onActivityResult.
-                RenbeNia.runtime(context, neededPermission).ii11II(ChangeAvatorActivity.this, 0);
+                RenbeNia.runtime(context, neededPermission).openAppSettings(ChangeAvatorActivity.this, 0);
             }
 
             @Override

@@ -142,7 +142,15 @@ public class PermissionHelper {
         contentViewGroup.addView(permissionView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
+    /** The permissions of the last request, asked again when the user comes back from the settings page. */
+    private static String[] lastPermissions;
+
+    public static void requestPermissions(final FragmentActivity activity, final PermissionCallback callback) {
+        requestPermissions(activity, callback, lastPermissions);
+    }
+
     public static void requestPermissions(final FragmentActivity activity, final PermissionCallback callback, final String[] permissions) {
+        lastPermissions = permissions;
         final PermissionRequest permissionRequest = new PermissionRequest();
         permissionRequest.required = false;
         permissionRequest.permissions = permissions;

@@ -30,6 +30,11 @@ public class ConfirmDialog2 extends BaseDialog {
         return new ConfirmDialog2(context);
     }
 
+    /** The one-tap page's name for create. */
+    public static ConfirmDialog2 newInstance(Context context) {
+        return create(context);
+    }
+
     private ConfirmDialog2(Context context) {
         super(context, ThemeManager.getInstance().getDialogTheme());
     }
@@ -84,6 +89,39 @@ public class ConfirmDialog2 extends BaseDialog {
         return this;
     }
 
+    // The one-tap page's names for the same settings: message = content, cancel = left, confirm = right.
+    public ConfirmDialog2 setMessage(CharSequence message) {
+        return setContent(message);
+    }
+
+    public ConfirmDialog2 setMessageTextSize(int sp) {
+        return setContentSize(sp);
+    }
+
+    public ConfirmDialog2 setMessageColor(int color) {
+        return setContentColor(color);
+    }
+
+    public ConfirmDialog2 setCancelText(CharSequence text) {
+        return setLeftText(text);
+    }
+
+    public ConfirmDialog2 setCancelColor(int color) {
+        return setLeftTextColor(color);
+    }
+
+    public ConfirmDialog2 setConfirmText(CharSequence text) {
+        return setRightText(text);
+    }
+
+    public ConfirmDialog2 setConfirmColor(int color) {
+        return setRightTextColor(color);
+    }
+
+    public ConfirmDialog2 setDialogListener(ConfirmDialogListener listener) {
+        return setListener(listener);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,9 +165,20 @@ public class ConfirmDialog2 extends BaseDialog {
         });
     }
 
+    /** The login page implements left/right, the one-tap page cancel/confirm (the same buttons). */
     public interface ConfirmDialogListener {
-        void onLeftClick(ConfirmDialog2 dialog);
+        default void onLeftClick(ConfirmDialog2 dialog) {
+            onCancel(dialog);
+        }
 
-        void onRightClick(ConfirmDialog2 dialog);
+        default void onRightClick(ConfirmDialog2 dialog) {
+            onConfirm(dialog);
+        }
+
+        default void onCancel(ConfirmDialog2 dialog) {
+        }
+
+        default void onConfirm(ConfirmDialog2 dialog) {
+        }
     }
 }

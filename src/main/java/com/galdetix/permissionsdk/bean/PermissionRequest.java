@@ -26,14 +26,9 @@ public class PermissionRequest {
     public DialogInfo settingInfo;
     public DialogInfo retentionInfo;
 
-    public boolean useDialog;
-    public boolean showRetentionInfo;
-    public boolean showWarning;
-    public boolean useCustomDialog;
     public boolean required;
     public boolean checkOnly;
     public boolean showRationale;
-    public String[] allPermissions;
 
     public String[] getPermissions() {
         return permissions;

@@ -22,8 +22,6 @@ public class PrivacyDialogConfig {
 
     public String positiveText;
     public String negativeText;
-    public String agreeText;
-    public String disagreeText;
     public int positiveTextColor;
     public int negativeTextColor;
     public int positiveBgRes;

@@ -90,7 +90,7 @@ public final class UpgradeManager {
             VersionUtils.recordFirstStartTime();
             initReportToUmeng();
             JalvaVex.init(application);
-            JalvaVex.register(ENV_PROJECT_NAME, ENV_ONLINE);
+            JalvaVex.register(ENV_NAME,ENV_PROJECT_NAME);
             if (upgradeConfig != null) {
                 ImageLoader.setCustomLoader(upgradeConfig.getImageLoader());
             }

@@ -59,9 +59,9 @@ public class UpdateNetHelper {
         if (context == null || callback == null) {
             return;
         }
-        HttpManager.startHttpForPost(API_URL, buildUpdateParams(context, isManualCheck), new NormalJsonCallback() {
+        HttpManager.startHttpForPost(API_URL, buildUpdateParams(context, isManualCheck), new NormalJsonCallback<CommonResponse>() {
             @Override
-            public void onBaseSuccess(Object object) {
+            public void onBaseSuccess(CommonResponse object) {
                 CommonResponse commonResponse = (CommonResponse) object;
                 handleResponse(commonResponse);
             }
@@ -244,6 +244,8 @@ public class UpdateNetHelper {
         if (TextUtils.equals("online", env)) {
             return "update.app.example";
         }
+        // A custom env holding a whole base url (a server on this machine) is used as the host.
+        if (env.startsWith("http://")) return env.substring("http://".length());
         return "update-app." + env + ".app.example";
     }
 

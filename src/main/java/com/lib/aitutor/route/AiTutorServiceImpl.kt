@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lib.aitutor.api.awaitWritingConfig
 import com.lib.service_aitutor.IAiTutorService
 import com.smart.scan.dao.ScanResultBean
-import featureentry.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 import router.PageRouter
 import composition.CompositionRouter
 

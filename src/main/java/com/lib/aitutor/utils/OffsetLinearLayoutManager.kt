@@ -5,7 +5,7 @@ import android.util.ArrayMap
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import logging.L
+import config.BuildConfig
 
 /**
  * RecyclerView 线性布局,可以监听滚动偏移回调
@@ -107,7 +107,7 @@ class OffsetLinearLayoutManager : LinearLayoutManager {
             // For example, two earlier items of height 200 and a first view at y = -50 give 450.
             return sumHeight + firstVisibleItemY
         } catch (e: Throwable) {
-            if (L.isDebug) {
+            if (BuildConfig.DEBUG) {
                 e.printStackTrace()
             }
         }

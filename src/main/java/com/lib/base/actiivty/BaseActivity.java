@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lib.base.R;
 import com.lib.base.ui.fragment.BaseFragment;
 
-import dialog.BaseDialog;
-import dialog.LoadingDialog;
+import app.dialog2.BaseDialog;
+import app.dialog2.LoadingDialog;
 import config.BuildConfig;
 
 import java.lang.reflect.Field;
@@ -475,7 +475,7 @@ public class BaseActivity extends FragmentActivity {
     private void updateLoading(boolean loading) {
         if (loading) {
             if (mLoadingDialog == null) {
-                mLoadingDialog = LoadingDialog.create(BaseActivity.this);
+                mLoadingDialog = LoadingDialog.show(BaseActivity.this);
             }
             keepScreenOn();
         } else {

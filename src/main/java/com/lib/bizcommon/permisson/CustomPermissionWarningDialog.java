@@ -31,7 +31,7 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
      * before the dialog view is created.
      */
     @Override
-    public void I1IIii1il1(@NonNull View containerView, @Nullable Bundle savedInstanceState) {
+    public void onViewReady(@NonNull View containerView, @Nullable Bundle savedInstanceState) {
         titleView = (TextView) containerView.findViewById(R.id.pms_title_tv);
         contentView = (TextView) containerView.findViewById(R.id.pms_warning_content_tv);
         positiveButton = (TextView) containerView.findViewById(R.id.pms_runtime_warning_positive_btn);
@@ -41,7 +41,7 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public int l1111() {
+    public int getLayoutId() {
         return R.layout.layout_custom_permission_warning_dialog;
     }
 
@@ -84,12 +84,12 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
      * Returns the view used as the positive action; it is null until the view is created.
      */
     @Override
-    public View lil1i() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public View lil1lIIi() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 }

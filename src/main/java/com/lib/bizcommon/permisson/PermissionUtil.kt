@@ -132,8 +132,8 @@ object PermissionUtil {
         }
         val request = PermissionRequest()
         request.permissions = arrayOf(PHONE_PERMISSIONS[0])
-        request.useDialog = true
-        request.showRetentionInfo = false
+        request.settingRequired = true
+        request.warningEnabled = false
         checkAndRequest(activity, request, callback, TYPE_PHONE)
     }
 
@@ -146,8 +146,8 @@ object PermissionUtil {
         }
         val request = PermissionRequest()
         request.permissions = arrayOf(STORAGE_PERMISSIONS[0], STORAGE_PERMISSIONS[1])
-        request.useDialog = true
-        request.showRetentionInfo = false
+        request.settingRequired = true
+        request.warningEnabled = false
         checkAndRequest(activity, request, callback, TYPE_STORAGE)
     }
 
@@ -178,10 +178,10 @@ object PermissionUtil {
         }
         val request = PermissionRequest()
         request.permissions = CAMERA_PERMISSIONS
-        request.useDialog = useDialog
+        request.settingRequired = useDialog
         // The retention dialog is only configured when useDialog is true. With false, the system
         // request runs without a pre-prompt.
-        request.showRetentionInfo = useDialog
+        request.warningEnabled = useDialog
         val appNameHolder =
             AppContextHolder.context().getString(R.string.permission_appname_holder)
         if (useDialog) {
@@ -282,9 +282,9 @@ object PermissionUtil {
         }
         val request = PermissionRequest()
         request.permissions = LOCATION_PERMISSIONS
-        request.useDialog = true
+        request.settingRequired = true
         // The location request always shows the retention dialog.
-        request.showRetentionInfo = true
+        request.warningEnabled = true
         val retentionInfo = DialogInfo()
         val appNameHolder =
             AppContextHolder.context().getString(R.string.permission_appname_holder)
@@ -350,8 +350,8 @@ object PermissionUtil {
         request.permissions = AUDIO_PERMISSIONS
         // useDialog is always true here; the useDialog argument only controls whether the
         // retention dialog is shown.
-        request.useDialog = true
-        request.showRetentionInfo = useDialog
+        request.settingRequired = true
+        request.warningEnabled = useDialog
         val appNameHolder =
             AppContextHolder.context().getString(R.string.permission_appname_holder)
         if (useDialog) {

@@ -39,7 +39,7 @@ import com.smart.scan.R
 import com.smart.scan.permission.PermissionUtil
 import com.smart.scan.utils.GPSLocation
 import app.device2.LocationPermissionHelper
-import dialog.LoadingDialog
+import app.dialog2.LoadingDialog
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmField
 import kotlin.math.abs

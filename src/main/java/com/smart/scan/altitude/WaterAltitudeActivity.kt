@@ -18,7 +18,7 @@ import com.lib.base.util.ktx.isActivityAlive
 import com.lib.base.util.ktx.lazyActivityViewById
 import com.lib.glrecorder.CameraGlView
 import com.smart.scan.R
-import dialog.LoadingDialog
+import app.dialog2.LoadingDialog
 
 class WaterAltitudeActivity : ImmersiveActivity(), View.OnClickListener {
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-import dialog.LoadingDialog
+import app.dialog2.LoadingDialog
 import app.imageload.GlideImageLoader
 import app.toast.ToastUtils2
 import app.util4.ClickGuard

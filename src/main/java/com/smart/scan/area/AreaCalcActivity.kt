@@ -62,7 +62,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
                 val resultBean = activity.resultBean
                 if (resultBean != null) {
                     val bm = activity.dataBinding.areaView.bitmap
-                    val area = activity.dataBinding.areaView.area
+                    val area = activity.dataBinding.areaView.getArea()
                     val params = HashMap<String, String>()
                     val tabType = activity.intent.getStringExtra("tabType")
                     // tabType is always forwarded, as an empty string when the launcher did not
@@ -142,7 +142,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
 
     override fun goResult() {
         // 点选完之后显示结果
-        val area = dataBinding.areaView.area
+        val area = dataBinding.areaView.getArea()
         dataBinding.tipsText.setText("面积为：$area")
     }
 

@@ -1,7 +1,7 @@
 package com.smart.scan.area
 
 import appcontext.AppContextHolder
-import loading.LoadingDialog
+import app.dialog2.LoadingDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle

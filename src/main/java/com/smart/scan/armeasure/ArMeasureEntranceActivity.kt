@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import router.ServiceRouter
 import bridge.BridgeParams
 import android.os.Bundle
-import scanresult.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 import app.toast.ToastUtils2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

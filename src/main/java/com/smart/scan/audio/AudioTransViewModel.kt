@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import appcontext.AppContextHolder
-import cleanup.deletePipeFiles
+import app.scan.result.deletePipeFiles
 import app.toast.ToastUtils2
 
 import com.lib.base.util.FileUtils

@@ -29,7 +29,7 @@ import com.smart.scan.dao.helper.SaveBitmapRunnable;
 
 import java.io.InputStream;
 
-import loading.LoadingDialog;
+import app.dialog2.LoadingDialog;
 
 import util.ActivityUtils;
 import app.util4.ClickGuard;

@@ -20,7 +20,7 @@ import com.smart.scan.processor.ScanProcessor;
 import com.smart.scan.route.Router;
 import com.smart.scan.widget.TransCropResultTitleBar;
 
-import dialog.LoadingDialog;
+import app.dialog2.LoadingDialog;
 
 import java.io.File;
 import java.util.HashMap;

@@ -34,15 +34,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CountResultActivity : ImmersiveActivity(), SharablePage {
-    override var tabType: String? = null
-        private set
+    private var tabType: String? = null
+
+    override fun getTabType(): String? = tabType
 
     private lateinit var dataBinding: ActivityCountResultBinding
     private var capturedBitmap: Bitmap? = null
     private var resultBean: ScanResultBean? = null
 
-    override val statisticsType: String?
-        get() = resultBean?.statisticsType
+    override fun getStatisticsType(): String? = resultBean?.statisticsType
 
     override fun doShare() {
         // Shares the stored result directly only when a result file exists and the user has not

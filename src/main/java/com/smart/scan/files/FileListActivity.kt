@@ -125,7 +125,7 @@ class FileListActivity: ImmersiveActivity() {
 
     fun loadFiles(){
         PermissionUtil.requestStoragePermission(this, object :PermissionCallback{
-            override fun onPermissionsDenied(
+            override fun onDenied(
                 deniedPermission: List<String>?,
                 foreverDenied: List<String>?
             ) {
@@ -133,7 +133,7 @@ class FileListActivity: ImmersiveActivity() {
                 mDataBinding.refreshLayout.finishRefresh()
             }
 
-            override fun onPermissionsGranted(allGranted: List<String>?) {
+            override fun onGranted(allGranted: List<String>?) {
                 // The previous results are dropped before the permission and extension checks, so
                 // a failed reload leaves search with nothing to filter.
                 pickedFiles = null

@@ -50,10 +50,10 @@ class FilePickActivity : FeatureEntryActivity() {
         bean = intent.getParcelableExtra(EXTRA_BEAN)
         val type = bean?.type ?: getFeatureData().type ?: type
         val formatData = FilePickUtils.formatDataForType(type)
-        findViewById<TextView>(R.id.tv_pick_file).setOnClickListener {
+        findViewById<TextView>(R.id.tv_pick_file)!!.setOnClickListener {
             FileListActivity.start(this, formatData, FileListActivity.REQUEST_PICK)
         }
-        findViewById<TextView>(R.id.tv_convert).setOnClickListener { convert(formatData) }
+        findViewById<TextView>(R.id.tv_convert)!!.setOnClickListener { convert(formatData) }
         showFile()
     }
 
@@ -86,7 +86,7 @@ class FilePickActivity : FeatureEntryActivity() {
     private fun convert(formatData: FileFormatData) {
         val target = bean
         if (target == null) {
-            ToastUtils2.show(getString(R.string.please_pick_file))
+            ToastUtils2.showShortToast(getString(R.string.please_pick_file))
             return
         }
         val params = HashMap<String, String>()
@@ -99,7 +99,7 @@ class FilePickActivity : FeatureEntryActivity() {
             }
 
             override fun onFail(errMsg: String?) {
-                if (!errMsg.isNullOrEmpty()) ToastUtils2.show(errMsg)
+                if (!errMsg.isNullOrEmpty()) ToastUtils2.showShortToast(errMsg)
             }
         })
     }

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import scanresult.ContactAppLauncher
+import app.scan.result.FilePathJoiner as ContactAppLauncher
 import app.toast.ToastUtils2
 import app.util4.GsonUtils
 import app.util4.PreferenceStore
@@ -42,13 +42,13 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
 
     private var resultBean: ScanResultBean? = null
 
-    override var tabType: String? = null
-        private set
+    private var tabType: String? = null
+
+    override fun getTabType(): String? = tabType
 
     private lateinit var mLlResultContainer: LinearLayout
 
-    override val statisticsType: String?
-        get() = resultBean?.statisticsType
+    override fun getStatisticsType(): String? = resultBean?.statisticsType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,8 +92,8 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
         commentView = findViewById(R.id.tv_comment)
         recommendView = findViewById(R.id.tv_recommend)
         saveView = findViewById(R.id.tv_save)
-        mLlResultContainer = findViewById(R.id.ll_result_container)
-        val titleBtn = findViewById<TitleBar>(R.id.title_bar)
+        mLlResultContainer = findViewById<LinearLayout>(R.id.ll_result_container)!!
+        val titleBtn = findViewById<TitleBar>(R.id.title_bar)!!
         titleBtn.setTitle("\u6279\u6539\u7ed3\u679c")
     }
 
@@ -182,7 +182,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
     // Lists each sentence with its suggestions; with needRich the suggestion blocks are highlighted.
     private fun buildCommentText(
         needRich: Boolean,
-        sentenceComments: List<SentenceCom>?
+        sentenceComments: List<SentenceCom?>?
     ): CharSequence? {
         // A null or empty list returns null, which leaves recommendView with no text.
         if (sentenceComments == null || sentenceComments.isEmpty()) {
@@ -297,7 +297,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
         @JvmStatic
         fun start(
             resultBean: ScanResultBean, info: CompositionContext?,
-            reCommonMap: MutableMap<String?, String?>?
+            reCommonMap: Map<String, String>?
         ) {
             // The result goes to preferences, not into the Intent. The activity reads it back in
             // showResult. A null info removes the cache, so showResult returns early and the views

@@ -140,15 +140,15 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
     }
 
     private fun bindViews() {
-        mIvMathResult = findViewById(R.id.iv_math_result)
+        mIvMathResult = findViewById<MathResultView>(R.id.iv_math_result)!!
         rightNumView = findViewById(R.id.tv_right_num)
         rightScaleView = findViewById(R.id.tv_right_scale)
         errorNumView = findViewById(R.id.tv_error_num)
         problemNumView = findViewById(R.id.tv_problem_num)
         saveView = findViewById(R.id.tv_save)
 
-        mLlResultContainer = findViewById(R.id.ll_result_container)
-        val titleBar = findViewById<TitleBar>(R.id.title_bar)
+        mLlResultContainer = findViewById<LinearLayout>(R.id.ll_result_container)!!
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)!!
         titleBar.setTitle("批改结果")
     }
 
@@ -200,7 +200,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
         }
 
         @JvmStatic
-        fun start(resultBean: ScanResultBean, resultList: List<Item?>?, params: Map<String?, String?>?) {
+        fun start(resultBean: ScanResultBean, resultList: List<Item?>?, params: Map<String, String>?) {
             // Runs before startActivity so the new screen reads this list and not a previous one.
             saveCache(resultList)
             val context = AppContextHolder.getContext()

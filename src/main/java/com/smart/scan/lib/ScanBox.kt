@@ -554,7 +554,7 @@ class ScanBox(private val mScanType: String) {
     /**
      * 转换为 File 对象
      */
-    private fun toFile(context: Context?, ext: String? = ""): File? {
+    private fun toFile(context: Context, ext: String? = ""): File? {
         // Order: an existing file, then bytes saved with ext, then the bitmap saved to the cache.
         // The new file becomes imageFile, so later uploads reuse it.
         if (imageFile == null) {

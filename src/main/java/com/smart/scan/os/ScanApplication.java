@@ -115,6 +115,7 @@ public class ScanApplication extends Application {
     }
 
     public final void initPlaceholder() {
+        com.galdetix.renbenia.RenbeNia.init(this);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
     public PrivacyDialogConfig policyInfo;
 
     @Override
-    public void I1IIii1il1(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+    public void onViewReady(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         // The base layout is built first so the content view exists before it is restyled.
-        super.I1IIii1il1(view, savedInstanceState);
+        super.onViewReady(view, savedInstanceState);
         if(view == null) return;
         TextView contentTextView = view.findViewById(R.id.pms_privacy_content_tv);
         if(contentTextView == null) return;
@@ -47,7 +47,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
                 // The position is found in the shown text but applied to a freshly built
                 // spannable, so both must hold the same string.
                 int startPosition = contentStr.indexOf(highlightText);
-                SpannableStringBuilder builder = PrivacyTextBuilder.buildPrivacySpannable(getContext(), R.string.pms_privacy_content, policyInfo, lil1lIIi);
+                SpannableStringBuilder builder = PrivacyTextBuilder.buildPrivacySpannable(getContext(), R.string.pms_privacy_content, policyInfo, extraListener);
                 // When the highlight is absent the rebuilt text is still set, only without bold.
                 if (startPosition != -1) {
                     StyleSpan font = new StyleSpan(Typeface.BOLD);

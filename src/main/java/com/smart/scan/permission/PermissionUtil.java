@@ -288,8 +288,8 @@ public class PermissionUtil {
             }
 
             privacyUIConfig.permissionItems = data;
-            privacyUIConfig.disagreeText = res.getString(R.string.policy_disagree);
-            privacyUIConfig.agreeText = res.getString(R.string.policy_agree);
+            privacyUIConfig.negativeText = res.getString(R.string.policy_disagree);
+            privacyUIConfig.positiveText = res.getString(R.string.policy_agree);
             // Both paddings use the same dimension. The int cast truncates any fractional pixels.
             privacyUIConfig.horizontalPadding = (int) res.getDimension(R.dimen.default_fivedp);
             privacyUIConfig.verticalPadding = (int) res.getDimension(R.dimen.default_fivedp);
@@ -469,8 +469,8 @@ public class PermissionUtil {
         // This is a new array instance, not STORAGE_PERMISSIONS itself. The identity check in
         // onPermissionResult compares against this instance.
         r.permissions = new String[]{STORAGE_PERMISSIONS[0], STORAGE_PERMISSIONS[1]};
-        r.showWarning = true;
-        r.useCustomDialog = false;
+        r.settingRequired = true;
+        r.warningEnabled = false;
         requestPermissionWithView(activity, r, callback, TYPE_STORAGE);
     }
 
@@ -509,8 +509,8 @@ public class PermissionUtil {
         // The shared constant array is passed as-is, so it is the same instance the result check
         // compares against.
         r.permissions = CAMERA_PERMISSIONS;
-        r.showWarning = true;
-        r.useCustomDialog = true;
+        r.settingRequired = true;
+        r.warningEnabled = true;
 
         DialogInfo retentionInfo = new DialogInfo();
         String appName = AppContextHolder.getContext().getString(R.string.permission_appname_holder);
@@ -558,8 +558,8 @@ public class PermissionUtil {
         }
         PermissionRequest r = new PermissionRequest();
         r.permissions = new String[]{PHONE_PERMISSIONS[0]};
-        r.showWarning = true;
-        r.useCustomDialog = false;
+        r.settingRequired = true;
+        r.warningEnabled = false;
         requestPermissionWithView(activity, r, callback, TYPE_PHONE);
     }
 
@@ -573,8 +573,8 @@ public class PermissionUtil {
 
         final PermissionRequest r = new PermissionRequest();
         r.permissions = AUDIO_PERMISSIONS;
-        r.showWarning = true;
-        r.useCustomDialog = true;
+        r.settingRequired = true;
+        r.warningEnabled = true;
 
         DialogInfo retentionInfo = new DialogInfo();
         String appName = AppContextHolder.getContext().getString(R.string.permission_appname_holder);
@@ -619,8 +619,8 @@ public class PermissionUtil {
         }
         final PermissionRequest r = new PermissionRequest();
         r.permissions = LOCATION_PERMISSIONS;
-        r.showWarning = true;
-        r.useCustomDialog = true;
+        r.settingRequired = true;
+        r.warningEnabled = true;
 
         DialogInfo retentionInfo = new DialogInfo();
         String appName = AppContextHolder.getContext().getString(R.string.permission_appname_holder);

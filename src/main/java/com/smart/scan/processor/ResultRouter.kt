@@ -3,7 +3,7 @@ package com.smart.scan.processor
 import coroutine.CoroutineDispatchers
 import coroutine.CoroutineLauncher
 import coroutine.CoroutineScopeFactory
-import dialog.LoadingDialog
+import app.dialog2.LoadingDialog
 import androidx.fragment.app.FragmentActivity
 import app.constants.OcrType
 import app.device2.StatisticsReporter2

@@ -39,7 +39,8 @@ class BigImagePreviewActivity : ImmersiveActivity(), SharablePage {
         }
     }
 
-    override var tabType: String? = null
+    private var tabType: String? = null
+    override fun getTabType(): String? = tabType
     private val titleBarLazy = lazyActivityViewById<TitleBar>(R.id.title_bar)
     private val viewPagerLazy = lazyActivityViewById<ViewPager>(R.id.vp_big_image)
     private val saveButtonLazy = lazyActivityViewById<TextView>(R.id.tv_save)

@@ -208,7 +208,7 @@ class ExtractTextImageView @JvmOverloads constructor(
         linePaint.color = Color.parseColor("#525EFE")
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         getDrawablePosition()
         if (canvas != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.constants.OcrType
 import appcontext.AppContextHolder
-import app.dialog.LoadingDialog
+import app.dialog.loading.LoadingDialog
 import app.file.pick.FilePickUtils
 import app.scan.result.FilePathJoiner
 import app.toast.ToastUtils2
@@ -170,7 +170,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
                 val subject = norleMex?.subject
                 val level: Int? = this.norleMex?.level
                 //弹出分类窗
-                WrongQuestionClassifyDialog.show(
+                WrongQuestionClassifyDialog.showDialog(
                     this,
                     subject,
                     level,
@@ -209,7 +209,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
                 )
             }
         }
-        val copyText = bottomOperator.findViewById<TextView>(R.id.tv_recog_text)
+        val copyText = bottomOperator.findViewById<TextView>(R.id.tv_recog_text)!!
         copyText.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             // The text-recognition bean is built once from the source file path and reused on
@@ -311,7 +311,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
                 val data = result?.optResult().orEmpty()
                 ScanStorage.saveBytes(
                         this@FileResultActivity,
-                        Base64Codec.decode(data),
+                        Base64Codec.decodeBase64(data),
                         "HANDWRITE",
                         ".png",
                         object : ScanStorage.IStorageCallback<String> {

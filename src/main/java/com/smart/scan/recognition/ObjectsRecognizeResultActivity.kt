@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import scanresult.ScanResultBeanUtils
+import app.scan.result.FilePathJoiner as ScanResultBeanUtils
 
 import toast.ToastUtils
 
@@ -53,7 +53,7 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity(), SharablePage {
         const val KEY_OBJECTS_RESULT = "key_objects_result"
 
         @JvmStatic
-        fun start(resultBean: ScanResultBean, outputItems: List<OutputItemData>?, extraInfo: Map<String, String>?) {
+        fun start(resultBean: ScanResultBean, outputItems: List<OutputItemData?>?, extraInfo: Map<String, String>?) {
             val intent = Intent(
                 AppContextHolder.getContext(),
                 ObjectsRecognizeResultActivity::class.java

@@ -31,7 +31,7 @@ class SubjectAdapter(list: List<String>) :
     public override fun convert(helper: BaseViewHolder, item: String) {
         helper.setText(R.id.tv_text, item ?: "")
         helper.getView<View>(R.id.vg_item_root).isSelected = TextUtils.equals(selectedSubject, item)
-        helper.setOnClickListener(R.id.vg_item_root) { view ->
+        helper.getView<View>(R.id.vg_item_root).setOnClickListener { view ->
             if (view != null) {
                 // Clicking the selected item again toggles it off and clears the selection.
                 view.isSelected = !view.isSelected

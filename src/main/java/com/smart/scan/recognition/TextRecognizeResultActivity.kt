@@ -131,7 +131,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             LayoutInflater.from(this).inflate(R.layout.layout_save_btn, null, false),
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        bottomOperator.findViewById<TextView>(R.id.tv_save).apply {
+        bottomOperator.findViewById<TextView>(R.id.tv_save)!!.apply {
             text = "立即搜索"
             setOnClickListener { onSearchClick(this@TextRecognizeResultActivity, it) }
         }
@@ -146,8 +146,8 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             LayoutInflater.from(this).inflate(R.layout.layout_copy_and_save, null, false),
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        val copyBtn: Button = bottomOperator.findViewById(R.id.btn_copy)
-        val saveBtn: Button = bottomOperator.findViewById(R.id.btn_save)
+        val copyBtn: Button = bottomOperator.findViewById(R.id.btn_copy)!!
+        val saveBtn: Button = bottomOperator.findViewById(R.id.btn_save)!!
         copyBtn.setOnClickListener { onCopyClick(this@TextRecognizeResultActivity, it) }
         saveBtn.setOnClickListener { onSaveClick(this@TextRecognizeResultActivity, it) }
     }

@@ -22,14 +22,14 @@ import kotlin.jvm.JvmStatic
 import norlemex.NorleMexManager
 
 class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
-    val rvSubject by lazyDialogView<RecyclerView>(this, R.id.rv_subject)
+    val rvSubject by lazyDialogView<RecyclerView>(R.id.rv_subject)
 
-    val levelFullyView by lazyDialogView<StudyLevelView>(this, R.id.v_level_fully)
-    val levelPartlyView by lazyDialogView<StudyLevelView>(this, R.id.v_level_partly)
-    val levelMissedView by lazyDialogView<StudyLevelView>(this, R.id.v_level_missed)
+    val levelFullyView by lazyDialogView<StudyLevelView>(R.id.v_level_fully)
+    val levelPartlyView by lazyDialogView<StudyLevelView>(R.id.v_level_partly)
+    val levelMissedView by lazyDialogView<StudyLevelView>(R.id.v_level_missed)
 
-    val cancelView by lazyDialogView<TextView>(this, R.id.tv_cancel)
-    val sureView by lazyDialogView<TextView>(this, R.id.tv_sure)
+    val cancelView by lazyDialogView<TextView>(R.id.tv_cancel)
+    val sureView by lazyDialogView<TextView>(R.id.tv_sure)
 
     private var subject: String? = null
     private var level: Int = 0
@@ -75,7 +75,7 @@ class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
 
     private fun initViews() {
         rvSubject?.layoutManager = GridLayoutManager(context, 4)
-        mSubjectAdapter = SubjectAdapter(NorleMexManager.actions.getSubjectList())
+        mSubjectAdapter = SubjectAdapter(NorleMexManager.actions.getSubjects())
         rvSubject?.adapter = mSubjectAdapter
 
         levelFullyView?.setOnClickListener(this)

@@ -10,17 +10,17 @@ interface SharablePage {
     fun sendShareClickEvent() {
         ServiceLocator.getStatisticsService().sendEvent(
             WlbEvent.WlbEventBuilder("click").withType("share").withPageName("button")
-                .withPosition(statisticsType).withPicId(tabType)
+                .withPosition(getStatisticsType()).withPicId(getTabType())
                 .build()
         )
     }
-    val tabType: String?
-    val statisticsType: String?
+    fun getTabType(): String?
+    fun getStatisticsType(): String?
 
     private fun reportShareShow() {
         ServiceLocator.getStatisticsService().sendEvent(
             WlbEvent.WlbEventBuilder("show").withType("share").withPageName("button")
-                .withPosition(statisticsType).withPicId(tabType)
+                .withPosition(getStatisticsType()).withPicId(getTabType())
                 .build()
         )
     }

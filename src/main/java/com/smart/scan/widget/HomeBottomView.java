@@ -9,13 +9,13 @@ import com.smart.scan.R;
 
 import hugo.weaving.DebugLog;
 
-import tab.TabItem;
+import app.ui.bottombar.TabItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import collection.TabList;
+import com.smart.scan.widget.TabList;
 
 /**
  * Bottom tab bar that splits its width equally among children and bottom-aligns them.

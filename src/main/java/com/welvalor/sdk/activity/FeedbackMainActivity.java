@@ -17,7 +17,7 @@ import com.welvalor.sdk.widget.EditFeedbackView;
 
 import java.util.ArrayList;
 
-import imagepicker.ImagePickerBuilder;
+import com.welvalor.sdk.imageselect.ImagePickerBuilder;
 
 /**
  * The page for writing and sending feedback. Its extras are copied into the submit parameters.

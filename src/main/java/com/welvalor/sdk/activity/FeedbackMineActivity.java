@@ -93,7 +93,7 @@ public class FeedbackMineActivity extends FeedbackActivity {
         listView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.startLoading();
+                listView.onBottomBegin();
                 loadFeedbackList();
             }
         });
@@ -129,7 +129,7 @@ public class FeedbackMineActivity extends FeedbackActivity {
         // Offline, the list still shows the empty or filled state. The toast appears only after at
         // least one page has loaded.
         if (!StreamUtils.isNetworkAvailable(this)) {
-            listView.finishLoading();
+            listView.onBottomComplete();
             handlePageResult(null);
 
             if (nextPage > 0) showToast(getString(R.string.feedback_network_disabled));
@@ -139,7 +139,7 @@ public class FeedbackMineActivity extends FeedbackActivity {
         // 如果没有数据了，则不请求
         if (nextPage == 0 && items != null && items.size() > 0) {
             showToast(getString(R.string.feedback_no_more_data_text));
-            listView.finishLoading();
+            listView.onBottomComplete();
             return;
         }
 
@@ -150,7 +150,7 @@ public class FeedbackMineActivity extends FeedbackActivity {
             feedbackPageSize = 5;
         }
         // This is checked after the page size is chosen. A tap while loading returns without
-        // calling finishLoading.
+        // calling onBottomComplete.
         if (loading) return ;
         loading = true;
         FeedbackApi.fetchMyFeedbackList(this, nextPage, feedbackPageSize,
@@ -167,7 +167,7 @@ public class FeedbackMineActivity extends FeedbackActivity {
                             loading = false;
 
                             // 取消刷新
-                            listView.finishLoading();
+                            listView.onBottomComplete();
 
                             handlePageResult(null);
                         }
@@ -178,7 +178,7 @@ public class FeedbackMineActivity extends FeedbackActivity {
                             loading = false;
 
                             // 取消刷新
-                            listView.finishLoading();
+                            listView.onBottomComplete();
 
                             // 加载数据
                             FeedbackListResponse response = FeedbackListResponse.parseJson(result);

@@ -430,9 +430,9 @@ public class ImageSelectActivity extends FeedbackActivity implements SelectImage
             // An empty or null list opens no dialog.
             if(paths!=null&&paths.size()>0) {
                 ImagePreviewDialog dialog=new ImagePreviewDialog(context);
-                dialog.setImagePaths(paths);
-                dialog.setMode(mode);
-                dialog.showPreview();
+                dialog.setImageUrls(paths);
+                dialog.setCurrentPosition(mode);
+                dialog.show();
             }
         }
     }

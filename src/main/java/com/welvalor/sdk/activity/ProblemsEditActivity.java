@@ -16,7 +16,7 @@ import com.welvalor.sdk.widget.EditFeedbackView;
 
 import java.util.ArrayList;
 
-import imagepicker.ImagePickerBuilder;
+import com.welvalor.sdk.imageselect.ImagePickerBuilder;
 
 /**
  * 问题编辑页面
@@ -57,7 +57,7 @@ public class ProblemsEditActivity extends FeedbackActivity implements EditFeedba
     public void onPickerReady(ImagePickerBuilder builder) {
         if(builder!=null) {
             // Request code 16385 is the one onActivityResult checks for the picker's result.
-            builder.startForResult(this, 16385);
+            builder.start(this, 16385);
         }
     }
 

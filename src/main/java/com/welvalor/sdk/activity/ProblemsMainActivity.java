@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welvalor.sdk.FeedbackSdk;
+import com.welvalor.sdk.FeedbackSettings;
 import com.welvalor.sdk.R;
 import com.welvalor.sdk.api.FeedbackApi;
 import com.welvalor.sdk.api.StringCallbackStub;
@@ -30,13 +30,13 @@ public class ProblemsMainActivity extends FeedbackActivity {
     private ProblemTypeAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity_problems_main);
-        if (FeedbackSdk.getInstance().isTransStatusBarEnabled()) {
+        if (FeedbackSettings.getInstance().isTransStatusBarEnabled()) {
             setTransparentStatusBar();
             setClipPaddingView(findViewById(R.id.feedback_title_top_layout));
-            setStatusBarLightMode(FeedbackSdk.getInstance().isDarkMode());
+            setStatusBarLightMode(FeedbackSettings.getInstance().isDarkMode());
         }
         registerFinishReceiver();
         setupViews(savedInstanceState);

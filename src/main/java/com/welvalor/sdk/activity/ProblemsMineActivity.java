@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.welvalor.sdk.FeedbackSdk;
+import com.welvalor.sdk.FeedbackSettings;
 import com.welvalor.sdk.R;
 import com.welvalor.sdk.model.FeedbackItem;
 import com.welvalor.sdk.model.FeedbackListResponse;
@@ -29,13 +29,13 @@ public class ProblemsMineActivity extends FeedbackActivity {
     private View emptyView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity_problems_mine);
-        if (FeedbackSdk.getInstance().isTransStatusBarEnabled()) {
+        if (FeedbackSettings.getInstance().isTransStatusBarEnabled()) {
             setTransparentStatusBar();
             setClipPaddingView(findViewById(R.id.feedback_title_top_layout));
-            setStatusBarLightMode(FeedbackSdk.getInstance().isDarkMode());
+            setStatusBarLightMode(FeedbackSettings.getInstance().isDarkMode());
         }
         setupAdapter();
         initViews(savedInstanceState);

@@ -1,6 +1,6 @@
 package com.welvalor.sdk.api;
 
-import callback.ResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import com.galdetix.env.JalvaVex;
 
 import app.image.StreamUtils;
 
-import network.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -52,10 +52,23 @@ public class FeedbackApi {
     }
 
     /**
+     * Result of one request, tagged with the caller's sequence or request id.
+     */
+    public interface ResultCallback2<T> {
+        void onSuccess2(long resultInfo, T body);
+
+        void onFailure(long resultInfo, Throwable error);
+
+        default void onSuccess(long resultInfo, T body) {
+            onSuccess2(resultInfo, body);
+        }
+    }
+
+    /**
      * Empty or null values are left out of the Bundle, so reading them back yields null. image and
      * extend share the key "feedback_extend", so a non-empty extend overwrites image.
      */
-    public static Bundle buildFeedbackBundle(String content, String contact, String memo, String image, String extend, String imageId, String from) {
+    public static Bundle buildCommitBundle(String content, String contact, String memo, String image, String extend, String imageId, String from) {
         Bundle params = new Bundle();
         if (!TextUtils.isEmpty(content)) {
             params.putString("feedback_content", content);
@@ -160,15 +173,15 @@ public class FeedbackApi {
         }
 
 
-        PostRequest<String> request = HttpClient.post(uploadImageUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true}).params("big", new File(filePath));
+        PostRequest<String> request = OkGo.<String>post(uploadImageUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true}).params("big", new File(filePath));
         if (!TextUtils.isEmpty(encryptedPost)) {
 
             request.params("post", encryptedPost, new boolean[]{true});
         }
 
-        request.execute(new ResponseCallback() {
+        request.execute(new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 if (callback != null) {
                     // The exception passed on may be null if the framework supplies no response.
                     callback.onFailure(sequence, response != null ? response.getException() : null);
@@ -178,7 +191,7 @@ public class FeedbackApi {
 
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 // A null response on success is reported as a failure with a null exception, so
                 // callers must handle onFailure(seq, null).
                 if (response != null) {
@@ -223,15 +236,15 @@ public class FeedbackApi {
         }
 
 
-        PostRequest<String> request = HttpClient.post(contactUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
+        PostRequest<String> request = OkGo.<String>post(contactUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
         if (!TextUtils.isEmpty(encryptedPost)) {
 
             request.params("post", encryptedPost, new boolean[]{true});
         }
 
-        request.execute(new ResponseCallback() {
+        request.execute(new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 if (callback != null) {
                     callback.onFailure(requestId, response != null ? response.getException() : null);
                 }
@@ -240,7 +253,7 @@ public class FeedbackApi {
 
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (response != null) {
                     if (callback != null) {
                         callback.onSuccess2(requestId, response.body());
@@ -277,14 +290,14 @@ public class FeedbackApi {
         }
 
 
-        PostRequest<String> request = HttpClient.post(problemTypeListUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
+        PostRequest<String> request = OkGo.<String>post(problemTypeListUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
         if (!TextUtils.isEmpty(encryptedPost)) {
             request.params("post", encryptedPost, new boolean[]{true});
         }
 
-        request.execute(new ResponseCallback() {
+        request.execute(new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 if (callback != null) {
                     callback.onFailure(requestId, response != null ? response.getException() : null);
                 }
@@ -293,7 +306,7 @@ public class FeedbackApi {
 
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (response != null) {
                     if (callback != null) {
                         callback.onSuccess2(requestId, response.body());
@@ -336,14 +349,14 @@ public class FeedbackApi {
         }
 
 
-        PostRequest<String> request = HttpClient.post(updateStatusUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
+        PostRequest<String> request = OkGo.<String>post(updateStatusUrl).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
         if (!TextUtils.isEmpty(encryptedPost)) {
             request.params("post", encryptedPost, new boolean[]{true});
         }
 
-        request.execute(new ResponseCallback() {
+        request.execute(new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 if (callback != null) {
                     callback.onFailure(requestId, response != null ? response.getException() : null);
                 }
@@ -352,7 +365,7 @@ public class FeedbackApi {
 
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (response != null) {
                     if (callback != null) {
                         callback.onSuccess2(requestId, response.body());
@@ -390,14 +403,14 @@ public class FeedbackApi {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PostRequest<String> request = HttpClient.post(url).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
+            PostRequest<String> request = OkGo.<String>post(url).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
             if (!TextUtils.isEmpty(encryptedPost)) {
                 request.params("post", encryptedPost, new boolean[]{true});
             }
 
-            request.execute(new ResponseCallback() {
+            request.execute(new StringCallback() {
                 @Override
-                public void onError(HttpResponse<String> response) {
+                public void onError(Response<String> response) {
                     if (callback != null) {
                         callback.onFailure(sequence, response != null ? response.getException() : null);
                     }
@@ -406,7 +419,7 @@ public class FeedbackApi {
 
 
                 @Override
-                public void onSuccess(HttpResponse<String> response) {
+                public void onSuccess(Response<String> response) {
                     if (response != null) {
                         if (callback != null) {
                             callback.onSuccess2(sequence, response.body());
@@ -468,14 +481,14 @@ public class FeedbackApi {
                 e.printStackTrace();
             }
 
-            PostRequest<String> request = HttpClient.post(url).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
+            PostRequest<String> request = OkGo.<String>post(url).params("appid", settings.getAppKey(context), new boolean[]{true}).params("platform", DeviceInfo.DeviceInfoUtil.getPlatform(), new boolean[]{true}).params("sdk_version", DeviceInfo.DeviceInfoUtil.getSdkVersion(), new boolean[]{true});
             if (!TextUtils.isEmpty(encryptedPost)) {
                 request.params("post", encryptedPost, new boolean[]{true});
             }
 
-            request.execute(new ResponseCallback() {
+            request.execute(new StringCallback() {
                 @Override
-                public void onError(HttpResponse<String> response) {
+                public void onError(Response<String> response) {
                     if (callback != null) {
                         callback.onFailure(sequence, response != null ? response.getException() : null);
                     }
@@ -484,7 +497,7 @@ public class FeedbackApi {
 
 
                 @Override
-                public void onSuccess(HttpResponse<String> response) {
+                public void onSuccess(Response<String> response) {
                     if (response != null) {
                         if (callback != null) {
                             callback.onSuccess2(sequence, response.body());
@@ -509,11 +522,14 @@ public class FeedbackApi {
      */
     public static String getHttpsBaseUrl() {
         String env = JalvaVex.getProjectEnv("feedback_sdk");
+        // A custom env holding a whole base url (a server on this machine) is used as it is.
+        if (env.startsWith("http://")) return env;
         return TextUtils.equals("online", env) ? "https://feedback.example" : "http://feedback." + env + ".internal.example";
     }
 
     public static String getHttpBaseUrl() {
         String env = JalvaVex.getProjectEnv("feedback_sdk");
+        if (env.startsWith("http://")) return env;
         return TextUtils.equals("online", env) ? "https://feedback.example" : "http://feedback." + env + ".internal.example";
     }
 }

@@ -44,7 +44,7 @@ public class PermissionHelper {
         };
         PermissionRequest pr = new PermissionRequest();
         pr.required = false;
-        pr.allPermissions = perms;
+        pr.permissions = perms;
         pr.showRationale = false;
         requestPermissions(activity, callback, 1, perms, pr);
     }
@@ -194,7 +194,7 @@ public class PermissionHelper {
         }
         List<String> list = new ArrayList<>();
         for (PermissionRequest cp : checkPermissions) {
-            list.addAll(Arrays.asList(cp.allPermissions));
+            list.addAll(Arrays.asList(cp.permissions));
         }
         return list;
     }

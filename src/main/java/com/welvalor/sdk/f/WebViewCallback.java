@@ -31,4 +31,16 @@ public interface WebViewCallback {
 
     void onLinkClicked(String url);
 
+    default void onPageStarted(String url) {
+    }
+
+    default void onIntentLaunched(String url) {
+    }
+
+    default void onIntentLaunchFailed(String url) {
+    }
+
+    default void onReceivedError() {
+    }
+
 }

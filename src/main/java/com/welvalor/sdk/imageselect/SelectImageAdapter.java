@@ -1,6 +1,6 @@
 package com.welvalor.sdk.imageselect;
 
-import imageloader.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -160,7 +160,7 @@ public class SelectImageAdapter extends BaseAdapter {
             }
         });
 
-        ImageOptions options = ImageOptions.placeholderOf(R.drawable.feedback_select_image_default_error)
+        RequestOptions options = RequestOptions.placeholderOf(R.drawable.feedback_select_image_default_error)
                 .error(R.drawable.feedback_select_image_default_error);
 
         String path;

@@ -21,7 +21,7 @@ public class AppInfo implements Serializable {
         this.id = id;
     }
 
-    public String getName() {
+    public String getTitle() {
         return name;
     }
 

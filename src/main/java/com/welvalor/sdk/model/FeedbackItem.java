@@ -30,15 +30,15 @@ public class FeedbackItem implements Serializable {
     private ArrayList<String> bigUrls;
     private ArrayList<String> smallUrls;
 
-    public void setStatus(int status) {
+    public void setHelpfulStatus(int status) {
         this.status = status;
     }
 
-    public String getFeedback() {
+    public String getContent() {
         return feedback == null ? "" : feedback;
     }
 
-    public String getFeedbackTime() {
+    public String getPublishTime() {
         return feedbackTime == null ? "" : feedbackTime;
     }
 
@@ -47,7 +47,7 @@ public class FeedbackItem implements Serializable {
 
     }
 
-    public String getReply() {
+    public String getReplyContent() {
         return reply == null ? "" : reply;
     }
 
@@ -63,7 +63,7 @@ public class FeedbackItem implements Serializable {
      * Without a reply the entry is never resolved. Otherwise status 2 resolves it; failing that,
      * the help flag decides.
      */
-    public boolean isResolved() {
+    public boolean isHelpfulVisible() {
         if (TextUtils.isEmpty(reply)) {
             return false;
         } else if (status == 2) {
@@ -76,7 +76,7 @@ public class FeedbackItem implements Serializable {
         this.username = username;
     }
 
-    public void setHelp(boolean help) {
+    public void setHelpfulCommitted(boolean help) {
         this.help = help;
     }
 
@@ -119,15 +119,15 @@ public class FeedbackItem implements Serializable {
         return replyTime == null ? "" : replyTime;
     }
 
-    public String getReplier() {
+    public String getReplyName() {
         return replier == null ? "" : replier;
     }
 
-    public int getStatusCode() {
+    public int getHelpfulStatus() {
         return status;
     }
 
-    public String getUsername() {
+    public String getUserName() {
         return username;
     }
 
@@ -139,11 +139,11 @@ public class FeedbackItem implements Serializable {
         this.bigUrls = bigUrls;
     }
 
-    public ArrayList<String> getSmallUrls() {
+    public ArrayList<String> getImageUrls() {
         return smallUrls;
     }
 
-    public ArrayList<String> getBigUrls() {
+    public ArrayList<String> getBigImageUrls() {
         return bigUrls;
     }
 
@@ -168,7 +168,7 @@ public class FeedbackItem implements Serializable {
             item.setReplier(StreamUtils.getString(jsonObject, "replier"));
             item.setUsername(StreamUtils.getString(jsonObject, "username"));
             // The "isHelp" value goes into status, while the help flag is never set by parsing.
-            item.setStatus(StreamUtils.getInt(jsonObject, "isHelp"));
+            item.setHelpfulStatus(StreamUtils.getInt(jsonObject, "isHelp"));
             JSONArray jsonArray1 = StreamUtils.getJSONArray(jsonObject, "big_url");
             ArrayList<String> urls1 = StreamUtils.toStringList(jsonArray1);
             item.setBigUrls(urls1);

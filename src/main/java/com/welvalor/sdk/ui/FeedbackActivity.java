@@ -20,8 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welvalor.sdk.FeedbackSettings;
 
-import encryption.RequestEncryptor;
-
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
 
@@ -33,7 +31,7 @@ import app.image.StreamUtils;
  * shared finish broadcast and routes handler messages to subclasses.
  */
 public class FeedbackActivity extends FragmentActivity {
-    public RequestEncryptor encryptor;
+    public StreamUtils encryptor;
     public MessageHandler handler = new MessageHandler(this);
     /**
      * Every live FeedbackActivity registers this receiver, so a single

@@ -1,6 +1,6 @@
 package com.welvalor.sdk.utils;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 
 public class ImageLoader2 {
 
-    public static void loadImage(Context context, String url, ImageOptions options, ImageView imageView) {
+    public static void loadImage(Context context, String url, RequestOptions options, ImageView imageView) {
 
         // A missing context, url or view loads nothing and raises no error.
         if (context == null || TextUtils.isEmpty(url) || imageView == null) {
@@ -29,14 +29,14 @@ public class ImageLoader2 {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(url);
 
-            requestBuilder.lI111lli(options).into(imageView);
+            requestBuilder.apply(options).into(imageView);
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public static void loadImageWithCallback(Context context, String url, ImageOptions options, ImageView imageView, ImageLoadCallback callback) {
+    public static void loadImageWithCallback(Context context, String url, RequestOptions options, ImageView imageView, ImageLoadCallback callback) {
         // Bad arguments report failure at once, so a caller that gives a callback always gets
         // exactly one result.
         if (context == null || TextUtils.isEmpty(url) || imageView == null) {
@@ -51,9 +51,9 @@ public class ImageLoader2 {
                     .load(url);
 
             if (options != null) {
-                requestBuilder = requestBuilder.lI111lli(options);
+                requestBuilder = requestBuilder.apply(options);
             }
-            requestBuilder.ll1ll1Ii(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (callback != null) {

@@ -1,6 +1,6 @@
 package com.welvalor.sdk.widget;
 
-import loader.RemoteBeanConverter;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.net.Uri;
@@ -32,13 +32,13 @@ import app.image.StreamUtils;
 import com.welvalor.sdk.FeedbackSettings;
 import com.welvalor.sdk.R;
 import com.welvalor.sdk.api.FeedbackApi;
-import com.welvalor.sdk.api.UploadCallback;
+import com.welvalor.sdk.api.StringCallbackStub;
 import com.welvalor.sdk.e.PermissionHelper;
 import com.welvalor.sdk.model.ImageItem;
 import com.welvalor.sdk.model.ImageResponse;
 import com.welvalor.sdk.utils.ImageLoader2;
 
-import picker.ImagePickerBuilder;
+import com.welvalor.sdk.imageselect.ImagePickerBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -531,7 +531,7 @@ public class EditFeedbackView extends LinearLayout {
             // When needImmediately is true, no image is loaded from disk. The thumb path is
             // preferred over the full path when loading.
             if (!needImmediately) {
-                RemoteBeanConverter options = RemoteBeanConverter.withPlaceholder(R.drawable.feedback_empty_default_image).withError(R.drawable.feedback_empty_default_image).build();
+                RequestOptions options = RequestOptions.placeholderOf(R.drawable.feedback_empty_default_image).error(R.drawable.feedback_empty_default_image);
                 String filePath = imageItem.getPath();
                 if (!TextUtils.isEmpty(imageItem.getThumbPath())) {
                     filePath = imageItem.getThumbPath();
@@ -571,7 +571,7 @@ public class EditFeedbackView extends LinearLayout {
     public View.OnClickListener addImageClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionResultCallback() {
+            PermissionHelper.requestStoragePermission(activity, new PermissionHelper.PermissionResultCallback() {
                 @Override
                 public void onPermissionsResult(List<String> allGrantedPermissions, List<String> deniedPermissions) {
                     if (activity != null) {
@@ -638,7 +638,7 @@ public class EditFeedbackView extends LinearLayout {
                             path,
                             fromProblems,
                             item.getTime(),
-                            new UploadCallback() {
+                            new StringCallbackStub() {
                                 // Both outcomes funnel into onImageUploaded. A null image id means
                                 // failure, whether the response did not parse or was not
                                 // successful.

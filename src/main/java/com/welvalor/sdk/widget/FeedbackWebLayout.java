@@ -1,7 +1,7 @@
 package com.welvalor.sdk.widget;
 
-import webhelper.ContactAppLauncher;
-import webhelper.WebViewConfigurator;
+import com.welvalor.sdk.f.ContactAppLauncher;
+import com.welvalor.sdk.f.WebViewConfigurator;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -249,7 +249,7 @@ public class FeedbackWebLayout extends FrameLayout {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
                         if (pageLoadListener != null) {
-                            if (pageLoadListener.canHandleIntent(intent)) {
+                            if (pageLoadListener.onIntentRequested(intent)) {
                                 // NEW_TASK is required because the intent is started from the
                                 // application context, not from an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -279,7 +279,7 @@ public class FeedbackWebLayout extends FrameLayout {
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 if (pageLoadListener != null) {
-                    pageLoadListener.onReceivedHttpError(view, request, errorResponse);
+                    pageLoadListener.onHttpError(view, request, errorResponse);
                 }
             }
 
@@ -303,7 +303,7 @@ public class FeedbackWebLayout extends FrameLayout {
                     networkErrorText = null;
                 }
                 if (pageLoadListener != null) {
-                    pageLoadListener.onPageFinished(url);
+                    pageLoadListener.onPageFinished(view, url);
                 }
             }
         };
@@ -352,7 +352,7 @@ public class FeedbackWebLayout extends FrameLayout {
                 super.onReceivedTitle(view, title);
                 DebugLog2.log("onReceivedTitle : " + title);
                 if (pageLoadListener != null) {
-                    pageLoadListener.onReceivedTitle(view, title);
+                    pageLoadListener.onReceivedTitle(title);
                 }
             }
 

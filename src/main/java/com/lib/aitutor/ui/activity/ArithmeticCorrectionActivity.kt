@@ -143,13 +143,13 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
                 lottieDzView.lIlIIlI1l()
                 // Feedback is offered only when options exist for this feature type; the unhelpful
                 // dialog lists exactly those options.
-                setVisibleOrGone(vAllRightFeedback, FeedbackRepo.getInstance().hasFeatureOptions(type))
+                vAllRightFeedback.setVisibleOrGone(FeedbackRepo.getInstance().hasFeatureOptions(type))
                 vAllRightFeedback.setStatus(viewModel.getDefaultFeedback()?.helpful)
             } else {
                 llErrorQuestionList.visibility = View.VISIBLE
                 flAllRight.visibility = View.GONE
                 lottieDzView.visibility = View.GONE
-                setGone(vAllRightFeedback)
+                vAllRightFeedback.setGone()
             }
         }
         viewModel.wrongItems.observe(this) { items ->
@@ -206,7 +206,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
             override fun onAnimationRepeat(animation: Animator) {}
         })
         vAllRightFeedback.setCallback(allRightFeedbackCallback)
-        setGone(vAllRightFeedback)
+        vAllRightFeedback.setGone()
     }
 
     private fun selectPage(targetIndex: Int) {
@@ -257,7 +257,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
 
     private fun resetLayout() {
         vgRoot.setBackgroundColor(Color.GRAY)
-        setVisible(ivArithmeticImage)
+        ivArithmeticImage.setVisible()
         vgPlaceholder.layoutParams.height = 0
         vgPlaceholder.setBackgroundColor(Color.TRANSPARENT)
     }
@@ -322,9 +322,9 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
                 "/aitutor/activity/questioncamera",
                 featureData?.toOriginMap()
             )
-            finishSafely(this)
+            finishSafely()
         } else if (id == R.id.iv_back) {
-            finishSafely(this)
+            finishSafely()
         }
     }
 

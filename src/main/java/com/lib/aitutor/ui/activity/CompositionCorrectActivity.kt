@@ -27,7 +27,7 @@ import com.lib.bizcommon.repo.FeedbackRepo
 import com.smart.scan.dao.ScanResultBean
 import app.listener.openAct
 import listener.trimSpaces
-import scanresult.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
 
@@ -37,13 +37,13 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
     private var tabType: String? = null
     private var streamer: CompositionCommentStreamer? = null
 
-    private val flTitle: FrameLayout by lazyActivityViewById(this, R.id.layout_title)
-    private val etComposition: LineEditText by lazyActivityViewById(this, R.id.et_composition)
-    private val loadingView: HomeworkLoadingView by lazyActivityViewById(this, R.id.v_loading)
-    private val btnBottom: TextView by lazyActivityViewById(this, R.id.btn_bottom)
-    private val ivBack: ImageView by lazyActivityViewById(this, R.id.iv_back)
-    private val commentLayout: ConstraintLayout by lazyActivityViewById(this, R.id.ctl_composition_comment)
-    private val commentView: CompositionCommentView by lazyActivityViewById(this, R.id.composition_comment_view)
+    private val flTitle: FrameLayout by lazyActivityViewById(R.id.layout_title)
+    private val etComposition: LineEditText by lazyActivityViewById(R.id.et_composition)
+    private val loadingView: HomeworkLoadingView by lazyActivityViewById(R.id.v_loading)
+    private val btnBottom: TextView by lazyActivityViewById(R.id.btn_bottom)
+    private val ivBack: ImageView by lazyActivityViewById(R.id.iv_back)
+    private val commentLayout: ConstraintLayout by lazyActivityViewById(R.id.ctl_composition_comment)
+    private val commentView: CompositionCommentView by lazyActivityViewById(R.id.composition_comment_view)
     private val viewModel by lazyActivityViewModel(this, CompositionCorrectViewModel::class.java)
 
     /**

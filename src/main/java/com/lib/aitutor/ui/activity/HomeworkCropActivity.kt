@@ -19,7 +19,7 @@ import com.lib.main_service.IMainService
 import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.dao.helper.SaveBitmapRunnable
 import executor.BackgroundExecutor
-import loading.LoadingDialog
+import app.dialog2.LoadingDialog
 import utils.ActivityUtils
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper

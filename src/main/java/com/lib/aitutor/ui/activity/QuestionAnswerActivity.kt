@@ -146,9 +146,9 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             // Reopens the camera screen with the same feature data, then closes this one, so going
             // back does not return to the old answers.
             openAct("/aitutor/activity/questioncamera", data?.toOriginMap())
-            finishSafely(this)
+            finishSafely()
         } else if (id == R.id.iv_back) {
-            finishSafely(this)
+            finishSafely()
         }
     }
 
@@ -224,8 +224,8 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             if (total > 0) {
                 ensureAnswerPages(total)
                 answerPagerAdapter.setViews(answerPageViews)
-                setVisible(vAnswerContent)
-                setVisible(vgBottomButton)
+                vAnswerContent.setVisible()
+                vgBottomButton.setVisible()
                 // Clamps the current number to at least 1, since it starts at 0 before any
                 // question is chosen.
                 viewModel.setCurrentNo(Math.max(1, viewModel.getCurrentNo()))
@@ -244,8 +244,8 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             if (total > 0) {
                 ensureAnswerPages(total)
                 answerPagerAdapter.setViews(answerPageViews)
-                setVisible(vAnswerContent)
-                setVisible(vgBottomButton)
+                vAnswerContent.setVisible()
+                vgBottomButton.setVisible()
                 viewModel.setCurrentNo(Math.max(1, viewModel.getCurrentNo()))
                 vQuestionNumber.setNumbersWithStatus(
                     progress.rightPos.toTypedArray(),
@@ -373,7 +373,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
         // a drag having measured it.
         vAnswerContent.layoutParams.height = topPanelHeight
         ivPanelDrag.setImageResource(R.drawable.ic_sliding_down)
-        setGone(ivBack)
+        ivBack.setGone()
     }
 
     private fun setPanelMiddle() {
@@ -384,7 +384,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
         // height.
         vAnswerContent.layoutParams.height = ScreenUtils.dpToPx(400)
         ivPanelDrag.setImageResource(R.drawable.ic_sliding_middle)
-        setVisible(ivBack)
+        ivBack.setVisible()
     }
 
     private fun setPanelBottom() {
@@ -393,7 +393,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
         vgPlaceholder.setBackgroundColor(Color.TRANSPARENT)
         vAnswerContent.layoutParams.height = ScreenUtils.dpToPx(90)
         ivPanelDrag.setImageResource(R.drawable.ic_sliding_up)
-        setVisible(ivBack)
+        ivBack.setVisible()
     }
 
     private inner class PanelTouchListener : View.OnTouchListener {

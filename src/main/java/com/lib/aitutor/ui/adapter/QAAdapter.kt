@@ -19,7 +19,7 @@ class QAAdapter(
 
     var onKnowledgeClicked: (String) -> Unit,
 
-) : BaseMultiItemQuickAdapter<AnswerItem, QAViewHolder>(list) {
+) : BaseMultiItemQuickAdapter<AnswerItem, QAViewHolder>(list.toMutableList()) {
 
     private var items: List<AnswerItem> = emptyList()
 
@@ -53,7 +53,7 @@ class QAAdapter(
     /**
      * Null items are skipped; the holder's bind does all the filling.
      */
-    override fun convert(helper: QAViewHolder, item: AnswerItem?) {
+    override fun convert(helper: QAViewHolder, item: AnswerItem) {
         if (item == null) return
         helper.bind(item)
     }

@@ -1,7 +1,7 @@
 package com.lib.aitutor.ui.adapter
 
 import android.view.View
-import model.PartData
+import model.AnswerItem as PartData
 
 /**
  * Holder for the auth row; the layout is static, so bind sets nothing.

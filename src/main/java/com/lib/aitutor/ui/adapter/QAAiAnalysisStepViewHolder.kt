@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.lazyViewById
 import model.AnalysisStep
-import model.PartData
+import model.AnswerItem as PartData
 import app.markdown.MarkdownRenderer
 
 /**
@@ -16,9 +16,9 @@ class QAAiAnalysisStepViewHolder(
 ):QAViewHolder(itemView) {
     private var view: View = itemView
 
-    val tvNumber: TextView by lazyViewById(itemView, R.id.tv_detail_number)
-    val tvTitle: TextView by lazyViewById(itemView, R.id.tv_detail_title)
-    val tvContent: TextView by lazyViewById(itemView, R.id.tv_detail_content)
+    val tvNumber: TextView by itemView.lazyViewById(R.id.tv_detail_number)
+    val tvTitle: TextView by itemView.lazyViewById(R.id.tv_detail_title)
+    val tvContent: TextView by itemView.lazyViewById(R.id.tv_detail_content)
 
     override fun bind(partData: PartData) {
         // Content must be an AnalysisStep; when it is null, binding stops and the views keep their

@@ -7,7 +7,7 @@ import com.lib.aitutor.R
 import com.lib.base.util.ktx.lazyViewById
 import com.lib.base.util.ktx.setGone
 import com.lib.base.util.ktx.setVisible
-import model.PartData
+import model.AnswerItem as PartData
 import app.markdown.MarkdownRenderer
 import app.text.isMinorInParentMode
 
@@ -17,10 +17,10 @@ import app.text.isMinorInParentMode
 class QAAnswerViewHolder(itemView: View) : QAViewHolder(itemView) {
     private var view: View = itemView
 
-    val tvPartTitle: TextView by lazyViewById(itemView, R.id.tv_part_title)
-    val tvPartContent: TextView by lazyViewById(itemView, R.id.tv_part_content)
+    val tvPartTitle: TextView by itemView.lazyViewById(R.id.tv_part_title)
+    val tvPartContent: TextView by itemView.lazyViewById(R.id.tv_part_content)
 
-    val vParentAuth: View by lazyViewById(itemView, R.id.v_parent_auth_card)
+    val vParentAuth: View by itemView.lazyViewById(R.id.v_parent_auth_card)
 
     override fun bind(partData: PartData) {
 
@@ -28,11 +28,11 @@ class QAAnswerViewHolder(itemView: View) : QAViewHolder(itemView) {
 
         // Both branches set both views, because a recycled holder may still hold the other state.
         if (isMinorInParentMode()) {
-            setVisible(vParentAuth)
-            setGone(tvPartContent)
+            vParentAuth.setVisible()
+            tvPartContent.setGone()
         } else {
-            setGone(vParentAuth)
-            setVisible(tvPartContent)
+            vParentAuth.setGone()
+            tvPartContent.setVisible()
             // Content must be a Spanned here; any other type throws.
             MarkdownRenderer.renderSpanned(tvPartContent, partData.content as Spanned)
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.lazyViewById
-import model.PartData
+import model.AnswerItem as PartData
 import app.markdown.MarkdownRenderer
 
 /**
@@ -14,8 +14,8 @@ import app.markdown.MarkdownRenderer
 class QAContentViewHolder(itemView: View) : QAViewHolder(itemView) {
     private var view:View = itemView
 
-    val tvPartTitle: TextView by lazyViewById(itemView, R.id.tv_part_title)
-    val tvPartContent: TextView by lazyViewById(itemView, R.id.tv_part_content)
+    val tvPartTitle: TextView by itemView.lazyViewById(R.id.tv_part_title)
+    val tvPartContent: TextView by itemView.lazyViewById(R.id.tv_part_content)
 
     override fun bind(partData: PartData) {
 

@@ -34,8 +34,8 @@ class QAKnowledgeAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var view: View = itemView
-        val vgItemRoot: ViewGroup by lazyViewById(itemView, R.id.vg_item_root)
-        val tvName: TextView by lazyViewById(view, R.id.tv_knowledge_name)
+        val vgItemRoot: ViewGroup by itemView.lazyViewById(R.id.vg_item_root)
+        val tvName: TextView by view.lazyViewById(R.id.tv_knowledge_name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.lazyViewById
-import model.RemoteBeanConverter
+import model.AnswerItem as RemoteBeanConverter
 
 class QAKnowledgeViewHolder(
     override val itemView: View,

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.lazyViewById
-import model.RemoteBeanConverter
+import model.AnswerItem as RemoteBeanConverter
 
 class QATitleViewHolder(override val itemView: View) : QAViewHolder(itemView) {
     private val tvPartTitle: TextView by itemView.lazyViewById(R.id.tv_part_title)

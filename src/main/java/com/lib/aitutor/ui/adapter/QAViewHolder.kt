@@ -1,8 +1,8 @@
 package com.lib.aitutor.ui.adapter
 
 import android.view.View
-import com.chad.library.adapter.base.BaseViewHolder
-import model.RemoteBeanConverter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import model.AnswerItem as RemoteBeanConverter
 
 /**
  * Base holder for every question-answer row; subclasses override bind to fill their own views.

@@ -14,7 +14,7 @@ import app.util4.ScreenUtils
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyDialogView
-import base.BaseDialog
+import app.dialog2.BaseDialog
 
 /**
  * Bottom sheet style dialog offering one action after a failed analysis; it can only be closed by

@@ -17,7 +17,7 @@ import app.util4.ScreenUtils
 import com.lib.aitutor.R
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyDialogView
-import base.BaseDialog
+import app.dialog2.BaseDialog
 
 /**
  * Bottom dialog with three dots that appear one by one while analysis is running.

@@ -23,7 +23,7 @@ import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.getViewModel
 import com.lib.base.util.ktx.lazyDialogView
 import app.listener.SafeClickListener
-import basedialog.BaseDialog
+import app.dialog2.BaseDialog
 import app.util4.ScreenUtils
 
 class GradeSettingsDialog : BaseDialog {

@@ -19,7 +19,7 @@ import com.lib.aitutor.ui.widget.AnswerView
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.getViewModel
 import com.lib.base.util.ktx.lazyDialogView
-import dialog.BaseDialog
+import app.dialog2.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.listener.SafeClickListener
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.aitutor.R
 
 class ProblemFeedbackAdapter(

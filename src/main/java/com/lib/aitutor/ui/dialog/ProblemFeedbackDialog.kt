@@ -22,7 +22,7 @@ import app.util4.ScreenUtils
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lib.aitutor.R
 import com.lib.aitutor.ui.widget.CounterEditView
-import basedialog.BaseDialog
+import app.dialog2.BaseDialog
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyDialogView
 import com.lib.base.util.ktx.setDisabledWithAlpha

@@ -13,7 +13,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import basedialog.BaseDialog
+import app.dialog2.BaseDialog
 import app.listener.SafeClickListener
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.AiWritingConfigItemData

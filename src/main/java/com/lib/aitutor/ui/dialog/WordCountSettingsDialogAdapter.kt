@@ -3,7 +3,7 @@ package com.lib.aitutor.ui.dialog
 import android.widget.TextView
 import app.listener.SafeClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.AiWritingConfigItemData
 

@@ -26,7 +26,7 @@ import com.lib.base.util.ktx.setDisabledWithAlpha
 import com.lib.base.util.ktx.setEnabledWithAlphas
 import com.lib.base.util.ktx.setGone
 import com.lib.base.util.ktx.setVisible
-import dialog.BaseDialog
+import app.dialog2.BaseDialog
 
 class WritingAppendDialog : BaseDialog {
 

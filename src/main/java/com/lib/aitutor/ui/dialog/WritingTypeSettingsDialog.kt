@@ -29,7 +29,7 @@ import com.lib.base.util.ktx.lazyDialogView
 
 import app.config.AiWritingConfigHolder
 
-import app.dialog.BaseDialog
+import app.dialog2.BaseDialog
 
 class WritingTypeSettingsDialog : BaseDialog {
     private var viewModel: AiWritingViewModel? = null

@@ -47,7 +47,7 @@ class CompositionCommentStreamer: StreamPrintGroup() {
         if (wholePrint == null) {
             releaseAll()
             wholePrint = createPrint().apply {
-                tag = "Whole"
+                logTag = "Whole"
                 onPrintListener = object : StringStreamPrint.OnPrintListener {
                     override fun read(append: String) {
                         container?.visibility = View.VISIBLE
@@ -67,7 +67,7 @@ class CompositionCommentStreamer: StreamPrintGroup() {
         if (goodPrint == null) {
             releaseAll()
             goodPrint =  createPrint().apply {
-                tag = "Good"
+                logTag = "Good"
                 onPrintListener = object : StringStreamPrint.OnPrintListener {
                     override fun read(append: String) {
                         commentData.all?.apply {
@@ -84,7 +84,7 @@ class CompositionCommentStreamer: StreamPrintGroup() {
         if (suggestPrint == null) {
             releaseAll()
             suggestPrint =  createPrint().apply {
-                tag = "Suggest"
+                logTag = "Suggest"
                 onPrintListener = object : StringStreamPrint.OnPrintListener {
                     override fun read(append: String) {
                         commentData.all?.apply {
@@ -154,6 +154,6 @@ class CompositionCommentStreamer: StreamPrintGroup() {
      */
     override fun onFinished() {
         super.onFinished()
-        viewModel?.compositionStatus()?.postValue(CompositionStatus.CORRECT_END)
+        viewModel?.getStatusResult()?.postValue(CompositionStatus.CORRECT_END)
     }
 }

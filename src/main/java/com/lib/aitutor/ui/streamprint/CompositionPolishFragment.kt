@@ -73,7 +73,7 @@ class CompositionPolishFragment : StreamPrintGroup() {
         if (wordTitlePrint == null) {
             releaseAll()
             wordTitlePrint = createPrint()
-            wordTitlePrint?.tag = "Composition"
+            wordTitlePrint?.logTag = "Composition"
             wordTitlePrint?.enableParagraphIndent()
             wordTitlePrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
@@ -175,16 +175,16 @@ class CompositionPolishFragment : StreamPrintGroup() {
         // so on.
         val index = descPrints.size
         val titlePrint = createPrint()
-        titlePrint.tag = "runse title"
+        titlePrint.logTag = "runse title"
         titlePrint.onPrintListener = TitlePrintListener(index,this)
         titlePrint.appendText(polish.title)
-        titlePrint.begin()
+        titlePrint.start()
         titlePrints.add(titlePrint)
         val desPrint = createPrint()
-        desPrint.tag = "runse des"
+        desPrint.logTag = "runse des"
         desPrint.onPrintListener = DesPrintListener(index,this)
         desPrint.appendText(polish.content)
-        desPrint.begin()
+        desPrint.start()
         descPrints.add(desPrint)
     }
 
@@ -195,7 +195,7 @@ class CompositionPolishFragment : StreamPrintGroup() {
         if (titlePrint == null) {
             releaseAll()
             titlePrint = createPrint()
-            titlePrint?.tag = "TitLe"
+            titlePrint?.logTag = "TitLe"
             titlePrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     compositionTitleView?.append(text)

@@ -51,7 +51,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
             releaseAll()
             wordTitleView?.text = ""
             wordTitlePrint = createPrint()
-            wordTitlePrint?.tag = "WordTitle"
+            wordTitlePrint?.logTag = "WordTitle"
             wordTitlePrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     wordTitleView?.append(text)
@@ -72,7 +72,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
         if (wordDesPrint == null) {
             releaseAll()
             wordDesPrint = createPrint()
-            wordDesPrint?.tag = "WordDes"
+            wordDesPrint?.logTag = "WordDes"
             wordDesPrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     wordDesView?.append(text)
@@ -110,7 +110,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
             releaseAll()
             grammarTitleView?.text = ""
             grammarTitlePrint = createPrint()
-            grammarTitlePrint?.tag = "GrammarTitle"
+            grammarTitlePrint?.logTag = "GrammarTitle"
             grammarTitlePrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     grammarTitleView?.append(text)
@@ -123,7 +123,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
         if (grammarDesPrint == null) {
             releaseAll()
             grammarDesPrint = createPrint()
-            grammarDesPrint?.tag = "GrammarDes"
+            grammarDesPrint?.logTag = "GrammarDes"
             grammarDesPrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     grammarDesView?.append(text)
@@ -142,7 +142,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
             releaseAll()
             suggestTitleView?.text = ""
             suggestTitlePrint = createPrint()
-            suggestTitlePrint?.tag = "SuggestTitle"
+            suggestTitlePrint?.logTag = "SuggestTitle"
             suggestTitlePrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     suggestTitleView?.append(text)
@@ -155,7 +155,7 @@ class EnglishCorrectionFragment : StreamPrintGroup() {
         if (suggestDesPrint == null) {
             releaseAll()
             suggestDesPrint = createPrint()
-            suggestDesPrint?.tag = "SuggestDes"
+            suggestDesPrint?.logTag = "SuggestDes"
             suggestDesPrint?.onPrintListener = object : StringStreamPrint.OnPrintListener {
                 override fun read(text: String) {
                     suggestDesView?.append(text)

@@ -44,7 +44,7 @@ open class StreamPrintGroup {
      */
     private fun advanceTo(index: Int) {
         if (index !in prints.indices) return
-        if (prints[index].isReadCompleted) {
+        if (prints[index].isReadCompleted()) {
             val next = index + 1
             if (next < prints.size) {
                 prints[next].start()
@@ -52,7 +52,7 @@ open class StreamPrintGroup {
             } else if (autoRepeat) {
                 onFinished()
             }
-        } else if (!prints[index].isStarted) {
+        } else if (!prints[index].isStarted()) {
             prints[index].start()
             currentIndex = index
         }
@@ -75,6 +75,6 @@ open class StreamPrintGroup {
     }
 
     fun releaseAll() {
-        prints.forEach { it.release() }
+        prints.forEach { it.stop() }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
-import logging.LogUtil
+import app.util4.LogUtil
 import java.lang.ref.WeakReference
 
 class StringStreamPrint {
@@ -18,7 +18,7 @@ class StringStreamPrint {
     var inputEnded = false
     var waiting = false
     var paragraphIndent: Boolean = false
-    private var onPrintListener: OnPrintListener? = null
+    internal var onPrintListener: OnPrintListener? = null
     private var onReadCompletedListener: OnReadCompletedListener? = null
     private var completionResult: Int = -1
     fun setCompletionResult(result: Int) {
@@ -31,7 +31,7 @@ class StringStreamPrint {
     }
 
     private fun log(message: String) {
-        LogUtil.logI("HomeworkStringStream", "$logTag $message")
+        LogUtil.info("HomeworkStringStream $logTag $message")
     }
 
 

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.text.isMinorInParentMode
 import app.scan.result.FilePathJoiner
-import scanresult.findById
-import scanresult.toFeatureEntryData
-import scanresult.updateResPath
+import app.scan.result.findById
+import app.scan.result.toFeatureEntryData
+import app.scan.result.updateResPath
 import app.toast.ToastUtils2
 import app.util4.ClipboardUtils
 import app.util4.GsonUtils

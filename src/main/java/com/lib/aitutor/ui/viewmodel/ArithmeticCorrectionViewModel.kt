@@ -12,9 +12,9 @@ import coroutine.CoroutineDispatchers
 import coroutine.CoroutineLauncher
 import app.listener.openAct
 import app.scan.result.FilePathJoiner
-import scanresult.findById
-import scanresult.toFeatureEntryData
-import scanresult.updateResPath
+import app.scan.result.findById
+import app.scan.result.toFeatureEntryData
+import app.scan.result.updateResPath
 import app.service.ServiceLocator
 import app.toast.ToastUtils2
 import util.toLongOr

@@ -1,5 +1,6 @@
 package com.lib.aitutor.ui.viewmodel
 
+import com.lib.base.util.ktx.dismissDialog
 import android.app.Dialog
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,7 +17,7 @@ open class BaseViewModel : ViewModel() {
     fun dismissDialog(dialog: Dialog) {
         // Dismissal runs in viewModelScope, so it is skipped once the ViewModel is cleared.
         viewModelScope.launch {
-            com.lib.base.util.ktx.dismissDialog(dialog)
+            dialog.dismissDialog()
         }
     }
 

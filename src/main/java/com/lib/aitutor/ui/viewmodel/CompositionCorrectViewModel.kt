@@ -41,7 +41,7 @@ import app.color.reportHelpfulness
 import app.color.reportProblem as reportProblemEvent
 
 import app.scan.result.FilePathJoiner
-import scan.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 
 import app.toast.ToastUtils2
 

@@ -21,7 +21,7 @@ import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import remote.ApiClient
-import scan.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 import app.toast.ToastUtils2
 import app.util4.ClipboardUtils
 import app.util4.GsonUtils

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.ListUtils
 import network.ApiClient
-import scanrecord.saveRecord
-import scanrecord.toFeatureEntryData
+import app.scan.result.saveRecord
+import app.scan.result.toFeatureEntryData
 import app.color.reportHelpfulness
 import app.color.reportProblem
 import app.toast.ToastUtils2

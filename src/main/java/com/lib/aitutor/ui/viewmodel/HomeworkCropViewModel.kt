@@ -2,7 +2,7 @@ package com.lib.aitutor.ui.viewmodel
 
 import androidx.fragment.app.FragmentActivity
 import app.listener.DeeplinkRouter
-import featureentry.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 import com.lib.main_service.IMainService
 import com.smart.scan.dao.ScanResultBean
 

@@ -33,7 +33,7 @@ import com.lib.remote.exception.RemoteCodeException
 import com.lib.service.data.WlbEvent
 import com.smart.scan.dao.ScanResultBean
 import config.DebugConfig
-import composition.CorrectData2
+import composition.CorrectData as CorrectData2
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import exceptions.toCodeAndMessage
 import app.color.reportHelpfulness
@@ -44,8 +44,8 @@ import kotlinx.coroutines.withContext
 import app.service.ServiceLocator
 import logging.AppLogger
 import app.listener.openAct
-import scanrepo.findById
-import scanrepo.updateResPath
+import app.scan.result.findById
+import app.scan.result.updateResPath
 import textutil.toLongOr
 import app.toast.ToastUtils2
 import app.util4.BitmapUtils

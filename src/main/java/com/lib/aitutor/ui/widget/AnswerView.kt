@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import answeritem.AnswerItem
-import answeritem.StepDetailContent
+import model.AnswerItem
+import model.AnalysisStep as StepDetailContent
 import appcontext.AppContextHolder
 import app.service.EventBusHelper
 import com.lib.aitutor.R
@@ -318,7 +318,7 @@ class AnswerView @JvmOverloads constructor(
                     items.add(
                         AnswerItem(
                             AnswerType.AI_ANALYSIS_STEP, STEP_TITLE,
-                            StepDetailContent(item)
+                            StepDetailContent(item.no, item.title, item.content)
                         )
                     )
                     adapter.notifyItemInserted(items.size - 1)

@@ -203,7 +203,7 @@ class ArithmeticCorrectionImageView @JvmOverloads constructor(
      * getDrawablePosition runs before anything is drawn, so the scale and offsets come from the
      * current image matrix. Touch handling uses whatever values the last draw left.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         getDrawablePosition()
 
@@ -759,6 +759,7 @@ class ArithmeticCorrectionImageView @JvmOverloads constructor(
             DragPointType.LEFT -> {
                 movePointPairIfInside(points[0]!!, points[3]!!, offsetX, 0)
             }
+            else -> {}
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import textutil.trimSpaces
+import app.listener.trimSpaces
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.ChineseCompositionCommentData
 import com.lib.aitutor.bean.Sentence

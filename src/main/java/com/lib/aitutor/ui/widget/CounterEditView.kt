@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.widget
 
-import app.context.ctx
+import appcontext.AppContextHolder.ctx
 import app.listener.SafeClickListener
 import app.text.countClauses
 import android.content.Context
@@ -62,7 +62,7 @@ class CounterEditView : ConstraintLayout {
         }
 
     val inputText: String
-        get() = getTextOrEmpty(etInput)
+        get() = etInput.getTextOrEmpty()
 
     /**
      * Recomputed after every text change; also drives whether the delete icon is shown.
@@ -135,7 +135,7 @@ class CounterEditView : ConstraintLayout {
     /**
      * Falls back to the hint when the field is empty, and to an empty string when both are empty.
      */
-    fun getTextOnHint() = getTextOrEmpty(etInput).takeIf { it.isNotEmpty() } ?: etInput.hint.toString().takeIf { it.isNotEmpty() } ?: ""
+    fun getTextOnHint() = etInput.getTextOrEmpty().takeIf { it.isNotEmpty() } ?: etInput.hint.toString().takeIf { it.isNotEmpty() } ?: ""
 
     private fun updateMaxCountViews() {
         if (maxCount > 0) {
@@ -158,7 +158,7 @@ class CounterEditView : ConstraintLayout {
     }
 
     private fun updateCount() {
-        count = countUnits(getTextOrEmpty(etInput))
+        count = countUnits(etInput.getTextOrEmpty())
         tvCount.text = count.toString()
     }
 

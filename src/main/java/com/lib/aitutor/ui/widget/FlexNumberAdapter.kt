@@ -4,7 +4,7 @@ import app.color.backgroundResFor
 import app.color.textColorStateFor
 import app.listener.SafeClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.aitutor.R
 import com.lib.aitutor.R.id as ViewIds
 
@@ -24,7 +24,7 @@ internal class FlexNumberAdapter(
             notifyDataSetChanged()
         }
 
-    override fun convert(helper: BaseViewHolder, item: Pair<Int, NumberType>?) {
+    override fun convert(helper: BaseViewHolder, item: Pair<Int, NumberType>) {
         if (item == null) return
         val tv = helper.getView<TextView>(ViewIds.tv_question_num_tab) ?: return
         tv.setBackgroundResource(backgroundResFor(item.second))

@@ -47,7 +47,7 @@ class FlexNumberView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun submitNumbers(list: List<Pair<Int, NumberType>>, selected: Int) {
-        numberAdapter.setNewData(list)
+        numberAdapter.setList(list)
         scrollToNumber(selected)
     }
 

@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.widget
 
-import app.context.ctx
+import appcontext.AppContextHolder.ctx
 import android.content.Context
 import android.util.AttributeSet
 

@@ -22,10 +22,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.color.LoadingDialog;
+import app.dialog.loading.LoadingDialog;
 import core.Unit;
 import app.toast.ToastUtils2;
-import ui.BitmapUtils;
+import app.util4.BitmapUtils;
 import app.ui.CameraOverlayFactory;
 import util.LogUtils;
 import app.util4.ScreenUtils;

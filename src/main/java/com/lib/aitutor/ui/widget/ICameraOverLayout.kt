@@ -129,11 +129,11 @@ abstract class ICameraOverLayout : FrameLayout, View.OnClickListener {
     fun getMaskType(): Int {
         // Returns -1 when mPos is outside mList, unlike getTabType(), which returns 0 in that
         // case.
-        return ListUtils.getOrNull(mList, mPos)?.getType() ?: -1
+        return ListUtils.getOrNull(mList, mPos)?.type ?: -1
     }
 
     fun getTabType(): Int {
-        return if (mPos in mList.indices) mList[mPos].getType() else 0
+        return if (mPos in mList.indices) mList[mPos].type else 0
     }
 
     fun initTabs() {

@@ -28,10 +28,10 @@ open class IndentedTextView @JvmOverloads constructor(
      * indentSize.
      */
     override fun append(text: CharSequence?, start: Int, end: Int) {
-        super.append(TextIndentUtils.applyIndent(text, indentSize), start, end)
+        super.append(TextIndentUtils.indentLines(text, indentSize), start, end)
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
-        super.setText(TextIndentUtils.applyIndent(text, indentSize), type)
+        super.setText(TextIndentUtils.indentLines(text, indentSize), type)
     }
 }

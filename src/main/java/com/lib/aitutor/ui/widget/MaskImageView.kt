@@ -22,7 +22,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import logging.AppLogger
+import app.logging.MagicianLogger as AppLogger
 import app.util4.GsonUtils
 import app.util4.ScreenUtils
 import com.lib.aitutor.R
@@ -72,8 +72,8 @@ class MaskImageView @JvmOverloads constructor(
      */
     var fillColor: Int = 0x1A000000
     var strokeColor: Int = 0xFFFFFFFF.toInt()
-    var strokeWidth = ScreenUtils.floatDpToPx(0.5f).toFloat()
-    var cornerRadius = ScreenUtils.floatDpToPx(5.0f).toFloat()
+    var strokeWidth = ScreenUtils.dpToPx(0.5f).toFloat()
+    var cornerRadius = ScreenUtils.dpToPx(5.0f).toFloat()
 
     var markTopLeft: Drawable? = ContextCompat.getDrawable(
         AppContextHolder.getAppContext(),
@@ -130,7 +130,7 @@ class MaskImageView @JvmOverloads constructor(
 
     private val markGap = ScreenUtils.dpToPx(3) // 边中点与点的偏移量
     private val markPadding = ScreenUtils.dpToPx(2) // 标记点多出来的部分
-    private val frameStrokeWidth = ScreenUtils.floatDpToPx(2.5f)
+    private val frameStrokeWidth = ScreenUtils.dpToPx(2.5f).toFloat()
 
     /**
      * Frames keyed by the caller's index, with points in drawable pixels, clockwise from top-left.
@@ -165,7 +165,7 @@ class MaskImageView @JvmOverloads constructor(
         textAlign = Paint.Align.CENTER
     }
     private val labelPadding = ScreenUtils.dpToPx(8)
-    private val labelOffset = ScreenUtils.floatDpToPx(-0.5f)
+    private val labelOffset = ScreenUtils.dpToPx(-0.5f).toFloat()
 
     private val labelGap = ScreenUtils.dpToPx(2)
     private val labelFillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -1029,7 +1029,7 @@ class MaskImageView @JvmOverloads constructor(
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         try {
             super.onDraw(canvas)
         } catch (e: Exception) {

@@ -534,6 +534,7 @@ fun Activity?.isActivityAlive(): Boolean {
     return this != null && !isFinishing && !isDestroyed
 }
 
+@JvmName("isActivityAliveOf")
 fun isActivityAlive(activity: Activity?): Boolean = activity.isActivityAlive()
 
 /**

@@ -13,7 +13,7 @@ import app.util4.ScreenUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.lib.base.util.ktx.lazyDialogView
 import com.lib.bizcommon.R
-import dialog.BaseDialog
+import app.dialog2.BaseDialog
 import kotlin.jvm.JvmStatic
 
 /**

@@ -5,7 +5,7 @@ import mask.PermissionBuilder;
 import camerautil.BridgeResponses;
 import camerautil.RemoteBeanConverter;
 
-import dialog.LoadingDialog;
+import app.dialog2.LoadingDialog;
 
 import executor.BackgroundExecutor;
 

@@ -200,12 +200,12 @@ class TutorialCateAdapter(
                 return
             }
 
-            val title = binding.titleBar.title
+            val title = binding.titleItem.tvTitle
             title.text = if (data.title == null) "" else data.title
 
-            val rv = binding.recyclerView
-            rv.layoutManager = GridLayoutManager(mAct, 2)
-            rv.adapter = TutorialItemAdapter(mAct, tutorials)
+            val rv = binding.rvTeachItems
+            rv.layoutManager = GridLayoutManager(activity, 2)
+            rv.adapter = TutorialItemAdapter(activity, tutorials)
         }
     }
 }

@@ -33,7 +33,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
             StatisticsReporter2.report(from = "teach")
 
             ServiceLocator.getStatisticsService().sendEvent(
-                WlbEvent.Builder("click").withType("vip").withPageName("teach").build()
+                WlbEvent.WlbEventBuilder("click").withType("vip").withPageName("teach").build()
             )
         }
     }

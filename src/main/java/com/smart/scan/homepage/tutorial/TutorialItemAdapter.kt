@@ -35,7 +35,7 @@ class TutorialItemAdapter(val context: Context, val dataList: List<TutorialData>
         holder.binding.tvTitle.text = dataList?.get(position)?.title ?: ""
         // The listener captures the bind-time position, so it stays correct only while the list is
         // not changed in place without a rebind.
-        holder.binding.layoutItem.setOnClickListener { v: View ->
+        holder.binding.constraintLayout.setOnClickListener { v: View ->
             onItemClick(position, v)
         }
     }

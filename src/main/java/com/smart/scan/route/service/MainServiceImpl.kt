@@ -3,7 +3,7 @@ package com.smart.scan.route.service
 import appcontext.AppContextHolder
 import bridge.BridgeParams
 import executor.BackgroundExecutor
-import dialog.LoadingDialog
+import app.dialog2.LoadingDialog
 import app.listener.DeeplinkRouter
 import app.logging.MagicianLogger
 import app.poster.AppPrefs
@@ -242,11 +242,11 @@ class MainServiceImpl : IMainService {
     class StoragePermissionCallback(
         private val callback: (() -> Unit)?
     ) : PermissionCallback {
-        override fun onPermissionGranted(allGranted: List<String>?) {
+        override fun onGranted(allGranted: List<String>?) {
             callback?.invoke()
         }
 
-        override fun onPermissionDenied(denied: List<String>?, permanentlyDenied: List<String>?) {
+        override fun onDenied(denied: List<String>?, permanentlyDenied: List<String>?) {
             ToastUtils2.showLongToast("使用该功能需要存储权限")
         }
     }

@@ -35,7 +35,7 @@ import com.smart.scan.platform.AppFeatures;
 import com.smart.scan.share.SystemShareManager;
 import com.smart.scan.share.WXShareManager;
 
-import dialogs.LoadingDialog;
+import app.dialog2.LoadingDialog;
 
 import lists.PathListFactory;
 
@@ -317,7 +317,7 @@ public class ShareHelper {
         // 3. 图片类型
         if (TextUtils.equals(KEY_IMG, key)) {
             if (imageAdapter.hasSelection()) {
-                final LoadingDialog loadingDialog = LoadingDialog.create(activity);
+                final LoadingDialog loadingDialog = LoadingDialog.show(activity);
                 // Images are copied to the gallery first, and the Uris returned are what gets
                 // shared. The dialog stays open on success and on failure.
                 ScanStorage.INSTANCE.moveMultiToGalleryOnUri(activity, imageAdapter.getSelectedItems(), new ScanStorage.IStorageCallback<List<Uri>>() {
@@ -349,7 +349,7 @@ public class ShareHelper {
         if (null != filePaths && !filePaths.isEmpty()) {
             // 3.2.1 absolute file paths
             if (filePaths.get(0).startsWith(File.separator)) {
-                final LoadingDialog loadingDialog = LoadingDialog.create(activity);
+                final LoadingDialog loadingDialog = LoadingDialog.show(activity);
                 ScanStorage.INSTANCE.moveFilesToSystem(activity, filePaths, new ScanStorage.IStorageCallback<List<Uri>>() {
                     @Override
                     public void onSuccess(List<Uri> data) {
@@ -421,7 +421,7 @@ public class ShareHelper {
             return;
         }
         // 1.结果的文件路径
-        final String[] split = FilePathJoiner.splitPaths(scanResult.getResFilePath());
+        final String[] split = FilePathJoiner.splitPaths(scanResult.getResFilePath()).toArray(new String[0]);
         // 1.1.1 file type
         Map<String, List<String>> map = new HashMap<>();
         for (String file : split) {

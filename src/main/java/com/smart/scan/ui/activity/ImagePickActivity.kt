@@ -80,41 +80,41 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
         updateImportCount(0)
         rvImages.layoutManager = GridLayoutManager(AppContextHolder.context, 3)
         rvImages.adapter = adapter
-        adapter.setEnableLoadMore(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         // Paging stops only on an empty page; a non-empty page appends and re-arms load-more.
-        adapter.setOnLoadMoreListener({
+        adapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.loadNextPage(this) { datas: List<ImagePickData> ->
                 if (datas.isEmpty()) {
-                    adapter.loadMoreEnd()
+                    adapter.loadMoreModule.loadMoreEnd()
                 } else {
                     adapter.addData(datas)
-                    adapter.loadMoreComplete()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
             }
-        }, rvImages)
+        }
     }
 
     private fun showPreviewFragment(itemPos: Int) {
         val fragment =
-            ImagePreviewFragment.factory.newInstance(itemPos)
+            ImagePreviewFragment.newInstance(itemPos)
         addFragmentWithTag(R.id.fl_frag_container, fragment, "ImagePreview")
     }
 
     private fun observeViewModel() {
         viewModel.loading.observe(this) { show -> setLoadingAsync(show) }
-        viewModel.loadedImages.observe(this) { images: List<ImagePickData>? ->
-            adapter.setNewData(images)
+        viewModel.getLoadedImages().observe(this) { images: List<ImagePickData>? ->
+            adapter.setList(images)
         }
         // Folders arriving while no dialog has been shown are ignored here; showFolderDialog reads
         // viewModel.folderList instead.
-        viewModel.folders.observe(this) { folders: List<FolderData>? ->
+        viewModel.getFolders().observe(this) { folders: List<FolderData>? ->
             if (folderDialog != null) {
-                folderDialog!!.setFolders(folders)
+                folderDialog!!.folders = folders
             }
         }
         // True opens the preview at position 0; false removes it and restores the status bar
         // style.
-        viewModel.allSelected.observe(this) { show ->
+        viewModel.getAllSelected().observe(this) { show ->
             if (show) {
                 showPreviewFragment(0)
             } else {
@@ -123,14 +123,14 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
         }
         // Refreshes every cell because any cell's selection badge can change when one item is
         // toggled.
-        viewModel.selectedLiveData.observe(this) { selectedLiveData: List<ImagePickData>? ->
+        viewModel.getSelectedLiveData().observe(this) { selectedLiveData: List<ImagePickData>? ->
             updateImportCount(ListUtils.sizeOf(selectedLiveData))
             adapter.notifyDataSetChanged()
         }
         // Runs after all observers are attached so the first emissions from init and loading are
         // not missed.
         viewModel.init(featureData, maxSelect, images, needResult)
-        viewModel.loadImagesWithPermission(this)
+        viewModel.loadImages(this)
     }
 
     private fun closePreview() {
@@ -141,10 +141,10 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
     private fun showFolderDialog() {
         folderDialog = ImageFolderDialog.show(
             this,
-            viewModel.folderList,
+            viewModel.getFolderList(),
             { folder ->
                 viewModel.loadImages(this, folder)
-                tvFolder.text = FolderData.displayName(folder.rawFolderPath)
+                tvFolder.text = FolderData.getFolderNameFromPath(folder.folderPath)
             },
             {
                 ivDownArrow.rotation = 0f
@@ -179,7 +179,7 @@ class ImagePickActivity : FeatureEntryActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base class reads it during its own setup.
-        enableImmersiveMode = false
+        immersiveEnabled = false
         super.onCreate(savedInstanceState)
         setTranslucentStatusBar()
         StatusBarHelper.setLightStatusBar(this, false)

@@ -62,7 +62,7 @@ class ImageResultActivity : FeatureEntryActivity(), SharablePage, View.OnClickLi
     }
 
     private fun observeViewModel() {
-        imageDetailsViewModel.firstFilePath.observe(
+        imageDetailsViewModel.getFirstFilePath().observe(
             this, ImageResultObserver { path ->
                 updateTitle()
                 // Stored before showImage because both showImage and doShare read this field
@@ -82,7 +82,7 @@ class ImageResultActivity : FeatureEntryActivity(), SharablePage, View.OnClickLi
     }
 
     private fun updateTitle() {
-        val scanResultBean = imageDetailsViewModel.result
+        val scanResultBean = imageDetailsViewModel.getResult()
         titleBar.setTitle(scanResultBean?.funcName.orEmpty())
     }
 

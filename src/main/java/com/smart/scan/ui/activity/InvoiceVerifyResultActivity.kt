@@ -92,11 +92,11 @@ class InvoiceVerifyResultActivity : ImmersiveActivity(), SharablePage {
     }
 
     private fun observeViewModel() {
-        viewModel.loadingState.observe(this, InvoiceVerifyResultObserver {
+        viewModel.loading.observe(this, InvoiceVerifyResultObserver {
             setLoadingAsync(it)
         })
 
-        viewModel.filePathLive.observe(this, InvoiceVerifyResultObserver {
+        viewModel.getResultFilePath().observe(this, InvoiceVerifyResultObserver {
             // A null or empty path leaves every preview view hidden.
             if (it.isNullOrEmpty()) {
                 return@InvoiceVerifyResultObserver
@@ -117,7 +117,7 @@ class InvoiceVerifyResultActivity : ImmersiveActivity(), SharablePage {
         })
 
         // 绑定结果
-        viewModel.verifyDataLive.observe(this, InvoiceVerifyResultObserver {
+        viewModel.liveVerifyData().observe(this, InvoiceVerifyResultObserver {
             bindVerifyResult(it)
         })
 

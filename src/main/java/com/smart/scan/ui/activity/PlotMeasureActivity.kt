@@ -2,7 +2,7 @@ package com.smart.scan.ui.activity
 
 import app.device2.LocationPermissionHelper
 import app.scan.result.FilePathJoiner
-import scanresult.toFeatureEntryData
+import app.scan.result.toFeatureEntryData
 import app.toast.ToastUtils2
 import app.util4.AreaConverter
 import app.util4.ClickGuard
@@ -11,7 +11,7 @@ import appcontext.AppContextHolder
 import common.AppInfo
 import executor.BackgroundExecutor
 import router.ServiceRouter
-import loading.LoadingDialog
+import app.dialog2.LoadingDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color

@@ -25,8 +25,8 @@ class ImageFolderAdapter(
             GlideLoader.loadRoundedUrlCorners(AppContextHolder.getContext(), it, data.coverPath, R.drawable.shape_fdfdfe_bg, false)
         }
         // Shows a formatted folder name instead of the raw path.
-        helper.setText(R.id.tv_folder_name, FolderData.formatName(data.rawFolderPath))
-        helper.setText(R.id.tv_num_in_folder, data.fileCount.toString())
+        helper.setText(R.id.tv_folder_name, FolderData.getFolderNameFromPath(data.folderPath))
+        helper.setText(R.id.tv_num_in_folder, data.fileNum.toString())
         helper.getView<View>(R.id.vg_item_root)?.setOnClickListener {
             // Rapid repeat taps are dropped before they reach the listener.
             if (ClickGuard.isFastClick()) {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util4.ClickGuard
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.filepicker.data.ImagePickData
 import com.smart.scan.R
@@ -14,7 +15,7 @@ import com.smart.scan.ui.viewmodel.ImagePickViewModel
 class ImagePickAdapter(
     private val imageClickListener: (ImagePickData, Int) -> Unit,
     private val viewModelInvoke: () -> ImagePickViewModel
-) : BaseQuickAdapter<ImagePickData, BaseViewHolder>(R.layout.item_image_pick) {
+) : BaseQuickAdapter<ImagePickData, BaseViewHolder>(R.layout.item_image_pick), LoadMoreModule {
 
     /**
      * Null items are skipped and leave the recycled view unchanged.

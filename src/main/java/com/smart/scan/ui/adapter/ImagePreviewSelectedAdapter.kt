@@ -29,7 +29,7 @@ class ImagePreviewSelectedAdapter(
         if (data == null) {
             return
         }
-        helper.getView<ImageView?>(R.id.iv_image)?.also {
+        helper.getViewOrNull<ImageView>(R.id.iv_image)?.also {
             data.show(
                 AppContextHolder.getContext(),
                 it,
@@ -38,14 +38,14 @@ class ImagePreviewSelectedAdapter(
             // Selection is judged by equality with selectedData, so a null selection marks no row.
             it.isSelected = data == selectedData
         }
-        helper.getView<ImageView?>(R.id.iv_select_mask)?.also {
+        helper.getViewOrNull<ImageView>(R.id.iv_select_mask)?.also {
             it.visibility = if (data == selectedData) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
-        helper.getView<ImageView?>(R.id.iv_remove)?.also {
+        helper.getViewOrNull<ImageView>(R.id.iv_remove)?.also {
             it.setOnClickListener { _ ->
                 if (ClickGuard.isFastClick()) {
                     return@setOnClickListener

@@ -13,7 +13,7 @@ import com.lib.base.util.ktx.lazyDialogView
 import com.lib.filepicker.data.FolderData
 import com.smart.scan.R
 import com.smart.scan.ui.adapter.ImageFolderAdapter
-import base.BaseDialog
+import app.dialog2.BaseDialog
 
 class ImageFolderDialog : BaseDialog {
 
@@ -51,7 +51,7 @@ class ImageFolderDialog : BaseDialog {
             }
             // Before initView runs the adapter is null and the list is only kept in the field for
             // later.
-            adapter?.setNewData(value)
+            adapter?.setList(value)
         }
     private var adapter: ImageFolderAdapter? = null
     var folderSelectListener: ((FolderData) -> Unit)? = null
@@ -81,7 +81,7 @@ class ImageFolderDialog : BaseDialog {
         rvFolders.adapter = adapter
         // Folders assigned before this point were stored while the adapter was still null, so they
         // are pushed here.
-        adapter?.setNewData(folders)
+        adapter?.setList(folders)
     }
 
     fun showDialog(activity: Activity) {

@@ -23,7 +23,7 @@ import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.lazyDialogView
 import com.smart.scan.R
 import com.smart.scan.permission.PermissionUtil
-import base.BaseDialog
+import app.dialog2.BaseDialog
 
 class KidsProtectDialog : BaseDialog, View.OnClickListener {
 

@@ -35,7 +35,7 @@ class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
 
     var position: Int = 0
 
-    private val titleContainer: ViewGroup by lazyRootViewById(R.id.vg_preview_title)
+    private val titleContainer: ViewGroup? by lazyRootViewById(R.id.vg_preview_title)
 
     private val backButton: ImageView? by lazyRootViewById(R.id.iv_back)
 
@@ -49,7 +49,7 @@ class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
 
     private val selectedList: RecyclerView? by lazyRootViewById(R.id.rv_selected_images)
 
-    private val viewModel: ImagePickViewModel by lazyFragmentActivityViewModel()
+    private val viewModel: ImagePickViewModel by lazyFragmentActivityViewModel(ImagePickViewModel::class.java)
 
     /**
      * The adapter reports removals through the shared view model, and the selectedLiveData
@@ -65,13 +65,13 @@ class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
         // against an empty or shorter list leaves the selection state as it was.
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            val loadedImages = viewModel.loadedImages.value
+            val loadedImages = viewModel.getLoadedImages().value
             val item = ListUtils.getOrNull(loadedImages, position)
 
             item ?: return
 
             updateSelectState(item)
-            selectedAdapter.setSelectedData(item)
+            selectedAdapter.selectedData = item
         }
     }
 
@@ -107,14 +107,14 @@ class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
         topSelectText?.setOnClickListener(this)
 
         importButton?.isSelected = true
-        updateImportButton(viewModel.selectedCount)
+        updateImportButton(viewModel.getSelectedCount())
 
         selectedList?.layoutManager =
             LinearLayoutManager(AppContextHolder.getAppContext(), LinearLayoutManager.HORIZONTAL, false)
         selectedList?.adapter = selectedAdapter
 
         imagePager?.let {
-            it.adapter = ImagePageAdapter(viewModel.loadedImages.value)
+            it.adapter = ImagePageAdapter(viewModel.getLoadedImages().value)
             it.registerOnPageChangeCallback(pageChangeCallback)
 
             // Position 0 is the pager's default item, so the jump is only needed for later pages;
@@ -126,12 +126,12 @@ class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
 
         // Observed with the fragment as owner; an empty or missing list hides the strip of
         // selected images.
-        viewModel.selectedLiveData.observe(this) { images ->
+        viewModel.getSelectedLiveData().observe(this) { images ->
             selectedList?.visibility =
                 if (ListUtils.sizeOf(images) > 0) View.VISIBLE
                 else View.GONE
 
-            selectedAdapter.setNewData(images)
+            selectedAdapter.setList(images)
             updateImportButton(ListUtils.sizeOf(images))
         }
     }
@@ -151,7 +151,7 @@ class ImagePreviewFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.iv_top_select, R.id.tv_top_select -> {
-                val loadedImages = viewModel.loadedImages.value
+                val loadedImages = viewModel.getLoadedImages().value
                 // The pager's current page is read at click time rather than the opening position,
                 // since the user may have swiped since the fragment opened.
                 val position = imagePager?.currentItem ?: return

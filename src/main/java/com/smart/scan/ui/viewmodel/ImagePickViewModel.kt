@@ -301,7 +301,7 @@ class ImagePickViewModel : BaseViewModel() {
      */
     fun loadNextPage(activity: FragmentActivity, callback: (List<ImagePickData>) -> Unit) {
         PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
-            override fun onPermissionsGranted(permissions: List<String>?) {
+            override fun onGranted(permissions: List<String>?) {
                 viewModelScope.launch(Dispatchers.IO) {
                     // The page is advanced before the query, and findImages may advance it further
                     // past empty pages.
@@ -316,7 +316,7 @@ class ImagePickViewModel : BaseViewModel() {
             }
 
             // A denied permission does nothing, so the caller's callback is never invoked.
-            override fun onPermissionsDenied(permissions: List<String>?, deniedForever: List<String>?) {}
+            override fun onDenied(permissions: List<String>?, deniedForever: List<String>?) {}
         })
     }
 
@@ -325,7 +325,7 @@ class ImagePickViewModel : BaseViewModel() {
      *
      * @param activity activity
      */
-    fun import(activity: FragmentActivity?) {
+    fun importImages(activity: FragmentActivity?) {
         val images = getSelectedImageList()
         // An empty or uninitialised selection stops the import before the loading indicator is
         // shown.
@@ -397,7 +397,7 @@ class ImagePickViewModel : BaseViewModel() {
      */
     fun loadImages(activity: FragmentActivity, folder: FolderData? = null) {
         PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
-            override fun onPermissionsGranted(permissions: List<String>?) {
+            override fun onGranted(permissions: List<String>?) {
                 showLoading()
                 viewModelScope.launch(Dispatchers.IO) {
                     // The page and folder are reset before querying because findImages reads both
@@ -415,12 +415,12 @@ class ImagePickViewModel : BaseViewModel() {
 
                     // 计算最大页码
                     maxPage =
-                        if (folderList[0].fileCount % PAGE_SIZE == 0) (folderList[0].fileCount / PAGE_SIZE)
-                        else (folderList[0].fileCount / PAGE_SIZE + 1)
+                        if (folderList[0].fileNum % PAGE_SIZE == 0) (folderList[0].fileNum / PAGE_SIZE)
+                        else (folderList[0].fileNum / PAGE_SIZE + 1)
                 }
             }
 
-            override fun onPermissionsDenied(permissions: List<String>?, deniedForever: List<String>?) {}
+            override fun onDenied(permissions: List<String>?, deniedForever: List<String>?) {}
         })
     }
 

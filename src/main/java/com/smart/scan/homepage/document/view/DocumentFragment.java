@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.document.view;
 
-import dialog.LoadingDialog;
+import app.dialog2.LoadingDialog;
 
 import app.document.DocumentPresenter;
 
@@ -268,7 +268,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.registerEventBus();
+            presenter.unregisterEventBus();
         }
         super.onDestroy();
     }

@@ -25,7 +25,7 @@ class ToolCateViewHolder(mItemView: View) : IViewHolder(mItemView) {
         titleView.text = obj.features[0].category
         // The layout manager and inner adapter are rebuilt on every bind, so a recycled holder
         // never shows the previous category.
-        itemsView.layoutManager = GridLayoutManager(mAct, 2)
+        itemsView.layoutManager = GridLayoutManager(activity, 2)
         itemsView.adapter = object : BaseQuickAdapter<FeaturesInfoEntity, BaseViewHolder>(
             R.layout.layout_tool_tool_item, obj.features
         ) {

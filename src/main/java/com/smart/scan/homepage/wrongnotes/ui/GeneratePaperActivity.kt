@@ -1,7 +1,7 @@
 package com.smart.scan.homepage.wrongnotes.ui
 
 import appcontext.AppContextHolder
-import loading.LoadingDialog
+import app.dialog2.LoadingDialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils

@@ -23,7 +23,7 @@ import com.smart.scan.permission.PermissionUtil
 
 import appcontext.AppContextHolder
 
-import app.dialog.LoadingDialog
+import app.dialog2.LoadingDialog
 
 import app.service.ServiceLocator
 

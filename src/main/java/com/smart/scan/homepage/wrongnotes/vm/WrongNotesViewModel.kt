@@ -29,7 +29,7 @@ class WrongNotesViewModel : ViewModel() {
     /**
      * 查询所有错题
      */
-    fun queryAll() {
+    fun loadAllWrongNotes() {
         CoroutineScope(Dispatchers.IO).launch {
             wrongNotes.clear();
             wrongNotes.addAll(NorleMexManager.loadWrongNotes())
@@ -44,13 +44,13 @@ class WrongNotesViewModel : ViewModel() {
      * @param level
      * @param subject
      */
-    fun filter(level: Int, subject: String) {
+    fun filterWrongNotes(level: Int, subject: String) {
 
         val noLevel = level <= 0
         val noSubject = TextUtils.isEmpty(subject)
         if (noLevel && noSubject) {
             // With no level and no subject the whole cached list is shown unfiltered, as whatever
-            // queryAll last loaded.
+            // loadAllWrongNotes last loaded.
             wrongNotesLiveData.postValue(wrongNotes)
         } else {
             CoroutineScope(Dispatchers.IO).launch {
@@ -69,7 +69,7 @@ class WrongNotesViewModel : ViewModel() {
         }
     }
 
-    fun delete(bean: NorleMexBean) {
+    fun deleteNorleMex(bean: NorleMexBean) {
         // The cached list drops the bean at once, while the database delete runs later on the IO
         // dispatcher.
         wrongNotes.remove(bean)
@@ -81,12 +81,12 @@ class WrongNotesViewModel : ViewModel() {
     /**
      * 查询所有错题后按年级和科目筛选
      */
-    fun queryAllAndFilter(level: Int, subject: String) {
+    fun queryAndFilterWrongNotes(level: Int, subject: String) {
         CoroutineScope(Dispatchers.IO).launch {
             wrongNotes.clear();
             wrongNotes.addAll(NorleMexManager.loadWrongNotes())
-            // filter() is called after the reload finishes, so it filters the freshly loaded list.
-            filter(level, subject)
+            // filterWrongNotes() is called after the reload finishes, so it filters the freshly loaded list.
+            filterWrongNotes(level, subject)
         }
     }
 

@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment {
         // The tab type is set before the click is handled so the entity carries the home tab.
         bean.setTabType("home");
         AdEntityHelper.handleAdClickEvent(bean, getActivity(),
-                new WlbEvent.Builder("click").withType("toprightbanner")
+                new WlbEvent.WlbEventBuilder("click").withType("toprightbanner")
                         .withPageName("home").withPosition(bean.getClickEvent())
                         .withColumn1(bean.getLink()).build());
     }

@@ -75,7 +75,7 @@ public class BannerViewHolder extends IViewHolder {
         }
         bean.setTabType(this.tabType);
         AdEntityHelper.handleAdClickEvent(bean, activity,
-                new WlbEvent.Builder("click")
+                new WlbEvent.WlbEventBuilder("click")
                         .withType("banner")
                         .withPageName(this.tabType)
                         .withPosition(bean.getClickEvent())
@@ -95,7 +95,7 @@ public class BannerViewHolder extends IViewHolder {
         if (bean == null) {
             return;
         }
-        WlbEvent event = new WlbEvent.Builder("show").withType("banner")
+        WlbEvent event = new WlbEvent.WlbEventBuilder("show").withType("banner")
                 .withPageName(this.tabType).withPosition(bean.getStatisticsType())
                 .withColumn1(bean.getLink()).build();
         ServiceLocator.getStatisticsService().sendEvent(event);

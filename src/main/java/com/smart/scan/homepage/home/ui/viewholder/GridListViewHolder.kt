@@ -69,7 +69,7 @@ class GridListViewHolder(mItemView: View, private val mColumnNum: Int) : IViewHo
     }
 
 
-    override fun bindInternal(data: Any?) {
+    override fun bind(data: Any?) {
         // Anything that is not a BannerItem leaves the grid as it was.
         val itemData = data as? BannerItem? ?: return
         val subFeatures = itemData.mFeatureInfoList

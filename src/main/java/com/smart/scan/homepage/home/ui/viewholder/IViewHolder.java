@@ -103,7 +103,7 @@ public abstract class IViewHolder extends RecyclerView.ViewHolder {
         // The tab type is written onto the entity before either path, so both the sub-feature
         // screen and the click handler see it.
         entity.setTabType(tabType);
-        WlbEvent event = new WlbEvent.Builder("click")
+        WlbEvent event = new WlbEvent.WlbEventBuilder("click")
                 .withType(TextUtils.isEmpty(entity.getStatisticsType())
                         ? "" : entity.getStatisticsType())
                 .withPageName(this.tabType)

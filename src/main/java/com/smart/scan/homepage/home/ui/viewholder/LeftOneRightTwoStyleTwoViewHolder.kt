@@ -35,7 +35,7 @@ class LeftOneRightTwoStyleTwoViewHolder(mItemView: View) : IViewHolder(mItemView
     }
 
 
-    override fun bindInternal(data: Any?) {
+    override fun bind(data: Any?) {
         val itemData = data as? BannerItem? ?: return
         // the layout has exactly three tool slots
         val c = itemData.mFeatureInfoList.size

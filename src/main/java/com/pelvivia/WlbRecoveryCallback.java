@@ -1,0 +1,7 @@
+package com.pelvivia;
+
+/**
+ * The host's hook for the crash-recovery screen (WlbConfigure.setRecoveryCallback).
+ */
+public interface WlbRecoveryCallback {
+}

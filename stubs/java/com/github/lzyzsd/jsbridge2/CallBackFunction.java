@@ -1,0 +1,10 @@
+package com.github.lzyzsd.jsbridge2;
+
+/*
+ * Stand-in for the JsBridge WebView library (com.github.lzyzsd jsbridge fork, not served): the
+ * page gets window.WebViewJavascriptBridge (registerHandler / callHandler) once it has loaded,
+ * and messages go both ways as JSON {handlerName, data, callbackId} / {responseId, responseData}.
+ */
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
