@@ -27,7 +27,7 @@ import appcontext.AppContextHolder;
 import app.links.WebUrls;
 import app.service.ServiceLocator;
 import app.trial.TrialModeManager;
-import app.util4.CacheStore;
+import app.util4.PreferenceStore;
 import app.util4.LinkParser;
 import app.util.ListUtils;
 
@@ -142,7 +142,7 @@ public class HomeInfoManager {
         if (homeInfoEntity == null || !homeInfoEntity.valid()) {
             return;
         }
-        CacheStore.put("home", "key_home_info_entity", homeInfoEntity);
+        PreferenceStore.put("home", "key_home_info_entity", homeInfoEntity);
         ServiceLocator.getAccountService().saveUpgradeVip(homeInfoEntity.getUpgradeVip());
         // 设置App是否处于试用模式
         TrialModeManager.INSTANCE.setTrial(homeInfoEntity.isTrialMode(), homeInfoEntity.getTrialTime());
@@ -167,7 +167,7 @@ public class HomeInfoManager {
         if (homeInfoCache != null) {
             return homeInfoCache;
         }
-        HomeInfoEntity homeInfoEntity = CacheStore.get("home", "key_home_info_entity", HomeInfoEntity.class);
+        HomeInfoEntity homeInfoEntity = PreferenceStore.get("home", "key_home_info_entity", HomeInfoEntity.class);
         // With nothing stored, bundled default data is used, so callers usually get a non-null
         // entity.
         if (homeInfoEntity == null) {

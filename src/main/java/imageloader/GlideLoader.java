@@ -1,9 +1,9 @@
 package imageloader;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transform.CornerTransform;
-import transform.DefaultBitmapPool;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,14 +26,14 @@ import com.lib.base.imageloader.ImageLoadListener;
 
 import java.io.File;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import combine.TransformationPair;
+import com.bumptech.glide.load.MultiTransformation;
 
-import app.util4.ActivityUtils;
+import app.util4.ActivityUtils2;
 import app.util4.ScreenUtils;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Glide实现图片加载
@@ -42,8 +42,8 @@ public class GlideLoader {
     /**
      * URI图片加载
      */
-    public static void loadUri(Context context, ImageView imageView, Uri uri, ImageOptions imageOptions, boolean flag) {
-        // Only null is checked here, not ActivityUtils.isContextAlive. A destroyed Activity
+    public static void loadUri(Context context, ImageView imageView, Uri uri, RequestOptions imageOptions, boolean flag) {
+        // Only null is checked here, not ActivityUtils2.isContextAlive. A destroyed Activity
         // context therefore still reaches Glide.with, and any exception it throws is caught below.
         if (context == null || imageView == null) {
             return;
@@ -53,27 +53,27 @@ public class GlideLoader {
                 if (flag) {
                     // When flag is true, the chain starts with I1IIii1il1() before load. Otherwise
                     // the default request type is used.
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -93,22 +93,22 @@ public class GlideLoader {
     public static void loadRoundedUrl(Context context, ImageView imageView, String url, int radius, int placeholder, boolean flag) {
         // The radius is passed to roundedCorners without dp conversion. placeholder is a
         // caller-supplied drawable resource in place of the default ic_image_failed.
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) {
             return;
         }
         try {
             // The options object is built fresh per call and always carries useMemoryCache(false).
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(url)
-                        .III1l1IlI(placeholder)
+                        .error(placeholder)
                         .apply(roundedCorners)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(url)
-                        .III1l1IlI(placeholder)
+                        .error(placeholder)
                         .apply(roundedCorners)
                         .into(imageView);
             }
@@ -122,36 +122,36 @@ public class GlideLoader {
      *
      * @param flag         加载类型 是否用Bitmap方式加载
      */
-    public static void loadUrl(Context context, ImageView imageView, String url, ImageOptions imageOptions, boolean flag) {
-        // ActivityUtils.isContextAlive gates the request, so a context it reports as not alive
+    public static void loadUrl(Context context, ImageView imageView, String url, RequestOptions imageOptions, boolean flag) {
+        // ActivityUtils2.isContextAlive gates the request, so a context it reports as not alive
         // returns before Glide.with is reached.
-        if (!ActivityUtils.isContextAlive(context) || imageView == null) {
+        if (!ActivityUtils2.isContextAlive(context) || imageView == null) {
             return;
         }
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -166,34 +166,34 @@ public class GlideLoader {
      *
      * @param flag         加载类型 是否用Bitmap方式加载
      */
-    public static void loadUrlForActivity(Activity context, ImageView imageView, String url, ImageOptions imageOptions, boolean flag) {
+    public static void loadUrlForActivity(Activity context, ImageView imageView, String url, RequestOptions imageOptions, boolean flag) {
         // This checks isDestroyed and isFinishing directly on the Activity, rather than going
-        // through ActivityUtils.isContextAlive. Either state returns without loading.
+        // through ActivityUtils2.isContextAlive. Either state returns without loading.
         if (null == context || context.isDestroyed() || context.isFinishing() || null == imageView) return;
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -210,7 +210,7 @@ public class GlideLoader {
      * @param flag      加载类型 是否用Bitmap方式加载
      */
     public static void loadUrlWithRadius(Context context, ImageView imageView, String url, float dpRadius, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || imageView == null) {
+        if (!ActivityUtils2.isContextAlive(context) || imageView == null) {
             return;
         }
         try {
@@ -220,19 +220,19 @@ public class GlideLoader {
             int radius = ScreenUtils.dpToPx(dpRadius);
             // A new DefaultBitmapPool and CornerTransform are created on every call, so nothing is
             // shared between requests.
-            ImageOptions imageOptions = ImageOptions.transform(new TransformationPair<>
-                    (new DefaultBitmapPool(), new CornerTransform(radius)))
-                    .useMemoryCache(false);
+            RequestOptions imageOptions = RequestOptions.bitmapTransform(new MultiTransformation<>
+                    (new CenterCrop(), new RoundedCorners(radius)))
+                    .skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(url)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(url)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .into(imageView);
             }
@@ -246,34 +246,34 @@ public class GlideLoader {
      *
      * @param flag         加载类型 是否用Bitmap方式加载
      */
-    public static void loadDrawable(Activity context, ImageView imageView, Drawable drawable, ImageOptions imageOptions, boolean flag) {
+    public static void loadDrawable(Activity context, ImageView imageView, Drawable drawable, RequestOptions imageOptions, boolean flag) {
         // Only null checks are made, so a finishing or destroyed Activity still reaches
         // Glide.with. A null drawable is passed on to load as is.
         if (null == context || null == imageView) return;
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(drawable)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(drawable)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(drawable)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(drawable)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -288,35 +288,35 @@ public class GlideLoader {
      *
      * @param flag         加载类型 是否用Bitmap方式加载
      */
-    public static void loadFile(Context context, ImageView imageView, File file, ImageOptions imageOptions, boolean flag) {
+    public static void loadFile(Context context, ImageView imageView, File file, RequestOptions imageOptions, boolean flag) {
         // A null file is not rejected here and is handed to load.
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) {
             return;
         }
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -331,18 +331,18 @@ public class GlideLoader {
      * each callback checks it before use.
      */
     public static void loadUrlWithListener(Context context, ImageView imageView, String url, int radius, int placeholder, @Nullable ImageLoadListener listener) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) {
             return;
         }
         try {
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             // Returning false from both callbacks leaves normal handling to Glide. The image is
             // still set on the view on success, and the placeholder or error handling still runs
             // on failure. The listener is only notified and cannot stop the default behaviour.
             Glide.with(context)
                     .load(url)
-                    .III1l1IlI(placeholder)
-                    .ll1ll1Ii(new RequestListener<Drawable>() {
+                    .error(placeholder)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
@@ -373,17 +373,17 @@ public class GlideLoader {
     }
 
     public static void loadUriWithListener(Context context, ImageView imageView, Uri url, int radius, int placeholder, @Nullable ImageLoadListener listener) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) {
             return;
         }
         try {
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             // This has the same listener and rounded-corner pipeline as loadUrlWithListener,
             // differing only in taking a Uri model.
             Glide.with(context)
                     .load(url)
-                    .III1l1IlI(placeholder)
-                    .ll1ll1Ii(new RequestListener<Drawable>() {
+                    .error(placeholder)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
@@ -414,7 +414,7 @@ public class GlideLoader {
      * reported to the caller.
      */
     public static void downloadOnly(Context context, String url) {
-        if (!ActivityUtils.isContextAlive(context)) {
+        if (!ActivityUtils2.isContextAlive(context)) {
             return;
         }
         // This call is not wrapped in a try block, so any exception from the request chain reaches
@@ -422,12 +422,12 @@ public class GlideLoader {
         // is involved; the request is built with CacheStrategy.PRELOAD and started by li1i1lI().
         Glide.with(context)
                 .load(url)
-                .IiIll1(CacheStrategy.PRELOAD)
-                .li1i1lI();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .preload();
     }
 
     public static void loadLocalFile(Context context, String path, ImageView imageView, int radius) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) {
             return;
         }
         try {
@@ -437,11 +437,11 @@ public class GlideLoader {
             // constructor throw, and the catch below swallows that.
             Glide.with(context)
                     .load(new File(path))
-                    .iIlIIl1Ii(radius)
-                    .III1l1IlI(R.drawable.ic_image_failed)
-                    .IIiiilIll(true)
+                    .placeholder(radius)
+                    .error(R.drawable.ic_image_failed)
+                    .skipMemoryCache(true)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                    .IiIll1(CacheStrategy.LOCAL_FILE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,32 +458,32 @@ public class GlideLoader {
     /**
      * drawableRes is passed to load as an int resource id. A value of 0 is not rejected here.
      */
-    public static void loadResource(Context context, ImageView imageView, int drawableRes, ImageOptions imageOptions, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+    public static void loadResource(Context context, ImageView imageView, int drawableRes, RequestOptions imageOptions, boolean flag) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(drawableRes)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(drawableRes)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(context).I1IIii1il1()
+                    Glide.with(context).asBitmap()
                             .load(drawableRes)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(drawableRes)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -504,19 +504,19 @@ public class GlideLoader {
      * The radius is in pixels and is not converted.
      */
     public static void loadResourceWithRadius(Context context, ImageView imageView, int drawableRes, int radius, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(drawableRes)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(drawableRes)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .into(imageView);
             }
@@ -530,19 +530,19 @@ public class GlideLoader {
      * ic_image_failed.
      */
     public static void loadRoundedUrlCorners(Context context, ImageView imageView, String url, int radius, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(url)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(url)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .into(imageView);
             }
@@ -555,19 +555,19 @@ public class GlideLoader {
      * The radius is in pixels, and a null file is not rejected before load.
      */
     public static void loadRoundedFile(Context context, ImageView imageView, File file, int radius, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(file)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(file)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .into(imageView);
             }
@@ -581,7 +581,7 @@ public class GlideLoader {
      * listener.
      */
     public static void preloadUrl(Context context, String url, ImageLoadListener listener) {
-        if (!ActivityUtils.isContextAlive(context)) {
+        if (!ActivityUtils2.isContextAlive(context)) {
             return;
         }
         try {
@@ -590,8 +590,8 @@ public class GlideLoader {
             // listener below. A null listener makes the request run with no visible effect.
             Glide.with(context)
                     .load(url)
-                    .III1l1IlI(R.drawable.ic_image_failed)
-                    .ll1ll1Ii(new RequestListener<Drawable>() {
+                    .error(R.drawable.ic_image_failed)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
@@ -612,7 +612,7 @@ public class GlideLoader {
                             return false;
                         }
                     })
-                    .into(new ResourceTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
@@ -624,24 +624,24 @@ public class GlideLoader {
     }
 
     public static void loadUriWithRadius(Context context, ImageView imageView, Uri uri, float dpRadius, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
             // The radius is in dp and is converted to px before building the CornerTransform, the
             // same as loadUrlWithRadius.
             int radius = ScreenUtils.dpToPx(dpRadius);
-            ImageOptions imageOptions = ImageOptions.transform(new TransformationPair<>
-                    (new DefaultBitmapPool(), new CornerTransform(radius)))
-                    .useMemoryCache(false);
+            RequestOptions imageOptions = RequestOptions.bitmapTransform(new MultiTransformation<>
+                    (new CenterCrop(), new RoundedCorners(radius)))
+                    .skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(uri)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(uri)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .into(imageView);
             }
@@ -650,7 +650,7 @@ public class GlideLoader {
         }
     }
 
-    public static void loadUrlForFragment(Fragment fragment, ImageView imageView, String url, ImageOptions imageOptions, boolean flag) {
+    public static void loadUrlForFragment(Fragment fragment, ImageView imageView, String url, RequestOptions imageOptions, boolean flag) {
         // Loading is skipped unless the fragment is currently added. Glide.with(fragment) ties the
         // request to the fragment rather than to an Activity or Context.
         if (fragment == null || !fragment.isAdded() || null == imageView) {
@@ -659,27 +659,27 @@ public class GlideLoader {
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    Glide.with(fragment).I1IIii1il1()
+                    Glide.with(fragment).asBitmap()
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(fragment)
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (flag) {
-                    Glide.with(fragment).I1IIii1il1()
+                    Glide.with(fragment).asBitmap()
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 } else {
                     Glide.with(fragment)
                             .load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .apply(imageOptions)
                             .into(imageView);
                 }
@@ -690,25 +690,25 @@ public class GlideLoader {
     }
 
     public static void loadFileWithRadius(Context context, ImageView imageView, File imgFile, float dpRadius, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) {
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) {
             return;
         }
         try {
             // The radius is converted from dp to px, the same as the other WithRadius loaders.
             int radius = ScreenUtils.dpToPx(dpRadius);
-            ImageOptions imageOptions = ImageOptions.transform(new TransformationPair<>
-                    (new DefaultBitmapPool(), new CornerTransform(radius)))
-                    .useMemoryCache(false);
+            RequestOptions imageOptions = RequestOptions.bitmapTransform(new MultiTransformation<>
+                    (new CenterCrop(), new RoundedCorners(radius)))
+                    .skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(imgFile)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(imgFile)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .into(imageView);
             }
@@ -718,25 +718,25 @@ public class GlideLoader {
     }
 
     public static void loadFileWithRadiusAndSize(Context context, ImageView imageView, File imgFile, float dpRadius, int width, int height, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
             // The radius is converted from dp to px. width and height are in pixels and are passed
             // straight to override.
             int radius = ScreenUtils.dpToPx(dpRadius);
-            ImageOptions imageOptions = ImageOptions.transform(new TransformationPair<>
-                    (new DefaultBitmapPool(), new CornerTransform(radius)))
-                    .useMemoryCache(false);
+            RequestOptions imageOptions = RequestOptions.bitmapTransform(new MultiTransformation<>
+                    (new CenterCrop(), new RoundedCorners(radius)))
+                    .skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(imgFile)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .override(width, height)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(imgFile)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(imageOptions)
                         .override(width, height)
                         .into(imageView);
@@ -747,22 +747,22 @@ public class GlideLoader {
     }
 
     public static void loadUriWithRadiusAndSize(Context context, ImageView imageView, Uri uri, int radius, int width, int height, boolean flag) {
-        if (!ActivityUtils.isContextAlive(context) || null == imageView) return;
+        if (!ActivityUtils2.isContextAlive(context) || null == imageView) return;
         try {
             // Unlike loadFileWithRadiusAndSize, radius here goes to roundedCorners without dp
             // conversion, so callers must pass pixels.
-            ImageOptions roundedCorners = ImageOptions.roundedCorners(radius).useMemoryCache(false);
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
             if (flag) {
-                Glide.with(context).I1IIii1il1()
+                Glide.with(context).asBitmap()
                         .load(uri)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .override(width, height)
                         .into(imageView);
             } else {
                 Glide.with(context)
                         .load(uri)
-                        .III1l1IlI(R.drawable.ic_image_failed)
+                        .error(R.drawable.ic_image_failed)
                         .apply(roundedCorners)
                         .override(width, height)
                         .into(imageView);

@@ -6,7 +6,7 @@ import com.smart.scan.dao.NorleMexBean
 import app.scan.result.FilePathJoiner
 
 object NorleMexManager {
-    private val actions = NorleMexActions()
+    val actions = NorleMexActions()
     /**
      * Shared mutable list: getSubjects returns this same instance, so any caller that edits it
      * changes the subject list for everyone.

@@ -1,7 +1,7 @@
 package subject;
 
-import iiiiIIi.li1iIliii_2;
-import l1ilii1l1i.lil1lIIi_2;
+import rx.Subscriber;
+import rx.observers.SerializedObserver;
 
 /**
  * Wraps another subject: subscriptions and events all end up at source, so both share the same
@@ -11,7 +11,7 @@ public class SerializedSubject<T, R> extends BaseSubject<T, R> {
 
     public final BaseSubject<T, R> source;
 
-    public final li1iIliii_2<T> observer;
+    public final SerializedObserver<T> observer;
 
     /**
      * 订阅时转交给 source，事件经 observer 转发给 source
@@ -22,13 +22,13 @@ public class SerializedSubject<T, R> extends BaseSubject<T, R> {
         // argument rather than this.source.
         super(new OnSubscribe<R>() {
             @Override
-            public void call(lil1lIIi_2<? super R> actual) {
-                source.IIiii(actual);
+            public void call(Subscriber<? super R> actual) {
+                source.unsafeSubscribe(actual);
             }
         });
         this.source = source;
         // Events pass through this observer rather than going to source directly.
-        this.observer = new li1iIliii_2<T>(source);
+        this.observer = new SerializedObserver<T>(source);
     }
 
     @Override

@@ -1,15 +1,16 @@
 package validation;
 
-import visitor.NodeVisitorAdapter;
+import com.github.javaparser.ast.visitor.VoidVisitorAdapter;
 
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.validator.ProblemReporter;
 import com.github.javaparser.ast.validator.Validator;
 
 /**
  * A convenient base class for {@link Validator}s that traverse the AST.
  */
 public abstract class BaseValidator
-        extends NodeVisitorAdapter<ProblemReporter>
+        extends VoidVisitorAdapter<ProblemReporter>
         implements Validator
 {
     public BaseValidator()

@@ -1,6 +1,7 @@
 package validation;
 
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.validator.ProblemReporter;
 
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;

@@ -1,8 +1,8 @@
 package validation;
 
-import ast.expr.IdentifierNode;
-import ast.expr.NameNode;
-import util.StringUtil;
+import com.github.javaparser.ast.expr.Name;
+import com.github.javaparser.ast.expr.SimpleName;
+import com.github.javaparser.ast.validator.ProblemReporter;
 
 /**
  * Reports identifiers that are equal to the given keyword.
@@ -18,28 +18,28 @@ public class KeywordValidator
         super();
         this.keyword = keyword;
         // Built once here, so every report reuses the same text.
-        this.message = StringUtil.format("'%s' cannot be used as an identifier as it is a keyword.", keyword);
+        this.message = String.format("'%s' cannot be used as an identifier as it is a keyword.", keyword);
     }
 
     @Override
-    public void visit(IdentifierNode n, ProblemReporter arg)
+    public void visit(SimpleName n, ProblemReporter arg)
     {
-        // Exact, case-sensitive match, and a null keyword never matches; NameNode gets the same
+        // Exact, case-sensitive match, and a null keyword never matches; Name gets the same
         // check below.
         if(n.getIdentifier().equals(keyword))
         {
-            arg.reportNode(n, message);
+            arg.report(n, message);
         }
         // super.visit runs whether or not a problem was reported.
         super.visit(n, arg);
     }
 
     @Override
-    public void visit(NameNode n, ProblemReporter arg)
+    public void visit(Name n, ProblemReporter arg)
     {
         if(n.getIdentifier().equals(keyword))
         {
-            arg.reportNode(n, message);
+            arg.report(n, message);
         }
         super.visit(n, arg);
     }

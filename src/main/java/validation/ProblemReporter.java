@@ -2,9 +2,8 @@ package validation;
 
 import com.github.javaparser.ast.nodeTypes.NodeWithTokenRange;
 
-import parser.Problem;
-import parser.TokenRange;
-import util.StringUtil;
+import com.github.javaparser.Problem;
+import com.github.javaparser.TokenRange;
 
 import java.util.function.Consumer;
 
@@ -26,6 +25,6 @@ public class ProblemReporter
     public void reportRange(TokenRange range, String message, Object... params)
     {
         // message is a format pattern that is filled from params before the Problem is built.
-        consumer.accept(new Problem(StringUtil.format(message, params), range, null));
+        consumer.accept(new Problem(String.format(message, params), range, null));
     }
 }

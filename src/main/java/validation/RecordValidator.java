@@ -1,11 +1,12 @@
 package validation;
 
-import ast.body.TypeDeclarationNode;
+import com.github.javaparser.ast.body.TypeDeclaration;
 
 import com.github.javaparser.ast.Node;
 
-import ast.expr.IdentifierNode;
-import ast.expr.NameNode;
+import com.github.javaparser.ast.expr.Name;
+import com.github.javaparser.ast.expr.SimpleName;
+import com.github.javaparser.ast.validator.ProblemReporter;
 
 public class RecordValidator extends BaseValidator {
 
@@ -18,19 +19,19 @@ public class RecordValidator extends BaseValidator {
     }
 
     @Override
-    public void visit(NameNode n, ProblemReporter arg)
+    public void visit(Name n, ProblemReporter arg)
     {
-        // Same rule and message as for IdentifierNode below.
+        // Same rule and message as for SimpleName below.
         if(n.getIdentifier().equals("record") && !isValidRecordUsage(n))
         {
-            arg.reportNode(n, message);
+            arg.report(n, message);
         }
         super.visit(n, arg);
     }
 
     /**
      * Only the direct parent counts: "record" is rejected only as the child of a
-     * TypeDeclarationNode, and a node without a parent is allowed.
+     * TypeDeclaration, and a node without a parent is allowed.
      */
     public final boolean isValidRecordUsage(Node node)
     {
@@ -41,15 +42,15 @@ public class RecordValidator extends BaseValidator {
 
         final Node parentNode = node.getParentNode().get();
 
-        return !(parentNode instanceof TypeDeclarationNode);
+        return !(parentNode instanceof TypeDeclaration);
     }
 
     @Override
-    public void visit(IdentifierNode n, ProblemReporter arg)
+    public void visit(SimpleName n, ProblemReporter arg)
     {
         if(n.getIdentifier().equals("record") && !isValidRecordUsage(n))
         {
-            arg.reportNode(n, message);
+            arg.report(n, message);
         }
         super.visit(n, arg);
     }

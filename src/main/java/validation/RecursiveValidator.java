@@ -1,6 +1,7 @@
 package validation;
 
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.validator.ProblemReporter;
 import com.github.javaparser.ast.validator.Validator;
 
 public class RecursiveValidator implements Validator{
@@ -13,13 +14,13 @@ public class RecursiveValidator implements Validator{
 	}
 	
 	/**
-	 * The delegate sees a node before any node from Ii1ill1, and each of those is handled
+	 * The delegate sees a node before any node from getChildNodes, and each of those is handled
 	 * recursively.
 	 */
 	@Override
 	public final void accept(Node node, ProblemReporter reporter) {
 		delegate.accept(node, reporter);
-		for(Node iterNode : node.Ii1ill1())
+		for(Node iterNode : node.getChildNodes())
 		{
 			accept(iterNode, reporter);
 		}

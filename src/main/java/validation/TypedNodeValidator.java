@@ -1,12 +1,13 @@
 package validation;
 
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.validator.ProblemReporter;
 import com.github.javaparser.ast.validator.TypedValidator;
 import com.github.javaparser.ast.validator.Validator;
 
 /**
  * Runs the typed validator on the node itself when it is an aClass, then on each node returned by
- * i1II1(aClass).
+ * findAll(aClass).
  */
 public class TypedNodeValidator<N extends Node>
 implements Validator
@@ -29,7 +30,7 @@ implements Validator
             validator.accept(aClass.cast(node), problemReporter);
         }
 
-        node.i1II1(aClass)
+        node.findAll(aClass)
            .forEach(n -> validateNode(problemReporter, n));
     }
 

@@ -1,6 +1,7 @@
 package validation;
 
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.validator.ProblemReporter;
 import com.github.javaparser.ast.validator.Validator;
 
 import java.util.ArrayList;

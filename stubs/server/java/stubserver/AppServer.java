@@ -78,6 +78,13 @@ public class AppServer {
         http.createContext("/", this::dispatch);
         registerRoutes();
         PassportHandlers.register(this);
+        // The recognition, AI tutor, upgrade and feedback backends answer on the same server, each
+        // on its own paths; the config and task-query paths stay this server's routes (below).
+        AiTutorHandlers.register(http);
+        ScanFeatures.register(http);
+        UpgradeFeedbackHandlers.register(http);
+        http.removeContext("/app/config/writing");
+        http.removeContext("/app/task/queryRecord");
     }
 
     public AppServer start() {
@@ -237,6 +244,8 @@ public class AppServer {
         for (String name : new String[]{"index", "tools", "mine", "tutorials", "writing", "feedback"}) {
             route("GET", "/app/config/" + name, call -> {
                 Object doc = configs.get(name);
+                // without a stored writing config, the AI tutor stand-in's writing options are served
+                if (doc == null && name.equals("writing")) doc = Json.parse(AiTutorHandlers.writingConfig());
                 if (doc == null) throw new Fail(404, "配置不存在: " + name);
                 return doc;
             });
@@ -290,6 +299,9 @@ public class AppServer {
             if (!(taskIds instanceof List)) throw new Fail(400, "taskIds 不能为空");
             for (Object id : (List<?>) taskIds) {
                 Map<String, Object> t = tasks.get(String.valueOf(id));
+                // tasks the recognition endpoints created are done at their first query
+                String url = ScanFeatures.TASKS.get(String.valueOf(id));
+                if (t == null && url != null) t = Json.obj("taskId", String.valueOf(id), "status", 2, "result", url);
                 // unknown ids are reported failed (status 3) rather than left pending
                 out.add(t != null ? t : Json.obj("taskId", String.valueOf(id), "status", 3, "result", null));
             }

@@ -11,7 +11,7 @@ import app.logging.MagicianLogger;
 import permission.PermissionCallback;
 import app.poster.AppPrefs;
 import app.service.ServiceLocator;
-import app.tab.TabItem;
+import app.ui.bottombar.TabItem;
 import app.util4.UrlUtils;
 
 import com.lib.service.data.WebConfig;
@@ -75,12 +75,12 @@ public class AdEntityHelper {
             }
             case 1: {
                 BridgeParams adBridgeParams = new BridgeParams();
-                adBridgeParams.put("activeTime", RouteGuard.getActiveTime());
-                adBridgeParams.put("notUsed", AppPrefs.Companion.isNotUsed());
+                adBridgeParams.put("activeTime", RouteGuard.getFirstLaunchTime());
+                adBridgeParams.put("notUsed", AppPrefs.Companion.getFuncUsed());
                 adBridgeParams.put("launchCount", RouteGuard.getLaunchCount());
                 adBridgeParams.putString("key_statistics_type", typeStr);
                 adBridgeParams.putString("tabType", tabType);
-                StatisticsReporter2.openWeb(link,
+                StatisticsReporter2.openH5Page(link,
                         WebConfig.create().extras(adBridgeParams).statusBarFontDark(false));
                 break;
             }

@@ -8,7 +8,7 @@ import app.util4.ScreenUtils
 
 import home.HomeInfoManager
 
-import homeitem.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 /**
  * Splits a HomeInfoEntity's features into per-style lists and pairs, then lays them out as one

@@ -7,7 +7,7 @@ import app.util4.ScreenUtils
 
 import home.HomeInfoManager
 
-import homeitem.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 /**
  * Same layout as HomeListBuilder with a 2-column grid. Here the placeholder rows fill whole grid

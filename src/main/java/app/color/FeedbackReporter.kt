@@ -12,7 +12,7 @@ import app.service.ServiceLocator
  * its string form.
  */
 fun reportHelpfulness(mediaId: String?, data: FeedbackData) {
-    ServiceLocator.statisticsService.sendEvent(
+    ServiceLocator.getStatisticsService().sendEvent(
         WlbEvent(
             actionType = "feedback",
             objectType = mediaId,
@@ -27,7 +27,7 @@ fun reportHelpfulness(mediaId: String?, data: FeedbackData) {
  * is passed through unchanged.
  */
 fun reportProblem(mediaId: String?, data: FeedbackData) {
-    ServiceLocator.statisticsService.sendEvent(
+    ServiceLocator.getStatisticsService().sendEvent(
         WlbEvent(
             actionType = "feedback",
             objectType = mediaId,

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,7 +35,7 @@ public class AesCipher {
 
     public static byte[] getAesIv() {
         try {
-            byte[] iv = ContactAppLauncher.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 2);
+            byte[] iv = Base64.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 2);
             if (iv != null) {
                 return Rc4Cipher.rc4Decrypt(iv);
             }

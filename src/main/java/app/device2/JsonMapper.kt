@@ -16,7 +16,7 @@ object JsonMapper {
      */
     @JvmStatic
     fun toMap(obj: Any): Map<String, Any> {
-        val json = GsonUtils.toJson(obj)
+        val json = GsonUtils.convert2Json(obj)
         // Round-trips through JSON so the map keys are the serialized JSON field names.
         val jsonObj = GsonUtils.fromJson(json, BridgeParams::class.java)
         val result = HashMap<String, Any>()

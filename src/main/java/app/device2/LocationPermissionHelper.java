@@ -1,10 +1,10 @@
 package app.device2;
 
 import app.dialog.LocationGuideDialog;
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import permission.PermissionCallback;
 import io.reactivex.Observable;
-import app.schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.toast.ToastUtils2;
 
 import android.annotation.SuppressLint;
@@ -53,7 +53,7 @@ public class LocationPermissionHelper {
                             // When providers are off, the guide dialog opens location settings and
                             // resultCallback is never called, so callers must not wait on a result
                             // here.
-                            LocationGuideDialog.INSTANCE.show(activity, () -> {
+                            LocationGuideDialog.Launcher.launch(activity, () -> {
                                 openLocationSettings(activity);
                                 return null;
                             });
@@ -142,8 +142,8 @@ public class LocationPermissionHelper {
                 emitter.onNext(enabled);
                 emitter.onComplete();
             }
-        }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 }

@@ -7,7 +7,7 @@ import app.util4.PreferenceStore
 // 首次启动记录与启动次数。
 
 /** 记录首次启动时间（仅当未记录过时写入） */
-fun recordFirstLaunch() {
+fun init() {
     // Written only once, so later launches keep the original time.
     if (!PreferenceStore.contains("launch", "key_first_launch_time")) {
         PreferenceStore.putLong("launch", "key_first_launch_time", System.currentTimeMillis())

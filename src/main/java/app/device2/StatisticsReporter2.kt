@@ -1,5 +1,3 @@
-@file:JvmName("StatisticsReporter2")
-
 package app.device2
 
 import bridge.BridgeParams
@@ -29,8 +27,9 @@ import com.smart.scan.vip.VipActivity
 import appcontext.AppContextHolder
 
 // 页面跳转与 H5 打开入口。
+object StatisticsReporter2 {
 
-fun openClearBrush(featureData: FeatureEntryData? = null,images: ImagePickData? = null) {
+@JvmStatic fun openClearBrush(featureData: FeatureEntryData? = null,images: ImagePickData? = null) {
     val intent = Intent(AppContextHolder.getContext(), ClearBrushActivity::class.java)
     if (featureData != null) {
         intent.putExtra("featureData", featureData)
@@ -46,7 +45,7 @@ fun openClearBrush(featureData: FeatureEntryData? = null,images: ImagePickData? 
 }
 
 
-fun openArMain(cmd: String? = null) {
+@JvmStatic fun openArMain(cmd: String? = null) {
     val map = HashMap<String, String>()
     cmd?.let {
         // An empty command is treated like null, and key_cmd is left out.
@@ -62,7 +61,7 @@ fun openArMain(cmd: String? = null) {
 
 
 // 文件预览
-fun openFilePreview(fileData: FilePickData? = null, featureData: FeatureEntryData? = null) {
+@JvmStatic fun openFilePreview(fileData: FilePickData? = null, featureData: FeatureEntryData? = null) {
     val intent = Intent(AppContextHolder.getContext(), FilePreviewActivity::class.java)
     // Unlike the other openers, null values are still added as extras.
     intent.putExtra("fileData", fileData)
@@ -71,7 +70,7 @@ fun openFilePreview(fileData: FilePickData? = null, featureData: FeatureEntryDat
 }
 
 // 发票核验
-fun openInvoiceVerify(result: ScanResultBean, tabType :String?=null) {
+@JvmStatic fun openInvoiceVerify(result: ScanResultBean, tabType :String?=null) {
     val intent = Intent(AppContextHolder.getContext(), InvoiceVerifyResultActivity::class.java)
     // Sent as a String, so the receiver must read it with getStringExtra.
     intent.putExtra("resultId",result.id.toString())
@@ -81,11 +80,11 @@ fun openInvoiceVerify(result: ScanResultBean, tabType :String?=null) {
     startActivityNewTask(intent)
 }
 
-fun openImageResult(featureData: FeatureEntryData? = null, imagePath :String? = null) {
+@JvmStatic fun openImageResult(featureData: FeatureEntryData? = null, imagePath :String? = null) {
     val intent = Intent(AppContextHolder.getContext(), ImageResultActivity::class.java)
     featureData?.let {
         // Sent as JSON text here, while openClearBrush puts the object itself.
-        intent.putExtra("featureData", GsonUtils.toJson(it))
+        intent.putExtra("featureData", GsonUtils.convert2Json(it))
     }
     if (!imagePath.isNullOrEmpty()){
         intent.putExtra("imagePath", imagePath)
@@ -94,13 +93,13 @@ fun openImageResult(featureData: FeatureEntryData? = null, imagePath :String? = 
 }
 
 // 打开带标题的 H5 页面，标题取自字符串资源
-fun openWebPageWithTitle(url: String, @StringRes titleResId :Int) {
+@JvmStatic fun openWebPageWithTitle(url: String, @StringRes titleResId :Int) {
     val title = AppContextHolder.getContext().getString(titleResId)
     val config = WebConfig(webTitle = title, showTitle = true, showBack = true, fullScreen = false, transparentStatusBar = false)
     openH5Page(url, config)
 }
 
-fun openCropImage(imageUri: Uri?, featureData: FeatureEntryData?, isOrc :Boolean = false) {
+@JvmStatic fun openCropImage(imageUri: Uri?, featureData: FeatureEntryData?, isOrc :Boolean = false) {
     // Any failure, such as an unreadable URI or a decode error, is swallowed and nothing opens.
     try {
         if (imageUri == null) {
@@ -122,7 +121,7 @@ fun openCropImage(imageUri: Uri?, featureData: FeatureEntryData?, isOrc :Boolean
     }
 }
 
-fun openRemoveWatermark(result: ScanResultBean, tabType :String? =null) {
+@JvmStatic fun openRemoveWatermark(result: ScanResultBean, tabType :String? =null) {
     val intent = Intent(AppContextHolder.getContext(), SmartRmWatermarkActivity::class.java)
     intent.putExtra("resultBean", result)
     if (!tabType.isNullOrEmpty()) {
@@ -134,7 +133,7 @@ fun openRemoveWatermark(result: ScanResultBean, tabType :String? =null) {
 /**
  * 打开H5页面
  */
-fun openH5Page(targetUrl: String?, config: WebConfig? = null) {
+@JvmStatic fun openH5Page(targetUrl: String?, config: WebConfig? = null) {
     // Does nothing when getH5Service returns null.
     ServiceLocator.getH5Service()?.openH5Activity(targetUrl, config)
 }
@@ -149,7 +148,7 @@ fun openH5Page(targetUrl: String?, config: WebConfig? = null) {
  * @param tabType 标签类型，为空时不附带
  * @param pageFrom 来源页面，为空时不附带
  */
-fun openVipWithStats(
+@JvmStatic fun openVipWithStats(
     keyStatisticsType: String? = null,
     tabType: String? = null,
     pageFrom: String? = null
@@ -161,7 +160,7 @@ fun openVipWithStats(
     val jsonParams = BridgeParams().apply {
         // This is 0 when the first launch was never recorded.
         put("activeTime", getFirstLaunchTime())
-        put("notUsed", AppPrefs.notUsed)
+        put("notUsed", AppPrefs.getFuncUsed())
         put("launchCount", getLaunchCount())
         if (!keyStatisticsType.isNullOrEmpty()) {
             putString("key_statistics_type", keyStatisticsType)
@@ -181,16 +180,17 @@ fun openVipWithStats(
 }
 
 /** 以新任务方式启动 Activity 的通用方法 */
-fun startActivityNewTask(intent: Intent) {
+@JvmStatic fun startActivityNewTask(intent: Intent) {
     // This flag lets a non-Activity context start the activity, which would otherwise throw.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     AppContextHolder.getContext().startActivity(intent)
 }
 
 /** 以新任务方式启动指定 Activity */
-fun startActivityOf(clz: Class<out Activity>) {
+@JvmStatic fun startActivityOf(clz: Class<out Activity>) {
     val ctx = AppContextHolder.getContext()
     val intent = Intent(AppContextHolder.getContext(), clz)
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     ctx.startActivity(intent)
+}
 }

@@ -32,9 +32,9 @@ import com.smart.scan.api.bindInviteCode
 class InviteCodeDialog : BaseDialog, View.OnClickListener {
 
     // ==================== 视图引用 ====================
-    private val loadingView: View by lazyDialogView(this, R.id.fl_loading)
-    private val completeButton: TextView by lazyDialogView(this, com.smart.scan.R.id.tv_complete)
-    private val inviteCodeInput: EditText by lazyDialogView(this, com.smart.scan.R.id.et_invite_code)
+    private val loadingView: View by lazyDialogView(R.id.fl_loading)
+    private val completeButton: TextView by lazyDialogView(com.smart.scan.R.id.tv_complete)
+    private val inviteCodeInput: EditText by lazyDialogView(com.smart.scan.R.id.et_invite_code)
 
     private var onComplete: (() -> Unit)? = null
 
@@ -108,7 +108,7 @@ class InviteCodeDialog : BaseDialog, View.OnClickListener {
         super.show()
         // The show event is sent after super.show, so it is only recorded once the dialog is
         // actually displayed.
-        ServiceLocator.statisticsService.sendEvent(WlbEvent("show", "invitation", "mine"))
+        ServiceLocator.getStatisticsService().sendEvent(WlbEvent("show", "invitation", "mine"))
     }
 
     // ==================== Launcher ====================
@@ -145,7 +145,7 @@ class InviteCodeDialog : BaseDialog, View.OnClickListener {
                 // Success means any response, whatever the Boolean value, including null.
                 onComplete?.invoke()
                 dismissDialog()
-                ServiceLocator.statisticsService.sendEvent(WlbEvent("success", "invitation", "mine"))
+                ServiceLocator.getStatisticsService().sendEvent(WlbEvent("success", "invitation", "mine"))
             }
 
             override fun onFail(code: Int, message: String?) {
@@ -153,7 +153,7 @@ class InviteCodeDialog : BaseDialog, View.OnClickListener {
                 loadingView.visibility = View.GONE
                 // A server message is shown when present, otherwise a fixed fallback text.
                 ToastUtils2.showLongToast(message ?: "绑定邀请码失败")
-                ServiceLocator.statisticsService.sendEvent(
+                ServiceLocator.getStatisticsService().sendEvent(
                     WlbEvent("fail", "invitation", "mine", resultMsg = message)
                 )
             }

@@ -21,8 +21,8 @@ import com.lib.scandb.R
 class LocationGuideDialog : BaseDialog, View.OnClickListener {
 
     // ==================== 视图绑定 ====================
-    private val negativeButton: TextView by lazyDialogView(this, R.id.tv_negative_button)
-    private val positiveButton: TextView by lazyDialogView(this, R.id.tv_positive_button)
+    private val negativeButton: TextView by lazyDialogView(R.id.tv_negative_button)
+    private val positiveButton: TextView by lazyDialogView(R.id.tv_positive_button)
 
     private var onConfirm: (() -> Unit)? = null
 

@@ -49,11 +49,11 @@ class LoadingDialog : BaseDialog {
 
     companion object LoadingDialogFactory {
         @JvmStatic
-        fun show(activity: Activity): LoadingDialog? {
+        fun show(context: Context): LoadingDialog? {
             // Returns null and shows nothing for a destroyed activity, so callers must handle
             // null.
-            if (activity.isDestroyed) return null
-            val loadingDialog = LoadingDialog(activity)
+            if (context is Activity && context.isDestroyed) return null
+            val loadingDialog = LoadingDialog(context)
             loadingDialog.show()
             return loadingDialog
         }

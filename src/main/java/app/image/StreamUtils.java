@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -161,6 +162,18 @@ public class StreamUtils {
     public static void deleteFile(String path) {
         if (!TextUtils.isEmpty(path)) {
             new File(path).delete();
+        }
+    }
+
+    /** Closes each stream that is not null; a failure to close is ignored. */
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.imageload;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import bitmaptransform.CornerTransform;
-import bitmaptransform.DefaultBitmapPool;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.util4.ActivityUtils;
+import app.util4.ActivityUtils2;
 import app.util4.ScreenUtils;
 
 import com.bumptech.glide.Glide;
@@ -29,11 +29,11 @@ import com.smart.scan.utils.imageloader.ImageLoadListener;
 
 import java.io.File;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.TransformationPair;
+import com.bumptech.glide.load.MultiTransformation;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Static entry points that start Glide requests into an ImageView or a listener. Each method
@@ -50,22 +50,22 @@ public class GlideImageLoader {
      */
     public static void loadUriSized(Context context, ImageView imageView, Uri uri,
                                     int resizeType, int width, int height, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // skipMemoryCache(false) is set explicitly on options built from resizeType. Every
                 // resizeType overload here does the same.
-                ImageOptions options = ImageOptions.of(resizeType).skipMemoryCache(false);
+                RequestOptions options = RequestOptions.placeholderOf(resizeType).skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(uri)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .override(width, height)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .override(width, height)
                             .into(imageView);
                 }
@@ -85,19 +85,19 @@ public class GlideImageLoader {
     public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String url,
                                               int resizeType, int placeholderResId,
                                               boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
-                ImageOptions options = ImageOptions.of(resizeType).skipMemoryCache(false);
+                RequestOptions options = RequestOptions.placeholderOf(resizeType).skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(url)
-                            .III1l1IlI(placeholderResId)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(url)
+                            .error(placeholderResId)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(url)
-                            .III1l1IlI(placeholderResId)
-                            .lI111lli(options)
+                            .error(placeholderResId)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -113,42 +113,42 @@ public class GlideImageLoader {
      * CacheStrategy.PRELOAD.
      */
     public static void preloadUrl(Context context, String url) {
-        if (!ActivityUtils.isContextAlive(context)) {
+        if (!ActivityUtils2.isContextAlive(context)) {
             return;
         }
 
         Glide.with(context)
                 .load(url)
-                .IiIll1(CacheStrategy.PRELOAD)
-                .li1i1lI();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .preload();
     }
 
     public static void loadUrl(Context context, ImageView imageView, String url,
-                               ImageOptions options, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+                               RequestOptions options, boolean isJustLoadBitmap) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // A null options skips lI111lli entirely, so only the failure drawable is applied
                 // to the request.
                 if (options == null) {
                     if (isJustLoadBitmap) {
-                        Glide.with(context).I1IIii1il1().load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                        Glide.with(context).asBitmap().load(url)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     } else {
                         Glide.with(context).load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     }
                 } else {
                     if (isJustLoadBitmap) {
-                        Glide.with(context).I1IIii1il1().load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                        Glide.with(context).asBitmap().load(url)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     } else {
                         Glide.with(context).load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     }
                 }
@@ -160,26 +160,26 @@ public class GlideImageLoader {
 
     public static void loadUrlRounded(Context context, ImageView imageView, String url,
                                       float radiusDp, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // The radius is given in dp and converted to pixels before it reaches
                 // CornerTransform. A new DefaultBitmapPool and transform are built on every call.
-                ImageOptions options = ImageOptions
-                        .ofTransform(new TransformationPair<>(
-                                new DefaultBitmapPool(),
-                                new CornerTransform(ScreenUtils.dpToPx(radiusDp))
+                RequestOptions options = RequestOptions
+                        .bitmapTransform(new MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners(ScreenUtils.dpToPx(radiusDp))
                         ))
                         .skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(url)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -193,29 +193,29 @@ public class GlideImageLoader {
      * file is null or exists.
      */
     public static void loadFile(Context context, ImageView imageView, File file,
-                                ImageOptions options, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+                                RequestOptions options, boolean isJustLoadBitmap) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 if (options == null) {
                     if (isJustLoadBitmap) {
-                        Glide.with(context).I1IIii1il1().load(file)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                        Glide.with(context).asBitmap().load(file)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     } else {
                         Glide.with(context).load(file)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     }
                 } else {
                     if (isJustLoadBitmap) {
-                        Glide.with(context).I1IIii1il1().load(file)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                        Glide.with(context).asBitmap().load(file)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     } else {
                         Glide.with(context).load(file)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     }
                 }
@@ -231,17 +231,17 @@ public class GlideImageLoader {
      */
     public static void loadFilePath(Context context, String filePath, ImageView imageView,
                                     int placeholderResId) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // A null filePath makes new File(...) throw a NullPointerException. The catch
                 // below absorbs it, so the view is left unchanged.
                 Glide.with(context)
                         .load(new File(filePath))
-                        .iIlIIl1Ii(placeholderResId)
-                        .III1l1IlI(R.drawable.ic_image_failed)
-                        .IIiiilIll(true)
+                        .placeholder(placeholderResId)
+                        .error(R.drawable.ic_image_failed)
+                        .skipMemoryCache(true)
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                        .IiIll1(CacheStrategy.LOCAL_FILE)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,31 +250,31 @@ public class GlideImageLoader {
     }
 
     public static void loadUrlForActivity(Activity activity, ImageView imageView, String url,
-                                          ImageOptions options, boolean isJustLoadBitmap) {
+                                          RequestOptions options, boolean isJustLoadBitmap) {
         // The activity is checked directly rather than through ActivityUtils. Both isDestroyed()
         // and isFinishing() must be false before Glide.with(activity) is called.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && imageView != null) {
             try {
                 if (options == null) {
                     if (isJustLoadBitmap) {
-                        Glide.with(activity).I1IIii1il1().load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                        Glide.with(activity).asBitmap().load(url)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     } else {
                         Glide.with(activity).load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     }
                 } else {
                     if (isJustLoadBitmap) {
-                        Glide.with(activity).I1IIii1il1().load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                        Glide.with(activity).asBitmap().load(url)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     } else {
                         Glide.with(activity).load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     }
                 }
@@ -290,13 +290,13 @@ public class GlideImageLoader {
      * reaches the caller.
      */
     public static void loadUrlWithListener(Context context, String url, final ImageLoadListener imageLoadListener) {
-        if (!ActivityUtils.isContextAlive(context)) {
+        if (!ActivityUtils2.isContextAlive(context)) {
             return;
         }
         Glide.with(context)
                 .load(url)
-                .III1l1IlI(R.drawable.ic_image_failed)
-                .ll1ll1Ii(new RequestListener<Drawable>() {
+                .error(R.drawable.ic_image_failed)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
@@ -319,7 +319,7 @@ public class GlideImageLoader {
                         return false;
                     }
                 })
-                .into(new ResourceTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // 结果已通过监听器回调，此处无需处理
@@ -331,29 +331,29 @@ public class GlideImageLoader {
      * Same branching as loadUrl, but the source is a resource id.
      */
     public static void loadResourceId(Context context, ImageView imageView, int resourceId,
-                                      ImageOptions options, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+                                      RequestOptions options, boolean isJustLoadBitmap) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 if (options == null) {
                     if (isJustLoadBitmap) {
-                        Glide.with(context).I1IIii1il1().load(resourceId)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                        Glide.with(context).asBitmap().load(resourceId)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     } else {
                         Glide.with(context).load(resourceId)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     }
                 } else {
                     if (isJustLoadBitmap) {
-                        Glide.with(context).I1IIii1il1().load(resourceId)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                        Glide.with(context).asBitmap().load(resourceId)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     } else {
                         Glide.with(context).load(resourceId)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     }
                 }
@@ -364,31 +364,31 @@ public class GlideImageLoader {
     }
 
     public static void loadUrlForFragment(Fragment fragment, ImageView imageView, String url,
-                                          ImageOptions options, boolean isJustLoadBitmap) {
+                                          RequestOptions options, boolean isJustLoadBitmap) {
         // A fragment that is not added is skipped before Glide.with(fragment) is called. A null
         // fragment fails the first test, so isAdded() is never called on it.
         if (fragment != null && fragment.isAdded() && imageView != null) {
             try {
                 if (options == null) {
                     if (isJustLoadBitmap) {
-                        Glide.with(fragment).I1IIii1il1().load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                        Glide.with(fragment).asBitmap().load(url)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     } else {
                         Glide.with(fragment).load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     }
                 } else {
                     if (isJustLoadBitmap) {
-                        Glide.with(fragment).I1IIii1il1().load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                        Glide.with(fragment).asBitmap().load(url)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     } else {
                         Glide.with(fragment).load(url)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     }
                 }
@@ -399,31 +399,31 @@ public class GlideImageLoader {
     }
 
     public static void loadDrawable(Activity activity, ImageView imageView, Drawable drawable,
-                                    ImageOptions options, boolean isJustLoadBitmap) {
+                                    RequestOptions options, boolean isJustLoadBitmap) {
         // Only nulls are checked here. A destroyed or finishing activity is not filtered out,
         // unlike loadUrlForActivity.
         if (activity != null && imageView != null) {
             try {
                 if (options == null) {
                     if (isJustLoadBitmap) {
-                        Glide.with(activity).I1IIii1il1().load(drawable)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                        Glide.with(activity).asBitmap().load(drawable)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     } else {
                         Glide.with(activity).load(drawable)
-                                .III1l1IlI(R.drawable.ic_image_failed)
+                                .error(R.drawable.ic_image_failed)
                                 .into(imageView);
                     }
                 } else {
                     if (isJustLoadBitmap) {
-                        Glide.with(activity).I1IIii1il1().load(drawable)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                        Glide.with(activity).asBitmap().load(drawable)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     } else {
                         Glide.with(activity).load(drawable)
-                                .III1l1IlI(R.drawable.ic_image_failed)
-                                .lI111lli(options)
+                                .error(R.drawable.ic_image_failed)
+                                .apply(options)
                                 .into(imageView);
                     }
                 }
@@ -438,19 +438,19 @@ public class GlideImageLoader {
      */
     public static void loadResourceIdCached(Context context, ImageView imageView, int resourceId,
                                             int resizeType, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
-                ImageOptions options = ImageOptions.of(resizeType).skipMemoryCache(false);
+                RequestOptions options = RequestOptions.placeholderOf(resizeType).skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(resourceId)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(resourceId)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(resourceId)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -465,19 +465,19 @@ public class GlideImageLoader {
      */
     public static void loadUrlCached(Context context, ImageView imageView, String url,
                                      int resizeType, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
-                ImageOptions options = ImageOptions.of(resizeType).skipMemoryCache(false);
+                RequestOptions options = RequestOptions.placeholderOf(resizeType).skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(url)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(url)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -492,18 +492,18 @@ public class GlideImageLoader {
      */
     public static void loadFileCached(Context context, ImageView imageView, File file,
                                       int resizeType, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
-                ImageOptions options = ImageOptions.of(resizeType).skipMemoryCache(false);
+                RequestOptions options = RequestOptions.placeholderOf(resizeType).skipMemoryCache(false);
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(file)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -517,8 +517,8 @@ public class GlideImageLoader {
      * 加载 Uri 图片（可传入请求配置）
      */
     public static void loadUriWithOptions(Context context, ImageView imageView, Uri uri,
-                                          ImageOptions options, boolean isJustLoadBitmap) {
-        // Only null is checked here, not ActivityUtils.isContextAlive as in the other Context
+                                          RequestOptions options, boolean isJustLoadBitmap) {
+        // Only null is checked here, not ActivityUtils2.isContextAlive as in the other Context
         // overloads, so a context that is no longer alive still reaches Glide.with().
         if (context == null || imageView == null) {
             return;
@@ -526,24 +526,24 @@ public class GlideImageLoader {
         try {
             if (options == null) {
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                    Glide.with(context).asBitmap().load(uri)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
+                            .error(R.drawable.ic_image_failed)
                             .into(imageView);
                 }
             } else {
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(uri)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             }
@@ -558,25 +558,25 @@ public class GlideImageLoader {
      */
     public static void loadUriRounded(Context context, ImageView imageView, Uri uri,
                                       float radiusDp, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // Same construction as loadUrlRounded. The radius is converted from dp to pixels
                 // here, at call time.
-                ImageOptions options = ImageOptions
-                        .ofTransform(new TransformationPair<>(
-                                new DefaultBitmapPool(),
-                                new CornerTransform(ScreenUtils.dpToPx(radiusDp))
+                RequestOptions options = RequestOptions
+                        .bitmapTransform(new MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners(ScreenUtils.dpToPx(radiusDp))
                         ))
                         .skipMemoryCache(false);
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(uri)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(uri)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -590,24 +590,24 @@ public class GlideImageLoader {
      */
     public static void loadFileRounded(Context context, ImageView imageView, File file,
                                        float radiusDp, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // Same construction as loadUrlRounded, with a File source instead of a URL.
-                ImageOptions options = ImageOptions
-                        .ofTransform(new TransformationPair<>(
-                                new DefaultBitmapPool(),
-                                new CornerTransform(ScreenUtils.dpToPx(radiusDp))
+                RequestOptions options = RequestOptions
+                        .bitmapTransform(new MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners(ScreenUtils.dpToPx(radiusDp))
                         ))
                         .skipMemoryCache(false);
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(file)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .into(imageView);
                 }
             } catch (Exception e) {
@@ -621,27 +621,27 @@ public class GlideImageLoader {
      */
     public static void loadFileRoundedSized(Context context, ImageView imageView, File file,
                                             float radiusDp, int width, int height, boolean isJustLoadBitmap) {
-        if (ActivityUtils.isContextAlive(context) && imageView != null) {
+        if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // Same rounded options as loadFileRounded. In both branches below, override(width,
                 // height) is added after lI111lli(options).
-                ImageOptions options = ImageOptions
-                        .ofTransform(new TransformationPair<>(
-                                new DefaultBitmapPool(),
-                                new CornerTransform(ScreenUtils.dpToPx(radiusDp))
+                RequestOptions options = RequestOptions
+                        .bitmapTransform(new MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners(ScreenUtils.dpToPx(radiusDp))
                         ))
                         .skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
-                    Glide.with(context).I1IIii1il1().load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                    Glide.with(context).asBitmap().load(file)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .override(width, height)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(file)
-                            .III1l1IlI(R.drawable.ic_image_failed)
-                            .lI111lli(options)
+                            .error(R.drawable.ic_image_failed)
+                            .apply(options)
                             .override(width, height)
                             .into(imageView);
                 }

@@ -8,6 +8,6 @@ fun openAct(act: String, map: Map<String, String?>? = null) {
     IMainService.getInstance().deeplink(DeeplinkRouter.buildUrl(act, map))
 }
 
-fun openLink(link: String, map: Map<String, String?>? = null) {
+fun openLink(link: String, map: Map<String, String>? = null) {
     IMainService.getInstance().deeplink(link, map)
 }

@@ -2,7 +2,7 @@ package app.listener
 
 import com.lib.bizcommon.bean.FeatureEntryData
 import appcontext.AppContextHolder
-import app.util4.appendUrlWithParams
+import app.util4.UrlUtils.appendQueryParams as appendUrlWithParams
 
 class DeeplinkRouter {
 
@@ -11,7 +11,7 @@ class DeeplinkRouter {
         const val SCAN_PLACEHOLDER = "{scan_2345}"
 
         // 校验是否是 App deeplink
-        fun isAppDeeplink(deeplink: String?): Boolean {
+        fun isSupported(deeplink: String?): Boolean {
             if (deeplink.isNullOrBlank()) return false
 
             // 1. 检查占位符
@@ -31,7 +31,7 @@ class DeeplinkRouter {
          * @param otherParams 其他自定义参数
          */
         @JvmStatic
-        fun buildUrlWithFeature(
+        fun buildFeatureLink(
             actPath: String,
             featureData: FeatureEntryData?,
             otherParams: Map<String, String?>? = null
@@ -60,7 +60,7 @@ class DeeplinkRouter {
         @JvmStatic
         fun buildUrl(act: String, map: Map<String, String?>? = null): String {
             // The placeholder always follows the scheme, so every built link passes the first
-            // check in isAppDeeplink.
+            // check in isSupported.
             val deeplinkPath = "$SCHEME://$SCAN_PLACEHOLDER$act"
             return appendUrlWithParams(deeplinkPath, map)
         }

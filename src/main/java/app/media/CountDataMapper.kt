@@ -12,8 +12,8 @@ object CountDataMapper {
         CountData(srcBitmap, toCounts(srcList))
 
     @JvmStatic
-    fun toCounts(srcList: List<CountInfo>): MutableList<Count?> {
-        val list: MutableList<Count?> = ArrayList()
+    fun toCounts(srcList: List<CountInfo>): MutableList<Count> {
+        val list: MutableList<Count> = ArrayList()
         for (sourceData in srcList) {
             // Null entries are skipped, so the output can be shorter than the input.
             if (sourceData != null) {

@@ -22,7 +22,7 @@ class AppPrefs {
             }
         }
 
-        fun resetFuncUsed() {
+        fun markUsed() {
             PreferenceStore.putInt("scan", "key_func_used", 0)
         }
 

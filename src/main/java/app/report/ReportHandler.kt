@@ -73,14 +73,14 @@ object ReportHandler : Handler(Looper.getMainLooper()) {
 
             // Homework builds carry source and tabType in position and status. Other builds carry
             // them in column2 and column4.
-            if (MPlatform.isHomeworkBuild()) {
+            if (MPlatform.isHomeworkBuild) {
                 commonEvent.withPosition(order.source)
                     .withStatus(order.tabType)
             } else {
                 commonEvent.withColumn2(order.source)
                     .withColumn4(order.tabType)
             }
-            ServiceLocator.statisticsService.sendEvent(commonEvent.build())
+            ServiceLocator.getStatisticsService().sendEvent(commonEvent.build())
 
             // Flags are compared as the string "1". A first order sends this event in addition to
             // the tab event.
@@ -92,14 +92,14 @@ object ReportHandler : Handler(Looper.getMainLooper()) {
                     .withColumn1(order.vipType)
                     .withColumn3(order.orderNo)
                     .withSendNow()
-                if (MPlatform.isHomeworkBuild()) {
+                if (MPlatform.isHomeworkBuild) {
                     firstEvent.withPosition(order.source)
                         .withStatus(order.tabType)
                 } else {
                     firstEvent.withColumn2(order.source)
                         .withColumn4(order.tabType)
                 }
-                ServiceLocator.statisticsService.sendEvent(firstEvent.build())
+                ServiceLocator.getStatisticsService().sendEvent(firstEvent.build())
             }
 
             if ("1" == order.isLimitedTime) {
@@ -108,7 +108,7 @@ object ReportHandler : Handler(Looper.getMainLooper()) {
                     .withPageName("pay")
                     .withPosition(order.limitedTimeS)
                     .withSendNow()
-                ServiceLocator.statisticsService.sendEvent(limitedEvent.build())
+                ServiceLocator.getStatisticsService().sendEvent(limitedEvent.build())
             }
             // All orders share one upload counter, so a long list can use up the attempts.
             uploadRecord(order.orderNo)

@@ -4,7 +4,7 @@ import android.os.Message
 import com.lib.remote.RequestCallback
 
 class ReportRetryCallback(private val record: String) :
-    RequestCallback<Any?> {
+    RequestCallback<Any> {
     override fun onFail(i: Int, str: String?) {
         val message = Message.obtain()
         // Matches MSG_UPLOAD_RECORD, so the same record is resent after 500 ms.

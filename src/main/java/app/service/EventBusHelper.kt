@@ -14,12 +14,12 @@ object EventBusHelper {
 
 
     @JvmStatic
-    fun unregister(o: Any) {
+    fun unregister2(o: Any) {
         EventBus.getDefault().unregister(o)
     }
 
     @JvmStatic
-    fun register(o: Any) {
+    fun register2(o: Any) {
         EventBus.getDefault().register(o)
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.thread.ThreadUtils;
+import executor.BackgroundExecutor;
 import app.util4.AppConfig;
 
 import java.lang.reflect.Field;
@@ -43,7 +43,7 @@ public class ToastUtils2 {
      */
     public static void showToastWithGravity(final String message, final int duration, final int gravity) {
         if (!TextUtils.isEmpty(message) && AppConfig.getContext() != null) {
-            ThreadUtils.runOnUiThread(
+            BackgroundExecutor.runOnMain(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -68,7 +68,7 @@ public class ToastUtils2 {
 
     public static void showToast(final String message, final int duration) {
         if (!TextUtils.isEmpty(message) && AppConfig.getContext() != null) {
-            ThreadUtils.runOnUiThread(
+            BackgroundExecutor.runOnMain(
                 new Runnable() {
                     @Override
                     public void run() {

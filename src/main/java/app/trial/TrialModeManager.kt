@@ -2,8 +2,8 @@ package app.trial
 
 import android.app.Activity
 import app.service.ServiceLocator
-import util.CacheStore
-import util.TimeFormatter
+import app.util4.PreferenceStore as CacheStore
+import app.util4.TimeFormatter
 import com.lib.bizcommon.ui.dialog.TwoButtonDialog
 import com.lib.service.data.WlbEvent
 
@@ -11,9 +11,8 @@ import com.lib.service.data.WlbEvent
  * 试用模式管理器
  * 管理用户的试用时间，处理试用期开始、结束等逻辑
  */
-class TrialModeManager {
+object TrialModeManager {
 
-    companion object {
         private const val KEY_TRIAL_START_TIME = "key_trial_start_time"
         private const val KEY_TRIAL_TIME = "key_trial_time"
         private const val KEY_TRIAL_SWITCH = "key_trial_switch"
@@ -21,7 +20,7 @@ class TrialModeManager {
         /**
          * 是否显示试用，true：显示；false：不显示
          */
-        fun shouldShowTrial(): Boolean {
+        fun isTrialMode(): Boolean {
             // 试用开关未打开
             if (!CacheStore.getBoolean(KEY_TRIAL_SWITCH, false)) {
                 // The switch defaults to false when no config has been saved.
@@ -29,7 +28,7 @@ class TrialModeManager {
             }
 
             // 用户已经是 vip，则不显示试用
-            if (ServiceLocator.accountService.isVipWithExpire()) {
+            if (ServiceLocator.getAccountService().isVipWithExpire()) {
                 return false
             }
 
@@ -101,7 +100,7 @@ class TrialModeManager {
          * 保存试用开关与试用时长
          * @param trialTime 试用时长
          */
-        fun saveTrialConfig(switch: Boolean, trialTime: Long) {
+        fun setTrial(switch: Boolean, trialTime: Long) {
             CacheStore.putBoolean(KEY_TRIAL_SWITCH, switch)
             // trialTime is stored as given and read back as seconds, so callers pass seconds here.
             CacheStore.putLong(KEY_TRIAL_TIME, trialTime)
@@ -168,7 +167,7 @@ class TrialModeManager {
                     negativeListener?.onButtonClicked(dialog)
 
                     // 上报开通会员点击
-                    ServiceLocator.statisticsService.sendEvent(
+                    ServiceLocator.getStatisticsService().sendEvent(
                         WlbEvent.WlbEventBuilder("click")
                             .withType("vip")
                             .withPageName("try")
@@ -181,7 +180,7 @@ class TrialModeManager {
                     positiveListener?.onButtonClicked(dialog)
 
                     // 上报免费试用点击
-                    ServiceLocator.statisticsService.sendEvent(
+                    ServiceLocator.getStatisticsService().sendEvent(
                         WlbEvent.WlbEventBuilder("click")
                             .withType("yes")
                             .withPageName("try")
@@ -191,7 +190,7 @@ class TrialModeManager {
                 .show()
 
             // 上报弹窗显示
-            ServiceLocator.statisticsService.sendEvent(
+            ServiceLocator.getStatisticsService().sendEvent(
                 WlbEvent.WlbEventBuilder("show")
                     .withType("window")
                     .withPageName("try")
@@ -199,4 +198,3 @@ class TrialModeManager {
             )
         }
     }
-}

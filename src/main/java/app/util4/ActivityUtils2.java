@@ -1,6 +1,7 @@
 package app.util4;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,5 +14,14 @@ public class ActivityUtils2 {
     public static boolean isFragmentActivityDestroyed(FragmentActivity activity){
         // Uses the fragment manager's destroyed state instead of Activity.isDestroyed.
         return  activity==null|| activity.getSupportFragmentManager()==null||(activity.getSupportFragmentManager().isDestroyed())||activity.isFinishing();
+    }
+    /**
+     * A context can be used for a request: not null, and not a destroyed or finishing activity.
+     */
+    public static boolean isContextAlive(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return !(context instanceof Activity) || !isActivityDestroyed((Activity) context);
     }
 }

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import app.image.StreamUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -89,14 +89,14 @@ public final class GsonUtils {
         }
     }
 
-    public static String toJson(Object data) {
-        return toJsonWithFlag(data, false);
+    public static String convert2Json(Object data) {
+        return convert2Json(data, false);
     }
 
     /**
      * Returns an empty string for null data, not the JSON literal "null".
      */
-    public static String toJsonWithFlag(Object data, boolean useCache) {
+    public static String convert2Json(Object data, boolean useCache) {
         if (data == null) {
             return "";
         } else {

@@ -109,7 +109,7 @@ public class LogUtil {
      */
     public static boolean isPrintEnabled() {
         if (printEnabledCache == null) {
-            printEnabledCache = CacheStore.getBoolean(CONFIG_NAME, KEY_PRINT_ENABLE, false);
+            printEnabledCache = PreferenceStore.getBoolean(CONFIG_NAME, KEY_PRINT_ENABLE, false);
         }
         return printEnabledCache;
     }
@@ -119,7 +119,7 @@ public class LogUtil {
      */
     public static void setPrintEnabled(boolean enabled) {
         printEnabledCache = enabled;
-        CacheStore.putBoolean(CONFIG_NAME, KEY_PRINT_ENABLE, enabled);
+        PreferenceStore.putBoolean(CONFIG_NAME, KEY_PRINT_ENABLE, enabled);
     }
 
     /**
@@ -129,7 +129,7 @@ public class LogUtil {
      */
     public static boolean isWriteEnabled() {
         if (writeEnabledCache == null) {
-            writeEnabledCache = CacheStore.getBoolean(CONFIG_NAME, KEY_WRITE_ENABLE, false);
+            writeEnabledCache = PreferenceStore.getBoolean(CONFIG_NAME, KEY_WRITE_ENABLE, false);
         }
         return writeEnabledCache;
     }
@@ -139,7 +139,7 @@ public class LogUtil {
      */
     public static void setWriteEnabled(boolean enabled) {
         writeEnabledCache = enabled;
-        CacheStore.putBoolean(CONFIG_NAME, KEY_WRITE_ENABLE, enabled);
+        PreferenceStore.putBoolean(CONFIG_NAME, KEY_WRITE_ENABLE, enabled);
     }
 
     public static void writeLog(String tag, String content) {

@@ -177,7 +177,7 @@ public class SignatureUtils {
     {
         HashSet<String> signatures = new HashSet<>();
         // An empty name or a dead context gives an empty set rather than an exception.
-        if(TextUtils.isEmpty(rpoPackageName) || !ActivityUtils.isContextAlive(context)) return signatures;
+        if(TextUtils.isEmpty(rpoPackageName) || !ActivityUtils2.isContextAlive(context)) return signatures;
         PackageManager pm = context.getPackageManager();
         // NameNotFoundException from an unknown package is passed on to the caller.
         PackageInfo rpoPackageInfo = pm.getPackageInfo(rpoPackageName, PackageManager.GET_SIGNATURES);

@@ -40,7 +40,7 @@ public class JsonPrefsTest {
         map.put("gone", null);
         BridgeParams params = GsonUtils.mapToParams(map);
         assertFalse(params.has("gone"));
-        BridgeParams back = GsonUtils.fromJson(GsonUtils.toJson(params), BridgeParams.class);
+        BridgeParams back = GsonUtils.fromJson(GsonUtils.convert2Json(params), BridgeParams.class);
         assertEquals("v", GsonUtils.optString(back, "k", ""));
     }
 }

@@ -1,7 +1,7 @@
 package app.home.tab
 
-import tabs.TabItem
-import tabs.TabItemFactory
+import app.ui.bottombar.TabItem
+import com.smart.scan.widget.TabItemFactory
 import com.smart.scan.homepage.home.bean.BottomTabData
 
 /**
@@ -10,10 +10,10 @@ import com.smart.scan.homepage.home.bean.BottomTabData
  */
 fun BottomTabData.toTabItem(): TabItem? =
     TabItemFactory.getInstance().create(tabType)?.apply {
-        setTabName(this@toTabItem.tabName)
-        setUnClickIcon(this@toTabItem.unClickIcon)
-        setClickedIcon(this@toTabItem.clickedIcon)
-        setDeeplink(this@toTabItem.deeplink)
+        setTitle(this@toTabItem.tabName)
+        setNormalIconUrl(this@toTabItem.unClickIcon)
+        setSelectedIconUrl(this@toTabItem.clickedIcon)
+        setLink(this@toTabItem.deeplink)
     }
 
 /**

@@ -37,6 +37,9 @@ class AccountManager {
         private val INSTANCE by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AccountManager() }
         val instance: AccountManager
             get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): AccountManager = INSTANCE
     }
 
     private var initialized = false
@@ -77,7 +80,7 @@ class AccountManager {
          * AccountLogin sees the new ticket.
          */
         override fun onLoginSuccessV4(uid: String?, syncCode: String?, fp: String?, ticket: String?, user: User?, code: Int) {
-            AccountStore.putValue("ticket", ticket)
+            AccountStore.putString("ticket", ticket)
             UserCenterSDK.getInstance().updateAccountV4(AppConfig.getContext(), syncCode, fp, ticket, uid)
             AccountLogin.loginWithUser(account, user, ticket, true, LoginResultCallback(callback))
         }
@@ -120,7 +123,7 @@ class AccountManager {
      */
     private class LoginWithInfoCallback(private val account: String?, private val callback: ICallback<UserInfoData>?) : ILoginCallBack() {
         override fun onLoginSuccessV4(uid: String?, syncCode: String?, fp: String?, ticket: String?, user: User?, code: Int) {
-            AccountStore.putValue("ticket", ticket)
+            AccountStore.putString("ticket", ticket)
             UserCenterSDK.getInstance().updateAccountV4(AppConfig.getContext(), syncCode, fp, ticket, uid)
             AccountLogin.loginWithUser(account, user, ticket, true, callback)
         }
@@ -176,7 +179,7 @@ class AccountManager {
         // asked to log out, so the app shows the logged-out state whatever the SDK's result.
         ToastUtils2.showShortToast("已退出登录")
         AccountLogin.refreshSession()
-        AccountStore.clear()
+        AccountStore.clearLogin()
         notifyLogin(account = "")
         UserCenterSDK.getInstance().loginOut(LogoutCallback())
         UserCenterSDK.getInstance().signOut()
@@ -204,7 +207,7 @@ class AccountManager {
      * Opens only when a session is stored, and does not initialize the SDK first.
      */
     fun openCancelAccount() {
-        if (AccountStore.isLoggedIn) {
+        if (AccountStore.isLogin()) {
             UserCenterSDK.getInstance().toCancelAccountActivity()
         }
     }
@@ -270,13 +273,13 @@ class AccountManager {
     fun initSdk() {
         // Without an application or config service, init is skipped without error, and
         // ensureInitialized still sets the flag.
-        val application = AccountServiceImpl.getApplication() ?: return
+        val application = AccountServiceImpl.sApp ?: return
         val configService = configService ?: return
         val uiOption = UcDefaultConfig.UiOption()
             .setButtonTextColor(Color.WHITE)
             .setNeedLoginBackIcon(true)
             .setTitleAlignLeft(false)
-        val phone = AccountStore.getValue("phone")
+        val phone = AccountStore.getString("phone")
         // The login screen offers phone and WeChat only.
         val ucLoginTypes = mutableListOf<UcLoginType>()
         ucLoginTypes.add(UcLoginType.PHONE)
@@ -287,7 +290,7 @@ class AccountManager {
         val fpV4 = DataUtil.getSharePreData(AppConfig.getContext(), "fpV4")
         val ticketV4 = DataUtil.getSharePreData(AppConfig.getContext(), "ticketV4")
         val config = UcDefaultConfig().setUserCenterInfo(
-            configService.uCMid, configService.uCAesKey, configService.uCAesIv, configService.uCSignKey,
+            configService.getUCMid(), configService.getUCAesKey(), configService.getUCAesIv(), configService.getUCSignKey(),
         ).setUserInfoV4(
             phone, syncCodeV4, fpV4, ticketV4,
         ).setUiOptions(
@@ -295,7 +298,7 @@ class AccountManager {
         ).setAppChannel(
             AppConfig.getResolvedChannel(),
         ).setLogEnable(
-            configService.isDev,
+            configService.isDev(),
         ).setFastVerifyEnable(
             false,
         ).setNeedRequestPermission(
@@ -303,7 +306,7 @@ class AccountManager {
         ).setLoginType(
             ucLoginTypes,
         ).setWeChatId(
-            configService.wxAppId,
+            configService.getWxAppId(),
         ).setAutoRequest(
             true,
         )
@@ -326,7 +329,7 @@ class AccountManager {
         // empty account; unlike logout() it does not call the SDK's loginOut or signOut.
         UserCenterSDK.getInstance().setLoginStatusFailureCallBack(object : ILoginStatusFailureCallBack {
             override fun onStatusFailure(i: Int, s: String) {
-                AccountStore.clear()
+                AccountStore.clearLogin()
                 notifyLogin(account = "")
             }
         })
@@ -350,7 +353,7 @@ class AccountManager {
         MagicianLogger.debugFormat(TAG, "autoLogin: ")
         // Auto-login is tried only when a session is already stored; otherwise no auto-login
         // callback is set and nothing is sent.
-        if (AccountStore.isLoggedIn) {
+        if (AccountStore.isLogin()) {
             UserCenterSDK.getInstance().setAutoLoginCallback(object : AutoLoginCallback {
                 override fun autoLoginFailResult(i: Int, s: String?) {
                     logout()
@@ -363,7 +366,7 @@ class AccountManager {
                     // An errno of 0 refreshes the stored ticket and fetches the user info. An
                     // errno of 1 logs out. Any other errno leaves the session untouched.
                     if (errno == 0) {
-                        AccountStore.putValue("ticket", ticket)
+                        AccountStore.putString("ticket", ticket)
                         UserCenterSDK.getInstance().updateAccountV4(
                             AppConfig.getContext(), fp, syncCode, ticket, uid,
                         )

@@ -155,7 +155,7 @@ class AccountServiceImpl : IAccountService {
     }
 
     override fun setDarkMode(z: Boolean) {
-        AccountManager.instance.setDarkMode2(z)
+        AccountManager.instance.setDarkMode(z)
     }
 
     override fun signOut() {

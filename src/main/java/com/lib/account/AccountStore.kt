@@ -33,7 +33,7 @@ class AccountStore {
         /**
          * Must list every key saveUserInfo writes, or a later account would inherit stale values.
          */
-        fun clearAccount() {
+        fun clearLogin() {
             remove(KEY_TICKET)
             remove(KEY_DEVICE_UID)
             remove(KEY_USER_NO)
@@ -159,7 +159,7 @@ class AccountStore {
             if (upgradeVip == null) {
                 remove(KEY_UPGRADE_VIP)
             } else {
-                putString(KEY_UPGRADE_VIP, GsonUtils.toJson(upgradeVip))
+                putString(KEY_UPGRADE_VIP, GsonUtils.convert2Json(upgradeVip))
             }
         }
 

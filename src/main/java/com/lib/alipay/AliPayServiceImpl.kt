@@ -48,7 +48,7 @@ class AliPayServiceImpl : IAliPayService {
     override fun toDebugPage() {
         // Without an application context there is nothing to start from, so the debug page
         // silently does not open.
-        val ctx = AppConfig.ctx() ?: return
+        val ctx = AppConfig.getContext() ?: return
         val v = Intent(ctx, DebugAliPayActivity::class.java)
         // The context may not be an Activity, so a new task is required to start one.
         v.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // 实用程序可以启动活动

@@ -10,8 +10,6 @@ import com.lib.service.services.IDownloadService
 import com.valnelix.downloads.DownloadEntity
 import com.valnelix.downloads.DownloadManager
 import downloads.DownloadListenerAdapter
-import downloads.isCompleted
-import downloads.isPaused
 import config.BuildConfig
 
 @Route(path = "/download/service", name = "下载服务")

@@ -27,31 +27,31 @@ interface IConfigService : IBaseService {
     /**
      * 是否使用开发环境
      */
-    val isDev: Boolean
+    fun isDev(): Boolean
 
     /**
      * 微信 appId
      */
-    val wxAppId: String
+    fun getWxAppId(): String
 
     /**
      * UC MId
      */
-    val UCMid: String
+    fun getUCMid(): String
 
     /**
      * UC sign 密钥
      */
-    val UCSignKey: String
+    fun getUCSignKey(): String
 
     /**
      * UC AES 密钥
      */
-    val UCAesKey: String
+    fun getUCAesKey(): String
 
     /**
      * UC AES 向量(IV)
      */
-    val UCAesIv: String
+    fun getUCAesIv(): String
 
 }

@@ -45,7 +45,7 @@ class AreaDialog : BaseDialog {
     private fun initView() {
         val layout = LayoutInflater.from(context).inflate(R.layout.dialog_area, null, false)
         // The content is fixed at 320 dp wide and sized to its content in height.
-        setContentView(layout, ViewGroup.LayoutParams(ScreenUtils.dip2px(context, 320f), ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(layout, ViewGroup.LayoutParams(ScreenUtils.dpToPx(context, 320f), ViewGroup.LayoutParams.WRAP_CONTENT))
         // 可以通过返回键取消
         setCancelable(true)
         // 点击外部不消失

@@ -13,7 +13,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
-import geometry.PolygonMath
+import geometry.PathGeometry
 import app.toast.ToastUtils2
 import app.util4.ScreenUtils
 import kotlin.math.roundToInt
@@ -150,12 +150,12 @@ class AreaView : AppCompatImageView {
                 // Each edge is measured against the selected edge, whose real length is the given
                 // length, so every entry shares that edge's units.
                 edgeLengths.add(
-                    PolygonMath.edgeLength(lineClass, length, floatArrayOf(points[i2].x, points[i2].y, (if (i2 == points.size - 1) points[0] else points[i2 + 1]).x, (if (i2 == points.size - 1) points[0] else points[i2 + 1]).y)))
+                    PathGeometry.mapLength(lineClass, length, floatArrayOf(points[i2].x, points[i2].y, (if (i2 == points.size - 1) points[0] else points[i2 + 1]).x, (if (i2 == points.size - 1) points[0] else points[i2 + 1]).y)))
             }
             if (edgeLengths.size > 0) {
                 // The area uses the first edge length as its scale reference, which is valid only
                 // because all lengths were derived from the same selected edge.
-                area = PolygonMath.polygonArea(points, edgeLengths.get(0))
+                area = PathGeometry.polygonArea(points, edgeLengths.get(0))
             }
             highlightLine = false
             selectedIndex = -1

@@ -5,46 +5,46 @@ import java.util.Map;
 
 import com.jaltetor.commonlib.fastjson.serializer.SerializerMap;
 
-import typecodec.FileDeleter;
-import typecodec.ContactAppLauncher;
-import typecodec.CodecSerializer;
-import typecodec.ListUtils;
-import typecodec.GenericObjectCodec;
-import typecodec.PermissionArrays;
-import typecodec.PermissionBuilder;
-import typecodec.PermissionRequester;
-import typecodec.RemoteBeanConverter;
-import typecodec.SilentPermissionRequest;
-import typecodec.StringCodec;
-import typecodec.NumberCodec;
+import json.serializer.BooleanSerializer;
+import json.serializer.ArraySerializer;
+import json.serializer.DelegatingSerializer;
+import json.serializer.IterableSerializer;
+import json.serializer.BeanSerializer;
+import json.serializer.ClassSerializer;
+import json.serializer.NullSerializer;
+import json.serializer.EnumSerializer;
+import json.serializer.ToStringSerializer;
+import json.serializer.MapSerializer;
+import json.serializer.StringSerializer;
+import json.serializer.NumberSerializer;
 
 public class BuiltinSerializers {
     public static final SerializerMap builtins = new SerializerMap() {
         {
-            register(void.class, new CodecSerializer (new PermissionBuilder ()) );
-            register(Object.class, new CodecSerializer (new GenericObjectCodec ()) );
-            register(Class.class, new CodecSerializer (new PermissionArrays ()) );
-            FileDeleter booleanCodec = new FileDeleter ();
-            register(boolean.class, new CodecSerializer (booleanCodec));
-            register(Boolean.class, new CodecSerializer (booleanCodec) );
-            NumberCodec numberCodec = new NumberCodec ();
-            register(Number.class, new CodecSerializer (numberCodec ));
-            register(Integer.class, new CodecSerializer (numberCodec ));
-            register(int.class, new CodecSerializer (numberCodec ));
-            register(Long.class, new CodecSerializer (numberCodec ));
-            register(long.class, new CodecSerializer (numberCodec ));
-            register(Double.class, new CodecSerializer (numberCodec ));
-            register(double.class, new CodecSerializer (numberCodec ));
-            register(Float.class, new CodecSerializer (numberCodec ));
-            register(float.class, new CodecSerializer (numberCodec ));
-            register(String.class, new CodecSerializer (new StringCodec () ));
-            RemoteBeanConverter charCodec = new RemoteBeanConverter ();
-            register(Character.class, new CodecSerializer (charCodec) );
-            register(char.class, new CodecSerializer (charCodec) );
-            register(Enum.class, new CodecSerializer (new PermissionRequester ()) );
-            register(Iterable.class, new CodecSerializer (new ListUtils () ));
-            register(Map.class, new CodecSerializer (new SilentPermissionRequest () ));
-            register(Arrays.class, new CodecSerializer (new ContactAppLauncher () ));
+            register(void.class, new DelegatingSerializer (new NullSerializer ()) );
+            register(Object.class, new DelegatingSerializer (new BeanSerializer ()) );
+            register(Class.class, new DelegatingSerializer (new ClassSerializer ()) );
+            BooleanSerializer booleanCodec = new BooleanSerializer ();
+            register(boolean.class, new DelegatingSerializer (booleanCodec));
+            register(Boolean.class, new DelegatingSerializer (booleanCodec) );
+            NumberSerializer numberCodec = new NumberSerializer ();
+            register(Number.class, new DelegatingSerializer (numberCodec ));
+            register(Integer.class, new DelegatingSerializer (numberCodec ));
+            register(int.class, new DelegatingSerializer (numberCodec ));
+            register(Long.class, new DelegatingSerializer (numberCodec ));
+            register(long.class, new DelegatingSerializer (numberCodec ));
+            register(Double.class, new DelegatingSerializer (numberCodec ));
+            register(double.class, new DelegatingSerializer (numberCodec ));
+            register(Float.class, new DelegatingSerializer (numberCodec ));
+            register(float.class, new DelegatingSerializer (numberCodec ));
+            register(String.class, new DelegatingSerializer (new StringSerializer () ));
+            ToStringSerializer charCodec = new ToStringSerializer ();
+            register(Character.class, new DelegatingSerializer (charCodec) );
+            register(char.class, new DelegatingSerializer (charCodec) );
+            register(Enum.class, new DelegatingSerializer (new EnumSerializer ()) );
+            register(Iterable.class, new DelegatingSerializer (new IterableSerializer () ));
+            register(Map.class, new DelegatingSerializer (new MapSerializer () ));
+            register(Arrays.class, new DelegatingSerializer (new ArraySerializer () ));
 
             frozen = true;
         }

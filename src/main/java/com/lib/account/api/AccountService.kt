@@ -1,6 +1,6 @@
 package com.lib.account.api
 
-import app.scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import app.network.BaseObserver
 import app.service.ServiceLocator
 import app.util4.AppConfig
@@ -9,7 +9,7 @@ import com.lib.main_service.IMainService
 import com.lib.remote.RemoteConfig
 import com.lib.remote.RemoteServiceFactory
 import com.lib.remote.RequestCallback
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 
 public object AccountService {
 
@@ -32,7 +32,7 @@ public object AccountService {
 
     @JvmStatic
     public fun fetchUserInfo(callback: RequestCallback<UserInfoData?>, checkReport: Boolean = true) {
-        createApi().getUserInfo().subscribeOn(RxSchedulers.io()).observeOn(MainThreadSchedulers.main()).subscribe(
+        createApi().getUserInfo().subscribeOn(RxSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
                 object : BaseObserver<UserInfoData>() {
 
                     override fun onNext(t: UserInfoData) {
@@ -54,7 +54,7 @@ public object AccountService {
 
     fun createApi(): AccountApi {
         return RemoteServiceFactory.create(
-                AppConfig.ctx(),
+                AppConfig.getContext(),
                 AccountApi::class.java,
                 IMainService.getInstance().optRemoteConfig() as RemoteConfig)
     }

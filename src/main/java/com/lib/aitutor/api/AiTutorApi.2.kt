@@ -17,7 +17,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.InputStream
 import kotlinx.coroutines.rx2.await
-import network.ApiClient
+import com.smart.scan.api.ApiClient
 
 /**
  * 作业批改接口

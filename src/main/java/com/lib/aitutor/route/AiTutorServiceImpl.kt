@@ -12,7 +12,7 @@ import com.lib.aitutor.api.awaitWritingConfig
 import com.lib.service_aitutor.IAiTutorService
 import com.smart.scan.dao.ScanResultBean
 import app.scan.result.toFeatureEntryData
-import router.PageRouter
+import app.listener.openAct
 import composition.CompositionRouter
 
 /**
@@ -40,7 +40,8 @@ class AiTutorServiceImpl : IAiTutorService {
     /**
      * Api paths whose responses are streamed.
      */
-    override fun getStreamingApis(): Array<String> {
+    override val streamingApis: Array<String>
+        get() {
         // Responses from these paths are treated as streams, so a new streamed feature endpoint
         // has to be added here as well.
         return arrayOf(
@@ -77,11 +78,11 @@ class AiTutorServiceImpl : IAiTutorService {
         // Types with no branch fall through silently and navigate nowhere.
         when (item.type) {
             "QUESTION_ANSWER" -> {
-                val map = item.toFeatureEntryData().toOriginMap()
+                val map = item.toFeatureEntryData().toOriginMap().toMutableMap()
                 map["resultId"] = item.id.toString()
                 // An empty tab is left out of the map rather than sent as an empty tabType.
                 if (tab.isNotEmpty()) map["tabType"] = tab
-                PageRouter.navigate("/aitutor/activity/questionanswer", map)
+                openAct("/aitutor/activity/questionanswer", map)
             }
 
             "WRITING_CORRECTION" -> {
@@ -91,24 +92,24 @@ class AiTutorServiceImpl : IAiTutorService {
             }
 
             "ENGLISH_WRITING", "CHINESE_WRITING" -> {
-                val map = item.toFeatureEntryData().toOriginMap()
+                val map = item.toFeatureEntryData().toOriginMap().toMutableMap()
                 map["resultId"] = item.id.toString()
                 if (tab.isNotEmpty()) map["tabType"] = tab
-                PageRouter.navigate("/aitutor/activity/aiwritingresult", map)
+                openAct("/aitutor/activity/aiwritingresult", map)
             }
 
             "ARITHMETIC_CORRECTION" -> {
-                val map = item.toFeatureEntryData().toOriginMap()
+                val map = item.toFeatureEntryData().toOriginMap().toMutableMap()
                 map["resultId"] = item.id.toString()
                 if (tab.isNotEmpty()) map["tabType"] = tab
-                PageRouter.navigate("/aitutor/activity/arithmeticcorrection", map)
+                openAct("/aitutor/activity/arithmeticcorrection", map)
             }
 
             "HOMEWORK_CORRECTION" -> {
-                val map = item.toFeatureEntryData().toOriginMap()
+                val map = item.toFeatureEntryData().toOriginMap().toMutableMap()
                 map["resultId"] = item.id.toString()
                 if (tab.isNotEmpty()) map["tabType"] = tab
-                PageRouter.navigate("/aitutor/activity/homeworkcorrent", map)
+                openAct("/aitutor/activity/homeworkcorrent", map)
             }
         }
     }

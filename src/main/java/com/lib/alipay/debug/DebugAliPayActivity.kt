@@ -53,7 +53,7 @@ class DebugAliPayActivity : ImmersiveActivity() {
             // UI thread.
             runOnUiThread {
                 // An empty string is shown when the result serializes to null.
-                tvResult.text = GsonUtils.toJson(it) ?: ""
+                tvResult.text = GsonUtils.convert2Json(it) ?: ""
             }
         }
     }

@@ -82,7 +82,7 @@ public class SoLoader {
             if (filter != null && filter.isAccepted(libName)) {
                 return;
             }
-            ReLinker.lI111lli().loadLibrary(AppConfig.getContext(), libName);
+            ReLinker.recursively().loadLibrary(AppConfig.getContext(), libName);
         } catch (Throwable e) {
             handleError(errorHandler, e);
         }

@@ -25,7 +25,7 @@ interface ResultsApi {
     fun fetchChangeResult(@Body body: FetchResultListReqData): RxSingle2<ResultListData>
 
     @POST("/app/feature/result/delete")
-    fun deleteOneResult(@Body body: DelOneResultReqData): RxSingle2<Any?>
+    fun deleteOneResult(@Body body: DelOneResultReqData): RxSingle2<Any>
 
     @POST("/app/feature/result/edit")
     fun updateOneResult(@Body body: UpdateOneResultReqData): RxSingle2<Boolean>

@@ -11,14 +11,14 @@ import com.lib.bizcommon.bean.UpdateOneResultReqData
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
-import json.JsonUtils2
+import app.util4.GsonUtils as JsonUtils2
 import kotlinx.coroutines.rx2.await
 import app.network.BaseObserver
 
 /**
  * 更新单条结果数据
  */
-suspend fun apiUpdateOneResult(updateOneResultReqData: UpdateOneResultReqData): RespWrapper<Boolean> {
+suspend fun updateOneResult2(updateOneResultReqData: UpdateOneResultReqData): RespWrapper<Boolean> {
     // Single.create bridges the callback-style observer into a Single that await() can suspend on;
     // the emitter receives exactly one RespWrapper from either observer callback.
     return Single.create { emitter: SingleEmitter<RespWrapper<Boolean>> ->
@@ -34,7 +34,7 @@ suspend fun apiUpdateOneResult(updateOneResultReqData: UpdateOneResultReqData): 
 /**
  * 上传记录数据列表
  */
-suspend fun apiAddListResult(list: ArrayList<OneResultReqData>): RespWrapper<AddOneResultData> {
+suspend fun addListResult(list: ArrayList<OneResultReqData>): RespWrapper<AddOneResultData> {
     // The batch upload reuses the single-add request type with an empty feature type, zero time
     // and empty JSON, so only the list field carries the data.
     val data = AddOneResultReqData("", 0L, "", list)
@@ -115,7 +115,7 @@ private fun subscribeUpdateOneResult(
 /**
  * 删除单条结果记录
  */
-suspend fun apiDelOneResult(id: String): RespWrapper<Boolean> {
+suspend fun deleteOneResult2(id: String): RespWrapper<Boolean> {
     // Only the id is set; every other request field keeps its default.
     val data = DelOneResultReqData(id = id)
     return Single.create { emitter: SingleEmitter<RespWrapper<Boolean>> ->
@@ -243,7 +243,8 @@ private fun subscribeAddListResult(
 /**
  * 获取变更的结果列表
  */
-suspend fun apiFetchChangeResultList(reqData: FetchResultListReqData): RespWrapper<ResultListData> {
+suspend fun FetchResultListReqData.fetchChangeResultList(): RespWrapper<ResultListData> {
+    val reqData = this
     // Same bridge as apiFetchResultList but against the changed-results endpoint with the same
     // request type.
     return Single.create { emitter: SingleEmitter<RespWrapper<ResultListData>> ->

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.api
 
-import app.scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import com.lib.bizcommon.bean.GetUploadUrlRequestData
 import com.lib.bizcommon.bean.RespWrapper
 import com.lib.bizcommon.bean.UploadFileData

@@ -6,6 +6,6 @@ import com.lib.base.annotation.NotProguard
  * Keeps field names intact for serialization; finish is nullable, so absent reads as null.
  */
 @NotProguard
-class StreamingData {
+open class StreamingData {
     var finish: Boolean? = false
 }

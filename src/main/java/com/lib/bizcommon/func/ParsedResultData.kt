@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.lib.bizcommon.bean.ResultData
 
-import json.fromGson
+import app.util4.GsonUtils.fromJson as fromGson
 
 /**
  * 解析后的结果数据

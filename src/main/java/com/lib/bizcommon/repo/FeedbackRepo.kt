@@ -13,7 +13,7 @@ class FeedbackRepo {
     }
 
     fun saveConfig(data: FeedbackConfigData) {
-        PreferenceStore.putString("feedback", "key_config", GsonUtils.toJson(data))
+        PreferenceStore.putString("feedback", "key_config", GsonUtils.convert2Json(data))
     }
 
     fun hasFeatureOptions(featureType: String?) = !getFeatureList(featureType).isNullOrEmpty()

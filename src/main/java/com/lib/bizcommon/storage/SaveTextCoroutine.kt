@@ -19,13 +19,13 @@ internal suspend fun saveText(
         // The callback runs in a fresh scope, so it is not cancelled with the caller and the
         // caller never waits for it.
         CoroutineScope(l1IIi_2.ii11II()).launch {
-            notifySaveTextSuccess(callback, name)
+            notifySaveBitmapSuccess(callback, name)
         }
     } catch (e: Exception) {
         // Any failure in naming or writing is reported as onFailed with no cause passed on.
         e.printStackTrace()
         CoroutineScope(l1IIi_2.ii11II()).launch {
-            notifySaveTextFailure(callback)
+            notifySaveBitmapFailure(callback)
         }
     }
 }

@@ -12,12 +12,12 @@ import config.BuildConfig
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.FilePickData
 import content.ContentResolvers
-import filepicker.fromFile
-import filepicker.isReadableUri
+import app.filepicker.fromFile
+import app.filepicker.isReadableUri
 import files.listFilesByExtension
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.logging.MagicianLogger as AppLogger
 import app.util4.RomUtils
 import java.io.File
 import java.io.IOException

@@ -366,7 +366,7 @@ public class BridgeWebFragment extends BaseFragment {
         if (data != null) {
             params.putObject("data", data);
         }
-        String json = GsonUtils.toJson(params);
+        String json = GsonUtils.convert2Json(params);
         MagicianLogger.printInfoPlain(TAG, getClass().getSimpleName() + " callJsMethod, method: " + method + ", data: " + json);
         bridgeWebView.callHandler(method, json, new CallBackFunction() {
             @Override
@@ -474,7 +474,7 @@ public class BridgeWebFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             visibility = 1;
         }
-        EventBusHelper.register(this);
+        EventBusHelper.register2(this);
         loadUrl();
     }
 
@@ -509,7 +509,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBusHelper.unregister2(this);
         release();
         super.onDestroy();
     }

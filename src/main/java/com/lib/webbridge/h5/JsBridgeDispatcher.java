@@ -44,7 +44,7 @@ public class JsBridgeDispatcher implements BridgeHandler {
         if (data != null) {
             params.putObject("data", data);
         }
-        return GsonUtils.toJson(params);
+        return GsonUtils.convert2Json(params);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.lib.service.data.WlbEvent;
 import com.lib.service_alipay.IAliPayService;
 import com.lib.webbridge.data.BUserInfo;
 
-import core.Unit;
+import kotlin.Unit;
 
 import webbridge.WebFragmentHelper;
 
@@ -34,7 +34,7 @@ import app.util4.AppConfig;
 import app.util4.AppPackageUtils;
 import app.util4.Base64Codec;
 import app.util4.BitmapUtils;
-import util.CacheStore;
+import app.util4.PreferenceStore;
 import app.util4.CryptoUtils;
 import app.util4.GsonUtils;
 
@@ -265,7 +265,7 @@ public class JsBridgeHandler implements IBridgeHandler {
                     key = obj.getString("key");
                 }
                 reply.putString("key", key);
-                String value = CacheStore.getString("BridgeH5", key, "");
+                String value = PreferenceStore.getString("BridgeH5", key, "");
                 reply.putString("value", value);
                 status = 200;
             } catch (Exception err) {
@@ -652,7 +652,7 @@ public class JsBridgeHandler implements IBridgeHandler {
                 if (obj.has("value")) {
                     value = obj.getString("value");
                 }
-                CacheStore.putString("BridgeH5", key, value);
+                PreferenceStore.putString("BridgeH5", key, value);
                 status = 200;
             } catch (Exception err) {
                 err.printStackTrace();

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.util4.PageLoadTracker;
 import app.util4.WebSettingsHelper;
 import app.util4.ScreenUtils;

@@ -3,7 +3,7 @@ package com.smart.scan.altitude
 import executor.BackgroundExecutor
 import router.ServiceRouter
 import coroutine.CoroutineDispatchers
-import coroutines.launch
+import kotlinx.coroutines.launch
 import common.AppInfo
 import android.annotation.SuppressLint
 import android.content.Context
@@ -184,7 +184,7 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
      */
     private fun initLocationManager() {
         if (locationManager == null) {
-            locationManager = IMapService.getInstance().getLocationManager(this).also {
+            locationManager = IMapService.getInstance()?.getLocationManager(this).also {
                 it?.setLocationCallBack(locationCallback)
                 it?.init()
             }
@@ -337,7 +337,7 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.WHITE)
             mVAltitudeDes.draw(canvas)
-            ScanStorage.saveBitmap(this@AltitudeActivity, bitmap, "ALTITUDE", object : ScanStorage.IStorageCallback<String> {
+            ScanStorage.save(this@AltitudeActivity, bitmap, "ALTITUDE", object : ScanStorage.IStorageCallback<String> {
                 override fun onSuccess(data: String) {
                     if (!TextUtils.isEmpty(data)) {
                         val list = ArrayList<String>()
@@ -369,6 +369,12 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
                 }
             })
         }
+    }
+
+    /** While a new fix is being taken, the measure-again controls take no taps. */
+    private fun setMeasuring(measuring: Boolean) {
+        findViewById<View>(R.id.vg_disk)?.isEnabled = !measuring
+        findViewById<TextView>(R.id.tv_measure_again)?.isEnabled = !measuring
     }
 
     private fun measureAgain() {

@@ -185,7 +185,7 @@ class WaterAltitudeResultActivity : ImmersiveActivity(), View.OnClickListener {
             // black, in the saved file.
             canvas.drawColor(Color.WHITE)
             mVCenterLayout.draw(canvas)
-            ScanStorage.instance.saveBitmap(
+            ScanStorage.save(
                 this@WaterAltitudeResultActivity,
                 saveBitmap,
                 "ALTITUDE", object : ScanStorage.IStorageCallback<String> {
@@ -203,7 +203,7 @@ class WaterAltitudeResultActivity : ImmersiveActivity(), View.OnClickListener {
                         // one.
                         val picPathList = ArrayList<String>()
                         picPathList.add(data)
-                        ScanStorage.instance.moveMultiToGallery(
+                        ScanStorage.moveMultiToGallery(
                             this@WaterAltitudeResultActivity,
                             picPathList,
                             SaveResultCallback(loadingDialog)

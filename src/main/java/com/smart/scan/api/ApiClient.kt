@@ -1,6 +1,9 @@
 package com.smart.scan.api
 
+import appcontext.AppContextHolder
+import com.lib.aitutor.api.AiTutorApi
 import com.lib.main_service.IMainService
+import com.lib.remote.RemoteServiceFactory
 import com.lib.remote.RemoteConfig
 import app.service.ServiceLocator
 
@@ -9,6 +12,11 @@ import app.service.ServiceLocator
  * (ResponseDecodeInterceptor.decode on streaming lines).
  */
 object ApiClient {
+
+    /** The AI tutor Retrofit service, built with the app's shared RemoteConfig. */
+    @JvmStatic
+    fun api(): AiTutorApi =
+        RemoteServiceFactory.create(AppContextHolder.getContext(), AiTutorApi::class.java, ApiProvider.remoteConfig)
 
     @JvmStatic
     fun service(): ConfigApi = ApiProvider.apiFactory.configApi

@@ -5,7 +5,7 @@ import appcontext.AppContextHolder
 import com.lib.remote.RemoteConfig
 import com.lib.remote.RemoteServiceFactory
 import com.lib.service_aitutor.IAiTutorService
-import app.poster.AppPrefs
+import privacy.PrivacyStore
 import app.service.ServiceLocator
 import app.trial.TrialModeManager
 import app.util4.AppConfig
@@ -33,7 +33,7 @@ object ApiProvider {
                 headers.put("Scan-Ticket", ticket.toString())
             }
             // Not=1 marks requests made before the policy has been agreed to.
-            if (!AppPrefs.isPolicyAgreed()) {
+            if (!PrivacyStore.isPrivacyAgreed()) {
                 headers.put("Not", "1")
             }
             if (TrialModeManager.isTrialMode()) {

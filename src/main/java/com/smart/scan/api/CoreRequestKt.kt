@@ -11,7 +11,7 @@ import com.smart.scan.api.bean.TasksData
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.rx2.await
 import io.reactivex.Single as RxSingle
-import app.scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 /**
  * Reuses the list endpoint for one task. TaskItemCallback keeps only the first entry of the

@@ -4,7 +4,7 @@ import bridge.BridgeParams
 import com.lib.remote.RequestCallback
 import com.smart.scan.report.NeedReportData
 import app.network.BaseObserver
-import app.scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 /**
  * Callback wrappers for the report endpoints. Each outcome calls onSuccess or onFail, then

@@ -120,7 +120,7 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
             extra: Map<String, String>?
         ) {
             val dialog: LoadingDialog? = LoadingDialog.LoadingDialogFactory.show(activity)
-            ScanStorage.saveBitmap(activity, resBitmap, bean.type, object : ScanStorage.IStorageCallback<String> {
+            ScanStorage.save(activity, resBitmap, bean.type, object : ScanStorage.IStorageCallback<String> {
                 override fun onSuccess(path: String) {
                     // The saved path and the area are written into the bean before it is
                     // parcelled, so the new screen's result tab can load resFilePath.

@@ -60,9 +60,9 @@ class ArMeasureEntranceActivity: ImmersiveActivity() {
      */
     private fun toFeatureJson(): BridgeParams {
         val featureEntryData = FeatureEntryData(
-            group = group,
+            groupType = group,
             groupName = groupName,
-            funcName = featureName,
+            featureName = featureName,
             type = type,
             statisticsType = statisticsType,
             tabType = tabType

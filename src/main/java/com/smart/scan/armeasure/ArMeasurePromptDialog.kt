@@ -61,7 +61,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
         isHuawei = intent?.getBooleanExtra(KEY_IS_HUAWEI,false) ?: false
         setupContent()
         ServiceLocator.getStatisticsService().sendEvent(
-            WlbEvent.Builder("show")
+            WlbEvent.WlbEventBuilder("show")
                 .withType(
                     if (isHuawei)"hwar"
                     else "arcore"
@@ -110,8 +110,8 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
     }
 
     private fun onCallCenterClick(view: View) {
-        StatisticsReporter2.openWebView(
-            url = WebUrls.getCallCenterUrl(),
+        StatisticsReporter2.openH5Page(
+            targetUrl = WebUrls.getCallCenterUrl(),
             config = WebConfig().immersiveStatusBar(false)
                 .extras("adjustResize", "1")
                 .bgTransparent(false)
@@ -119,7 +119,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
         )
 
         ServiceLocator.getStatisticsService().sendEvent(
-            WlbEvent.Builder("click")
+            WlbEvent.WlbEventBuilder("click")
                 .withType(
                     if (isHuawei)"hwar"
                     else "arcore"
@@ -148,7 +148,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
         // The download click event is sent on both branches, including the unsupported-version
         // toast.
         ServiceLocator.getStatisticsService().sendEvent(
-            WlbEvent.Builder("click")
+            WlbEvent.WlbEventBuilder("click")
                 .withType(
                     if (isHuawei)"hwar"
                     else "arcore"
@@ -162,7 +162,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
 
     private fun onCloseClick(it: View?) {
         ServiceLocator.getStatisticsService().sendEvent(
-            WlbEvent.Builder("click")
+            WlbEvent.WlbEventBuilder("click")
                 .withType(
                     if (isHuawei)"hwar"
                     else "arcore"
@@ -179,9 +179,9 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
      * gets an empty name.
      */
     private fun getDeviceModel(): String {
-        var string = ServiceLocator.getStatisticsService().getModel()
+        var string = ServiceLocator.getStatisticsService().model
         if (string.isNullOrEmpty()){
-            string = ServiceLocator.getStatisticsService().getBrand()
+            string = ServiceLocator.getStatisticsService().brand
         }
         if (string.isNullOrEmpty()){
             string = Build.MANUFACTURER

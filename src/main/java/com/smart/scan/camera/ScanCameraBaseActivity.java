@@ -24,7 +24,7 @@ import com.smart.scan.files.FileFormatData;
 import com.smart.scan.files.FileListActivity;
 import com.smart.scan.permission.PermissionUtil;
 import com.smart.scan.platform.AppFeatures;
-import com.smart.scan.route.Router;
+import com.smart.scan.route.ARouterUtils;
 
 import app.listener.DeeplinkRouter;
 import app.listener.ActivityLauncher;
@@ -83,7 +83,7 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
         params.put("tabType", tabType);
 
         String url = DeeplinkRouter.buildUrl("/ar/activity/camera", params);
-        Router.navigate(url);
+        ARouterUtils.navigate(url, null, null);
     }
 
     @Override
@@ -265,11 +265,11 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
     public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 1) {
-                StatisticsReporter2.handleImage(data.getData(), featureData, cameraView.isAutoCrop());
+                StatisticsReporter2.openCropImage(data.getData(), featureData, cameraView.isAutoCrop());
             } else if (requestCode == REQUEST_CODE_FILES) {
                 FilePickData fileData = data.getParcelableExtra("key_file_info");
                 if (fileData != null) {
-                    StatisticsReporter2.handleFile(fileData, featureData);
+                    StatisticsReporter2.openFilePreview(fileData, featureData);
                     finish();
                 }
             }

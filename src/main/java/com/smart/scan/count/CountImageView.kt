@@ -84,14 +84,14 @@ class CountImageView : AppCompatImageView {
 
         textPaint = Paint()
         textPaint.color = Color.parseColor("#FFFFFF")
-        textPaint.textSize = ScreenUtils.dpToPx(12f)
+        textPaint.textSize = ScreenUtils.dpToPx(12f).toFloat()
         textPaint.style = Paint.Style.FILL
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.isAntiAlias = true
 
         textPaint2 = TextPaint()
         textPaint2.color = Color.parseColor("#44666666")
-        textPaint2.textSize = ScreenUtils.dpToPx(12f)
+        textPaint2.textSize = ScreenUtils.dpToPx(12f).toFloat()
 
         nameBgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         nameBgPaint.style = Paint.Style.FILL
@@ -175,6 +175,9 @@ class CountImageView : AppCompatImageView {
         dataChanged = true
         pointsChangedListener?.onChanged(allPointsSize, basePoints, extraPoints)
     }
+
+    /** The points now shown: the recognised ones, then the ones the user added. */
+    fun getAllPoints(): List<Count> = basePoints + extraPoints
 
     fun isDataChanged(): Boolean {
         return dataChanged;
@@ -375,6 +378,6 @@ class CountImageView : AppCompatImageView {
     }
 
     interface OnPointsChangedListener {
-        fun onChanged(count: Int, basePoints: List<Count>, extraPoints: List<Count>)
+        fun onChanged(count: Int, basePoints: List<Count?>, extraPoints: List<Count?>)
     }
 }

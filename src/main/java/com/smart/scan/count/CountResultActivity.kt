@@ -61,7 +61,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
      * bean.
      */
     private fun saveJsonResult(sourcePath: String) {
-        ScanStorage.saveText(
+        ScanStorage.save(
             this,
             GsonUtils.convert2Json(dataBinding.countImage.getAllPoints()),
             resultBean?.type,
@@ -152,7 +152,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
      */
     private fun saveScreenshot() {
         val bitmap = captureScreenshot()
-        ScanStorage.saveBitmap(this,
+        ScanStorage.save(this,
             bitmap,
             resultBean?.type,
             object : ScanStorage.IStorageCallback<String> {
@@ -205,7 +205,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
                 "yyyy-MM-dd HH:mm"
             )
         )
-        dataBinding.resultOperatorBinding.feedbackButton.setOnClickListener {
+        dataBinding.resultOperatorBinding.tvRePhoto.setOnClickListener {
             // Ignores repeated taps within the guard's interval so the camera screen is not opened
             // twice.
             if (ClickGuard.isFastClick()) return@setOnClickListener
@@ -220,7 +220,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
                 tabType ?: ""
             )
         }
-        injectShareButton(dataBinding.resultOperatorBinding.shareButton)
+        injectShareButton(dataBinding.resultOperatorBinding.tvSave)
     }
 
     override fun onDestroy() {
@@ -258,7 +258,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
             AppContextHolder.appContext.startActivity(scanIntent)
         }
 
-        private fun getCachedResults(): MutableList<Count?>? {
+        private fun getCachedResults(): MutableList<Count>? {
             val json = PreferenceStore.getString("key_count_result_cache", "")
             // Empty or missing JSON yields null, not an empty list.
             if (TextUtils.isEmpty(json)) return null

@@ -8,7 +8,7 @@ import app.service.ServiceLocator
 import app.util4.UrlUtils
 
 import com.lib.service.data.WlbEvent
-import com.smart.scan.route.Router
+import com.smart.scan.route.ARouterUtils
 
 import app.listener.DeeplinkRouter
 
@@ -72,10 +72,10 @@ class HomeIntentProcessor {
                         mainView.changeTab(UrlUtils.getQueryParam(link, "key_cmd"))
                     } else if (link.startsWith("http", ignoreCase = true)) {
                         // 打开 web 方法
-                        StatisticsReporter2.openLink(path = link)
+                        StatisticsReporter2.openH5Page(link)
 
-                    }  else if (DeeplinkRouter.canRoute(link)) {
-                        Router.navigate(link)
+                    }  else if (DeeplinkRouter.isSupported(link)) {
+                        ARouterUtils.navigate(link)
                     }
                 }
             }

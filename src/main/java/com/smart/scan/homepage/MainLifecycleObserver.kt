@@ -41,7 +41,7 @@ import startup.DelayedTasks
 
 import theme.Theme
 
-import trial.TrialModeManager
+import app.trial.TrialModeManager
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,8 +57,8 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         // Activities in this list are passed to VisibleObserver as ignored, which keeps
         // full-screen flows like camera, crop, web and transfer pages out of the visibility
         // callback.
-        override fun ignoreActivities(): List<String?> {
-            return mutableListOf<String?>().apply {
+        override fun ignoreActivities(): List<String>? {
+            return mutableListOf<String>().apply {
                 add(FlashActivity::class.java.name)
                 add(VipActivity::class.java.name)
 
@@ -84,7 +84,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         // when the app was brought back by a desktop shortcut.
         override fun onVisible() {
             if (!HomeInfoManager.isChargeMode() && !ServiceLocator.getAccountService().isVip()
-                && !HomeIntentProcessor.isFromDynamicShortcut(currentIntent) && !TrialModeManager.inTrialMode()) {
+                && !HomeIntentProcessor.isFromDynamicShortcut(currentIntent) && !TrialModeManager.isTrialMode()) {
                 StatisticsReporter2.reportLaunch(openFrom = "hotlaunch")
             }
             // 只在首次处理
@@ -106,7 +106,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
             if (!hasCreated) {
                 // create 时及时检查更新
                 if (!handleColdLaunch()) {
-                    val sdkHelper: UpgradeSdkHelper = UpgradeSdkHelper.getInstanceLazy()
+                    val sdkHelper: UpgradeSdkHelper = UpgradeSdkHelper.instance
                     sdkHelper.checkUpdateAutomatically()
                 }
             }
@@ -140,7 +140,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         if (null == event) {
             return
         }
-        val sdkHelper: UpgradeSdkHelper = UpgradeSdkHelper.getInstanceLazy()
+        val sdkHelper: UpgradeSdkHelper = UpgradeSdkHelper.instance
         sdkHelper.checkUpdateAutomatically()
     }
 
@@ -156,7 +156,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedSignEvent(event: LoginChangedEvent?) {
         if (event != null) {
-            DynamicShortcutManager.updateShortcuts()
+            DynamicShortcutManager.update()
             if (ServiceLocator.getAccountService().isVip()) {
                 // 登录后刷新 是会员的话，隐藏浮窗启动图标
                 mainView.hideFloatingView()
@@ -183,7 +183,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
             return false
         }
 
-        if (TrialModeManager.inTrialMode()) {
+        if (TrialModeManager.isTrialMode()) {
             return false
         }
 
@@ -222,7 +222,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
                     return@postDelayed
                 }
                 BridgeParams().put("pageFrom", "home")
-                val url = WebUrls.provider.getVipUpgradeUrl()
+                val url = WebUrls.getVipUpgradeUrl()
                 val config = WebConfig.create().statusBarFontDark(false)
                 BridgeWebActivity.startWithConfig(
                     url, config.extras(

@@ -140,7 +140,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
 
     private fun saveImage() {
         ScanStorage
-            .saveBitmap(
+            .save(
                 this,
                 captureContainer(),
                 resultBean?.type,
@@ -161,7 +161,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
      */
     private fun shareSavedPath(imagePath: String) {
         ScanStorage
-            .saveText(
+            .save(
                 this,
                 GsonUtils.convert2Json(getResultCache()),
                 resultBean?.type,

@@ -79,7 +79,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
 
     private fun saveResultData(fileName: String) {
         val json = GsonUtils.convert2Json(getResultCache())
-        ScanStorage.saveText(this, json, resultBean?.type, "", object : ScanStorage.IStorageCallback<String> {
+        ScanStorage.save(this, json, resultBean?.type, "", object : ScanStorage.IStorageCallback<String> {
             override fun onSuccess(path: String) {
                 // The image path from the screenshot step is recorded before the text path, so the
                 // bean holds both paths before it is shared.
@@ -126,7 +126,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
      */
     private fun saveScreenshot() {
         val bitmap = captureContainer()
-        ScanStorage.saveBitmap(this, bitmap, resultBean?.type, object : ScanStorage.IStorageCallback<String> {
+        ScanStorage.save(this, bitmap, resultBean?.type, object : ScanStorage.IStorageCallback<String> {
 
             override fun onSuccess(path: String) {
                 saveResultData(path)

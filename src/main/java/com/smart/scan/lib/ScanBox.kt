@@ -6,7 +6,7 @@ import android.net.Uri
 import Ii1llIll.l1IIi_2
 import app.constants.OcrType
 import app.media.CacheFiles
-import app.util4.ActivityUtils
+import app.util4.ActivityUtils2 as ActivityUtils
 import app.util4.Base64Codec
 import app.util4.BitmapUtils
 import com.lib.base.util.FileUtils

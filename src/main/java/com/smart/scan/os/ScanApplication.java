@@ -96,7 +96,7 @@ public class ScanApplication extends Application {
         // Logging is switched off after all modules start, so setup-time logs still use the
         // earlier config.
         LogConfig.setEnabled(false, AppInfo.LOG_TAG);
-        VisibleObserver.observe();
+        VisibleObserver.initialize();
     }
 
     public final void disableClipboardUi() {

@@ -26,7 +26,7 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
         private var instance : VisibleObserver? = null
 
         @JvmStatic
-        fun getOrCreate(): VisibleObserver {
+        fun getInstance(): VisibleObserver {
             if (instance == null) {
                 initialize()
             }
@@ -92,7 +92,7 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
      * 在主线程通知未忽略该 Activity 的 Listener：应用可见
      */
     private fun notifyVisible(activity: Activity) {
-        MagicianLogger.d(TAG, "notifyVisible: activity = $activity, listeners.size = ${listeners.size}: $listeners")
+        MagicianLogger.verbosePlain(TAG, "notifyVisible: activity = $activity, listeners.size = ${listeners.size}: $listeners")
         // The listener list is walked later, on the main thread, not at the moment of the
         // callback.
         CoroutineScope(Dispatchers.Main).launch {
@@ -107,7 +107,7 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
      * 在主线程通知未忽略该 Activity 的 Listener：应用不可见
      */
     private fun notifyInvisible(activity: Activity) {
-        MagicianLogger.d(TAG, "notifyInvisible: activity = $activity, listeners.size = ${listeners.size}: $listeners")
+        MagicianLogger.verbosePlain(TAG, "notifyInvisible: activity = $activity, listeners.size = ${listeners.size}: $listeners")
         CoroutineScope(Dispatchers.Main).launch {
             listeners.forEach {
                 val activityName = activity.javaClass.name
@@ -117,19 +117,19 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
     }
 
     fun addListener(listener: Listener) {
-        MagicianLogger.d(TAG, "addListener: $listener")
+        MagicianLogger.verbosePlain(TAG, "addListener: $listener")
         listeners.add(listener)
     }
 
     fun replaceListener(listener: Listener) {
-        MagicianLogger.d(TAG, "removeAllAndAddListener: $listener")
+        MagicianLogger.verbosePlain(TAG, "removeAllAndAddListener: $listener")
         // Every earlier listener is dropped, so only this listener gets later callbacks.
         listeners.clear()
         listeners.add(listener)
     }
 
     fun removeListener(listener: Listener) {
-        MagicianLogger.d(TAG, "removeListener: $listener")
+        MagicianLogger.verbosePlain(TAG, "removeListener: $listener")
         listeners.remove(listener)
     }
 
@@ -155,7 +155,7 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        MagicianLogger.d(TAG, "onActivityCreated: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivityCreated: $activity")
         // The contains check keeps each Activity in the list only once, even if it is created
         // twice.
         if (!createdActivities.contains(activity)) {
@@ -164,16 +164,16 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        MagicianLogger.d(TAG, "onActivityDestroyed: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivityDestroyed: $activity")
         createdActivities.remove(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
-        MagicianLogger.d(TAG, "onActivityPaused: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivityPaused: $activity")
     }
 
     override fun onActivityResumed(activity: Activity) {
-        MagicianLogger.d(TAG, "onActivityResumed: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivityResumed: $activity")
         currentActivity = activity
         // The flag is cleared after posting, so one return to the foreground gives one visible
         // notice.
@@ -184,12 +184,12 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        MagicianLogger.d(TAG, "onActivitySaveInstanceState: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivitySaveInstanceState: $activity")
     }
 
     //  从后台回到前台时，标记待通知可见，在 onActivityResumed 中通知
     override fun onActivityStarted(activity: Activity) {
-        MagicianLogger.d(TAG, "onActivityStarted: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivityStarted: $activity")
 
         if (!startedActivities.contains(activity)) {
             startedActivities.add(activity)
@@ -211,7 +211,7 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
     }
 
     override fun onActivityStopped(activity: Activity) {
-        MagicianLogger.d(TAG, "onActivityStopped: $activity")
+        MagicianLogger.verbosePlain(TAG, "onActivityStopped: $activity")
         startedActivities.remove(activity)
         // With nothing started, the last resumed Activity is no longer on screen, so it is
         // cleared.
@@ -238,7 +238,7 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
     interface Listener {
         fun onVisible()
 
-        fun onInvisible()
+        fun onInvisible() {}
 
         /**
          * 忽略自身监听的 Activities 的可见性回调

@@ -32,7 +32,7 @@ import com.smart.scan.ui.dialog.KidsProtectDialog;
 import com.galdetix.permissionsdk.bean.DialogInfo;
 import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 
-import functions.UnitResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,23 +392,23 @@ public class PermissionUtil {
     }
 
     public static void showPrivacySummary() {
-        StatisticsReporter2.open(WebUrls.getPrivacySummaryUrl(), R.string.str_summary_secret);
+        StatisticsReporter2.openWebPageWithTitle(WebUrls.getPrivacySummaryUrl(), R.string.str_summary_secret);
     }
 
     public static void showYouthPrivacy() {
-        StatisticsReporter2.open(WebUrls.getTeenagerProtocolUrl(), R.string.str_youth_user_secret);
+        StatisticsReporter2.openWebPageWithTitle(WebUrls.getTeenagerProtocolUrl(), R.string.str_youth_user_secret);
     }
 
     public static void showUserAgreement() {
-        StatisticsReporter2.open(WebUrls.getUserProtocolUrl(), R.string.str_user_agree);
+        StatisticsReporter2.openWebPageWithTitle(WebUrls.getUserProtocolUrl(), R.string.str_user_agree);
     }
 
     public static void showPrivacyPolicy() {
-        StatisticsReporter2.open(WebUrls.getPrivacyUrl(), R.string.str_user_secret);
+        StatisticsReporter2.openWebPageWithTitle(WebUrls.getPrivacyUrl(), R.string.str_user_secret);
     }
 
     public static void showKidsPrivacy() {
-        StatisticsReporter2.open(WebUrls.getKidsPrivacyUrl(), R.string.str_kids_privacy);
+        StatisticsReporter2.openWebPageWithTitle(WebUrls.getKidsPrivacyUrl(), R.string.str_kids_privacy);
     }
 
     public static void proceedAfterPrivacy(FragmentActivity activity, PermissionCallback callback) {
@@ -416,7 +416,7 @@ public class PermissionUtil {
     }
 
     // Shows the kids protection dialog first when required and not yet accepted.
-    public static void runAfterKidsProtect(FragmentActivity activity, Function0<UnitResult> block) {
+    public static void runAfterKidsProtect(FragmentActivity activity, Function0<Unit> block) {
         if (AppFeatures.isKidsPrivacyMissing() && !PrivacyStore.isKidsProtectAgreed()) {
             // Rejecting the kids dialog finishes the activity, and the callback is never called.
             // Accepting records the agreement, then runs the block.
@@ -431,18 +431,18 @@ public class PermissionUtil {
      * The raw Function0 lets any block be passed. Agreement is stored before the block runs, so
      * the block already sees it.
      */
-    public static UnitResult grantAndInvoke(Function0 block) {
+    public static Unit grantAndInvoke(Function0 block) {
         PrivacyStore.setKidsProtectAgreed();
         block.invoke();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult notifyGrantedResult(PermissionCallback callback) {
+    public static Unit notifyGrantedResult(PermissionCallback callback) {
         notifyGranted(callback);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult initSdkThenNotify(PermissionCallback callback) {
+    public static Unit initSdkThenNotify(PermissionCallback callback) {
         // The flags are saved before the SDKs initialise. The callback fires last, so it runs with
         // everything already set up.
         PrivacyStore.setPrivacyAgreed(true);
@@ -450,14 +450,14 @@ public class PermissionUtil {
         RouteGuard.init();
         SdkInitializer.init((Application) AppContextHolder.getContext());
         notifyGranted(callback);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult finishIfDestroyed(FragmentActivity activity) {
+    public static Unit finishIfDestroyed(FragmentActivity activity) {
         if (!ActivityUtils2.isFragmentActivityDestroyed(activity)) {
             activity.finish();
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 
@@ -516,7 +516,7 @@ public class PermissionUtil {
         String appName = AppContextHolder.getContext().getString(R.string.permission_appname_holder);
         retentionInfo.title = AppContextHolder.getContext().getString(R.string.permission_camera_retention_subtitle);
         retentionInfo.content = replaceAppName(AppContextHolder.getContext().getString(R.string.permission_camera_retention_content), appName);
-        retentionInfo.image = ContextCompat.getDrawable(activity, R.drawable.bg_permission_camera);
+        retentionInfo.icon = ContextCompat.getDrawable(activity, R.drawable.bg_permission_camera);
         CustomPermissionWarningDialog dialog = new CustomPermissionWarningDialog();
         dialog.setWarningInfo(retentionInfo);
         dialog.setConfirmClickListener(new OnConfirmClickListener() {
@@ -580,7 +580,7 @@ public class PermissionUtil {
         String appName = AppContextHolder.getContext().getString(R.string.permission_appname_holder);
         retentionInfo.title = AppContextHolder.getContext().getString(R.string.permission_audio_retention_subtitle);
         retentionInfo.content = replaceAppName(AppContextHolder.getContext().getString(R.string.permission_audio_retention_content), appName);
-        retentionInfo.image = activity.getResources().getDrawable(R.drawable.bg_permission_audio);
+        retentionInfo.icon = activity.getResources().getDrawable(R.drawable.bg_permission_audio);
         CustomPermissionWarningDialog dialog = new CustomPermissionWarningDialog();
         dialog.setWarningInfo(retentionInfo);
         dialog.setConfirmClickListener(new OnConfirmClickListener() {
@@ -626,7 +626,7 @@ public class PermissionUtil {
         String appName = AppContextHolder.getContext().getString(R.string.permission_appname_holder);
         retentionInfo.title = AppContextHolder.getContext().getString(R.string.permission_location_retention_subtitle);
         retentionInfo.content = replaceAppName(AppContextHolder.getContext().getString(R.string.permission_location_retention_content), appName);
-        retentionInfo.image = activity.getResources().getDrawable(R.drawable.bg_permission_location);
+        retentionInfo.icon = activity.getResources().getDrawable(R.drawable.bg_permission_location);
         CustomPermissionWarningDialog dialog = new CustomPermissionWarningDialog();
         dialog.setWarningInfo(retentionInfo);
         dialog.setConfirmClickListener(new OnConfirmClickListener() {
@@ -688,10 +688,10 @@ public class PermissionUtil {
         if (denied != null && denied.length > 0) {
             for (PermissionRequest pr : denied) {
                 // An entry counts as a denial of r only if it holds the very same permissions
-                // array instance as r, or has a non-empty name equal to r.name. A different array
+                // array instance as r, or has a non-empty groupName equal to r.groupName. A different array
                 // with equal contents does not match.
                 if ((pr.permissions != null && r.permissions == pr.permissions)
-                        || (!TextUtils.isEmpty(pr.name) && pr.name.equals(r.name))) {
+                        || (!TextUtils.isEmpty(pr.groupName) && pr.groupName.equals(r.groupName))) {
                     isDenied = true;
                     break;
                 }

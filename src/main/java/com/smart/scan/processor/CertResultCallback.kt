@@ -34,8 +34,8 @@ class CertResultCallback(
             return
         }
         // 下载有效地址
-        ScanStorage.instance.downloadFile(
-            url = result, group = bean.type, ext = ".jpg",
+        ScanStorage.downloadFile(
+            url = result, type = bean.type, extension = ".jpg",
             callback = CertStorageCallback(bean, callback)
         )
     }

@@ -30,7 +30,7 @@ class HandwriteCallback(
     override fun onSuccess(type: String, output: OutputData<OutputItemData>?) {
         val resultBase64 = output?.optResult() ?: ""
         // The decoded image is always written as .png.
-        ScanStorage.instance.saveBytes(activity, Base64Codec.decodeBase64(resultBase64),
+        ScanStorage.save(activity, Base64Codec.decodeBase64(resultBase64),
             bean.type, ".png", HandwriteStorageCallback(bean, map, callback))
     }
 

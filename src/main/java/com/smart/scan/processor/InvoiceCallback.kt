@@ -28,7 +28,7 @@ class InvoiceCallback(
             return
         }
         // 需要保存到本地
-        ScanStorage.instance.saveText(activity, GsonUtils.convert2Json(output),
+        ScanStorage.save(activity, GsonUtils.convert2Json(output),
             bean.type, "", InvoiceStorageCallback(bean, callback))
     }
 

@@ -247,7 +247,7 @@ class ScanProcessor {
                             return@querySingleTask
                         }
                         // File scans are always stored with a .jpg extension.
-                        ScanStorage.instance.downloadFile(remoteUrl, bean.type, ".jpg", object :
+                        ScanStorage.downloadFile(remoteUrl, bean.type, ".jpg", object :
                             ScanStorage.IStorageCallback<String> {
                             override fun onSuccess(url: String) {
                                 FilePathJoiner.setResultPath(bean, url)
@@ -468,7 +468,7 @@ class ScanProcessor {
                         // Only the exact string ".zip" takes the unzip path; its unpacked files
                         // are joined into one result path.
                         if (targetExt == ".zip") {
-                            ScanStorage.instance.downloadAndUnzip(remoteUrl, bean.type, ".zip", object :
+                            ScanStorage.saveAndUnzip(remoteUrl, bean.type, ".zip", object :
                                 ScanStorage.IStorageCallback<List<String>> {
                                 override fun onSuccess(paths: List<String>) {
                                     // An archive that unpacks to nothing counts as a failed
@@ -488,7 +488,7 @@ class ScanProcessor {
                                 }
                             })
                         } else {
-                            ScanStorage.instance.downloadFile(remoteUrl, bean.type, targetExt, object :
+                            ScanStorage.downloadFile(remoteUrl, bean.type, targetExt, object :
                                 ScanStorage.IStorageCallback<String> {
                                 override fun onSuccess(url: String) {
                                     FilePathJoiner.setResultPath(bean, url)
@@ -545,7 +545,7 @@ class ScanProcessor {
                         // Any showResult other than exactly "true" stores the PDF and reports
                         // success without opening the result page.
                         val showResult = map?.get("showResult") ?: "true"
-                        ScanStorage.instance.downloadFile(remoteUrl, bean.type, ".pdf", object :
+                        ScanStorage.downloadFile(remoteUrl, bean.type, ".pdf", object :
                             ScanStorage.IStorageCallback<String> {
                             override fun onSuccess(url: String) {
                                 FilePathJoiner.setResultPath(bean, url)

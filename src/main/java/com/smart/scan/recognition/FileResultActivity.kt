@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.constants.OcrType
 import appcontext.AppContextHolder
-import app.dialog.loading.LoadingDialog
+import app.dialog2.LoadingDialog
 import app.file.pick.FilePickUtils
 import app.scan.result.FilePathJoiner
 import app.toast.ToastUtils2
@@ -265,7 +265,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
             // Both the dispatch and the loading dialog run only once the feature/login gate
             // invokes this block.
             Router.openFeatureWithLogin(brResultBean.type, brResultBean.statisticsType, resultBean?.statisticsType,tabType) {
-                val loadingDialog = LoadingDialog.showLoading(this)
+                val loadingDialog = LoadingDialog.show(this)
                 val call = object : IProcessorCallback {
                     override fun onSuccess() {
                         loadingDialog?.dismiss()
@@ -301,7 +301,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
     private fun recognizeHandwriting(file:String?){
         // Every branch below dismisses this dialog: storage success, storage failure and
         // processing failure.
-        val loadingDialog = LoadingDialog.showLoading(this)
+        val loadingDialog = LoadingDialog.show(this)
         val handwrite = ScanProcessor().createBox("HANDWRITE").setImagePath(file)
         handwrite.outputObject(this, object : IScanObjectCallback<OutputItemData> {
 
@@ -309,7 +309,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
                 // A missing result becomes an empty string before Base64 decoding, so the storage
                 // callback decides whether anything usable was written.
                 val data = result?.optResult().orEmpty()
-                ScanStorage.saveBytes(
+                ScanStorage.save(
                         this@FileResultActivity,
                         Base64Codec.decodeBase64(data),
                         "HANDWRITE",

@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.viewpager.widget.PagerAdapter
-import imageload.ImageLoader
+import app.imageload.GlideImageLoader as ImageLoader
 import com.smart.scan.R
 
 class ImagePageAdapter(context: Context, dataList: List<String>) : PagerAdapter() {

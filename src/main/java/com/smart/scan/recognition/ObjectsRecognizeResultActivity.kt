@@ -36,13 +36,13 @@ import kotlinx.coroutines.launch
 
 import app.scan.result.FilePathJoiner as ScanResultBeanUtils
 
-import toast.ToastUtils
+import app.toast.ToastUtils2 as ToastUtils
 
 import app.util4.BitmapUtils
-import util.ClickUtils
+import app.util4.ClickGuard as ClickUtils
 import app.util4.ClipboardUtils
-import util.DisplayUtils
-import util.JsonUtils
+import app.util4.ScreenUtils as DisplayUtils
+import app.util4.GsonUtils as JsonUtils
 
 import web.WebRouter
 
@@ -206,7 +206,7 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity(), SharablePage {
 
     private fun saveAndShareScreenshot() {
         ScanStorage
-            .saveBitmap(
+            .save(
                 this,
                 captureResultScreenshot(),
                 resultBean?.type,
@@ -296,7 +296,7 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity(), SharablePage {
      */
     private fun saveResultJson(fileName: String) {
         ScanStorage
-            .saveText(this, JsonUtils.convert2Json(outputItems), resultBean?.type, "", object : ScanStorage.IStorageCallback<String> {
+            .save(this, JsonUtils.convert2Json(outputItems), resultBean?.type, "", object : ScanStorage.IStorageCallback<String> {
                 override fun onSuccess(path: String) {
                     ScanResultBeanUtils.setFileName(resultBean, fileName)
                     ScanResultBeanUtils.setFilePath(resultBean, path)

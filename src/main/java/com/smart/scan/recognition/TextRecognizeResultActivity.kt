@@ -109,7 +109,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         // The text is trimmed before saving, so leading and trailing blank lines, including the
         // final "\r\n" from linesToText, are not written to the file.
         val text = resultEdit.text.toString().trim()
-        ScanStorage.saveText(this, text, resultBean?.type, ".txt", object : ScanStorage.IStorageCallback<String> {
+        ScanStorage.save(this, text, resultBean?.type, ".txt", object : ScanStorage.IStorageCallback<String> {
             override fun onSuccess(path: String) {
                 // The path is stored on resultBean and reported only after the storage callback
                 // succeeds. The page closes only on success.
@@ -384,7 +384,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             // An empty list is treated like null and removes the key, so it is never stored as
             // "[]".
             if (!lines.isNullOrEmpty()) {
-                val json = GsonUtils.toJson(lines)
+                val json = GsonUtils.convert2Json(lines)
                 PreferenceStore.putString("key_text_result_cache", json)
             } else {
                 PreferenceStore.remove("key_text_result_cache")
@@ -422,7 +422,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             // search URL template.
             val urlEncode = URLEncoder.encode(activity.resultEdit.text.toString(), "UTF-8")
             val url = String.format(HomeInfoManager.getSearchUrl(), urlEncode)
-            StatisticsReporter2.openWebPage(
+            StatisticsReporter2.openH5Page(
                 url,
                 WebConfig()
                     .immersiveStatusBar(false)

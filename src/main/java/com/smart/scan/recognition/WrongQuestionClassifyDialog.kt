@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import toast.ToastUtils
+import app.toast.ToastUtils2 as ToastUtils
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
 import com.lib.base.util.ktx.lazyDialogView

@@ -32,7 +32,7 @@ class ARouterUtils {
         }
 
         @JvmStatic
-        fun navigate(url: String, map: Map<String, Any?>? = null, callBack: NavigationCallback? = null) {
+        fun navigate(url: String?, map: Map<String, Any?>? = null, callBack: NavigationCallback? = null) {
             // Exceptions are printed and swallowed, so a bad url fails without notice to the
             // caller.
             try {

@@ -16,7 +16,7 @@ import app.logging.MagicianLogger
 import app.service.ServiceLocator
 import app.device2.StatisticsReporter2
 import app.toast.ToastUtils2
-import trial.TrialModeManager
+import app.trial.TrialModeManager
 import app.util4.UrlUtils
 
 class Router {
@@ -67,7 +67,7 @@ class Router {
                     // The query string is stripped from the url because its values travel in the
                     // map instead.
                     dealDeeplinkWithCheckVip(
-                        UrlUtils.getPureUrl(link),
+                        UrlUtils.stripQuery(link),
                         HashMap<String, Any>().apply {
                             if (!map.isNullOrEmpty()) putAll(map)
                             if (!params.isNullOrEmpty()) putAll(params)
@@ -82,7 +82,7 @@ class Router {
          */
         @JvmStatic
         fun openDeeplinkThen(url: String?, nextUrl: String?, params: Map<String, Any>? = null) {
-            MagicianLogger.log(LOG_TAG, "dealDeeplink: $url, $nextUrl, ${params?.keys}")
+            MagicianLogger.verbosePlain(LOG_TAG, "dealDeeplink: $url, $nextUrl, ${params?.keys}")
             if (url.isNullOrEmpty()) return
             if (!DeeplinkRouter.isSupported(url)) return
 
@@ -95,7 +95,7 @@ class Router {
                 // nextUrl goes back through openDeeplink on arrival, so it gets the same blank,
                 // support and placeholder checks. If navigation to url never arrives, nextUrl is
                 // never opened.
-                ARouterUtils.navigate(link, callback = ArouterNavigationCallback(nextUrl, params))
+                ARouterUtils.navigate(link, callBack = ArouterNavigationCallback(nextUrl, params))
             }
         }
 
@@ -103,7 +103,7 @@ class Router {
         fun openFeatureWithLogin(url: String?, type2: String?, type: String?, tab: String?, callback: () -> Unit) {
             // In lite mode the trial dialog comes first, and login, VIP and the url check are
             // skipped. Only confirming the dialog goes on to requestFeature.
-            if (TrialModeManager.isInLiteMode) {
+            if (TrialModeManager.isTrialMode()) {
                 BackgroundExecutor.post {
                     showFeatureDialog(type2, tab, url, type, callback)
                 }
@@ -112,10 +112,10 @@ class Router {
             // With no url there is no auth request. VIP users get the callback directly, and
             // everyone else is only reported to statistics.
             if (url.isNullOrBlank()) {
-                if (ServiceLocator.getAccountService().isVip) {
+                if (ServiceLocator.getAccountService().isVip()) {
                     callback.invoke()
                 } else {
-                    StatisticsReporter2.report(
+                    StatisticsReporter2.openVipWithStats(
                         type2,
                         tab,
                         null
@@ -128,7 +128,7 @@ class Router {
 
         private fun showFeatureDialog(type2: String?, tab: String?, url: String?, type: String?, callback: () -> Unit) {
             TrialModeManager.showTrialDialog(VisibleObserver.getInstance().getTopActivity(), {
-                StatisticsReporter2.report(type2, tab, null)
+                StatisticsReporter2.openVipWithStats(type2, tab, null)
             }) { requestFeature(url, type2, type, tab, callback) }
         }
 
@@ -170,7 +170,7 @@ class Router {
 
         private fun interceptArMeasure(link: String?): Boolean {
             if (isArMeasure(link)) {
-                val arMeasureService = IArMeasureService.getInstance()
+                val arMeasureService = IArMeasureService.getInstance() ?: return false
                 if (!arMeasureService.supportAr(AppContextHolder.ctx())) {
                     ArMeasurePromptDialog.show(arMeasureService.isHuaweiProduct(AppContextHolder.ctx()))
                     return true
@@ -210,7 +210,7 @@ class Router {
 
         @JvmStatic
         fun openActivityUrl(actPath: String, backup: Map<String, String>?) {
-            openDeeplink(DeeplinkRouter.buildLink(actPath, backup))
+            openDeeplink(DeeplinkRouter.buildUrl(actPath, backup))
         }
 
         @JvmStatic
@@ -283,7 +283,7 @@ class Router {
                     // tab, title) is deliberate and restores the original argument order for
                     // requestFeature.
                     401 -> ServiceLocator.getAccountService().gotoLogin(null, LoginResultCallback(url, type, tab, title, action))
-                    403 -> StatisticsReporter2.report(
+                    403 -> StatisticsReporter2.openVipWithStats(
                         type,
                         title,
                         null

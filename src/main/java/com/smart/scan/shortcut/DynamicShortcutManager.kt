@@ -16,7 +16,7 @@ import com.smart.scan.utils.imageloader.ImageLoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import runtime.MRuntime
+import appcontext.AppContextHolder as MRuntime
 import java.util.UUID
 
 class DynamicShortcutManager {
@@ -50,7 +50,7 @@ class DynamicShortcutManager {
 
         // VIP users get no dynamic shortcuts
         private fun getSavedShortcuts(): List<DynamicShortcutData>? {
-            return if (ServiceLocator.account().isVipWithExpire()) {
+            return if (ServiceLocator.getAccountService().isVipWithExpire()) {
                 null
             } else {
                 PreferenceStore.getList(

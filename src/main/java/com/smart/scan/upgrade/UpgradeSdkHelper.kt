@@ -44,7 +44,7 @@ class UpgradeSdkHelper {
                 .setAppkey(AppInfo.upgradeAppKey)
                 //在列表中的页面不弹出弹窗
                 .setPopBlackList(
-                    listOf(
+                    arrayListOf(
                         FlashActivity::class.java.name,
                         BridgeWebActivity::class.java.name,
                         VipActivity::class.java.name,

@@ -20,7 +20,7 @@ import com.lib.service_video.IVideoListener
 import com.lib.service_video.IVideoService
 import com.smart.scan.R
 import com.smart.scan.databinding.ActivityVideoBinding
-import com.smart.scan.route.Router
+import com.smart.scan.route.ARouterUtils
 import java.util.HashMap
 import app.util.StringUtils2
 
@@ -112,8 +112,8 @@ class VideoActivity : ImmersiveActivity() {
             override fun onVideoPrepared() {
                 setLoadingVisible(false)
                 binding.playButton.isSelected = true
-                binding.playedTimeText.text = controller?.getPlayedTime() ?: ""
-                binding.totalTimeText.text = controller?.getTotalTime() ?: ""
+                binding.playedTimeText.text = controller?.playedTime ?: ""
+                binding.totalTimeText.text = controller?.totalTime ?: ""
             }
 
             override fun onVideoError() {
@@ -122,7 +122,7 @@ class VideoActivity : ImmersiveActivity() {
             }
 
             override fun onPlayProgressUpdated(progress: Int) {
-                binding.playedTimeText.text = controller?.getPlayedTime() ?: ""
+                binding.playedTimeText.text = controller?.playedTime ?: ""
                 binding.seekBar.progress = progress
             }
 
@@ -141,7 +141,7 @@ class VideoActivity : ImmersiveActivity() {
         val isControlsVisible = binding.controlLayout.visibility == View.VISIBLE
         // Controls only appear once the video is prepared; any tap while visible, or before
         // preparation, hides them.
-        if (!isControlsVisible && controller?.isVideoPrepared() == true) {
+        if (!isControlsVisible && controller?.isVideoPrepared == true) {
             binding.topMask.visibility = View.VISIBLE
             binding.controlLayout.visibility = View.VISIBLE
         } else {
@@ -157,7 +157,7 @@ class VideoActivity : ImmersiveActivity() {
     fun onPlayPauseClick(view: View) {
         // A null controller counts as not playing, so the button is still marked selected even
         // though resume does nothing.
-        if (controller?.isPlaying() == true) {
+        if (controller?.isPlaying == true) {
             controller?.pause()
             binding.playButton.isSelected = false
         } else {
@@ -190,7 +190,7 @@ class VideoActivity : ImmersiveActivity() {
             }
             val param = HashMap<String, String>()
             param[VIDEO_URL_KEY] = videoUrl ?: ""
-            Router.navigate("/ar/activity/video", param)
+            ARouterUtils.navigate("/ar/activity/video", param)
         }
     }
 }

@@ -14,7 +14,7 @@ public class VipActivity extends BridgeWebActivity {
      * Builds the web config from the URL's own query parameters, then opens it.
      */
     public static void startWithUrl(final String url) {
-        WebConfig webConfig = new WebConfig(UrlUtils.parseParams(url));
+        WebConfig webConfig = new WebConfig(UrlUtils.parseQueryParams(url));
         startWithConfig(url, webConfig);
     }
 

@@ -56,7 +56,7 @@ class LineDividerEditText @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (dashLength > 0 && lineWidth > 0 && canvas != null) {
             for (i in 0 until lineCount - 1) {

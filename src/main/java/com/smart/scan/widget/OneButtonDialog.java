@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.smart.scan.R;
 
-import click.ClickUtils;
+import app.util4.ClickGuard;
 
 import app.util4.ScreenUtils;
 
@@ -169,7 +169,7 @@ public class OneButtonDialog extends Dialog {
                 if (v == null) {
                     return;
                 }
-                if (!ClickUtils.isValidClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 // Dismissed before the callback, so the listener may show another dialog.

@@ -69,7 +69,7 @@ class RoundRectTimer @JvmOverloads constructor(
         paint.isAntiAlias = true
         paint.strokeWidth = strokeWidth.toFloat()
         paint.strokeCap = Paint.Cap.ROUND
-        if (MPlatform.features.isAlmightyBuild()) {
+        if (MPlatform.isAlmightyBuild) {
             paint.color = Color.parseColor("#00B8AC")
         } else {
             paint.color = Color.parseColor("#2157FE")
@@ -111,7 +111,7 @@ class RoundRectTimer @JvmOverloads constructor(
         pathLength = pathMeasure.length
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         drawProgress(canvas)
         super.onDraw(canvas)
     }

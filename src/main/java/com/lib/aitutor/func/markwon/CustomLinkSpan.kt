@@ -3,7 +3,7 @@ package com.lib.aitutor.func.markwon
 import android.text.TextPaint
 import io.noties.markwon.LinkResolver
 import io.noties.markwon.core.spans.LinkSpan
-import theme.BridgeResponses
+import io.noties.markwon.core.MarkwonTheme as BridgeResponses
 
 class CustomLinkSpan(theme: BridgeResponses, link: String, resolver: LinkResolver) :
     LinkSpan(theme, link, resolver) {

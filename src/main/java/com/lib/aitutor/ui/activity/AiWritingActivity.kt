@@ -19,7 +19,7 @@ import com.lib.aitutor.ui.dialog.WritingTypeSettingsDialog
 import com.lib.aitutor.ui.viewmodel.AiWritingViewModel
 import com.lib.aitutor.ui.widget.CounterEditView
 import com.lib.base.util.ktx.finishSafely
-import com.lib.base.util.ktx.findTypedView
+import com.lib.base.util.ktx.requireChildViewById as findTypedView
 import com.lib.base.util.ktx.lazyActivityViewById
 import com.lib.base.util.ktx.lazyActivityViewModel
 import com.lib.bizcommon.ui.activity.FeatureEntryActivity
@@ -69,19 +69,19 @@ class AiWritingActivity : FeatureEntryActivity(), View.OnClickListener {
         // lifecycleScope, which also drops it once the activity is destroyed.
         viewModel.textRecognizeCallback = { text ->
             CoroutineLauncher.launch(scope = lifecycleScope) {
-                vEditBox.setText(text)
+                vEditBox.text = text
             }
         }
-        viewModel.loading.observe(this) { show ->
+        viewModel.getLoading().observe(this) { show ->
             setLoadingAsync(show)
         }
-        viewModel.wordCount.observe(this) {
+        viewModel.getWordCount().observe(this) {
             tvWordCountValue?.text = it.show
         }
-        viewModel.writingType.observe(this) {
+        viewModel.getWritingType2().observe(this) {
             tvWritingTypeValue?.text = it.show
         }
-        viewModel.grade2.observe(this) {
+        viewModel.getGrade2().observe(this) {
             tvAgeGroupValue?.text = it.show
         }
         // Seeds the word count from the feature entry data; because views are bound later, the
@@ -123,7 +123,7 @@ class AiWritingActivity : FeatureEntryActivity(), View.OnClickListener {
                 vEditBox.hintText = AiWritingConfigHolder.config.zh.content
                 // Chinese text is counted by character, English by word, both against the same
                 // limit of 500.
-                vEditBox.setCounterByWord(false)
+                vEditBox.counterByWord = false
 
                 vConfigureWordCount.visibility = View.VISIBLE
                 vConfigureWritingType.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class AiWritingActivity : FeatureEntryActivity(), View.OnClickListener {
             "ENGLISH_WRITING" -> {
                 vEditBox.maxCount = 500
                 vEditBox.hintText = AiWritingConfigHolder.config.en.content
-                vEditBox.setCounterByWord(true)
+                vEditBox.counterByWord = true
 
                 vConfigureWordCount.visibility = View.VISIBLE
                 vConfigureWritingType.visibility = View.GONE

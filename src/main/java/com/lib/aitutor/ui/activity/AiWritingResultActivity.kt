@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
 import com.lib.aitutor.R
 import com.lib.aitutor.ui.dialog.ProblemFeedbackDialog
@@ -22,12 +22,12 @@ import com.lib.aitutor.ui.widget.ProblemFeedbackView
 import com.lib.base.util.ktx.finishSafely
 import com.lib.base.util.ktx.lazyActivityViewById
 import com.lib.base.util.ktx.lazyActivityViewModel
-import com.lib.base.util.ktx.setEnabledWithAlpha
+import com.lib.base.util.ktx.setEnabledWithAlphas
 import com.lib.base.util.ktx.setGone
 import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.repo.FeedbackRepo
 import com.lib.bizcommon.ui.activity.FeatureEntryActivity
-import config.AppEnv
+import config.BuildConfig
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.launch
 import app.util4.ClickGuard
@@ -59,10 +59,10 @@ class AiWritingResultActivity : FeatureEntryActivity(), View.OnClickListener {
     private val viewModel: AiWritingResultViewModel by lazyActivityViewModel(AiWritingResultViewModel::class.java)
 
     private val articleAdapter = object : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_article) {
-        override fun convert(helper: BaseViewHolder, item: Article?) {
+        override fun convert(helper: BaseViewHolder, item: Article) {
             item ?: return
             helper.getView<AIArticleView>(R.id.v_article)?.apply {
-                setFeedbackCallback(this@AiWritingResultActivity.feedbackCallback)
+                feedbackCallback = this@AiWritingResultActivity.feedbackCallback
                 bindArticle(featureData?.type, item, viewModel.getFeedback(item.index))
             }
         }
@@ -87,7 +87,7 @@ class AiWritingResultActivity : FeatureEntryActivity(), View.OnClickListener {
             // Keeps the tab strip in step with swipes. The page is then refreshed from the view
             // model's current list, and out-of-range positions are skipped.
             tlWritingTitles.selectTab(tlWritingTitles.getTabAt(position), true)
-            viewModel.articles.value?.getOrNull(position)?.run {
+            viewModel.articleList.value?.getOrNull(position)?.run {
                 refreshArticle(this)
             }
         }
@@ -114,7 +114,7 @@ class AiWritingResultActivity : FeatureEntryActivity(), View.OnClickListener {
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
             ProblemFeedbackDialog.show(
                 this@AiWritingResultActivity,
-                FeedbackRepo.getInstance().getFeatureList(type)
+                FeedbackRepo.instance.getFeatureList(type)
             ) { problem, feedback ->
                 view.setStatus(FeedbackStatus.UNHELPFUL)
                 // Unhelpful is recorded only after the dialog returns a problem and feedback.
@@ -162,7 +162,7 @@ class AiWritingResultActivity : FeatureEntryActivity(), View.OnClickListener {
                 articleAdapter.notifyItemChanged(pos)
             }
         } catch (e: Throwable) {
-            if (AppEnv.isDebug) {
+            if (BuildConfig.DEBUG) {
                 e.printStackTrace()
             }
         }
@@ -195,25 +195,25 @@ class AiWritingResultActivity : FeatureEntryActivity(), View.OnClickListener {
     }
 
     private fun initViewModel() {
-        viewModel.setArticleCallback(articleCallback)
+        viewModel.articleCallback = articleCallback
         viewModel.articleCount.observe(this) { total ->
             refreshTabs(total)
         }
-        viewModel.articles.observe(this) {
+        viewModel.articleList.observe(this) {
             // Data is replaced only when the article count changes. Content updates to existing
             // articles go through refreshArticle instead. A new list always jumps to page 0.
             if (it.size != articleAdapter.itemCount) {
-                articleAdapter.setNewData(it)
+                articleAdapter.setNewData(it.toMutableList())
                 vpArticles.currentItem = 0
             }
         }
         viewModel.loading2.observe(this) {
             // Write-again and copy stay disabled while loading2 is true.
-            tvWriteAgain.setEnabledWithAlpha(!it)
-            tvCopy.setEnabledWithAlpha(!it)
+            tvWriteAgain.setEnabledWithAlphas(!it)
+            tvCopy.setEnabledWithAlphas(!it)
         }
         // The view model starts only after every observer and the article callback are attached.
-        viewModel.init(this, getEntryParams(), resultId, subject, configures)
+        viewModel.init(this, getFeatureData(), resultId, subject, configures)
     }
 
     override fun onClick(v: View?) {

@@ -85,7 +85,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
         }
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
-            val optionList = FeedbackRepo.getInstance().getFeatureList(type)
+            val optionList = FeedbackRepo.instance.getFeatureList(type)
             ProblemFeedbackDialog.show(
                 this@ArithmeticCorrectionActivity,
                 optionList
@@ -104,7 +104,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
             }
 
             override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
-                val optionList = FeedbackRepo.getInstance().getFeatureList(type)
+                val optionList = FeedbackRepo.instance.getFeatureList(type)
                 ProblemFeedbackDialog.show(
                     this@ArithmeticCorrectionActivity,
                     optionList
@@ -123,27 +123,27 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
     }
 
     private fun observeViewModel() {
-        viewModel.bitmapLiveData.observe(this) {
+        viewModel.getBitmapLiveData().observe(this) {
             ivArithmeticImage.setImageBitmap(it)
         }
         // Items without complete coordinates are still counted in the all-right total, but they
         // get no frame.
-        viewModel.correctionData.observe(this) { data ->
+        viewModel.getCorrectionData().observe(this) { data ->
             val items = data?.items
             if (items != null) {
                 tvAllRightTxt.setText(getString(R.string.all_right, items.size))
                 buildFrames(items)
             }
         }
-        viewModel.allCorrectLiveData.observe(this) { isAllCorrect ->
+        viewModel.getAllCorrectLiveData().observe(this) { isAllCorrect ->
             if (isAllCorrect) {
                 llErrorQuestionList.visibility = View.GONE
                 flAllRight.visibility = View.VISIBLE
                 lottieDzView.visibility = View.VISIBLE
-                lottieDzView.lIlIIlI1l()
+                lottieDzView.playAnimation()
                 // Feedback is offered only when options exist for this feature type; the unhelpful
                 // dialog lists exactly those options.
-                vAllRightFeedback.setVisibleOrGone(FeedbackRepo.getInstance().hasFeatureOptions(type))
+                vAllRightFeedback.setVisibleOrGone(FeedbackRepo.instance.hasFeatureOptions(type))
                 vAllRightFeedback.setStatus(viewModel.getDefaultFeedback()?.helpful)
             } else {
                 llErrorQuestionList.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
                 vAllRightFeedback.setGone()
             }
         }
-        viewModel.wrongItems.observe(this) { items ->
+        viewModel.getWrongItems().observe(this) { items ->
             if (items != null) {
                 showItems(items)
             }
@@ -160,7 +160,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
         // currentIndex is 1-based while ViewPager pages are 0-based, hence the -1. Setting the
         // page to the one already shown does not fire onPageSelected again, so this and the
         // listener do not loop forever.
-        viewModel.currentIndexLiveData.observe(this) { currentIndex ->
+        viewModel.getCurrentIndexLiveData().observe(this) { currentIndex ->
             vQuestionNumber.scrollToNumber(currentIndex)
             scrollToAnswer()
             vpAnswer.setCurrentItem(currentIndex - 1)
@@ -171,15 +171,15 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
     }
 
     private fun initView() {
-        ivArithmeticImage.setFrameDragEnable(false)
-        ivArithmeticImage.setFrameMoveEnable(false)
+        ivArithmeticImage.frameDragEnable = false
+        ivArithmeticImage.frameMoveEnable = false
         // The frame callback supplies a 1-based select index, the same numbering as
         // selectIndexMap, so it goes straight to the view model.
-        ivArithmeticImage.setOnSelectedFrameChanged {
+        ivArithmeticImage.onSelectedFrameChanged = {
             viewModel.setCurrentIndex(it)
             vQuestionNumber.scrollToNumber(it)
         }
-        vQuestionNumber.setOnNumberClicked {
+        vQuestionNumber.onNumberClicked = {
             selectPage(it.first)
         }
         vpAnswer.setAdapter(answerAdapter)
@@ -192,7 +192,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
         ivBack.setOnClickListener(this)
         tvActionAgain.setOnClickListener(this)
         // Hides the animation whether it ends or is cancelled, so it never stays over the result.
-        lottieDzView.ii11II(object : Animator.AnimatorListener {
+        lottieDzView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
@@ -231,7 +231,7 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
         answerViews.clear()
         for (i in items.indices) {
             answerViews.add(ArithmeticAnswerView(this).apply {
-                setFeedbackCallback(feedbackCallback)
+                this.feedbackCallback = this@ArithmeticCorrectionActivity.feedbackCallback
                 bind(
                     type, items[i].itemString,
                     items[i].answer, viewModel.getFeedback(i + 1)
@@ -307,7 +307,8 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
                 wrongIndexMap[regionIndex] = 0
             }
         }
-        ivArithmeticImage.setFrameData(regionIndexMap, wrongIndexMap, selectIndexMap)
+        @Suppress("UNCHECKED_CAST")
+        ivArithmeticImage.setFrameData(regionIndexMap as ArrayMap<Int, Array<Point?>>, wrongIndexMap as ArrayMap<Int, Int>, selectIndexMap as ArrayMap<Int, Array<Point?>>)
     }
 
     override fun onClick(v: View?) {

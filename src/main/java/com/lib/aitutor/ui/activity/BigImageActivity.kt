@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.chrisbanes.photoview.PhotoView
 import com.lib.aitutor.R
 import com.lib.base.actiivty.ImmersiveActivity
@@ -40,7 +40,7 @@ class BigImageActivity : ImmersiveActivity() {
     var imagesParam: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableImmersive = false
+        immersiveEnabled = false
         // Must be set before super.onCreate so the base class reads the non-immersive setting.
         super.onCreate(savedInstanceState)
         // Injection fills imagesParam from the "images" intent extra; it stays null when the
@@ -66,15 +66,15 @@ class BigImageActivity : ImmersiveActivity() {
             }
         }
         vpImages.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_big_image, imageUrls) {
-            override fun convert(helper: BaseViewHolder, item: String?) {
+            override fun convert(helper: BaseViewHolder, item: String) {
                 val photoView = helper.getView<View>(R.id.iv_big_image)
                 // A layout without iv_big_image is skipped; the cast assumes that view is a
                 // PhotoView.
                 if (photoView != null) {
-                    GlideLoader.loadRoundedUrlCorners(
+                    GlideLoader.loadRoundedUrl(
                         AppContextHolder.context,
                         photoView as PhotoView,
-                        item, R.drawable.transparent, false
+                        item, 0, R.drawable.transparent, false
                     )
                 }
             }

@@ -26,7 +26,7 @@ import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.repo.FeedbackRepo
 import com.smart.scan.dao.ScanResultBean
 import app.listener.openAct
-import listener.trimSpaces
+import app.listener.trimSpaces
 import app.scan.result.toFeatureEntryData
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
@@ -44,7 +44,7 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
     private val ivBack: ImageView by lazyActivityViewById(R.id.iv_back)
     private val commentLayout: ConstraintLayout by lazyActivityViewById(R.id.ctl_composition_comment)
     private val commentView: CompositionCommentView by lazyActivityViewById(R.id.composition_comment_view)
-    private val viewModel by lazyActivityViewModel(this, CompositionCorrectViewModel::class.java)
+    private val viewModel by lazyActivityViewModel(CompositionCorrectViewModel::class.java)
 
     /**
      * Handles feedback on the whole comment. Clause-level feedback goes through
@@ -53,16 +53,16 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
     private val fullFeedbackCallback = object : ProblemFeedbackView.FeedbackCallback {
         override fun onHelpfulClicked(view: ProblemFeedbackView) {
             view.setStatus(FeedbackStatus.HELPFUL)
-            viewModel.recordFullHelpful()
+            viewModel.submitHelpful()
         }
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
             ProblemFeedbackDialog.show(
                 activity = this@CompositionCorrectActivity,
-                list = FeedbackRepo.getInstance().getFeatureList(scanResultBean?.type)
+                problemList = FeedbackRepo.instance.getFeatureList(scanResultBean?.type)
             ) { reason, remark ->
                 view.setStatus(FeedbackStatus.UNHELPFUL)
-                viewModel.recordFullUnhelpful(reason, remark)
+                viewModel.reportProblem(reason, remark)
             }
         }
     }
@@ -72,19 +72,19 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
             view.setStatus(FeedbackStatus.HELPFUL)
             // getMPagePos is offset by one before it is recorded. For example, page position 0 is
             // recorded as clause 1.
-            viewModel.recordClauseHelpful(commentView.getMPagePos() + 1)
+            viewModel.submitHelpful(commentView.mPagePos + 1)
         }
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
             ProblemFeedbackDialog.show(
                 activity = this@CompositionCorrectActivity,
-                list = FeedbackRepo.getInstance().getFeatureList(scanResultBean?.type)
+                problemList = FeedbackRepo.instance.getFeatureList(scanResultBean?.type)
             ) { reason, remark ->
                 view.setStatus(FeedbackStatus.UNHELPFUL)
                 // Same one-based clause number as the helpful case, so both kinds of feedback on a
                 // page refer to the same clause.
-                viewModel.recordClauseUnhelpful(
-                    commentView.getMPagePos() + 1,
+                viewModel.reportProblem(
+                    commentView.mPagePos + 1,
                     reason,
                     remark
                 )
@@ -95,7 +95,7 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
 
 
     private fun initViewModel() = viewModel.apply {
-        getHomeworkLoading().observe(this@CompositionCorrectActivity, Observer {
+        getLoadingResult().observe(this@CompositionCorrectActivity, Observer {
             if (it) {
                 loadingView.visibility = View.VISIBLE
                 loadingView.showLoading()
@@ -104,15 +104,15 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                 loadingView.stopLoadingAnimation()
             }
         })
-        getCompositionData().observe(this@CompositionCorrectActivity, Observer {
+        getCompositionResult().observe(this@CompositionCorrectActivity, Observer {
             etComposition.setText(it.content.trimSpaces())
         })
-        getEmptyState().observe(this@CompositionCorrectActivity, Observer {
+        getFailedResult().observe(this@CompositionCorrectActivity, Observer {
             if (it) {
                 loadingView.showEmpty()
             }
         })
-        getCorrectCommentData().observe(
+        getCommentResult().observe(
             this@CompositionCorrectActivity,
             Observer {
                 if (it != null) {
@@ -121,11 +121,11 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                     if (commentLayout.visibility == View.GONE) {
                         commentLayout.visibility = View.VISIBLE
                     }
-                    commentView.setCommentData(it, true, getFeedbackMap())
+                    commentView.setCommentData(it, true, getFeedbacks())
                 }
             }
         )
-        getCommonStreamData().observe(
+        getCorrectResult().observe(
             this@CompositionCorrectActivity,
             Observer {
                 // The streamer is built only when the first stream chunk arrives and is reused for
@@ -138,23 +138,23 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                         setContainer(commentLayout)
                     }
                 }
-                streamer?.addCommonStream(it)
+                streamer?.consumeCommentData(it)
             }
         )
         // While text or correction is in progress or has failed, the bottom button is dimmed to
         // 0.6 alpha and made unclickable. Feedback controls are hidden in every state except
         // CORRECT_END.
-        getCorrectStatus().observe(this@CompositionCorrectActivity, Observer {
+        getStatusResult().observe(this@CompositionCorrectActivity, Observer {
             when (it) {
                 CompositionStatus.TEXT_START -> {
                     btnBottom.isClickable = false
                     btnBottom.alpha = 0.6f
-                    commentView.setShowFeedback(false)
+                    commentView.showFeedback = false
                 }
                 CompositionStatus.TEXT_ERROR -> {
                     btnBottom.isClickable = false
                     btnBottom.alpha = 0.6f
-                    commentView.setShowFeedback(false)
+                    commentView.showFeedback = false
 
                 }
                 CompositionStatus.TEXT_END -> {
@@ -163,13 +163,13 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                     loadingView.visibility = View.GONE
                     btnBottom.isClickable = true
                     btnBottom.alpha = 1f
-                    commentView.setShowFeedback(false)
+                    commentView.showFeedback = false
                 }
                 CompositionStatus.CORRECT_START -> {
                     commentLayout.visibility = View.VISIBLE
                     btnBottom.isClickable = false
                     btnBottom.alpha = 0.6f
-                    commentView.setShowFeedback(false)
+                    commentView.showFeedback = false
                 }
                 CompositionStatus.CORRECT_END -> {
                     btnBottom.isClickable = true
@@ -180,8 +180,8 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                     // Feedback options are offered only when the repo has feature options for this
                     // scan type.
                     commentView.setFeedbackData(
-                        FeedbackRepo.getInstance().hasFeatureOptions(scanResultBean?.type),
-                        getFeedbackMap()
+                        FeedbackRepo.instance.hasFeatureOptions(scanResultBean?.type),
+                        getFeedbacks()
                     )
                 }
                 CompositionStatus.CORRECT_ERROR -> {
@@ -189,14 +189,14 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                     commentLayout.visibility = View.GONE
                     btnBottom.text = getString(R.string.start_to_correct)
                     btnBottom.alpha = 1f
-                    commentView.setShowFeedback(false)
+                    commentView.showFeedback = false
                 }
                 else -> {
 
                 }
             }
         })
-        loadData(scanResultBean)
+        init(scanResultBean)
     }
 
     private fun initView() {
@@ -225,8 +225,8 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
                 }
             }
         })
-        commentView.setFullFeedbackCallback(fullFeedbackCallback)
-        commentView.setClauseFeedbackCallback(clauseFeedbackCallback)
+        commentView.fullFeedbackCallback = fullFeedbackCallback
+        commentView.clauseFeedbackCallback = clauseFeedbackCallback
         btnBottom.setOnClickListener(this)
         ivBack.setOnClickListener(this)
     }
@@ -244,11 +244,11 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
             R.id.btn_bottom -> {
                 // The edited text is saved before submission, so the correction request works on
                 // what the user typed rather than only the recognized text.
-                viewModel.saveComposition(etComposition.text?.toString(), scanResultBean)
-                viewModel.submitCorrect(
-                    activity = this,
-                    scanResultBean = scanResultBean!!,
-                    tabType = tabType
+                viewModel.saveContent(etComposition.text?.toString(), scanResultBean)
+                viewModel.onBottomBtnClick(
+                    this,
+                    scanResultBean!!,
+                    tabType
                 )
             }
             R.id.iv_back -> finishSafely()

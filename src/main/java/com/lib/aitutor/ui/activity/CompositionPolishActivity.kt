@@ -32,7 +32,7 @@ import com.lib.base.util.ktx.lazyActivityViewById
 import com.lib.base.util.ktx.lazyActivityViewModel
 import com.smart.scan.dao.ScanResultBean
 
-import listener.trimSpaces
+import app.listener.trimSpaces
 import app.text.countWords
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
@@ -271,7 +271,7 @@ class CompositionPolishActivity :
             }
             when (it.id) {
                 R.id.btn_bottom -> {
-                    viewModel.copyToClipboard(mEditComposition.text)
+                    viewModel.copyToClipboard(mEditComposition.text!!)
                 }
 
                 R.id.iv_back -> {

@@ -35,7 +35,7 @@ import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.repo.FeedbackRepo
 import com.smart.scan.dao.ScanResultBean
 
-import listener.trimSpaces
+import app.listener.trimSpaces
 import app.text.countClauses
 import app.text.countSentences
 import app.util4.ClickGuard
@@ -119,16 +119,16 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             // 流式打印
             if (streamPrinter == null) {
                 streamPrinter = EnglishCorrectionFragment().apply {
-                    setContainer(correctListLayout)
-                    setWordSuggestView(modifySuggestView)
-                    setWordTitleView(wordErrorTitle)
-                    setWordDesView(wordErrorDes)
-                    setGrammarTitleView(grammarErrorTitle)
-                    setGrammarDesView(grammarErrorDes)
-                    setSuggestTitleView(optimizationSuggestTitle)
-                    setSuggestDesView(optimizationSuggestDes)
-                    setViewModel(this@EnglishCompositionCorrectResultActivity.viewModel)
-                    setScrollView(this@EnglishCompositionCorrectResultActivity.scrollView)
+                    container = correctListLayout
+                    wordSuggestView = modifySuggestView
+                    wordTitleView = wordErrorTitle
+                    wordDesView = wordErrorDes
+                    grammarTitleView = grammarErrorTitle
+                    grammarDesView = grammarErrorDes
+                    suggestTitleView = optimizationSuggestTitle
+                    suggestDesView = optimizationSuggestDes
+                    viewModel = this@EnglishCompositionCorrectResultActivity.viewModel
+                    scrollView = this@EnglishCompositionCorrectResultActivity.scrollView
                 }
             }
 
@@ -156,7 +156,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
                     btnBottom.isClickable = true
                     btnBottom.alpha = 1f
 
-                    if (FeedbackRepo.getInstance().hasFeatureOptions(scanResult?.type)) {
+                    if (FeedbackRepo.instance.hasFeatureOptions(scanResult?.type)) {
                         val feedback = viewModel.feedback
                         // A null feedback passes a null status, leaving the view in its unset
                         // state.
@@ -228,7 +228,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             correctListLayout.visibility = View.VISIBLE
             modifySuggestView.visibility = View.VISIBLE
             wordErrorTitle.visibility = View.VISIBLE
-            wordErrorDes.text = trimSpaces(title)
+            wordErrorDes.text = title.trimSpaces()
         }
 
         title = intentCorrect.grammar
@@ -236,7 +236,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             correctListLayout.visibility = View.VISIBLE
             modifySuggestView.visibility = View.VISIBLE
             grammarErrorTitle.visibility = View.VISIBLE
-            grammarErrorDes.text = trimSpaces(title)
+            grammarErrorDes.text = title.trimSpaces()
         }
 
         title = intentCorrect.suggest
@@ -244,7 +244,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
             correctListLayout.visibility = View.VISIBLE
             modifySuggestView.visibility = View.VISIBLE
             optimizationSuggestTitle.visibility = View.VISIBLE
-            optimizationSuggestDes.text = trimSpaces(title)
+            optimizationSuggestDes.text = title.trimSpaces()
         }
 
         if (viewModel.readingResultFile) {
@@ -299,7 +299,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
         val content = intentComposition.content
         // Null or empty content leaves the editor, counter and watcher untouched.
         if (!TextUtils.isEmpty(content)) {
-            val trimmedContent = trimSpaces(content)
+            val trimmedContent = content.trimSpaces()
             // The text is set before the watcher is attached, so this setText does not fire it.
             // The initial counts are computed directly below instead.
             editComposition.setText(trimmedContent)
@@ -325,7 +325,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
         }
 
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
-            val featureList = FeedbackRepo.getInstance().getFeatureList(scanResult?.type)
+            val featureList = FeedbackRepo.instance.getFeatureList(scanResult?.type)
             ProblemFeedbackDialog.show(this@EnglishCompositionCorrectResultActivity, featureList) { feature, s ->
                 view.setStatus(FeedbackStatus.UNHELPFUL)
                 viewModel.submitUnhelpfulFeedback(feature, s)
@@ -340,7 +340,7 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
 
         when (v.id) {
             // Copies the current editor text, including any edits made by the user.
-            R.id.btn_bottom -> viewModel.copyTextToClipboard(editComposition.text)
+            R.id.btn_bottom -> viewModel.copyTextToClipboard(editComposition.text!!)
             R.id.iv_back -> finishSafely()
         }
     }

@@ -20,7 +20,7 @@ import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.dao.helper.SaveBitmapRunnable
 import executor.BackgroundExecutor
 import app.dialog2.LoadingDialog
-import utils.ActivityUtils
+import app.util4.ActivityUtils2 as ActivityUtils
 import app.util4.ClickGuard
 import app.util4.StatusBarHelper
 

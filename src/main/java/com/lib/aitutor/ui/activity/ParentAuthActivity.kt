@@ -69,7 +69,7 @@ class ParentAuthActivity : ImmersiveActivity(), View.OnClickListener {
     }
 
     private fun initViewModel() {
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             setLoadingAsync(it)
         }
     }

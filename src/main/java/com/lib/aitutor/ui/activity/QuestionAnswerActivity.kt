@@ -35,7 +35,7 @@ import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.repo.FeedbackRepo
 import com.lib.bizcommon.ui.activity.FeatureEntryActivity
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging.MagicianLogger as AppLogger
 import app.listener.openAct
 import app.util4.ClickGuard
 import app.util4.ScreenUtils
@@ -86,7 +86,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
     private val answerCallback =
         object : QuestionAnswerViewModel.AnswerCallback {
             override fun onAnswerStart(no: Int) {
-                AppLogger.log(TAG, "onAnswerStart: $no")
+                AppLogger.debugFormat(TAG, "onAnswerStart: $no")
                 // Callbacks may arrive off the main thread; launching on lifecycleScope moves view
                 // work to the main thread and drops it once the activity is destroyed.
                 lifecycleScope.launch {
@@ -95,7 +95,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             }
 
             override fun onAnswerUpdate(info: AnswerInfo) {
-                AppLogger.log(
+                AppLogger.debugFormat(
                     TAG,
                     "onAnswerUpdate: ${info.no}, ${viewModel.getCurrentNo()}"
                 )
@@ -105,21 +105,21 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             }
 
             override fun onAnswerAdd(info: AnswerInfo) {
-                AppLogger.log(TAG, "onAnswerAdd: ${info.no}")
+                AppLogger.debugFormat(TAG, "onAnswerAdd: ${info.no}")
                 lifecycleScope.launch {
                     updateAnswerPage(info)
                 }
             }
 
             override fun onAnswerFinish(no: Int) {
-                AppLogger.log(TAG, "onAnswerFinish: $no")
+                AppLogger.debugFormat(TAG, "onAnswerFinish: $no")
                 lifecycleScope.launch {
                     finishAnswerPage(no)
                 }
             }
 
             override fun onAnswerRemove(no: Int) {
-                AppLogger.log(TAG, "onAnswerRemove: $no")
+                AppLogger.debugFormat(TAG, "onAnswerRemove: $no")
                 // Removing a page shifts every later page down by one, so a current number that
                 // pointed at the removed question falls back to question 1.
                 lifecycleScope.launch {
@@ -165,7 +165,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
         override fun onUnhelpfulClicked(view: ProblemFeedbackView) {
             ProblemFeedbackDialog.show(
                 this@QuestionAnswerActivity,
-                FeedbackRepo.getInstance().getFeatureList(type),
+                FeedbackRepo.instance.getFeatureList(type),
             ) { problem, feedback ->
                 view.setStatus(FeedbackStatus.UNHELPFUL)
                 viewModel.submitUnhelpfulFeedback(problem, feedback)
@@ -185,13 +185,13 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
-        ivQuestionImage.setFrameDragEnable(false)
-        ivQuestionImage.setFrameMoveEnable(false)
-        ivQuestionImage.setOnSelectedFrameChanged { no: Int ->
+        ivQuestionImage.frameDragEnable = false
+        ivQuestionImage.frameMoveEnable = false
+        ivQuestionImage.onSelectedFrameChanged = { no: Int ->
             viewModel.setCurrentNo(no)
             vQuestionNumber.scrollToNumber(no)
         }
-        vQuestionNumber.setOnNumberClicked { pair ->
+        vQuestionNumber.onNumberClicked = { pair ->
             setCurrentNo(pair.first)
             Unit
         }
@@ -215,12 +215,12 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
     }
 
     private fun initViewModel() {
-        viewModel.setAnswerCallback(answerCallback)
-        viewModel.bitmapLiveData.observe(this, LiveDataObserver { bitmap ->
+        viewModel.answerCallback = answerCallback
+        viewModel.getBitmapLiveData().observe(this, LiveDataObserver { bitmap ->
             ivQuestionImage.setImageBitmap(bitmap)
             Unit
         })
-        viewModel.questionCountLiveData.observe(this, LiveDataObserver { total ->
+        viewModel.getQuestionCountLiveData().observe(this, LiveDataObserver { total ->
             if (total > 0) {
                 ensureAnswerPages(total)
                 answerPagerAdapter.setViews(answerPageViews)
@@ -234,13 +234,13 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             // The number bar is useful only when there are two or more questions.
             vQuestionNumber.setVisibility(if (total > 1) View.VISIBLE else View.GONE)
         })
-        viewModel.answersLiveData.observe(this, LiveDataObserver { infos ->
+        viewModel.getAnswersLiveData().observe(this, LiveDataObserver { infos ->
             restoreAnswerInfos(infos)
         })
         // Same setup as the question count observer, but the number bar also marks right and wrong
         // positions.
-        viewModel.progressLiveData.observe(this, LiveDataObserver { progress ->
-            val total = progress.totalCount
+        viewModel.getProgressLiveData().observe(this, LiveDataObserver { progress ->
+            val total = progress.total
             if (total > 0) {
                 ensureAnswerPages(total)
                 answerPagerAdapter.setViews(answerPageViews)
@@ -256,7 +256,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             }
             vQuestionNumber.setVisibility(if (total > 1) View.VISIBLE else View.GONE)
         })
-        viewModel.currentNoLiveData.observe(this, LiveDataObserver { num ->
+        viewModel.getCurrentNoLiveData().observe(this, LiveDataObserver { num ->
             vQuestionNumber.scrollToNumber(num)
             scrollToCurrentAnswer()
             // Reached both from the pager's own onPageSelected and from frame or number taps;
@@ -280,11 +280,11 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             val diff = total - answerPageViews.size
             for (i in 0 until diff) {
                 val view = AnswerView(this)
-                view.setOnKnowledgeClicked(knowledgeClicked)
-                view.setOnScroll(answerScrollListener)
-                view.setFeedbackCallback(feedbackCallback)
-                view.setSupportFeedback(
-                    FeedbackRepo.getInstance().hasFeatureOptions(type))
+                view.onKnowledgeClicked = knowledgeClicked
+                view.onScroll = answerScrollListener
+                view.feedbackCallback = feedbackCallback
+                view.supportFeedback =
+                    FeedbackRepo.instance.hasFeatureOptions(type)
                 answerPageViews.add(view)
             }
         }
@@ -314,7 +314,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
         // Ignores answers for question numbers that have no page yet.
         if (answerPageViews.size >= info.no) {
             val view = answerPageViews[info.no - 1]
-            view.bindData(info, feedback = viewModel.getFeedback(info.no))
+            view.bindData(info, data = viewModel.getFeedback(info.no))
         }
     }
 
@@ -352,9 +352,9 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
 
     private fun setGoDownVisible(visible: Boolean) {
         if (visible) {
-            fadeIn(ivGoDown)
+            ivGoDown.fadeIn()
         } else {
-            fadeOut(ivGoDown)
+            ivGoDown.fadeOut()
         }
     }
 
@@ -476,7 +476,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
 
     override fun onDestroy() {
         // Frame positions are saved before the view is torn down.
-        viewModel.applyPositionsAndSave(ivQuestionImage.getFrames())
+        viewModel.applyPositionsAndSave(ivQuestionImage.frames)
         vpAnswer.removeOnPageChangeListener(answerPageChangedListener)
         super.onDestroy()
     }

@@ -122,7 +122,7 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
         })
         cameraView.setOnCloseListener(object : ICameraOverLayout.OnCloseListener {
             override fun close() {
-                finishSafely(this@QuestionCameraActivity)
+                this@QuestionCameraActivity.finishSafely()
             }
         })
         // The example guide is wired only for types with mask animations; otherwise the mask stays
@@ -195,7 +195,7 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be set before super.onCreate, which reads it while setting up the window.
-        isEdgeToEdgeEnabled = false
+        immersiveEnabled = false
         super.onCreate(savedInstanceState)
         StatusBarHelper.setStatusBar(this, true)
         setContentView(R.layout.activity_question_camera)

@@ -70,7 +70,7 @@ class HomeworkCropResultAdapter(var context: Context) : RecyclerView.Adapter<Hom
         // Skips positions that no longer exist after an item is removed.
         if (position !in data.indices) return
         val imagePath = data[position]
-        GlideLoader.loadRoundedUrlCorners(context, holder.homeWorkImage, imagePath, 0, false)
+        GlideLoader.loadRoundedUrl(context, holder.homeWorkImage, imagePath, 0, 0, false)
         holder.closeButton.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             // Removes by value, so if a path appears twice, the first copy is removed, not always
@@ -86,7 +86,7 @@ class HomeworkCropResultAdapter(var context: Context) : RecyclerView.Adapter<Hom
             if (data.isNotEmpty()) {
                 val map = hashMapOf<String,String>()
                 // All paths are sent as a JSON array under "images" to the big-image page.
-                map["images"] = GsonUtils.toJson(data)
+                map["images"] = GsonUtils.convert2Json(data)
                 openAct("/aitutor/activity/bigimage",map)
             }
         }
@@ -103,7 +103,7 @@ class HomeworkCropResultAdapter(var context: Context) : RecyclerView.Adapter<Hom
     }
 
     class HomeworkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var homeWorkImage: ImageView = itemView.findViewById(R.id.iv_home_work)
-        var closeButton: ImageView = itemView.findViewById(R.id.iv_close)
+        var homeWorkImage: ImageView = itemView.findViewById(R.id.iv_home_work)!!
+        var closeButton: ImageView = itemView.findViewById(R.id.iv_close)!!
     }
 }

@@ -1,7 +1,7 @@
 package com.lib.aitutor.ui.dialog
 
 import appcontext.AppContextHolder
-import aiconfig.AiWritingConfigHolder
+import writingconfig.AiWritingConfigHolder
 import android.content.Context
 import android.content.DialogInterface
 import android.view.Gravity
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.AiWritingConfigItemData
 import com.lib.aitutor.ui.viewmodel.AiWritingViewModel
@@ -64,7 +64,7 @@ class GradeSettingsDialog : BaseDialog {
 
     private val adapter: BaseQuickAdapter<Grade, BaseViewHolder> =
         object : BaseQuickAdapter<Grade, BaseViewHolder>(R.layout.item_ai_writing_configure_group) {
-            override fun convert(helper: BaseViewHolder, item: Grade?) {
+            override fun convert(helper: BaseViewHolder, item: Grade) {
                 item ?: return
                 helper.setText(R.id.tv_cate, item.cate)
                 helper.getView<RecyclerView>(R.id.rv_items)?.run {
@@ -73,9 +73,9 @@ class GradeSettingsDialog : BaseDialog {
                     layoutManager = GridLayoutManager(AppContextHolder.getContext(), 3)
                     adapter = object :
                         BaseQuickAdapter<AiWritingConfigItemData, BaseViewHolder>(
-                            R.layout.item_ai_writing_configure_item, item.list
+                            R.layout.item_ai_writing_configure_item, item.list.toMutableList()
                         ) {
-                        override fun convert(helper: BaseViewHolder, data: AiWritingConfigItemData?) {
+                        override fun convert(helper: BaseViewHolder, data: AiWritingConfigItemData) {
                             data ?: return
                             helper.getView<TextView>(R.id.tv_name)?.run {
                                 text = data.show
@@ -126,7 +126,7 @@ class GradeSettingsDialog : BaseDialog {
         // button then submits nothing.
         val activity = activity ?: return
         viewModel = activity.getViewModel(AiWritingViewModel::class.java)
-        selectedItem = viewModel?.grade2?.value
+        selectedItem = viewModel?.getGrade2()?.value
     }
 
     private fun loadGrades() {

@@ -57,7 +57,7 @@ class KnowledgeDetailsDialog : BaseDialog {
         tvKnowledgeTitle.text = kName
         vAnswer.finishProgress()
         ivClose.setOnClickListener(SafeClickListener {
-            dismissDialog(this@KnowledgeDetailsDialog)
+            this@KnowledgeDetailsDialog.dismissDialog()
         })
         initViewModel()
     }
@@ -67,7 +67,7 @@ class KnowledgeDetailsDialog : BaseDialog {
         // view.
         val activity = this.activity ?: return
         val questionViewModel = activity.getViewModel(QuestionAnswerViewModel::class.java)
-        questionViewModel.knowledgeLiveData.observe(activity, Observer {
+        questionViewModel.getKnowledgeLiveData().observe(activity, Observer {
             //数据更新，绑定
             bindKnowledgeData(questionViewModel)
             //查看是否加载完成，如果完成，则更改结束状态
@@ -82,7 +82,7 @@ class KnowledgeDetailsDialog : BaseDialog {
                 // dismissal are posted to Dispatchers.Main.
                 vAnswer.completeLoading()
                 if (dismissState) {
-                    dismissDialog(this@KnowledgeDetailsDialog)
+                    this@KnowledgeDetailsDialog.dismissDialog()
                 }
             }
         }

@@ -16,7 +16,7 @@ class ProblemFeedbackAdapter(
      * Selection is read from the dialog rather than stored per row, so rebinding always reflects
      * the current keyword.
      */
-    override fun convert(helper: BaseViewHolder, item: String?) {
+    override fun convert(helper: BaseViewHolder, item: String) {
         helper.getView<TextView>(R.id.tv_problem)?.apply {
             text = item.orEmpty()
             isSelected = dialog.matchesKeyword(item)

@@ -80,7 +80,7 @@ class ProblemFeedbackDialog : BaseDialog {
 
     private fun initView() {
         rvProblem.layoutManager = FlexboxLayoutManager(AppContextHolder.ctx())
-        adapter.setNewData(problemList)
+        adapter.setNewData(problemList.toMutableList())
         rvProblem.adapter = adapter
         tvSubmit.setDisabledWithAlpha()
         cetFeedback.hintText =

@@ -1,7 +1,7 @@
 package com.lib.aitutor.ui.dialog
 
 import appcontext.AppContextHolder
-import aiconfig.AiWritingConfigHolder
+import writingconfig.AiWritingConfigHolder
 import android.content.Context
 import android.content.DialogInterface
 import android.view.Gravity
@@ -18,7 +18,7 @@ import app.listener.SafeClickListener
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.AiWritingConfigItemData
 import com.lib.aitutor.ui.viewmodel.AiWritingViewModel
-import com.lib.base.util.ktx.bindView
+import com.lib.base.util.ktx.lazyDialogView as bindView
 import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.getViewModel
 import app.util4.ScreenUtils
@@ -78,22 +78,22 @@ class WordCountSettingsDialog : BaseDialog {
         // The offered word counts depend on the writing type
         adapter.setNewData(when (type) {
             "CHINESE_WRITING" -> {
-                AiWritingConfigHolder.getConfig().zh.word
+                AiWritingConfigHolder.getConfig().zh.word.toMutableList()
             }
             "ENGLISH_WRITING" -> {
-                AiWritingConfigHolder.getConfig().en.word
+                AiWritingConfigHolder.getConfig().en.word.toMutableList()
             }
             else -> {
-                emptyList()
+                mutableListOf()
             }
         })
         rvWordCount.adapter = adapter
         ivClose.setOnClickListener(SafeClickListener {
-            dismissDialog(this@WordCountSettingsDialog)
+            this@WordCountSettingsDialog.dismissDialog()
         })
         tvAction.setOnClickListener(SafeClickListener {
             confirmSelection()
-            dismissDialog(this@WordCountSettingsDialog)
+            this@WordCountSettingsDialog.dismissDialog()
         })
     }
 

@@ -52,7 +52,7 @@ class WritingAppendDialog : BaseDialog {
         private fun WritingAppendDialog.onExpandStatusChanged(type: ExpandableTextView.StatusType) {
             // Only expanding hides the keyboard; collapsing leaves it as it is.
             if (type == ExpandableTextView.StatusType.STATUS_EXPAND) {
-                KeyboardUtils.hideKeyboardFromDialog(this, activity)
+                KeyboardUtils.hideDialogKeyboard(this, activity)
             }
         }
 
@@ -157,7 +157,7 @@ class WritingAppendDialog : BaseDialog {
 
         tvAction.setOnClickListener(SafeClickListener {
 
-            val text=vEditBox.getInputText()
+            val text=vEditBox.inputText
 
             // Rechecked on click even though the button is disabled for blank input, so
             // whitespace-only text never reaches appendWriting.
@@ -179,7 +179,7 @@ class WritingAppendDialog : BaseDialog {
         tvFreeWriting.setOnClickListener(
             SafeClickListener(
 
-            action = {
+            doSth = {
 
                 freeWriting()
 
@@ -192,7 +192,7 @@ class WritingAppendDialog : BaseDialog {
         ivClose.setOnClickListener(
             SafeClickListener(
 
-                action = {
+                doSth = {
 
                     dismissDialog()
 

@@ -19,7 +19,7 @@ import app.listener.SafeClickListener
 import app.util4.ScreenUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.aitutor.R
 import com.lib.aitutor.bean.AiWritingConfigItemData
 import com.lib.aitutor.ui.viewmodel.AiWritingViewModel
@@ -27,7 +27,7 @@ import com.lib.base.util.ktx.dismissDialog
 import com.lib.base.util.ktx.getViewModel
 import com.lib.base.util.ktx.lazyDialogView
 
-import app.config.AiWritingConfigHolder
+import writingconfig.AiWritingConfigHolder
 
 import app.dialog2.BaseDialog
 
@@ -45,9 +45,9 @@ class WritingTypeSettingsDialog : BaseDialog {
     private val adapter =
         object : BaseQuickAdapter<AiWritingConfigItemData, BaseViewHolder>(
             R.layout.item_ai_writing_configure_item,
-            AiWritingConfigHolder.getOrInitConfig().zh.type
+            AiWritingConfigHolder.getOrInitConfig().zh.type.toMutableList()
         ) {
-            override fun convert(helper: BaseViewHolder, data: AiWritingConfigItemData?) {
+            override fun convert(helper: BaseViewHolder, data: AiWritingConfigItemData) {
                 data ?: return
                 helper.getView<TextView>(R.id.tv_name)?.apply {
                     text = data.show
@@ -86,7 +86,7 @@ class WritingTypeSettingsDialog : BaseDialog {
         val activity = activity ?: return
         this.viewModel =
             activity.getViewModel(AiWritingViewModel::class.java)
-        this.selectedItem = viewModel?.writingType?.value
+        this.selectedItem = viewModel?.getWritingType2()?.value
     }
 
     private fun setupWindow() {

@@ -6,7 +6,8 @@ import android.util.ArrayMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import apiclient.ApiClient
+import com.smart.scan.api.ApiClient
+import errors.toErrorPair
 import config.BuildConfig
 import appcontext.AppContextHolder
 import com.lib.aitutor.R
@@ -19,9 +20,8 @@ import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.storage.ScanStorage
 import com.lib.remote.exception.RemoteCodeException
 import com.smart.scan.dao.ScanResultBean
-import convert.toLongOr
+import app.util.toLongOr
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
-import errors.toErrorPair
 import app.color.reportHelpfulness
 import app.color.reportProblem
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class AiWritingResultViewModel : BaseViewModel() {
     fun copyArticle(indexId: Int) {
         // Copying is blocked for a minor in parent mode until a parent authorizes.
         if (isMinorInParentMode()) {
-            ToastUtils2.showToast(R.string.please_do_parent_auth_first)
+            ToastUtils2.showShortToast(R.string.please_do_parent_auth_first)
             return
         }
         val article = getArticle(indexId);
@@ -73,7 +73,7 @@ class AiWritingResultViewModel : BaseViewModel() {
             StringBuilder().append(article?.title ?: "").append("\n")
                 .append(article?.optContent())
 
-        ClipboardUtils.copyText(AppContextHolder.context, copyContent, "复制成功")
+        ClipboardUtils.copyTextWithMessage(AppContextHolder.context, copyContent, "复制成功")
     }
 
     /**
@@ -246,8 +246,8 @@ class AiWritingResultViewModel : BaseViewModel() {
         // The whole map is written each time, so the saved file holds every article, not just the
         // one that finished.
         val content = AiWritingResultData(articles)
-        val path1 = ScanStorage.writeTextFile(GsonUtils.toJson(content), feature.type, "");
-        result.updateResPath(path1)
+        val path1 = ScanStorage.writeTextFile(GsonUtils.convert2Json(content), feature.type, "");
+        updateResPath(result, path1)
     }
 
     /**
@@ -285,8 +285,8 @@ class AiWritingResultViewModel : BaseViewModel() {
     }
 
     private fun saveFeedbacks() {
-        scanResult?.feedback = GsonUtils.toJson(feedbackMap.values)
-        FilePathJoiner.save(scanResult)
+        scanResult?.feedback = GsonUtils.convert2Json(feedbackMap.values)
+        scanResult?.let { FilePathJoiner.save(it) }
     }
 
     /**
@@ -298,7 +298,7 @@ class AiWritingResultViewModel : BaseViewModel() {
         val writingReq = buildRequest(article.subject)
         val result = com.lib.aitutor.api.writing2(writingReq)
         val stream = result.data as InputStream?
-        if (result.isOk() && stream != null) {
+        if (result.isOk && stream != null) {
             consumeStream(feature, article, stream)
         } else {
             ToastUtils2.showLongToast("创作失败，请稍后重试")
@@ -334,7 +334,7 @@ class AiWritingResultViewModel : BaseViewModel() {
                 this@AiWritingResultViewModel.subject = subject;
                 this@AiWritingResultViewModel.writingConf = GsonUtils.fromJson(confJson, WritingConfData::class.java)
                 val content = AiWritingSrcData(subject, writingConf)
-                val path = ScanStorage.writeTextFile(GsonUtils.toJson(content), feature.type, ".txt");
+                val path = ScanStorage.writeTextFile(GsonUtils.convert2Json(content), feature.type, ".txt");
                 // A new record is created for this writing, so later saves of results and feedback
                 // have a target.
                 this@AiWritingResultViewModel.scanResult = FilePathJoiner.createFromPath(path, feature, 2)
@@ -344,7 +344,7 @@ class AiWritingResultViewModel : BaseViewModel() {
                 this@AiWritingResultViewModel.scanResult = scanResult
                 // For an existing record, the feature is rebuilt from the stored record and the
                 // feature passed in is ignored.
-                this@AiWritingResultViewModel.feature = toFeatureEntryData(scanResult);
+                this@AiWritingResultViewModel.feature = scanResult.toFeatureEntryData();
                 val hasResultData = parseResultData(scanResult)
                 if (!hasResultData) {
                     startWriting(this@AiWritingResultViewModel.subject);

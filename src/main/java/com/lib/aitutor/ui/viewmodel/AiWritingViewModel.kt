@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.viewmodel
 
-import aiconfig.AiWritingConfigHolder
+import writingconfig.AiWritingConfigHolder
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +16,7 @@ import com.smart.scan.lib.IScanObjectCallback
 import com.smart.scan.lib.ScanBox
 import com.smart.scan.lib.data.Line
 import com.smart.scan.lib.data.OutputData
-import json.convert2Json
+import app.util4.GsonUtils.convert2Json
 import app.util.ListUtils
 import app.listener.openAct
 import app.toast.ToastUtils2
@@ -62,12 +62,12 @@ class AiWritingViewModel : BaseViewModel() {
      * 检查权限并拍
      */
     fun checkAndToCamera(activity: FragmentActivity, data: FeatureEntryData?) {
-        PermissionUtil.requestCameraWithDialog(activity) { success ->
+        PermissionUtil.requestCameraPermission(activity, true) { success ->
             if (success) {
                 // The camera opens only after both camera permission and the VIP check pass; the
                 // result comes back through onActivityResult with REQUEST_CODE_CAMERA.
                 IMainService.getInstance()
-                    .checkVipAndGo2(data?.type, data?.statisticsType, tabType = data?.tabType) {
+                    .checkVipAndGo(data?.type, data?.statisticsType, "", data?.tabType) {
                         val intent = Intent(activity, QuestionCameraActivity::class.java)
                         intent.putExtra("featureData", data)
                         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA)
@@ -89,7 +89,7 @@ class AiWritingViewModel : BaseViewModel() {
         }
 
         IMainService.getInstance()
-            .checkVipAndGo2(data?.type, data?.statisticsType, tabType = data?.tabType) {
+            .checkVipAndGo(data?.type, data?.statisticsType, "", data?.tabType) {
 
                 val params = HashMap<String, String>()
                 val avlParams = data?.toOriginMap()

@@ -17,7 +17,7 @@ import app.scan.result.toFeatureEntryData
 import app.scan.result.updateResPath
 import app.service.ServiceLocator
 import app.toast.ToastUtils2
-import util.toLongOr
+import app.util.toLongOr
 import app.util4.Base64Codec
 import app.util4.BitmapUtils
 import app.util4.GsonUtils
@@ -128,7 +128,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
 
     private fun reportResult(result: Boolean) {
         if (result) {
-            ServiceLocator.statisticsService.sendEvent(
+            ServiceLocator.getStatisticsService().sendEvent(
                 WlbEvent(
                     eventName = "success",
                     baseLid = "function",
@@ -139,7 +139,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
                 )
             )
         } else {
-            ServiceLocator.statisticsService.sendEvent(
+            ServiceLocator.getStatisticsService().sendEvent(
                 WlbEvent(
                     eventName = "fail",
                     baseLid = "function",
@@ -159,7 +159,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
             feature.type,
             ""
         )
-        result.updateResPath(resPath)
+        updateResPath(result, resPath)
     }
 
     fun loadResult(activity: Activity, resultId: String?, feature: FeatureEntryData?) {
@@ -201,7 +201,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
     fun saveFeedback() {
         val data = feedbackMap.values ?: return
         scanResult?.feedback = GsonUtils.convert2Json(data)
-        FilePathJoiner.saveRecord(scanResult)
+        scanResult?.let { FilePathJoiner.saveRecord(it) }
     }
 
     private fun showResult(

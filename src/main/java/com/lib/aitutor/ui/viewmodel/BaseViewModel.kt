@@ -21,13 +21,13 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    fun showLoading() {
+    open fun showLoading() {
         // postValue is used so callers off the main thread, such as scan callbacks, can toggle
         // loading; close show/hide posts may merge into the last value.
         loading.postValue(true)
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         loading.postValue(false)
     }
 

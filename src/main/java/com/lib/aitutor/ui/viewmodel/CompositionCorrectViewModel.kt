@@ -29,13 +29,13 @@ import com.smart.scan.dao.ScanResultBean
 
 import config.BuildConfig
 
-import errors.errorCodeAndMessage
 
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 
 import app.util4.GsonUtils
 
-import network.ApiClient
+import com.smart.scan.api.ApiClient
+import errors.toErrorPair
 
 import app.color.reportHelpfulness
 import app.color.reportProblem as reportProblemEvent
@@ -109,7 +109,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
         // Only the values are saved; restoreFeedbacks rebuilds the keys from each entry's no
         // field, so saving then restoring keeps the same map.
         scanResult?.feedback = GsonUtils.convert2Json(feedbackMap.values)
-        FilePathJoiner.saveRecord(scanResult)
+        scanResult?.let { FilePathJoiner.saveRecord(it) }
     }
 
     private fun restoreFeedbacks() {
@@ -198,10 +198,10 @@ class CompositionCorrectViewModel : BaseViewModel() {
             GlobalScope.launch(Dispatchers.IO) {
                 val request = UploadFileRequestData(
                     type = featureEntry?.type ?: "",
-                    statisticType = featureEntry?.statisticsType ?: "",
+                    statisticsType = featureEntry?.statisticsType ?: "",
                     filePath = imagePath,
                     file = File(imagePath),
-                    mediaType = "image/*"
+                    defMimeType = "image/*"
                 )
                 // A failed upload still marks its slot complete with an empty tag, so one bad
                 // image never blocks recognition of the rest.
@@ -241,7 +241,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             val res = picToWord2(PicToWordReqData(tagList.toTypedArray()))
-            if (res.isOk() && res.data != null) {
+            if (res.isOk && res.data != null) {
                 composition = CompositionData(
                     content = res.data!!.content,
                     language = res.data!!.language,
@@ -304,7 +304,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
         // The correction call returns its body as a stream of lines read one at a time; a failed
         // call or a null stream only hides loading and shows a toast, leaving status unchanged.
         val data = res.data as InputStream?
-        if (!res.isOk() || data == null) {
+        if (!res.isOk || data == null) {
             hideLoading()
             ToastUtils2.showLongToast("作文批改失败")
             return
@@ -329,7 +329,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
                     if (BuildConfig.DEBUG) {
                         e.printStackTrace()
                     }
-                    val errorCode = errorCodeAndMessage(e)
+                    val errorCode = e.toErrorPair()
                     if (ApiClient.handleError(errorCode.first, errorCode.second)) {
                         status = CompositionStatus.CORRECT_ERROR
                         statusLiveData.postValue(status)

@@ -20,7 +20,7 @@ import errors.toErrorPair
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import remote.ApiClient
+import com.smart.scan.api.ApiClient
 import app.scan.result.toFeatureEntryData
 import app.toast.ToastUtils2
 import app.util4.ClipboardUtils

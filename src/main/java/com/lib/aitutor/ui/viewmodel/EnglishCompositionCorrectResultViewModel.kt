@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import appcontext.getContext
+import appcontext.AppContextHolder.getContext
 import config.BuildConfig
 import com.lib.aitutor.api.englishCompositionCorrect2
 import com.lib.aitutor.bean.CompositionData
@@ -18,7 +18,6 @@ import com.lib.bizcommon.bean.FeedbackStatus
 import com.lib.bizcommon.storage.ScanStorage
 import com.lib.remote.exception.RemoteCodeException
 import com.smart.scan.dao.ScanResultBean
-import errors.toPair
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
 import java.io.BufferedReader
 import java.io.InputStream
@@ -26,16 +25,17 @@ import java.io.InputStreamReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.ListUtils
-import network.ApiClient
+import com.smart.scan.api.ApiClient
+import errors.toErrorPair as toPair
 import app.scan.result.saveRecord
 import app.scan.result.toFeatureEntryData
 import app.color.reportHelpfulness
 import app.color.reportProblem
 import app.toast.ToastUtils2
-import utils.convert2Json
-import utils.copyTextWithMessage
-import utils.fromJson
-import utils.parseList
+import app.util4.GsonUtils.convert2Json
+import app.util4.ClipboardUtils.copyTextWithMessage
+import app.util4.GsonUtils.fromJson
+import app.util4.GsonUtils.parseList
 
 class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
     private val loadingState = MutableLiveData<Boolean>(false)
@@ -60,11 +60,11 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
         invalidInputState.postValue(true)
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         loadingState.postValue(true)
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         loadingState.postValue(false)
     }
 
@@ -140,10 +140,10 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
     ) {
         val result = englishCompositionCorrect2(reqData)
         val data = result.data
-        if (result.isOk() && data != null) {
+        if (result.isOk && data != null) {
             parseResultStream(data, resultBean)
         } else {
-            dismissLoading()
+            hideLoading()
             ToastUtils2.showLongToast("作文批改失败")
         }
     }
@@ -189,7 +189,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
                         status = EnglishCompositionCorrectStatus.ERROR
                         statusLiveData.postValue(status)
                         errorLiveData.postValue(true)
-                        dismissLoading()
+                        hideLoading()
                         break
                     }
                     // Other remote errors stop reading only when handleRemoteError reports them as
@@ -197,7 +197,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
                     if (ApiClient.handleRemoteError(pair.first, pair.second)) {
                         status = EnglishCompositionCorrectStatus.ERROR
                         statusLiveData.postValue(status)
-                        dismissLoading()
+                        hideLoading()
                         break
                     }
                 }
@@ -231,7 +231,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
                 }
             }
         } catch (e: Throwable) {
-            dismissLoading()
+            hideLoading()
             status = EnglishCompositionCorrectStatus.ERROR
             statusLiveData.postValue(status)
             ToastUtils2.showLongToast("作文批改失败，请稍后重试")
@@ -295,7 +295,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
     private fun saveFeedbackToScanResult() {
         if (feedback != null) {
             scanResult?.feedback = convert2Json(arrayOf<FeedbackData?>(feedback))
-            saveRecord(scanResult)
+            scanResult?.let { saveRecord(it) }
         }
     }
 

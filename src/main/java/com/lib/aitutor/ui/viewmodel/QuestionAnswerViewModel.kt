@@ -7,7 +7,7 @@ import android.util.ArrayMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import apiclient.ApiClient
+import com.smart.scan.api.ApiClient
 import com.lib.aitutor.api.homeworkCorrection2
 import com.lib.aitutor.api.knowledge2
 import com.lib.aitutor.api.questionAnswer2
@@ -32,26 +32,26 @@ import com.lib.bizcommon.storage.ScanStorage
 import com.lib.remote.exception.RemoteCodeException
 import com.lib.service.data.WlbEvent
 import com.smart.scan.dao.ScanResultBean
-import config.DebugConfig
+import config.BuildConfig
+import errors.toErrorPair as toCodeAndMessage
 import composition.CorrectData as CorrectData2
 import net.ixsavo.interceptor.ResponseDecodeInterceptor
-import exceptions.toCodeAndMessage
 import app.color.reportHelpfulness
 import app.color.reportProblem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.service.ServiceLocator
-import logging.AppLogger
+import app.logging.MagicianLogger as AppLogger
 import app.listener.openAct
 import app.scan.result.findById
 import app.scan.result.updateResPath
-import textutil.toLongOr
+import app.util.toLongOr
 import app.toast.ToastUtils2
 import app.util4.BitmapUtils
-import utils.convert2Json
-import utils.parseJson
-import utils.parseJsonList
+import app.util4.GsonUtils.convert2Json
+import app.util4.GsonUtils.fromJson as parseJson
+import app.util4.GsonUtils.parseList as parseJsonList
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStream
@@ -436,7 +436,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
                 feature.statisticsType,
                 filePath,
                 file = File(filePath),
-                mimeType = "image/*"
+                defMimeType = "image/*"
             )
             val url = uploadFile(uploadData)
             // An empty or null upload URL ends the attempt. The user sees a toast and the retry
@@ -508,7 +508,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
                     // JSON parsing below.
                     line = ResponseDecodeInterceptor.decode(ApiClient.getDecodeKey(), line)
                 } catch (e: RemoteCodeException) {
-                    if (DebugConfig.debug) {
+                    if (BuildConfig.DEBUG) {
                         e.printStackTrace()
                     }
 
@@ -798,7 +798,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
                 try {
                     line = ResponseDecodeInterceptor.decode(ApiClient.getDecodeKey(), line)
                 } catch (e: RemoteCodeException) {
-                    if (DebugConfig.debug) {
+                    if (BuildConfig.DEBUG) {
                         e.printStackTrace()
                     }
 

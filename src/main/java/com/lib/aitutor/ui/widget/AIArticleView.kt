@@ -117,7 +117,7 @@ class AIArticleView @JvmOverloads constructor(
         // Feedback shows only once the article is finished and the feature type has feedback
         // options.
         val isShowFeedback =
-            FeedbackRepo.getInstance().hasFeatureOptions(featureType) && article.finish
+            FeedbackRepo.instance.hasFeatureOptions(featureType) && article.finish
         updateFeedbackVisibility(isShowFeedback)
     }
 

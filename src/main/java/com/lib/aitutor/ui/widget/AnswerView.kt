@@ -20,7 +20,7 @@ import com.lib.aitutor.bean.Step
 import com.lib.aitutor.ui.adapter.AnswerType
 import com.lib.aitutor.ui.adapter.QAAdapter
 import com.lib.aitutor.utils.OffsetLinearLayoutManager
-import com.lib.base.util.ktx.findView
+import com.lib.base.util.ktx.requireChildViewById as findView
 import com.lib.bizcommon.bean.FeedbackData
 import app.logging.MagicianLogger
 import app.markdown.MarkdownRenderer
@@ -206,7 +206,7 @@ class AnswerView @JvmOverloads constructor(
                 it.callback = feedbackCallback
             }
         }
-        adapter.setFooterView(feedbackFooter)
+        adapter.setFooterView(feedbackFooter!!)
     }
 
     // 保存滚动位置——带时间节流，间隔 >= SAVE_THROTTLE_MS 才实际保存
@@ -230,7 +230,7 @@ class AnswerView @JvmOverloads constructor(
             view?.pause2()
         }
         addFeedbackFooter()
-        adapter.removeFooterView(progressFooter)
+        adapter.removeFooterView(progressFooter!!)
     }
 
     // --- 解析子项更新 ---
@@ -427,7 +427,7 @@ class AnswerView @JvmOverloads constructor(
 
     private fun showProgressFooter() {
         progressFooter = LayoutInflater.from(context).inflate(R.layout.item_qa_part_progress, null, false)
-        adapter.setFooterView(progressFooter)
+        adapter.setFooterView(progressFooter!!)
         progressView?.let {
             // Starts at the minimum cap of 5 until attachViewToParent applies the per-question
             // cap.

@@ -87,7 +87,7 @@ class ArithmeticAnswerView @JvmOverloads constructor(
         }
 
         // Unlike AIArticleView, visibility depends only on the subject id having feedback options.
-        val isShowFeedback = FeedbackRepo.getInstance().hasFeatureOptions(subjectId)
+        val isShowFeedback = FeedbackRepo.instance.hasFeatureOptions(subjectId)
         if (isShowFeedback) {
             feedbackView?.callback = feedbackCallback
             feedbackView?.status = feedback?.helpful

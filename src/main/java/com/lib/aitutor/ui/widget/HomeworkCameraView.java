@@ -22,8 +22,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.dialog.loading.LoadingDialog;
-import core.Unit;
+import app.dialog2.LoadingDialog;
+import kotlin.Unit;
 import app.toast.ToastUtils2;
 import app.util4.BitmapUtils;
 import app.ui.CameraOverlayFactory;
@@ -269,7 +269,7 @@ public class HomeworkCameraView extends FrameLayout {
                 // The dialog is created once and reused on later captures. handleFinish and
                 // handleCancel only dismiss it.
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog.showLoading(getContext());
+                    loadingDialog = LoadingDialog.show(getContext());
                 }
                 // Create composite task
                 composeTask = new ComposePicRunnable(bytes,

@@ -1144,7 +1144,7 @@ class MaskImageView @JvmOverloads constructor(
         // length is ignored, floats are truncated to Int, and an existing index is replaced.
         if (position.size != 8) return
         val points = toPoints(position)
-        AppLogger.debugFormat(TAG, "addFrame: $index, ${GsonUtils.toJson(points)}")
+        AppLogger.debugFormat(TAG, "addFrame: $index, ${GsonUtils.convert2Json(points)}")
         frameMap[index] = points
         // state picks the corner mark (1 correct, 2 error). Once the frame is selected in correct
         // mode, it also sets the stroke and label colour (0 blue, 1 green, 2 orange).
@@ -1161,7 +1161,7 @@ class MaskImageView @JvmOverloads constructor(
             // result.
             val frames = ArrayMap<Int, FloatArray>()
             for ((k, pts) in frameMap) {
-                AppLogger.debugFormat(TAG, "getFrames: $k, ${GsonUtils.toJson(pts)}")
+                AppLogger.debugFormat(TAG, "getFrames: $k, ${GsonUtils.convert2Json(pts)}")
                 frames[k] = toFloatArray(pts)
             }
             return frames

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.lib.bizcommon.R;
 
-import listener.BridgeResponses;
+import app.util4.ClickGuard;
 
 import app.util4.ScreenUtils;
 
@@ -212,8 +212,8 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
         if (view == null) {
             return;
         }
-        // Clicks that BridgeResponses.isClickAllowed rejects are dropped without dismissing.
-        if (!BridgeResponses.isClickAllowed()) {
+        // Clicks that ClickGuard.isFastClick rejects are dropped without dismissing.
+        if (ClickGuard.isFastClick()) {
             return;
         }
         int id = view.getId();

@@ -56,7 +56,7 @@ public class HomeMaskView extends IMaskView {
         paint.setStrokeWidth(ScreenUtils.dpToPx(1f));
         paint.setColor(Color.parseColor("#23242c"));
         // Dashes are 4 units on and 2 units off, starting at phase 0.
-        paint.setPathEffect(new DashPathEffect(new float[]{ScreenUtils.dpToPixels(4), ScreenUtils.dpToPixels(2)}, 0));
+        paint.setPathEffect(new DashPathEffect(new float[]{ScreenUtils.dpToPx(4), ScreenUtils.dpToPx(2)}, 0));
         path = new Path();
     }
 

@@ -462,7 +462,7 @@ public class ScanCameraView extends FrameLayout {
 
                 if (displayInfo == null) {
 
-                    displayInfo = LoadingDialog.create(getContext());
+                    displayInfo = LoadingDialog.show(getContext());
                 }
 
                 // maskView must already be set through setType before a picture is taken. The

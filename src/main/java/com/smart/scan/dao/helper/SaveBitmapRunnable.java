@@ -10,7 +10,7 @@ import com.smart.scan.dao.ScanResultBean;
 
 import java.lang.ref.WeakReference;
 
-import util.ActivityUtils;
+import app.util4.ActivityUtils2;
 
 /**
  * Saves a bitmap as a scan result off the UI thread and reports the saved bean back on the UI
@@ -79,7 +79,7 @@ public class SaveBitmapRunnable implements Runnable {
         // The Activity is read again because it may have been collected or destroyed during the
         // save.
         Activity currentActivity = activityRef.get();
-        if (ActivityUtils.isActivityDestroyed(currentActivity)) return;
+        if (ActivityUtils2.isActivityDestroyed(currentActivity)) return;
         currentActivity.runOnUiThread(() -> notifyFinished(finalBean));
     }
 

@@ -19,12 +19,12 @@ import app.util4.ClickGuard;
 
 import app.poster.AppPrefs;
 
-import trial.TrialModeManager;
+import app.trial.TrialModeManager;
 
 public class TestHelperActivity extends ImmersiveActivity implements View.OnClickListener {
 
     public static void start() {
-        StatisticsReporter2.startActivity(TestHelperActivity.class);
+        StatisticsReporter2.startActivityOf(TestHelperActivity.class);
     }
 
     public TextView trialInfoView;

@@ -6,5 +6,5 @@ import com.smart.scan.homepage.tutorial.data.CateData
  * View callback through which the presenter hands over freshly loaded tutorial categories.
  */
 interface ITutorialView {
-    fun refreshList(cates: MutableList<CateData?>?)
+    fun refreshList(cates: List<CateData?>?)
 }

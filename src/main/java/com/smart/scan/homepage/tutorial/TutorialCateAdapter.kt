@@ -19,7 +19,7 @@ import com.smart.scan.homepage.tutorial.data.CateData
 import com.smart.scan.platform.AppFeatures
 import com.smart.scan.platform.MPlatform
 import home.HomeInfoManager
-import model.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 class TutorialCateAdapter(
     val act: FragmentActivity,
@@ -48,7 +48,7 @@ class TutorialCateAdapter(
      * Replaces the category source with new data but keeps the original dataList for later reload
      * calls.
      */
-    fun replaceCates(cates: MutableList<CateData?>?) {
+    fun replaceCates(cates: List<CateData?>?) {
         rebuildItems(cates)
         notifyDataSetChanged()
     }
@@ -160,7 +160,7 @@ class TutorialCateAdapter(
         items.clear()
         // The VIP entry and banners are mutually exclusive; with the VIP entry enabled, banners
         // are never added.
-        if (MPlatform.features.isVipEntryEnabled()) {
+        if (MPlatform.isHomeworkBuild) {
             addVipEntry(homeInfo)
         } else {
             addBanners()
@@ -174,12 +174,12 @@ class TutorialCateAdapter(
     private fun addVipEntry(homeEntry: HomeInfoEntity?) {
         // VIP users get no entry card, so the header is skipped and headerIndex keeps its old
         // value.
-        if (AppFeatures.impl.isVipUser()) return
+        if (AppFeatures.isVipUser()) return
 
         val vipEntry = homeEntry?.vipEntry
         if (vipEntry != null) {
             val entry = BannerItem()
-            entry.vipEntry = vipEntry
+            entry.vipEntryData = vipEntry
             entry.type = 13
             items.add(entry)
             headerIndex = items.size - 1

@@ -18,6 +18,7 @@ import com.smart.scan.homepage.home.ui.viewholder.VipEntryOneImgViewHolder
 import com.smart.scan.homepage.home.ui.viewholder.VipEntryViewHolder
 import com.smart.scan.homepage.tutorial.data.CateData
 import com.smart.scan.platform.AppFeatures
+import com.smart.scan.platform.MPlatform
 import home.HomeInfoManager
 import login.LoginChangedEvent
 import org.greenrobot.eventbus.Subscribe
@@ -39,9 +40,9 @@ class TutorialFragment : BaseFragment(), ITutorialView {
     }
 
     private var cateAdapter: TutorialCateAdapter? = null
-    private val vipImageView: ImageView? by lazyRootViewById(this, R.id.iv_top_vip)
+    private val vipImageView: ImageView? by lazyRootViewById(R.id.iv_top_vip)
     private var presenter: TutorialPresenter? = null
-    private val recyclerView: RecyclerView? by lazyRootViewById(this, R.id.rv_tutorial)
+    private val recyclerView: RecyclerView? by lazyRootViewById(R.id.rv_tutorial)
     private var layoutManager: LinearLayoutManager? = null
 
     override fun getLayoutId(): Int {
@@ -56,7 +57,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
 
             cateAdapter = TutorialCateAdapter(
                 act,
-                TutorialInfoStore.persister.getInfo()?.cates,
+                TutorialInfoStore.getInfo()?.cates,
                 HomeInfoManager.getHomeInfo()
             )
 
@@ -68,7 +69,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
 
     private fun updateVipEntry() {
         // Homework builds hide the top VIP button and never attach its click listener.
-        vipImageView?.visibility = if (AppFeatures.impl.isHomeworkBuild()) {
+        vipImageView?.visibility = if (MPlatform.isHomeworkBuild) {
             View.GONE
         } else {
             vipImageView?.setOnClickListener(View.OnClickListener { v ->
@@ -117,7 +118,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
         initView()
     }
 
-    override fun refreshList(cates: MutableList<CateData?>?) {
+    override fun refreshList(cates: List<CateData?>?) {
         if (!isAdded) return
         cateAdapter?.replaceCates(cates)
     }

@@ -15,7 +15,7 @@ class TutorialInfoStore {
                 "tutorial",
                 "key_tutorial_info",
                 TutorialInfoData::class.java
-            ) ?: DefaultData.instanceLazy.getLocalTutorialInfo()
+            ) ?: DefaultData.instance.getLocalTutorialInfo()
         }
 
         @JvmStatic

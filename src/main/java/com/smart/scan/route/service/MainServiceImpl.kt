@@ -17,7 +17,7 @@ import app.util4.GsonUtils
 import app.util4.UrlUtils
 import home.HomeInfoManager
 import permission.PermissionCallback
-import trial.TrialModeManager
+import app.trial.TrialModeManager
 import report.ReportHelper
 import wxpay.WxPayCallback
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -77,11 +77,11 @@ class MainServiceImpl : IMainService {
     }
 
     override fun goVip(params: Map<String, String>) {
-        StatisticsReporter2.reportGoVip(params["statisticsType"], params["tabType"]);
+        StatisticsReporter2.openVipWithStats(params["statisticsType"], params["tabType"]);
     }
 
     override fun onArMeasureScreenShot(activity: FragmentActivity, bitmap: Bitmap?, data: String?) {
-        val loadingDialog = LoadingDialog.LoadingDialogFactory.create(activity)
+        val loadingDialog = LoadingDialog.LoadingDialogFactory.show(activity)
         val record = GsonUtils.fromJson(data, BridgeParams::class.java)
         // Building the scan result from the bitmap runs off the calling thread; the loading dialog
         // is created first so it can be dismissed once sharing starts.
@@ -109,7 +109,7 @@ class MainServiceImpl : IMainService {
         // Pages opened from this bridge always get an opaque background, whatever the params ask
         // for.
         config.setBgTransparent(false)
-        StatisticsReporter2.openWebView(link, config)
+        StatisticsReporter2.openH5Page(link, config)
     }
 
     override fun requestStoragePermission(activity: FragmentActivity?, callback: (() -> Unit)?) {
@@ -183,7 +183,7 @@ class MainServiceImpl : IMainService {
     override fun isInnerDeeplink(link: String?): Boolean {
         // Any http link also counts as inner, so it is handled in-app rather than by an external
         // handler.
-        return DeeplinkRouter.linkBuilder.isInnerLink(link) || UrlUtils.isHttpUrl(link)
+        return DeeplinkRouter.isSupported(link) || UrlUtils.isHttpUrl(link)
     }
 
     override fun optEnv(): String? {
@@ -196,7 +196,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun responseEncrypt(): Boolean {
-        return AppPrefs.getResponseEncrypt()
+        return AppPrefs.isResponseEncryptEnabled()
     }
 
     override fun trialMode(): Boolean {
@@ -228,9 +228,9 @@ class MainServiceImpl : IMainService {
         // A user-initiated check goes through the manual update path; otherwise the automatic
         // check is used.
         if (userCheck) {
-            UpgradeSdkHelper.getInstance().checkUpdateManually();
+            UpgradeSdkHelper.instance.checkUpdateManually();
         } else
-            UpgradeSdkHelper.getInstance().checkUpdateAutomatically()
+            UpgradeSdkHelper.instance.checkUpdateAutomatically()
     }
 
     override fun requestStorageCameraPermission(activity: FragmentActivity?, callback: (() -> Unit)?) {

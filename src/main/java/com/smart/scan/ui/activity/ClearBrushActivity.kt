@@ -69,7 +69,7 @@ class ClearBrushActivity : FeatureEntryActivity(), View.OnClickListener {
 
     private fun initViewModel() {
         viewModel.loading.observe(this) { show -> setLoadingAsync(show) }
-        viewModel.imagePath.observe(this) { loadImage(it) }
+        viewModel.imagePathData.observe(this) { loadImage(it) }
         // Observers are attached first so the first loading state and image path are not missed.
         viewModel.initData(featureData, images)
     }

@@ -102,7 +102,7 @@ class FilePreviewActivity : ImmersiveActivity() {
 
     private fun showOtherFile() {
         fileShowGroup.visibility = View.VISIBLE
-        val fileUrl = fileData?.pathOrUri
+        val fileUrl = fileData?.getPathOrUri()
         fileIconView.setImageResource(FileTypeChecker.getFileIconRes(fileUrl))
         // The file name may be URL-encoded (e.g. "a%20b.pdf" shows as "a b.pdf"); decoding throws
         // on a malformed "%" sequence.

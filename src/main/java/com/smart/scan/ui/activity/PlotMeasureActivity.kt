@@ -217,7 +217,7 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
             return
         }
 
-        val dialog = LoadingDialog.LoadingDialogFactory.create(this)
+        val dialog = LoadingDialog.LoadingDialogFactory.show(this)
         // Same width as the map; tall enough to stack the mu panel, the result panel and the map.
         val resultBitmap = Bitmap.createBitmap(
             mapBitmap.width,
@@ -344,17 +344,17 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
     private fun buildScanResult(resultBitmap: Bitmap): ScanResultBean {
         val context = AppContextHolder.getContext()
         val featureEntryData = FeatureEntryData().apply {
-            setGroupType(group)
-            setGroupName(groupName)
-            setFeatureName(featureName)
-            setType(type)
-            setStatisticsType(statisticsType)
-            setTabType(tabType)
+            groupType = this@PlotMeasureActivity.group
+            groupName = this@PlotMeasureActivity.groupName
+            featureName = this@PlotMeasureActivity.featureName
+            type = this@PlotMeasureActivity.type
+            statisticsType = this@PlotMeasureActivity.statisticsType
+            tabType = this@PlotMeasureActivity.tabType
         }
         var scanResultBean = FilePathJoiner.createFromBitmap(context, resultBitmap, featureEntryData, 2)
         // Marks the result completed and returns the updated bean, not a path string.
-        val finalFilePath = FilePathJoiner.update(scanResultBean, scanResultBean.getFilePath(), ScanResultBean.P_COMPLETED)
-        return finalFilePath
+        val finalFilePath = FilePathJoiner.update(scanResultBean, scanResultBean?.getFilePath(), ScanResultBean.P_COMPLETED)
+        return finalFilePath!!
     }
 
     private fun onScreenShotReady(resultBitmap: Bitmap, dialog: LoadingDialog?) {
@@ -375,7 +375,7 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
         fun launch(scanResultBean: ScanResultBean, tabType: String?) {
             val params: MutableMap<String, String> = HashMap()
             val featureEntryData = scanResultBean.toFeatureEntryData()
-            featureEntryData.setTabType(tabType)
+            featureEntryData.tabType = tabType
             params.putAll(featureEntryData.toOriginMap())
             Router.openActivityUrl("/ar/activity/plotmeasure", params)
         }

@@ -78,7 +78,7 @@ class KidsProtectDialog : BaseDialog, View.OnClickListener {
      */
     private fun confirmAgreed() {
         onAgreed()
-        dismissDialog(this)
+        this.dismissDialog()
     }
 
     private fun bindClickListeners() {
@@ -119,7 +119,7 @@ class KidsProtectDialog : BaseDialog, View.OnClickListener {
             override fun onClick(widget: View) {
                 // Each link checks ClickGuard separately because link taps bypass onClick.
                 if (!ClickGuard.isFastClick()) {
-                    PermissionUtil.showPrivacy()
+                    PermissionUtil.showPrivacyPolicy()
                 }
             }
 

@@ -14,7 +14,7 @@ import com.lib.bizcommon.ui.dialog.TwoButtonDialog
 import com.smart.scan.MainActivity
 import com.smart.scan.R
 import com.smart.scan.api.bean.TaskItem
-import com.smart.scan.api.queryTask
+import com.smart.scan.api.apiQuerySingleTask as queryTask
 import com.smart.scan.widget.OneButtonDialog
 import Ii1llIll.l1IIi_2
 import appcontext.AppContextHolder
@@ -66,7 +66,7 @@ open class BaseViewModel : ViewModel() {
                 .setNegativeTextRes(R.string.sure)
                 .setNegativeListener { dialog ->
                     if (activity !is MainActivity) {
-                        finishSafely(activity)
+                        activity.finishSafely()
                     }
                 }
                 .setPositiveTextRes(R.string.cancel)
@@ -89,7 +89,7 @@ open class BaseViewModel : ViewModel() {
                 .setNegativeTextRes(R.string.exit_now)
                 .setNegativeListener { dialog ->
                     if (activity !is MainActivity) {
-                        finishSafely(activity)
+                        activity.finishSafely()
                     }
                 }
                 .setPositiveTextRes(R.string.save_file)
@@ -162,7 +162,7 @@ open class BaseViewModel : ViewModel() {
                     // The report is sent before the finish so the click is recorded even as the
                     // activity closes.
                     StatisticsReporter2.report("document")
-                    finishSafely(activity)
+                    activity.finishSafely()
                 }
                 .show()
         }

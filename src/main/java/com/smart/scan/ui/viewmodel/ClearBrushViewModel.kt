@@ -16,7 +16,7 @@ import com.lib.filepicker.data.ImagePickData
 import com.smart.scan.R
 import com.smart.scan.api.bean.ImageRemoveWatermarkRequestData
 import com.smart.scan.api.bean.TaskResult
-import com.smart.scan.api.removeWatermark
+import com.smart.scan.api.apiImageWatermark as removeWatermark
 import com.smart.scan.route.Router
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -165,7 +165,7 @@ class ClearBrushViewModel : ImageBizViewModel() {
     fun save(activity: Activity) {
         val result = imagePath.value
         StatisticsReporter2.reportSave(mFeatureEntry, result)
-        finishSafely(activity)
+        activity.finishSafely()
         // Runs after the screen is closed, and uses the path read before the close.
         viewModelScope.launch(Dispatchers.IO) { deleteOtherImages(result) }
     }

@@ -37,7 +37,7 @@ class FilePreviewViewModel : BaseViewModel() {
                 // Loading is hidden in both callbacks, so any dispatch outcome clears the
                 // indicator.
                 hideLoading()
-                finishSafely(activity)
+                activity.finishSafely()
             }
 
             override fun onFail(message: String?) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.scan.result.FilePathJoiner
 import app.util.ListUtils
-import util.toLongOr
+import app.util.toLongOr
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.ImagePickData
 import com.smart.scan.dao.ScanResultBean

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.poster.ImageCheckKt
 import report.StatisticsReporter
-import toast.ToastUtils
+import app.toast.ToastUtils2 as ToastUtils
 import app.util.ListUtils
 import app.util4.BitmapUtils
 import app.util4.GsonUtils
@@ -205,7 +205,7 @@ class ImagePickViewModel : BaseViewModel() {
             // run.
             val dimensionResult = ImageCheckKt.checker.checkDimensions(width, height, featureEntry?.type)
             if (!dimensionResult.isOk) {
-                ToastUtils.showLongToastMsg(dimensionResult.msg)
+                ToastUtils.showLongToast(dimensionResult.msg)
                 return false
             }
         }
@@ -362,7 +362,7 @@ class ImagePickViewModel : BaseViewModel() {
         // format that init parses, so it can be passed back in.
         if (returnResult) {
             activity?.setResult(Activity.RESULT_OK, Intent().apply {
-                putExtra("images", GsonUtils.toJsonWithFlag(images, true))
+                putExtra("images", GsonUtils.convert2Json(images, true))
             })
             activity?.finishSafely()
         } else {

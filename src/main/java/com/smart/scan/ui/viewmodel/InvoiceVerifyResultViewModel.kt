@@ -41,7 +41,7 @@ class InvoiceVerifyResultViewModel : ResultViewModel() {
             // shared.
             if (bitmap != null) {
                 ScanStorage
-                    .saveBitmap(activity, bitmap, result.getType(),
+                    .save(activity, bitmap, result.getType(),
                         object : ScanStorage.IStorageCallback<String> {
                             override fun onSuccess(path: String) {
                                 hideLoading()

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.scan.result.FilePathJoiner
-import util.toLongOr
+import app.util.toLongOr
 import com.smart.scan.dao.ScanResultBean
 
  /**
@@ -30,7 +30,7 @@ import com.smart.scan.dao.ScanResultBean
         CoroutineLauncher.launch(viewModelScope, CoroutineDispatchers.io()) {
             // Non-numeric ids become -1 before lookup.
             result = FilePathJoiner.findResult(resultId.toLongOr(-1))
-            this.resultFilePathData.postValue(result?.filePath)
+            this@ResultViewModel.resultFilePathData.postValue(result?.filePath)
             onResultLoaded()
         }
     }

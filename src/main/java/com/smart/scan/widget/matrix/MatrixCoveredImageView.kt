@@ -18,8 +18,8 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import app.util.ListUtils
-import util.offsetWithinLimits
-import util.toRect
+import app.util.offsetWithinLimits
+import app.util.toRect
 import app.util4.ScreenUtils
 import com.smart.scan.R
 import com.smart.scan.widget.matrix.MatrixImageUtils.TouchMode

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lib.remote.RequestCallback;
 import com.lib.service.data.WlbEvent;
 import com.lib.service_aitutor.IAiTutorService;
@@ -46,7 +46,7 @@ import app.util4.ActivityUtils2;
 
 import app.constants.OcrType;
 import app.file.pick.FileTypeChecker;
-import imageload.ImageLoader;
+import app.imageload.GlideImageLoader;
 import app.service.ServiceLocator;
 import app.device2.StatisticsReporter2;
 import app.toast.ToastUtils2;
@@ -81,24 +81,24 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
     public void convert(@NonNull @NotNull BaseViewHolder helper, ScanItem scanItem) {
         // A row whose bean is null is left unbound, so a recycled view can still show an older
         // item.
-        if (scanItem == null || helper == null || scanItem.scanResultBean == null){
+        if (scanItem == null || helper == null || scanItem.scanResult == null){
             return;
         }
         // Homework results get no share button and open in the tutor result page.
-        boolean isHomework = aiTutorService != null && aiTutorService.isHomeworkType(scanItem.scanResultBean.getType());
+        boolean isHomework = aiTutorService != null && aiTutorService.isHomeworkType(scanItem.scanResult.getType());
         // 设置图片
         ImageView ivPic = helper.getView(R.id.iv_pic);
-        loadThumbnail(ivPic, scanItem.scanResultBean);
-        helper.setOnClickListener(R.id.ll_des, v -> {
+        loadThumbnail(ivPic, scanItem.scanResult);
+        helper.getView(R.id.ll_des).setOnClickListener(v -> {
             onDescClick(scanItem, v);
         });
         // 设置标题
-        helper.setText(R.id.tv_title, scanItem.scanResultBean.getTitle());
+        helper.setText(R.id.tv_title, scanItem.scanResult.getTitle());
         // 设置时间
-        helper.setText(R.id.tv_time, DateUtils.format(scanItem.scanResultBean.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        helper.setText(R.id.tv_time, DateUtils.format(scanItem.scanResult.getTime(), "yyyy-MM-dd HH:mm:ss"));
 
         // 设置标签
-        String title = FilePathJoiner.getTagText(scanItem.scanResultBean);
+        String title = FilePathJoiner.getTagText(scanItem.scanResult);
         if (TextUtils.isEmpty(title)) {
             helper.setVisible(R.id.tv_tag, false);
         } else {
@@ -110,24 +110,24 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
         if (multiSelectMode) {
             helper.getView(R.id.cl_edit).setVisibility(View.GONE);
             helper.getView(R.id.rb_select).setVisibility(View.VISIBLE);
-            helper.setImageResource(R.id.rb_select, scanItem.selected ? R.drawable.icon_select : R.drawable.icon_un_select);
-            helper.setOnClickListener(R.id.rb_select, v -> {
+            helper.setImageResource(R.id.rb_select, scanItem.completed ? R.drawable.icon_select : R.drawable.icon_un_select);
+            helper.getView(R.id.rb_select).setOnClickListener(v -> {
                 onSelectClick(scanItem, helper, v);
             });
         } else {
             helper.getView(R.id.cl_edit).setVisibility(View.VISIBLE);
             helper.getView(R.id.rb_select).setVisibility(View.GONE);
-            helper.setOnClickListener(R.id.fl_delete, v -> {
+            helper.getView(R.id.fl_delete).setOnClickListener(v -> {
                 onDeleteClick(scanItem, v);
             });
-            helper.setOnClickListener(R.id.fl_rename, v -> {
+            helper.getView(R.id.fl_rename).setOnClickListener(v -> {
                 onRenameClick(scanItem, v);
             });
             if(isHomework){
                 helper.getView(R.id.fl_share).setVisibility(View.GONE);
             } else{
                 helper.getView(R.id.fl_share).setVisibility(View.VISIBLE);
-                helper.setOnClickListener(R.id.fl_share, v -> {
+                helper.getView(R.id.fl_share).setOnClickListener(v -> {
                     onShareClick(scanItem, v);
                 });
             }
@@ -140,9 +140,9 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
      * Returns false when the list is empty or null.
      */
     public boolean hasSelectedItems() {
-        if (mData != null) {
-            for (ScanItem scanItem : mData) {
-                if (scanItem != null && scanItem.selected) {
+        if (getData() != null) {
+            for (ScanItem scanItem : getData()) {
+                if (scanItem != null && scanItem.completed) {
                     return true;
                 }
             }
@@ -188,7 +188,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
                     if (TextUtils.isEmpty(resultBean.getResFilePath())) {
                         //没有ResFilePath 用原始文件路径
                         pathForThumbnail = resultBean.getFilePath();
-                    } else if (FileTypeChecker.isImage(resultBean.getResFilePath())) {
+                    } else if (FileTypeChecker.isImageFile(resultBean.getResFilePath())) {
                         //结果文件是图片时用ResFilePath
                         pathForThumbnail = resultBean.getResFilePath();
                     }
@@ -202,7 +202,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
                 List<String> pdfFilePathList = FilePathJoiner.splitPaths(pathForThumbnail);
                 if (pdfFilePathList != null && pdfFilePathList.size() > 0) {
                     String pdfFirstPage = pdfFilePathList.get(0);
-                    if (FileTypeChecker.isImage(pdfFirstPage)) {
+                    if (FileTypeChecker.isImageFile(pdfFirstPage)) {
                         localFile = new File(pdfFirstPage);
                     }
                 }
@@ -211,9 +211,9 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
             if (localFile != null && localFile.isFile() && localFile.exists()) {
                 // Uses the view's current size, which is 0 before the first layout pass; the call
                 // is left to ImageLoader to handle.
-                ImageLoader.loadFileRoundedSized(activity, ivPic, localFile, 10f, ivPic.getWidth(), ivPic.getHeight(), false);
+                GlideImageLoader.loadFileRoundedSized(activity, ivPic, localFile, 10f, ivPic.getWidth(), ivPic.getHeight(), false);
             } else {
-                ivPic.setImageResource(FileTypeChecker.getTypeIconRes(resultBean));
+                ivPic.setImageResource(FileTypeChecker.getScanResultIcon(resultBean));
             }
         } catch (Throwable t) {
         }
@@ -255,7 +255,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
                     // A URL path skips the local file check; only a local path must exist as a
                     // regular file.
                     if (URLUtil.isValidUrl(filePath)) {
-                        if (FileTypeChecker.isImage(filePath)) {
+                        if (FileTypeChecker.isImageFile(filePath)) {
                             //图片文件
                             CropResultActivity.start(activity, resultBean, "document");
                         } else {
@@ -265,7 +265,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
                     } else {
                         File file = new File(filePath);
                         if (file.exists() && file.isFile()) {
-                            if (FileTypeChecker.isImage(file.getName())) {
+                            if (FileTypeChecker.isImageFile(file.getName())) {
                                 //图片文件
                                 CropResultActivity.start(activity, resultBean, "document");
                             } else {
@@ -340,7 +340,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
                     @Override
                     public void onFail(int errorCode, @Nullable String errorMsg) {
                         Log.w(TAG, "onFail: " + errorCode + ", " + errorMsg);
-                        StatisticsReporter2.reportAuthFail(resultBean.getStatisticsType(), "document", null);
+                        StatisticsReporter2.openVipWithStats(resultBean.getStatisticsType(), "document", null);
                     }
 
                     @Override
@@ -374,10 +374,10 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
      * unlike clearSelection.
      */
     public void selectAll() {
-        if (mData != null) {
-            for (ScanItem scanItem : mData) {
+        if (getData() != null) {
+            for (ScanItem scanItem : getData()) {
                 if (scanItem != null) {
-                    scanItem.selected = true;
+                    scanItem.completed = true;
                 }
             }
         }
@@ -390,10 +390,10 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
      * Does not call the callback, and does nothing when the data is null.
      */
     public void clearSelection() {
-        if (mData != null) {
-            for (ScanItem scanItem : mData) {
+        if (getData() != null) {
+            for (ScanItem scanItem : getData()) {
                 if (scanItem != null) {
-                    scanItem.selected = false;
+                    scanItem.completed = false;
                 }
             }
 
@@ -471,7 +471,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
     private void confirmDelete(ScanItem scanItem, AlertDialog alertDialog, View v) {
         // Marks this item so the callback's delete also removes it; any other item already
         // selected is deleted too.
-        scanItem.selected = true;
+        scanItem.completed = true;
         if (callBack != null) {
             callBack.delete();
         }
@@ -493,7 +493,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
             return;
         }
 
-        shareItem(scanItem.scanResultBean);
+        shareItem(scanItem.scanResult);
     }
     private void onDeleteClick(ScanItem scanItem, View v) {
         if (ClickGuard.isFastClick()) {
@@ -507,7 +507,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
             return;
         }
 
-        showRenameDialog(scanItem.scanResultBean);
+        showRenameDialog(scanItem.scanResult);
     }
     private void onSelectClick(ScanItem scanItem, BaseViewHolder helper, View v) {
         if (ClickGuard.isFastClick()) {
@@ -515,8 +515,8 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
         }
 
         // Redraws only this row's icon, not the whole list.
-        scanItem.selected = !scanItem.selected;
-        helper.setImageResource(R.id.rb_select, scanItem.selected ? R.drawable.icon_select : R.drawable.icon_un_select);
+        scanItem.completed = !scanItem.completed;
+        helper.setImageResource(R.id.rb_select, scanItem.completed ? R.drawable.icon_select : R.drawable.icon_un_select);
         if (callBack != null) {
             callBack.selectedStatusChange();
         }
@@ -525,7 +525,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
         if (ClickGuard.isFastClick()) {
             return;
         }
-        openResult(scanItem.scanResultBean);
+        openResult(scanItem.scanResult);
     }
 
     public final void sendShareEvent(String statisticsType) {
@@ -535,7 +535,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
                 .withPosition(statisticsType)
                 .withPicId("document")
                 .build();
-        ServiceLocator.getEventService().sendEvent(event);
+        ServiceLocator.getStatisticsService().sendEvent(event);
     }
 
     public static void dismissDeleteDialog(AlertDialog alertDialog, View v) {

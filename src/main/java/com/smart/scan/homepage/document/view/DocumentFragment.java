@@ -167,7 +167,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
 
     public final void showMainActivityUi() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showEditMode();
+            ((MainActivity) getActivity()).showBottomViews();
         }
     }
 
@@ -197,7 +197,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
 
     public final void hideMainActivityUi() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hideEditMode();
+            ((MainActivity) getActivity()).hideBottomViews();
         }
     }
 

@@ -5,6 +5,7 @@ import appcontext.AppContextHolder;
 import android.text.TextUtils;
 
 import com.lib.base.annotation.NotProguard;
+import com.lib.account.data.UpgradeVip;
 import com.lib.service_armeasure.IArMeasureService;
 import com.smart.scan.shortcut.DynamicShortcutData;
 

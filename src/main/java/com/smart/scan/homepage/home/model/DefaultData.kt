@@ -22,7 +22,7 @@ import com.smart.scan.homepage.tutorial.data.TutorialInfoData
 class DefaultData private constructor() {
     private val titleMapper = TitleIconMapper()
 
-    private fun getBgResIdByTitle(title: String): Int = titleMapper.getBackgroundForTitle(title)
+    private fun getBgResIdByTitle(title: String): Int = titleMapper.getBigFuncIcon(title)
 
     private fun resolveHomeEntity(entity: HomeInfoEntity) {
         entity.banners?.forEach {
@@ -53,12 +53,12 @@ class DefaultData private constructor() {
     }
 
     private fun getResIdByTitle(title: String): Int {
-        return titleMapper.getIconForTitle(title)
+        return titleMapper.getFuncIcon(title)
     }
 
     fun getLocalToolInfo(): ToolInfoEntity? {
         return loadAsset<ToolInfoEntity>("data/def_tool.json", ToolInfoEntity::class.java)?.apply {
-            useLocal = true
+            isUseLocal = true
             resolveToolEntity(this)
         }
     }
@@ -75,7 +75,7 @@ class DefaultData private constructor() {
             info?.resolveFeature()
             // A zero from the mapper means no tool-specific icon, so the id set by resolveFeature
             // is kept.
-            titleMapper.getToolIconForTitle(info?.title).takeIf { it != 0 }?.let {
+            titleMapper.getToolIcon(info?.title).takeIf { it != 0 }?.let {
                 info.resId = it
             }
         }
@@ -83,7 +83,7 @@ class DefaultData private constructor() {
 
     fun getLocalHomeInfo(): HomeInfoEntity? {
         return loadAsset<HomeInfoEntity>("data/def_home.json", HomeInfoEntity::class.java)?.apply {
-            useLocal = true
+            isUseLocal = true
             resolveHomeEntity(this)
         }
     }
@@ -108,7 +108,7 @@ class DefaultData private constructor() {
     private fun BannersInfoEntity.resolveBanner() {
         // Only a banner linking to the VIP page gets a local image; other banners keep their
         // parsed resId.
-        if (TextUtils.equals(link, WebUrls.provider.vipUrl)) {
+        if (TextUtils.equals(link, WebUrls.getVipUrl())) {
             resId = R.drawable.icon_banner_vip
         }
     }

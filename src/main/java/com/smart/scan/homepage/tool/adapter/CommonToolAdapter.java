@@ -21,8 +21,8 @@ import com.smart.scan.homepage.home.ui.viewholder.VipEntryOneImgViewHolder;
 import com.smart.scan.homepage.home.ui.viewholder.VipEntryViewHolder;
 import com.smart.scan.homepage.tool.bean.ToolInfoEntity;
 
-import homeitem.BannerItem;
-import homeitem.LineItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
+import com.smart.scan.homepage.home.bean.LineItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import com.smart.scan.R
 import com.smart.scan.homepage.home.bean.HomeInfoEntity
 import com.smart.scan.homepage.home.ui.viewholder.IViewHolder
 import com.smart.scan.homepage.tool.bean.ToolInfoEntity
-import model.BannerItem
-import model.CategoryHelper
+import com.smart.scan.homepage.home.bean.BannerItem
+import app.feature.CategoryHelper
 
 class ToolAdapter(private val mAct: FragmentActivity) : CommonToolAdapter(
     mAct
@@ -19,9 +19,9 @@ class ToolAdapter(private val mAct: FragmentActivity) : CommonToolAdapter(
 
         // Only categories with a non-empty feature list become rows, so the header holder can
         // always read features[0].
-        CategoryHelper.group(toolInfo?.features)
+        CategoryHelper.groupByCategory(toolInfo?.features)
             ?.asSequence()
-            ?.mapNotNull { category -> category.features?.takeIf { it.isNotEmpty() } }
+            ?.mapNotNull { category -> category.list?.takeIf { it.isNotEmpty() } }
             ?.forEach { features ->
                 val categoryEntity = BannerItem()
                 // Type 0 marks a category row; rows are appended after the banners in the order

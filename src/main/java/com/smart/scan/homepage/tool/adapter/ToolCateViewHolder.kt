@@ -6,17 +6,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.imageload.GlideImageLoader
 import appcontext.AppContextHolder
 import com.smart.scan.R
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity
 import com.smart.scan.homepage.home.ui.viewholder.IViewHolder
-import model.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 class ToolCateViewHolder(mItemView: View) : IViewHolder(mItemView) {
-    private val titleView: TextView = mItemView.findViewById(R.id.tv_category)
-    private val itemsView: RecyclerView = mItemView.findViewById(R.id.rv_items)
+    private val titleView: TextView = mItemView.findViewById(R.id.tv_category)!!
+    private val itemsView: RecyclerView = mItemView.findViewById(R.id.rv_items)!!
 
     override fun bind(obj: Any?) {
         if (obj !is BannerItem) return
@@ -31,7 +31,7 @@ class ToolCateViewHolder(mItemView: View) : IViewHolder(mItemView) {
         ) {
             override fun convert(
                 helper: BaseViewHolder,
-                item: FeaturesInfoEntity?
+                item: FeaturesInfoEntity
             ) {
                 item ?: return
                 helper.setVisible(R.id.shadow_layout, true)

@@ -18,7 +18,7 @@ import com.smart.scan.upgrade.UpgradeSdkHelper
 import appcontext.AppContextHolder
 import bridge.BridgeResponses
 import app.imageload.GlideImageLoader
-import userpresenter.UserPresenter
+import user.mine.UserPresenter
 import app.util4.ClickGuard
 import app.util4.RomUtils
 import home.HomeInfoManager
@@ -73,7 +73,7 @@ open class BaseUserFragment : BaseFragment(),  IUserView,
         }
 
         rl_feedback?.setVisibleOrGone( !HomeInfoManager.isChargeMode())
-        rl_upgrade?.setVisibleOrGone(!UpgradeSdkHelper.getInstanceLazy())
+        rl_upgrade?.setVisibleOrGone(!UpgradeSdkHelper.isAppKeyEmpty())
 
         // The tools entry is always hidden here, although its click is still wired in
         // bindClickListeners and onClick.
@@ -106,31 +106,31 @@ open class BaseUserFragment : BaseFragment(),  IUserView,
         when(v.id){
 
             ViewIds.iv_user_photo, ViewIds.tv_user_name -> {
-                presenter.onUserInfoClick()
+                presenter.goLogin()
             }
             ViewIds.rl_customer_service -> {
-                presenter.onCustomerServiceClick(activity)
+                presenter.showCustomerService(activity)
             }
             ViewIds.rl_feedback -> {
-                presenter.onFeedbackClick()
+                presenter.openFeedback()
             }
             ViewIds.rl_setting -> {
-                presenter.onSettingClick()
+                presenter.openSettings()
             }
 
             ViewIds.rl_upgrade -> {
-                presenter.onUpgradeClick()
+                presenter.checkUpgrade()
             }
 
             ViewIds.rl_use_remind -> {
-                presenter.onUseRemindClick(activity)
+                presenter.showUseRemind(activity)
             }
 
             ViewIds.rl_tools_entrance -> {
                 TestHelperActivity.start()
             }
             ViewIds.iv_call_center, ViewIds.tv_call_center -> {
-                presenter.onCallCenterClick()
+                presenter.openCustomerWeb()
             }
             else -> {
                 handleOtherClick(v)

@@ -68,10 +68,10 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
                         FeatureEntryData(
                             "PAPER",
                             featureName = "重组试卷",
-                            selectMsg = "重组试卷",
+                            groupName = "重组试卷",
                             type = "PAPER",
                             statisticsType = "paper".lowercase(Locale.ROOT),
-                            pageName = "wrongnotes"
+                            tabType = "wrongnotes"
                         ),
                         loadingNumber = 1
                     )
@@ -115,14 +115,14 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
             ShareHelper.showScanResultShare(this, scanResult)
         } else {
             Router.openFeatureWithLogin(
-                featureType = "PDF",
-                statisticsType = "paper".lowercase(Locale.ROOT),
-                tabType = "WRONG_QUESTION_TIDY".lowercase(Locale.ROOT),
-                pageName = "wrongnotes"
+                url = "PDF",
+                type2 = "paper".lowercase(Locale.ROOT),
+                tab = "WRONG_QUESTION_TIDY".lowercase(Locale.ROOT),
+                type = "wrongnotes"
             ) {
                 // The loading dialog is created only once login succeeds; the drawer's callbacks
                 // dismiss it.
-                loadingDialog3 = LoadingDialog.LoadingDialogFactory.create(this)
+                loadingDialog3 = LoadingDialog.LoadingDialogFactory.show(this)
                 CoroutineScope(Dispatchers.Main).launch {
                     mLongImageDrawer.draw()
                 }

@@ -1,7 +1,8 @@
 package com.smart.scan.homepage.wrongnotes.ui
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.smart.scan.R
 
 /**
@@ -11,9 +12,9 @@ class LevelFilterPopupAdapter : BaseQuickAdapter<Pair<String, Int>, BaseViewHold
 
     var listener: OnFilterItemClickListener<Pair<String, Int>>? = null
 
-    override fun convert(helper: BaseViewHolder, item: Pair<String, Int>?) {
+    override fun convert(helper: BaseViewHolder, item: Pair<String, Int>) {
         helper.setText(R.id.tv_text, item?.first ?: "")
-        helper.setOnClickListener(R.id.vg_item_root) {
+        helper.getView<View>(R.id.vg_item_root).setOnClickListener {
             // A null item is reported as an empty label with 0, so the listener always gets a
             // non-null pair.
             listener?.onClicked(item ?: Pair("", 0), helper.layoutPosition)

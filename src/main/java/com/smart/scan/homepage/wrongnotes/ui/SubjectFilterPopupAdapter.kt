@@ -1,7 +1,8 @@
 package com.smart.scan.homepage.wrongnotes.ui
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.smart.scan.R
 
 /**
@@ -11,9 +12,9 @@ class SubjectFilterPopupAdapter : BaseQuickAdapter<Pair<String, String>, BaseVie
 
     var listener: OnFilterItemClickListener<Pair<String, String>>? = null
 
-    override fun convert(helper: BaseViewHolder, item: Pair<String, String>?) {
+    override fun convert(helper: BaseViewHolder, item: Pair<String, String>) {
         helper.setText(R.id.tv_text, item?.first ?: "")
-        helper.setOnClickListener(R.id.vg_item_root) {
+        helper.getView<View>(R.id.vg_item_root).setOnClickListener {
             // A null item is reported as a pair of empty strings, so the listener never sees null.
             listener?.onClicked(item ?: Pair("", ""), helper.layoutPosition)
         }

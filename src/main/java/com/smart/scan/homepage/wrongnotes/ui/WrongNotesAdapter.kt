@@ -8,7 +8,7 @@ import app.imageload.GlideImageLoader
 import app.util4.ClickGuard
 import app.util4.DateUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.bizcommon.ui.dialog.TwoButtonDialog
 import com.smart.scan.R
 import com.smart.scan.dao.NorleMexBean
@@ -79,7 +79,7 @@ class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<NorleMexBean, Bas
         return selectedIds.size == data.size
     }
 
-    override fun convert(helper: BaseViewHolder, bean: NorleMexBean?) {
+    override fun convert(helper: BaseViewHolder, bean: NorleMexBean) {
         if (bean == null) {
             return
         }

@@ -1,8 +1,9 @@
 package com.smart.scan.homepage.wrongnotes.ui
 
-import app.popup.FileDeleter
+import app.filter.popup.FilterPopup as FileDeleter
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -73,9 +74,9 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
         activity?.let { activity ->
             rvList?.layoutManager = LinearLayoutManager(context)
             mAdapter = WrongNotesAdapter(activity)
-            mAdapter.setListener(this)
-            mAdapter.setEmptyView(R.layout.layout_empty, vgEmptyContainer)
-            mAdapter.emptyView.setPadding(0, ScreenUtils.dpToPx(120f), 0, 0)
+            mAdapter.listener = this
+            mAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty, vgEmptyContainer, false))
+            mAdapter.emptyLayout?.setPadding(0, ScreenUtils.dpToPx(120f), 0, 0)
             rvList?.adapter = mAdapter
         }
         tvGeneratePaper?.setOnClickListener(this)
@@ -98,7 +99,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
         // Observed with the fragment as owner, not the view lifecycle. This relies on initView
         // having created mAdapter before the first value arrives, or the lateinit read throws.
         mViewModel.observeWrongNotes().observe(this, FunctionObserverAdapter {
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it?.toMutableList())
         })
     }
 
@@ -135,7 +136,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
                 setSelectMode(false)
             }
             R.id.tv_select_all, R.id.iv_select_all -> {
-                mAdapter.selectAll(!mAdapter.isAllSelected)
+                mAdapter.selectAll(!mAdapter.isAllSelected())
             }
             R.id.tv_confirm_generate -> {
                 // Skips rapid repeat taps so that one selection does not launch the paper screen
@@ -148,7 +149,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
 
     // 生成试卷, 完成选题
     private fun generatePaper() {
-        val selectedIds = mAdapter.selectedIds
+        val selectedIds = mAdapter.getSelectedIds()
         if (selectedIds.isEmpty()) {
             ToastUtils2.showShortToast("请选择错题")
             return
@@ -162,7 +163,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
             // The dialog is dismissed right after start returns, so it only covers the synchronous
             // path lookup and launch.
             val loadingDialog = LoadingDialog.LoadingDialogFactory.show(it)
-            GeneratePaperActivity.launcher.start(mViewModel.getResFilePathsByIds(selectedIds))
+            GeneratePaperActivity.start(mViewModel.getResFilePathsByIds(selectedIds))
             loadingDialog?.dismiss()
         }
     }
@@ -172,7 +173,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
      * @return true 消费返回事件, false 不消费
      */
     fun handleBackPressed(): Boolean {
-        if (mAdapter.isSelectMode) {
+        if (mAdapter.selectMode) {
             setSelectMode(false)
             return true
         }
@@ -190,7 +191,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
     }
 
     private fun showLevelFilter() {
-        fileDeleter.showLevelPopup(context, llLevelFilter, object : OnFilterItemClickListener<Pair<String, Int>> {
+        fileDeleter.showLevelFilter(context, llLevelFilter, object : OnFilterItemClickListener<Pair<String, Int>> {
             override fun onClicked(data: Pair<String, Int>, position: Int) {
                 levelFilter = data.second
                 tvLevelFilterText?.text = data.first
@@ -207,7 +208,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
     }
 
     private fun showSubjectFilter() {
-        fileDeleter.showSubjectPopup(context, llSubjectFilter, object : OnFilterItemClickListener<Pair<String, String>> {
+        fileDeleter.showSubjectFilter(context, llSubjectFilter, object : OnFilterItemClickListener<Pair<String, String>> {
             override fun onClicked(data: Pair<String, String>, position: Int) {
                 subjectFilter = data.second
                 tvSubjectFilterText?.text = data.first
@@ -243,7 +244,7 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
      * reports afterwards.
      */
     fun setSelectMode(enable: Boolean) {
-        mAdapter.isSelectMode = enable
+        mAdapter.selectMode = enable
         if (enable) {
             ivAdd?.setVisibility(View.GONE)
             tvGeneratePaper?.setVisibility(View.GONE)
@@ -271,13 +272,13 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
     private fun hideMainNav() {
         // Only the host MainActivity has a bottom bar. Any other host is left untouched.
         if (activity is MainActivity) {
-            (activity as MainActivity?)?.hideBottomBar()
+            (activity as MainActivity?)?.hideBottomViews()
         }
     }
 
     private fun showMainNav() {
         if (activity is MainActivity) {
-            (activity as MainActivity?)?.showBottomBar()
+            (activity as MainActivity?)?.showBottomViews()
         }
     }
 }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lib.base.actiivty.ImmersiveActivity;
 import com.lib.service.data.WlbEvent;
 import com.smart.scan.R;
@@ -51,7 +51,7 @@ public class SubFeaturesActivity extends ImmersiveActivity {
         Map<String, String> params = new HashMap<>();
         // The entity travels as JSON under the same key that onCreate parses back into
         // featuresInfo. The "key_check_vip" value is put in the route but no field here reads it.
-        params.put("deeplink_object_key", GsonUtils.toJson(featuresInfoEntity));
+        params.put("deeplink_object_key", GsonUtils.convert2Json(featuresInfoEntity));
         params.put(KEY_USE_RES, useRes);
         params.put("key_check_vip", checkVip);
         Router.openActivityUrl("/ar/activity/subFeatures", params);
@@ -99,7 +99,7 @@ public class SubFeaturesActivity extends ImmersiveActivity {
                     if (TextUtils.equals(useRes, "1")) {
                         helper.setImageResource(R.id.iv_icon, item.getResId());
                     } else if (item.getIcon() != null) {
-                        Glide.with(AppContextHolder.getContext()).load(item.getIcon()).iIlIIl1Ii(R.drawable.home_subfeature_default).into(iv);
+                        Glide.with(AppContextHolder.getContext()).load(item.getIcon()).placeholder(R.drawable.home_subfeature_default).into(iv);
                     } else {
                         helper.setImageResource(R.id.iv_icon, R.drawable.home_subfeature_default);
                     }

@@ -24,7 +24,7 @@ import com.smart.scan.homepage.home.ui.viewholder.ToolGridBigViewHolder;
 import com.smart.scan.homepage.home.ui.viewholder.ToolGridStyleTwoViewHolder;
 import com.smart.scan.homepage.home.ui.viewholder.ToolGridViewHolder;
 
-import model.BannerItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
 
 import app.ads.HomeLayoutData;
 import app.ads.StudyHomeListBuilder;
@@ -144,7 +144,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             return 1;
         }
         if (items.get(position) instanceof BannerItem) {
-            return ((BannerItem) items.get(position)).viewType;
+            return ((BannerItem) items.get(position)).type;
         } else if (items.get(position) instanceof String) {
             return 6;
         } else if (items.get(position) instanceof EmptyBean) {

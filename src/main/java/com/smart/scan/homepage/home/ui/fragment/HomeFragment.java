@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
                 // lifecycle.
                 Glide.with(AppContextHolder.getContext())
                         .load(path)
-                        .iIlIIl1Ii(R.drawable.transparent)
+                        .placeholder(R.drawable.transparent)
                         .into(imageView);
             }
         });

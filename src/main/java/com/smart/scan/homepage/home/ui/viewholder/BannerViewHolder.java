@@ -16,7 +16,7 @@ import com.youth.banner.loader.ImageLoader;
 
 import app.service.ServiceLocator;
 
-import model.BannerItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
 
 import app.ads.BannerUtils;
 import app.ads.AdEntityHelper;
@@ -117,7 +117,7 @@ public class BannerViewHolder extends IViewHolder {
         bannerView.setImageLoader(new GlideImageLoader());
         // useRes picks resource ids instead of URLs as the image source. Both go through the same
         // loader.
-        bannerView.setImages(bannerBean.useRes ? BannerUtils.toResIds(banners)
+        bannerView.setImages(bannerBean.useLocal ? BannerUtils.toResIds(banners)
                 : BannerUtils.toImageUrls(banners));
         bannerView.setDelayTime(AUTO_PLAY_DELAY);
         bannerView.setOnBannerListener(BannerViewHolder.this::onBannerClick);
@@ -149,7 +149,7 @@ public class BannerViewHolder extends IViewHolder {
         public void displayImage(Context context, Object path, ImageView imageView) {
             Glide.with(context)
                     .load(path)
-                    .iIlIIl1Ii(R.drawable.icon_banner_vip)
+                    .placeholder(R.drawable.icon_banner_vip)
                     .into(imageView);
         }
     }

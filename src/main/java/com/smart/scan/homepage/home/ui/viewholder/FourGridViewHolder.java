@@ -12,7 +12,7 @@ import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 
 import appcontext.AppContextHolder;
 
-import model.BannerItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class FourGridViewHolder extends IViewHolder {
             if (entity.getIcon() != null) {
                 Glide.with(AppContextHolder.getContext())
                         .load(entity.getIcon())
-                        .iIlIIl1Ii(R.drawable.home_tools_default)
+                        .placeholder(R.drawable.home_tools_default)
                         .into(iconViews[index]);
             } else {
                 iconViews[index].setImageResource(R.drawable.home_tools_default);
@@ -92,7 +92,7 @@ public class FourGridViewHolder extends IViewHolder {
             return;
         }
         BannerItem item = (BannerItem) data;
-        List<FeaturesInfoEntity> list = item.features;
+        List<FeaturesInfoEntity> list = item.items;
         if (list == null || list.size() == 0) {
             return;
         }
@@ -100,7 +100,7 @@ public class FourGridViewHolder extends IViewHolder {
         // of their previous binding.
         for (int index = 0; index < 4; ++index) {
             if (index < list.size()) {
-                bindTool(index, list.get(index), item.useRes);
+                bindTool(index, list.get(index), item.useLocal);
             }
         }
     }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.smart.scan.R;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 
 import appcontext.AppContextHolder;
 
-import model.BannerItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class FourGridWithTitleViewHolder extends IViewHolder {
                     if (item.getIcon() != null) {
                         Glide.with(AppContextHolder.getContext())
                                 .load(item.getIcon())
-                                .iIlIIl1Ii(R.drawable.home_tools_default)
+                                .placeholder(R.drawable.home_tools_default)
                                 .into(ivIcon);
                     } else {
                         ivIcon.setImageResource(R.drawable.home_tools_default);
@@ -82,11 +82,11 @@ public class FourGridWithTitleViewHolder extends IViewHolder {
             return;
         }
         BannerItem item = (BannerItem) data;
-        List<FeaturesInfoEntity> list = item.features;
+        List<FeaturesInfoEntity> list = item.items;
         if (list == null || list.size() == 0) {
             return;
         }
-        boolean useRes = item.useRes;
+        boolean useRes = item.useLocal;
         // The header takes its category from the first feature only, so every feature is assumed
         // to share one category.
         categoryView.setText(list.get(0).getCategory());

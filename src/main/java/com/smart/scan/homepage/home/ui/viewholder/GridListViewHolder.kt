@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.imageload.GlideImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.smart.scan.R
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity
-import homeitem.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 /**
  * Shows feature items in a grid of mColumnNum columns, each with icon, title, description and
@@ -18,7 +18,7 @@ import homeitem.BannerItem
  */
 class GridListViewHolder(mItemView: View, private val mColumnNum: Int) : IViewHolder(mItemView) {
     private val rootView = mItemView
-    private var recyclerView: RecyclerView = rootView.findViewById(R.id.rv_items)
+    private var recyclerView: RecyclerView = rootView.findViewById(R.id.rv_items)!!
 
     private fun bindData(items: List<FeaturesInfoEntity>, useLocal: Boolean) {
         // A fresh layout manager and adapter are set on every bind, so a recycled holder never
@@ -27,9 +27,9 @@ class GridListViewHolder(mItemView: View, private val mColumnNum: Int) : IViewHo
         recyclerView.adapter =
             object : BaseQuickAdapter<FeaturesInfoEntity, BaseViewHolder>(
                 R.layout.item_feature_for_three_grid,
-                items
+                items.toMutableList()
             ) {
-                override fun convert(helper: BaseViewHolder, item: FeaturesInfoEntity?) {
+                override fun convert(helper: BaseViewHolder, item: FeaturesInfoEntity) {
                     // Null entries in the list are left as empty cells rather than failing the
                     // bind.
                     item ?: return
@@ -72,7 +72,7 @@ class GridListViewHolder(mItemView: View, private val mColumnNum: Int) : IViewHo
     override fun bind(data: Any?) {
         // Anything that is not a BannerItem leaves the grid as it was.
         val itemData = data as? BannerItem? ?: return
-        val subFeatures = itemData.mFeatureInfoList
+        val subFeatures = itemData.items as List<FeaturesInfoEntity>
         bindData(subFeatures, itemData.useLocal)
     }
 

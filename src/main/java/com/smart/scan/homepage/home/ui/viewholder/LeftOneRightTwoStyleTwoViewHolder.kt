@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.imageload.GlideImageLoader
 import com.smart.scan.R
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity
-import homeitem.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 /**
  * Layout with one tool on the left and two on the right, bound to exactly three features in list
@@ -22,15 +22,15 @@ class LeftOneRightTwoStyleTwoViewHolder(mItemView: View) : IViewHolder(mItemView
         // the same slot.
         rootView.findViewById<View>(R.id.tool_1)?.apply {
             toolViews.add(this)
-            bgImageViews.add(findViewById(R.id.iv_bg))
+            bgImageViews.add(findViewById<ImageView>(R.id.iv_bg)!!)
         }
         rootView.findViewById<View>(R.id.tool_2)?.apply {
             toolViews.add(this)
-            bgImageViews.add(findViewById(R.id.iv_bg))
+            bgImageViews.add(findViewById<ImageView>(R.id.iv_bg)!!)
         }
         rootView.findViewById<View>(R.id.tool_3)?.apply {
             toolViews.add(this)
-            bgImageViews.add(findViewById(R.id.iv_bg))
+            bgImageViews.add(findViewById<ImageView>(R.id.iv_bg)!!)
         }
     }
 
@@ -38,12 +38,12 @@ class LeftOneRightTwoStyleTwoViewHolder(mItemView: View) : IViewHolder(mItemView
     override fun bind(data: Any?) {
         val itemData = data as? BannerItem? ?: return
         // the layout has exactly three tool slots
-        val c = itemData.mFeatureInfoList.size
+        val c = itemData.items.size
         // With any other count nothing is bound, so views keep what a previous bind set.
         if (c != 3) {
             return
         }
-        itemData.mFeatureInfoList.forEachIndexed { index, item ->
+        (itemData.items as List<FeaturesInfoEntity>).forEachIndexed { index, item ->
             bindTool(index, item, itemData.useLocal)
         }
     }

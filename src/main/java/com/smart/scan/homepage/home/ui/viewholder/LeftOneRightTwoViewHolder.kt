@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.smart.scan.R
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity
-import homedata.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 /**
  * 布局：左一右二，共3个工具入口，各自独立点击
@@ -31,24 +31,24 @@ class LeftOneRightTwoViewHolder(val mItemView: View) : IViewHolder(mItemView) {
             // If a tool root is missing from the layout, later entries shift down one index and
             // the size drops below 3, while bind still indexes 0..2.
             toolViews.add(it)
-            bgImageViews.add(it.findViewById(R.id.iv_bg))
-            iconViews.add(it.findViewById(R.id.iv_icon))
-            titleViews.add(it.findViewById(R.id.tv_title))
-            descViews.add(it.findViewById(R.id.tv_desc))
+            bgImageViews.add(it.findViewById<ImageView>(R.id.iv_bg)!!)
+            iconViews.add(it.findViewById<ImageView>(R.id.iv_icon)!!)
+            titleViews.add(it.findViewById<TextView>(R.id.tv_title)!!)
+            descViews.add(it.findViewById<TextView>(R.id.tv_desc)!!)
         }
         itemView.findViewById<View>(R.id.tool_2)?.let {
             toolViews.add(it)
-            bgImageViews.add(it.findViewById(R.id.iv_bg))
-            iconViews.add(it.findViewById(R.id.iv_icon))
-            titleViews.add(it.findViewById(R.id.tv_title))
-            descViews.add(it.findViewById(R.id.tv_desc))
+            bgImageViews.add(it.findViewById<ImageView>(R.id.iv_bg)!!)
+            iconViews.add(it.findViewById<ImageView>(R.id.iv_icon)!!)
+            titleViews.add(it.findViewById<TextView>(R.id.tv_title)!!)
+            descViews.add(it.findViewById<TextView>(R.id.tv_desc)!!)
         }
         itemView.findViewById<View>(R.id.tool_3)?.let {
             toolViews.add(it)
-            bgImageViews.add(it.findViewById(R.id.iv_bg))
-            iconViews.add(it.findViewById(R.id.iv_icon))
-            titleViews.add(it.findViewById(R.id.tv_title))
-            descViews.add(it.findViewById(R.id.tv_desc))
+            bgImageViews.add(it.findViewById<ImageView>(R.id.iv_bg)!!)
+            iconViews.add(it.findViewById<ImageView>(R.id.iv_icon)!!)
+            titleViews.add(it.findViewById<TextView>(R.id.tv_title)!!)
+            descViews.add(it.findViewById<TextView>(R.id.tv_desc)!!)
         }
     }
 
@@ -164,14 +164,14 @@ class LeftOneRightTwoViewHolder(val mItemView: View) : IViewHolder(mItemView) {
     override fun bind(data: Any?) {
         if (data !is BannerItem) return
 
-        val featureInfoList = data.mFeatureInfoList
+        val featureInfoList = data.items as List<FeaturesInfoEntity>
 
         // Any list whose size is not exactly 3 leaves the views showing whatever they last
         // displayed. The size check also keeps bindTool indexes within the three tools.
         if (featureInfoList.size != 3) return //只处理三个工具的情况
 
         featureInfoList.forEachIndexed { index, info ->
-            bindTool(index, info,data.isUseResource)
+            bindTool(index, info,data.useLocal)
         }
 
     }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.smart.scan.R;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 
-import banner.BannerItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
         }
 
         BannerItem bannerItem = (BannerItem) item;
-        boolean isEnableStyle = bannerItem.useResource;
+        boolean isEnableStyle = bannerItem.useLocal;
 
         List<FeaturesInfoEntity> items = bannerItem.items;
         // A null or empty list binds both slots as empty. With one entry, the second slot is
@@ -113,7 +113,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
             if (item.getBgImage() != null) {
                 Glide.with(AppContextHolder.getContext())
                         .load(item.getBgImage())
-                        .iIlIIl1Ii(offlineBgRes)
+                        .placeholder(offlineBgRes)
                         .into(bgViews[index]);
             } else {
                 bgViews[index].setImageResource(offlineBgRes);
@@ -159,7 +159,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
             if (item.getBgImage() != null) {
                 Glide.with(AppContextHolder.getContext())
                         .load(item.getBgImage())
-                        .iIlIIl1Ii(offlineBgRes)
+                        .placeholder(offlineBgRes)
                         .into(bgViews[index]);
             } else {
                 bgViews[index].setImageResource(offlineBgRes);
@@ -180,7 +180,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
             if (item.getIcon() != null) {
                 Glide.with(AppContextHolder.getContext())
                         .load(item.getIcon())
-                        .iIlIIl1Ii(R.drawable.home_tools_default)
+                        .placeholder(R.drawable.home_tools_default)
                         .into(iconViews[index]);
             } else {
                 iconViews[index].setImageResource(R.drawable.home_tools_default);

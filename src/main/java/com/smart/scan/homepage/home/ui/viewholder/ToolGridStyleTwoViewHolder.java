@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.smart.scan.R;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 
-import banner.BannerItem;
+import com.smart.scan.homepage.home.bean.BannerItem;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
             return;
         }
         BannerItem bannerItem = (BannerItem) item;
-        boolean isEnableStyle = bannerItem.useResource;
+        boolean isEnableStyle = bannerItem.useLocal;
         List<FeaturesInfoEntity> items = bannerItem.items;
         // A null or empty list empties both slots. With one entry, the second slot is emptied.
         // Only the first two entries are shown.
@@ -100,7 +100,7 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
                 if (item.getIcon() != null) {
                     Glide.with(AppContextHolder.getContext())
                             .load(item.getIcon())
-                            .iIlIIl1Ii(R.drawable.home_tools_default)
+                            .placeholder(R.drawable.home_tools_default)
                             .into(iconViews[index]);
                 } else {
                     iconViews[index].setImageResource(R.drawable.home_tools_default);

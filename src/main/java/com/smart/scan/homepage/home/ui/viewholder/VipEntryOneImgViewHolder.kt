@@ -10,11 +10,11 @@ import com.smart.scan.homepage.home.bean.VipEntryData
 import app.service.ServiceLocator
 import app.ads.AdEntityHelper
 import app.util4.ClickGuard
-import homedata.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 class VipEntryOneImgViewHolder(val mItemView: View) : IViewHolder(mItemView) {
 
-    private val iconView: ImageView = mItemView.findViewById(R.id.iv_icon)
+    private val iconView: ImageView = mItemView.findViewById(R.id.iv_icon)!!
 
     /**
      * Kept so trackExposure reports the entry from the most recent bind. Null vipEntryData clears

@@ -11,13 +11,13 @@ import com.smart.scan.homepage.home.bean.VipEntryData
 import app.service.ServiceLocator
 import app.ads.AdEntityHelper
 import app.util4.ClickGuard
-import homedata.BannerItem
+import com.smart.scan.homepage.home.bean.BannerItem
 
 class VipEntryViewHolder(val mItemView: View) : IViewHolder(mItemView) {
 
-    private val iconView: ImageView = mItemView.findViewById(R.id.iv_icon)
-    private val textView: TextView = mItemView.findViewById(R.id.tv_text)
-    private val buttonView: ImageView = mItemView.findViewById(R.id.iv_button)
+    private val iconView: ImageView = mItemView.findViewById(R.id.iv_icon)!!
+    private val textView: TextView = mItemView.findViewById(R.id.tv_text)!!
+    private val buttonView: ImageView = mItemView.findViewById(R.id.iv_button)!!
     
     // 存储当前数据项用于曝光统计
     private var entryData: VipEntryData? = null

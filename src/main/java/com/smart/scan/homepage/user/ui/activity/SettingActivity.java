@@ -165,7 +165,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.rl_account_center://个人中心
-                StatisticsReporter2.startActivity(AccountCenterActivity.class);
+                StatisticsReporter2.startActivityOf(AccountCenterActivity.class);
                 break;
             case R.id.rl_agreement://用户协议
                 PermissionUtil.showUserAgreement();
@@ -182,7 +182,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                StatisticsReporter2.openWeb(
+                StatisticsReporter2.openH5Page(
                         url,
                         WebConfig
                                 .create()

@@ -24,7 +24,7 @@ import appcontext.AppContextHolder
 import bridge.BridgeResponses
 import app.util.ListUtils
 import app.util4.ClickGuard
-import util.CollectionUtils
+import app.util.ListUtils as CollectionUtils
 import app.util4.ScreenUtils
 import app.ads.AdEntityHelper
 import app.ads.BannerUtils
@@ -47,13 +47,13 @@ class UserFragment : BaseUserFragment() {
         super.handleOtherClick(v)
         when (v.id) {
             ViewIds.rl_middle_primary_vip -> {
-                presenter.onVipClick()
+                presenter.openVip()
             }
             ViewIds.rl_invite_code -> {
-                presenter.onInviteCodeClick(activity)
+                presenter.inviteFriends(activity)
             }
             ViewIds.tv_my_invite_code -> {
-                presenter.onInviteCodeTextClick()
+                presenter.copyInviteCode()
             }
         }
     }
@@ -65,11 +65,11 @@ class UserFragment : BaseUserFragment() {
 
     fun loadInviteCode() {
         // Without a login the invite code text is hidden and no request is sent.
-        if (!presenter.isLogin) {
+        if (!presenter.isLoggedIn) {
             tv_my_invite_code?.setGone()
             return
         }
-        presenter.requestInviteCode()
+        presenter.fetchInviteInfo()
     }
 
     override fun bindClickListeners() {
@@ -144,7 +144,7 @@ class UserFragment : BaseUserFragment() {
             WlbEvent.WlbEventBuilder("show")
                 .withType("invite")
                 .withPageName("mine")
-                .withPosition(if (presenter.isLogin) "login" else "nologin")
+                .withPosition(if (presenter.isLoggedIn) "login" else "nologin")
                 .build()
         )
     }
@@ -156,13 +156,13 @@ class UserFragment : BaseUserFragment() {
         // Starts hidden so that a logged-out user or null data leaves the invite code hidden; it
         // is shown again only when a non-empty code arrives.
         tv_my_invite_code?.setGone()
-        if (!presenter.isLogin) {
+        if (!presenter.isLoggedIn) {
             return
         }
         userInfoData ?: return
         val inviteCode = userInfoData.inviteCode
         // The code is saved even when it is empty, before the emptiness check.
-        presenter.saveInviteCode(inviteCode)
+        presenter.setInviteCode(inviteCode)
         if (TextUtils.isEmpty(inviteCode)) {
             tv_my_invite_code?.setGone()
         } else {
