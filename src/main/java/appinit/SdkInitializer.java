@@ -63,4 +63,12 @@ public final class SdkInitializer {
      */
     public static void initPush(Application application) {
     }
+
+    /**
+     * Runs once the user has agreed to the privacy policy: starts the statistics client and push.
+     */
+    public static void init(Application application) {
+        initAnalytics();
+        initPush(application);
+    }
 }

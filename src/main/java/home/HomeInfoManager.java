@@ -28,7 +28,7 @@ import app.links.WebUrls;
 import app.service.ServiceLocator;
 import app.trial.TrialModeManager;
 import app.util4.PreferenceStore;
-import app.util4.LinkParser;
+import app.util4.UrlUtils;
 import app.util.ListUtils;
 
 public class HomeInfoManager {
@@ -93,7 +93,7 @@ public class HomeInfoManager {
         if (ListUtils.isEmpty(appList)) return;
         for (FeaturesInfoEntity entity : appList) {
             if (entity == null) continue;
-            String groupType = LinkParser.getQueryParam(entity.getLink(), "key_group");
+            String groupType = UrlUtils.getQueryParam(entity.getLink(), "key_group");
             if (TextUtils.isEmpty(groupType)) {
                 entity.setGroupType(entity.getType());  //分组类型为自身
                 entity.setGroupName(entity.getTitle()); //分组名为自身名称
@@ -125,7 +125,7 @@ public class HomeInfoManager {
      *
      * @return 搜索链接
      */
-    public static String getSearchLink() {
+    public static String getSearchUrl() {
         HomeInfoEntity infoEntity = getHomeInfo();
         String link =  infoEntity == null ? "" : infoEntity.getSearchLink();
         // A null entity or empty link falls back to the built-in web search link, with %s as the
@@ -147,7 +147,7 @@ public class HomeInfoManager {
         // 设置App是否处于试用模式
         TrialModeManager.INSTANCE.setTrial(homeInfoEntity.isTrialMode(), homeInfoEntity.getTrialTime());
         // 动态设置快捷方式
-        DynamicShortcutManager.INSTANCE.updateShortcuts(homeInfoEntity.getMenus());
+        DynamicShortcutManager.Companion.saveShortcuts(homeInfoEntity.getMenus());
     }
 
     public static List<InputLanguage> getLanguages() {

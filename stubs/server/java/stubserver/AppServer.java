@@ -360,7 +360,8 @@ public class AppServer {
                     other.invitees.add(u.ticket);
                 }
                 u.invitedBy = other.ticket;
-                return Boolean.TRUE;
+                // an object, as the app's decoder passes only objects/arrays on undecrypted
+                return Json.obj("inviteCode", c, "inviter", other.passid);
             }
         }
         throw new Fail(404, "邀请码不存在");

@@ -238,7 +238,7 @@ open class HomeListBuilder {
         styleSevenGroups.clear()
     }
 
-    fun loadHomeItems(homeInfo: HomeInfoEntity?): HomeLayoutData {
+    fun build(homeInfo: HomeInfoEntity?): HomeLayoutData {
         // Clears first so a rebuild does not keep features from the previous call.
         clearAll()
         if (homeInfo != null && homeInfo.valid()) {

@@ -19,13 +19,13 @@ object BridgeDataFactory {
 
     @JvmStatic
     fun getAppInfo(): BAppInfo {
-        // Arguments are positional, so their order must match the BAppInfo constructor: delivery
-        // channel, channel, version code, push flavor, flavor, environment.
+        // Arguments are positional, so their order must match the BAppInfo constructor: package
+        // name, channel, version code, version name, flavor, environment.
         return BAppInfo(
-            AppConfig.getDeliveryChannel(),
+            AppConfig.getPackageName(),
             AppConfig.getChannel(),
             AppConfig.getVersionCode(),
-            AppConfig.getJPushFlavor(),
+            AppConfig.getVersionName(),
             AppConfig.getFlavor(),
             IMainService.getInstance().optEnv()
         )
@@ -40,9 +40,9 @@ object BridgeDataFactory {
             ServiceLocator.getAccountService().getDeviceUid(),
             ServiceLocator.getAccountService().getUserNo(),
             ServiceLocator.getAccountService().getPhone(),
-            passId = ServiceLocator.getAccountService().getPassId(),
+            passid = ServiceLocator.getAccountService().getPassId(),
             avatar = ServiceLocator.getAccountService().getAvatar(),
-            nickName = ServiceLocator.getAccountService().getNickName(),
+            nickname = ServiceLocator.getAccountService().getNickName(),
             vipPlan = ServiceLocator.getAccountService().getVipPlan(),
             vipStatus = ServiceLocator.getAccountService().getVipStatus(),
             vipStartDate = ServiceLocator.getAccountService().getVipStartDate(),

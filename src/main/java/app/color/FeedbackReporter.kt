@@ -14,10 +14,10 @@ import app.service.ServiceLocator
 fun reportHelpfulness(mediaId: String?, data: FeedbackData) {
     ServiceLocator.getStatisticsService().sendEvent(
         WlbEvent(
-            actionType = "feedback",
-            objectType = mediaId,
-            primaryChoice = data.helpful.lowercase(),
-            secondaryChoice = data.no.toString()
+            actionId = "feedback",
+            type = mediaId,
+            column1 = data.helpful.lowercase(),
+            column2 = data.no.toString()
         )
     )
 }
@@ -29,12 +29,12 @@ fun reportHelpfulness(mediaId: String?, data: FeedbackData) {
 fun reportProblem(mediaId: String?, data: FeedbackData) {
     ServiceLocator.getStatisticsService().sendEvent(
         WlbEvent(
-            actionType = "feedback",
-            objectType = mediaId,
-            primaryChoice = data.helpful.lowercase(),
-            secondaryChoice = data.no.toString(),
-            problemType = data.problem,
-            feedbackText = data.feedback
+            actionId = "feedback",
+            type = mediaId,
+            column1 = data.helpful.lowercase(),
+            column2 = data.no.toString(),
+            column3 = data.problem,
+            column4 = data.feedback
         )
     )
 }

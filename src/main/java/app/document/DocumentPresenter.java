@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import executor.BackgroundExecutor;
-import app.event.LoginChangedEvent;
+import event.LoginChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,7 +77,7 @@ public class DocumentPresenter {
             if (next == null) {
                 groupIterator.remove();
             } else {
-                if (next.isSelected()) {
+                if (next.getSelected()) {
                     deletedNames.add(next.getName());
                     groupIterator.remove();
                 }
@@ -91,10 +91,10 @@ public class DocumentPresenter {
             while (dataIter != null && dataIter.hasNext()) {
                 ScanItem next = dataIter.next();
 
-                if (next == null || next.bean == null) {
+                if (next == null || next.scanResult == null) {
                     dataIter.remove();
-                } else if (deletedNames.contains(next.bean.getGroupName())) {
-                    FilePathJoiner.deleteResult(next.bean);
+                } else if (deletedNames.contains(next.scanResult.getGroupName())) {
+                    FilePathJoiner.deleteResult(next.scanResult);
                     dataIter.remove();
                 }
             }
@@ -116,12 +116,12 @@ public class DocumentPresenter {
         while (dataIter != null && dataIter.hasNext()) {
             ScanItem next = dataIter.next();
 
-            if (next == null || next.bean == null) {
+            if (next == null || next.scanResult == null) {
                 dataIter.remove();
-            } else if (next.checked) {
-                FilePathJoiner.deleteResult(next.bean);
+            } else if (next.completed) {
+                FilePathJoiner.deleteResult(next.scanResult);
                 dataIter.remove();
-                decrementGroup(next.bean.getGroupName());
+                decrementGroup(next.scanResult.getGroupName());
             }
         }
         updateTotalSize(groupName);
@@ -197,12 +197,12 @@ public class DocumentPresenter {
         boolean hasSearchText = !TextUtils.isEmpty(searchText);
         List<ScanItem> filteredItems = new ArrayList<>();
         for (ScanItem item : items) {
-            if (item == null || item.bean == null) continue;
+            if (item == null || item.scanResult == null) continue;
             // Only items of exactly this group are kept; a search text further narrows them by
             // title.
-            if (TextUtils.equals(groupName, item.bean.getGroupName())) {
+            if (TextUtils.equals(groupName, item.scanResult.getGroupName())) {
                 if (hasSearchText) {
-                    if (!TextUtils.isEmpty(item.bean.getTitle()) && item.bean.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
+                    if (!TextUtils.isEmpty(item.scanResult.getTitle()) && item.scanResult.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                         filteredItems.add(item);
                     } else continue;
                 } else {
@@ -227,16 +227,16 @@ public class DocumentPresenter {
         if ((hasSearchText || !TextUtils.isEmpty(groupName)) && items != null && items.size() != 0) {
             List<ScanItem> filteredItems = new ArrayList<>();
             for (ScanItem item : items) {
-                if (item == null || item.bean == null) continue;
+                if (item == null || item.scanResult == null) continue;
                 // Titles match case-insensitively by substring; for example "Math Test" matches
                 // the search "test".
-                if (TextUtils.isEmpty(item.bean.getTitle())
-                        || !item.bean.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
+                if (TextUtils.isEmpty(item.scanResult.getTitle())
+                        || !item.scanResult.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
                     continue;
                 }
                 if (TextUtils.isEmpty(groupName)) {
                     filteredItems.add(item);
-                } else if (TextUtils.equals(groupName, item.bean.getGroupName())) {
+                } else if (TextUtils.equals(groupName, item.scanResult.getGroupName())) {
                     filteredItems.add(item);
                 }
             }
@@ -265,7 +265,7 @@ public class DocumentPresenter {
         if (groups != null && groups.size() != 0) {
             int count = 0;
             for (DocumentGroup item : groups) {
-                if (item.isSelected()) count++;
+                if (item.getSelected()) count++;
             }
             return count;
         }
@@ -276,7 +276,7 @@ public class DocumentPresenter {
         if (items != null) {
             int count = 0;
             for (ScanItem item : items) {
-                if (item != null && item.checked) count++;
+                if (item != null && item.completed) count++;
             }
             return count;
         }
@@ -293,7 +293,7 @@ public class DocumentPresenter {
     public void uncheckAllItems() {
         if (items != null) {
             for (ScanItem item : items) {
-                if (item != null) item.checked = false;
+                if (item != null) item.completed = false;
             }
         }
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.FilePickData
 import app.util4.GsonUtils
-import app.content.ContentResolvers
+import content.ContentResolvers
 import java.io.File
 
 fun File.fromFile(): FilePickData = FilePickData().also {
@@ -26,7 +26,7 @@ fun Uri.isReadableUri(context: Context): Boolean {
     return try {
         // A resolver error, a missing file or a null descriptor all give false; a descriptor that
         // opens is closed right away.
-        ContentResolvers.getResolver(context).openFileDescriptor(this, "r").use { it != null }
+        ContentResolvers.resolver(context).openFileDescriptor(this, "r").use { it != null }
     } catch (_: Throwable) {
         false
     }

@@ -8,7 +8,7 @@ import app.util.ListUtils
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.FilePickData
 import com.lib.filepicker.data.FolderData
-import resolver.ContentResolvers
+import content.ContentResolvers
 import config.BuildConfig
 import java.io.File
 
@@ -61,8 +61,8 @@ object FolderScanner {
         val sort = StringBuilder(" " + MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC ")
         // Query errors are swallowed; folders collected before the error are still returned.
         try {
-            val cursor = ContentResolvers.getContentResolver(context).query(
-                ContentResolvers.getFilesUri(),
+            val cursor = ContentResolvers.resolver(context).query(
+                ContentResolvers.filesUri(),
                 getProjection(),
                 "($selection)",
                 selectionArgs.toTypedArray(),
@@ -86,7 +86,7 @@ object FolderScanner {
                             // 获取文件目录
                             val folderPath = getParentPath(path)
                             // 获取文件数据
-                            val allFileData = fromFile(file)
+                            val allFileData = file.fromFile()
 
                             // Folders keep first-seen order, which follows DATE_MODIFIED DESC. So
                             // folders are ordered by their newest file, and each list starts with

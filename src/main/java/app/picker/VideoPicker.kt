@@ -11,7 +11,7 @@ import app.util4.BitmapUtils
 import com.lib.base.util.FileUtils
 import com.lib.filepicker.data.VideoPickData
 import com.lib.filepicker.picker.Picker
-import resolver.ContentResolvers
+import content.ContentResolvers
 import config.BuildConfig
 import java.io.File
 import java.io.IOException

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import appcontext.AppContextHolder
 import common.AppInfo
-import app.debug.DebugConfig
+import config.BuildConfig as DebugConfig
 import app.util4.BitmapUtils
 import com.lib.base.util.FileUtils
 import com.smart.scan.R

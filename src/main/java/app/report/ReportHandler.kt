@@ -42,6 +42,11 @@ object ReportHandler : Handler(Looper.getMainLooper()) {
         sendCount = 0
     }
 
+    /** Starts a check for orders that still need reporting. */
+    fun checkReport() {
+        sendEmptyMessage(MSG_FETCH_REPORT)
+    }
+
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg.what) {

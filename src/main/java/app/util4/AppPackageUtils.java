@@ -41,10 +41,10 @@ public final class AppPackageUtils {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    /** (version code, version name) of an installed package, or null. */
-    public static Pair<Integer, String> getVersionInfo(Context context, String packageName) {
+    /** (version name, version code) of an installed package, or null. */
+    public static Pair<String, Integer> getVersionInfo(Context context, String packageName) {
         PackageInfo info = packageInfo(context, packageName);
-        return info == null ? null : new Pair<>(info.versionCode, info.versionName);
+        return info == null ? null : new Pair<>(info.versionName, info.versionCode);
     }
 
     private static PackageInfo packageInfo(Context context, String packageName) {

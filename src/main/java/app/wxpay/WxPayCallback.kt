@@ -1,5 +1,6 @@
 package app.wxpay
 
+import android.os.Build
 import bridge.BridgeParams
 
 import appcontext.AppContextHolder
@@ -36,7 +37,7 @@ object WxPayCallback {
         }
     }
 
-    private fun register() {
+    fun register() {
         if (!registered) {
             // Registration is lazy, on the first send or support check; the flag keeps it from
             // repeating.
@@ -62,7 +63,7 @@ object WxPayCallback {
         sendRequest(req)
     }
 
-    private fun sendRequest(req: BaseReq?) {
+    fun sendRequest(req: BaseReq?) {
         register()
         // Tags each request with the current time in milliseconds as its transaction id.
         req?.transaction = System.currentTimeMillis().toString()
@@ -73,6 +74,14 @@ object WxPayCallback {
         register()
         // 支持支付所需的最低微信 API 版本
         return api != null && api!!.wxAppSupportAPI >= 654314752
+    }
+
+    /**
+     * WeChat 7.0.13 and newer on Android 7 and newer read shared files only through a FileProvider uri.
+     */
+    fun needsFileProvider(): Boolean {
+        register()
+        return api != null && api!!.wxAppSupportAPI >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     }
 
     fun postPayResult(errorCode: Int) {

@@ -53,7 +53,7 @@ fun findById(id: Long): ScanResultBean? {
 
 fun cleanupExpiredRecords() {
     // Each listed record is deleted together with all its files, since deleteRecord keeps none.
-    val list = ScanDataManager.getInstance().listScanResults(500)
+    val list = ScanDataManager.getInstance().listScanResultsFrom(500)
     if (list != null) {
         for (bean in list) {
             deleteRecord(bean)
@@ -185,7 +185,7 @@ fun mergeFilePaths(
         bean.updatedTime = time
         bean.filePath = srcPath
         bean.progress = progress
-        val userId = AccountStore.getUserId()
+        val userId = AccountStore.getPassId()
         // A user id of 0 leaves passId unset.
         if (userId != 0) {
             bean.passId = userId.toString()

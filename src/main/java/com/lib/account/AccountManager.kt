@@ -23,8 +23,8 @@ import com.zendevan.library1.model.UcLoginType
 import com.zendevan.library1.model.User
 import com.zendevan.library1.util.DataUtil
 import imageloader.GlideLoader
-import events.LoginChangedEvent
-import events.LogoutEvent
+import event.LoginChangedEvent
+import event.LogoutEvent
 import login.AccountLogin
 
 class AccountManager {
@@ -193,6 +193,11 @@ class AccountManager {
         override fun onFail(i: Int, s: String?) {
 
         }
+    }
+
+    /** After a failed login: listeners are told the account is gone (an empty account). */
+    fun clearAccount(account: String?) {
+        notifyLogin(account = "")
     }
 
     /**
@@ -396,7 +401,7 @@ class AccountManager {
         UserCenterSDK.getInstance().setUserInfoChangedCallback(UserInfoListener())
         // The SDK's avatar and image views load through GlideLoader with the application context.
         UserCenterSDK.getInstance().setImageLoaderListener { view, url ->
-            GlideLoader.loadImage(AppConfig.getContext(), view, url, null, false)
+            GlideLoader.loadUrl(AppConfig.getContext(), view, url, null, false)
         }
     }
 

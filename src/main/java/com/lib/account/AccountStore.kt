@@ -165,7 +165,7 @@ class AccountStore {
 
         fun saveUserInfo(userInfoData: UserInfoData?) {
             if (userInfoData == null) {
-                clearAccount()
+                clearLogin()
                 return
             }
             // A different account: drop the previous account's ticket and phone.

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 public object AccountService {
 
     @JvmStatic
-    public fun logout2(callback: RequestCallback<Any>) {
+    public fun logout2(callback: RequestCallback<Any?>) {
 
         createApi().logout().subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.io()).subscribe(object : BaseObserver<Any>() {
             override fun onFailure(code: Int, message: String?) {
@@ -31,7 +31,7 @@ public object AccountService {
 
 
     @JvmStatic
-    public fun fetchUserInfo(callback: RequestCallback<UserInfoData?>, checkReport: Boolean = true) {
+    public fun fetchUserInfo(callback: RequestCallback<UserInfoData>, checkReport: Boolean = true) {
         createApi().getUserInfo().subscribeOn(RxSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
                 object : BaseObserver<UserInfoData>() {
 
@@ -50,6 +50,12 @@ public object AccountService {
                     }
                 }
         )
+    }
+
+    /** After a login: the user info the new ticket gives (the same request as fetchUserInfo). */
+    @JvmStatic
+    public fun login2(callback: RequestCallback<UserInfoData>) {
+        fetchUserInfo(callback)
     }
 
     fun createApi(): AccountApi {

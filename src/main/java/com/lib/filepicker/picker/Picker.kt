@@ -51,7 +51,7 @@ internal abstract class Picker<T : FilePickData> {
 
     }
 
-    open suspend fun prepareItem(context: Context, pickData: T) {
+    open suspend fun fillPickData(context: Context, pickData: T) {
 
     }
 
@@ -75,7 +75,7 @@ internal abstract class Picker<T : FilePickData> {
     }
 
 
-    abstract val projection: Array<String>
+    abstract fun getProjection(): Array<String>
 
     /**
      * Adds a trailing separator so that "/a/b" becomes "/a/b/" and the LIKE prefix cannot also
@@ -283,7 +283,7 @@ internal abstract class Picker<T : FilePickData> {
                 val queryUri = ContentResolvers.filesUri()
 
                 val resp =
-                    ContentResolvers.resolver(context).query(queryUri, projection, queryArgs, null)
+                    ContentResolvers.resolver(context).query(queryUri, getProjection(), queryArgs, null)
 
                 resp?.use { cursor ->
                     while (cursor.moveToNext()) {
@@ -292,13 +292,13 @@ internal abstract class Picker<T : FilePickData> {
                             val fileData = buildPickData(context, cursor) ?: continue
 
                             // An item skipped here or in buildPickData never reaches
-                            // processCursorItem or prepareItem.
+                            // processCursorItem or fillPickData.
                             val pickData = createPickData() ?: continue
-                            pickData.fileData = fileData
+                            pickData.setFileData(fileData)
 
                             processCursorItem(context, cursor, pickData)
 
-                            prepareItem(context, pickData)
+                            fillPickData(context, pickData)
 
                             list.add(pickData)
                         } catch (e: Throwable) {
@@ -374,9 +374,9 @@ internal abstract class Picker<T : FilePickData> {
 
 
                     val pickData = createPickData()
-                    pickData.fileData = fileData
+                    pickData.setFileData(fileData)
 
-                    prepareItem(context, pickData)
+                    fillPickData(context, pickData)
 
                     list.add(pickData)
                 }

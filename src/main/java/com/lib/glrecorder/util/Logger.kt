@@ -6,7 +6,7 @@ import android.os.HandlerThread
 import android.os.Process
 import android.util.Log
 
-import arrays.ArrayStrings
+import java.util.Arrays as ArrayStrings
 
 import java.io.BufferedReader
 import java.io.File

@@ -45,7 +45,7 @@ import app.util4.UrlUtils;
 
 import event.AccountCancelEvent;
 import event.LoginChangedEvent;
-import event.WxPayRespEvent;
+import com.smart.scan.third.event.WxPayRespEvent;
 
 import webbridge.WebFragmentHelper;
 

@@ -18,7 +18,7 @@ import com.lib.base.util.ktx.lazyViewById
 import com.smart.scan.R
 import com.smart.scan.widget.RoundRectTimer
 
-import timeutil.TimeFormatter
+import app.util4.TimeFormatter
 
 /**
  * 录音按钮，包含定时器和录音状态切换
@@ -205,7 +205,7 @@ class AudioRecordButton @JvmOverloads constructor(
     }
 
     override fun onTimeChanged(currentTime: Long, progress: Float) {
-        mTvTime.text = TimeFormatter.formatTime(currentTime)
+        mTvTime.text = TimeFormatter.formatDuration(currentTime)
         // On reaching the total time the timer is cancelled and the view is reset before the
         // callback is told, so the host sees stopRecording then recordTimeout with the button
         // already IDLE.

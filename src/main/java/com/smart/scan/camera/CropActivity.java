@@ -31,7 +31,7 @@ import java.io.InputStream;
 
 import app.dialog2.LoadingDialog;
 
-import util.ActivityUtils;
+import app.util4.ActivityUtils2;
 import app.util4.ClickGuard;
 import app.util4.DialogUtils;
 import app.util4.ScreenUtils;
@@ -141,12 +141,12 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
         if (bitmap == null) {
             return;
         }
-        setLoading(true);
+        setLoadingAsync(true);
         if (bitmap.getByteCount() >= MAX_BITMAP_BYTES) {
             BackgroundExecutor.execute(CropActivity.this::scaleBitmapInBackground);
         } else {
             setBitmapToCrop(bitmap);
-            setLoading(false);
+            setLoadingAsync(false);
         }
     }
 
@@ -160,7 +160,7 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
 
     private void showPendingBitmap() {
         setBitmapToCrop(bitmap);
-        setLoading(false);
+        setLoadingAsync(false);
     }
 
     public final void setBitmapToCrop(Bitmap bitmap) {
@@ -236,7 +236,7 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
      * way.
      */
     private void onSaveResult(LoadingDialog dialog,ScanResultBean bean) {
-        if (!ActivityUtils.isFragmentActivityDestroyed(this)) {
+        if (!ActivityUtils2.isFragmentActivityDestroyed(this)) {
             CropResultActivity.start(this, bean, featureData == null ? "" : featureData.getTabType());
             finish();
         }
@@ -284,8 +284,8 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is screen width minus 40 dp, e.g. 1080 px at density 3 gives 960 px; height is
         // fixed at 200 dp.
-        params.width = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(40.0F);
-        params.height = ScreenUtils.dipToPx(200.0F);
+        params.width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(40.0F);
+        params.height = ScreenUtils.dpToPx(200.0F);
         window.setAttributes(params);
     }
 

@@ -38,6 +38,7 @@ import app.constants.OcrType;
 import app.toast.ToastUtils2;
 
 import imageloader.GlideLoader;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 裁剪结果页
@@ -168,12 +169,12 @@ public class CropResultActivity extends ImmersiveActivity {
     public final void handleResult(String type) {
         Log.d(TAG, "handleResult: " + type);
         if (scanResultBean == null) {
-            ToastUtils2.show("未知错误");
+            ToastUtils2.showShortToast("未知错误");
             return;
         }
         RespWrapper<String> checkResult = ImageCheckKt.checkImagePath(scanResultBean.getFilePath(), type);
         if (!checkResult.isOk()) {
-            ToastUtils2.show(checkResult.getMsg());
+            ToastUtils2.showShortToast(checkResult.getMsg());
             return;
         }
 
@@ -195,7 +196,7 @@ public class CropResultActivity extends ImmersiveActivity {
                 // An empty failure message dismisses the dialog without a toast; the page stays
                 // open so the user can retry.
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils2.showFailure(message);
+                    ToastUtils2.showShortToast(message);
                 }
                 if (loading != null) {
                     loading.dismiss();
@@ -224,7 +225,7 @@ public class CropResultActivity extends ImmersiveActivity {
             File file = new File(scanResultBean.getFilePath());
             if (file.isFile()) {
                 GlideLoader.loadFile(this, imageView, file,
-                        R.drawable.shape_white_bg_radius_12, false);
+                        RequestOptions.placeholderOf(R.drawable.shape_white_bg_radius_12), false);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.lib.bizcommon.api.uploadFileForLink
 import com.lib.bizcommon.bean.UploadFileRequestData
 import com.lib.bizcommon.storage.ScanStorage
 import app.scan.result.FilePathJoiner
-import filepath.FilePathSplitter
+import app.scan.result.FilePathJoiner as FilePathSplitter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

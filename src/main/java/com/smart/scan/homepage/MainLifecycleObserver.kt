@@ -35,11 +35,11 @@ import com.smart.scan.vip.VipActivity
 
 import home.HomeInfoManager
 
-import account.LoginChangedEvent
+import event.LoginChangedEvent
 
 import startup.DelayedTasks
 
-import theme.Theme
+import app.home.presenter.HomePresenter as Theme
 
 import app.trial.TrialModeManager
 

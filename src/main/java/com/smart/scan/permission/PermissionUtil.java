@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import appcontext.AppContextHolder;
 import common.AppInfo;
-import appbase.SdkInitializer;
+import appinit.SdkInitializer;
 
 import com.lib.base.callback.ICallback;
 import com.lib.bizcommon.permisson.CustomPermissionWarningDialog;

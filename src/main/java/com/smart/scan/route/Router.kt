@@ -7,7 +7,7 @@ import com.lib.base.callback.ICallback
 import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.remote.RequestCallback
 import com.lib.service_armeasure.IArMeasureService
-import com.smart.scan.api.ApiRequestsKt
+import com.smart.scan.api.featureAuth3
 import com.smart.scan.armeasure.ArMeasurePromptDialog
 import com.smart.scan.os.VisibleObserver
 import app.listener.DeeplinkRouter
@@ -137,7 +137,7 @@ class Router {
             // type, title, url, tab), so its "title" holds tab and its "tab" holds type.
             // LoginResultCallback swaps them back, so the retry after login calls requestFeature
             // with the same url, type2, type and tab as this call.
-            ApiRequestsKt.featureAuth3(url, type2, type, OpenFeatureRequestCallback(callback, type2, tab, url, type))
+            featureAuth3(url, type2, type, OpenFeatureRequestCallback(callback, type2, tab, url, type))
         }
 
         private fun dealDeeplinkWithCheckVip(url: String?, keyValue: HashMap<String, Any>?) {

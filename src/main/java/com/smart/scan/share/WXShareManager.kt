@@ -26,7 +26,7 @@ import app.logging.MagicianLogger
 import app.toast.ToastUtils2
 import app.util4.BitmapUtils
 import app.util4.RomUtils
-import wechat.WxPayCallback
+import app.wxpay.WxPayCallback
 
 class WXShareManager {
 

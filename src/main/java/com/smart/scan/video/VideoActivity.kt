@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import app.toast.ToastUtils2
-import util.NetworkUtils
+import app.image.StreamUtils as NetworkUtils
 import app.util4.StatusBarHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -187,8 +187,8 @@ open class HomeworkCropActivity : FeatureEntryActivity(), View.OnClickListener {
     }
     private fun initViews() {
         cropView = findViewSafe(R.id.iv)
-        findViewWithClick(R.id.fl_crop, this)
-        findViewWithClick(R.id.tv_back, this)
+        findViewWithClick<View>(R.id.fl_crop, this)
+        findViewWithClick<View>(R.id.tv_back, this)
         cropView?.setAutoScanEnable(autoScan)
         loadCropImage()
     }

@@ -130,21 +130,20 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
         if (result) {
             ServiceLocator.getStatisticsService().sendEvent(
                 WlbEvent(
-                    eventName = "success",
-                    baseLid = "function",
-                    baseSub = "times",
+                    actionId = "success",
                     type = feature?.statisticsType,
-                    abstractParam = "kousuan",
-                    count = correctionData.value?.items?.size?.toString()
+                    extend = mapOf(
+                        "baseLid" to "function", "baseSub" to "times", "abstractParam" to "kousuan",
+                        "count" to correctionData.value?.items?.size?.toString().orEmpty()
+                    )
                 )
             )
         } else {
             ServiceLocator.getStatisticsService().sendEvent(
                 WlbEvent(
-                    eventName = "fail",
-                    baseLid = "function",
+                    actionId = "fail",
                     type = feature?.statisticsType,
-                    abstractParam = "kousuan"
+                    extend = mapOf("baseLid" to "function", "abstractParam" to "kousuan")
                 )
             )
         }
@@ -154,7 +153,7 @@ class ArithmeticCorrectionViewModel : BaseViewModel() {
         // Without a loaded scan record the correction is shown but never written to storage.
         val result = this.scanResult ?: return
         val json = GsonUtils.convert2Json(data)
-        val resPath = ScanStorage.instance.writeTextFile(
+        val resPath = ScanStorage.writeTextFile(
             json,
             feature.type,
             ""

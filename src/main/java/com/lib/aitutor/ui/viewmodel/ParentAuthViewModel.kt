@@ -12,7 +12,7 @@ import com.lib.aitutor.api.adultAuth2
 import com.lib.aitutor.bean.AdultAuthReqData
 import com.lib.base.callback.ICallback
 import com.lib.base.util.ktx.finishSafely
-import event.AuthPassedEvent
+import parentauth.ParentAuthEvent as AuthPassedEvent
 import app.util.StringUtils2
 
 class ParentAuthViewModel : BaseViewModel() {

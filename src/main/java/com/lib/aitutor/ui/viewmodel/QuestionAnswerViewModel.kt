@@ -1007,8 +1007,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
             val event = WlbEvent(
                 "fail",
                 "function",
-                tab = feature?.statisticsType,
-                value = subject,
+                extend = mapOf("tab" to feature?.statisticsType.orEmpty(), "value" to subject.orEmpty()),
             )
             ServiceLocator.getStatisticsService().sendEvent(event)
             return
@@ -1019,9 +1018,10 @@ class QuestionAnswerViewModel : BaseViewModel() {
             "success",
             "function",
             "times",
-            tab = feature?.statisticsType,
-            value = subject,
-            expansion = questionCount.toString()
+            extend = mapOf(
+                "tab" to feature?.statisticsType.orEmpty(), "value" to subject.orEmpty(),
+                "expansion" to questionCount.toString()
+            )
         )
         ServiceLocator.getStatisticsService().sendEvent(event)
     }

@@ -160,6 +160,11 @@ public class TwoBallHeader extends FrameLayout implements RefreshHeader {
         return false;
     }
 
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     /**
      * The balls only spin after release. Tips are hidden on release and on finish, so
      * playTipsAnimation must be called after the finish state to stay visible.

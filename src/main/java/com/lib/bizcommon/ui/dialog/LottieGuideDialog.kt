@@ -42,7 +42,7 @@ class LottieGuideDialog : BaseDialog {
         setCanceledOnTouchOutside(false)
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_lottie_guide, null)
         // Width is fixed at 282dp and the height follows the content.
-        setContentView(dialogView, ViewGroup.LayoutParams(ScreenUtils.dp2px(282), ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(dialogView, ViewGroup.LayoutParams(ScreenUtils.dpToPx(282), ViewGroup.LayoutParams.WRAP_CONTENT))
         initView()
     }
 
@@ -52,7 +52,7 @@ class LottieGuideDialog : BaseDialog {
         // An empty path skips loading, so unknown features show text without an animation.
         if (lottieAssetsPath.isNotEmpty()) {
             vLottie.setAnimation(lottieAssetsPath)
-            vLottie.lIlIIlI1l()
+            vLottie.playAnimation()
         }
         tvUseNow.setOnClickListener(SafeClickListener { dismiss() })
     }
@@ -61,7 +61,7 @@ class LottieGuideDialog : BaseDialog {
         // Errors while stopping the animation or dismissing are swallowed, so a dismiss on a
         // closed window does not crash.
         try {
-            vLottie.IiIIIil1l()
+            vLottie.cancelAnimation()
             super.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()

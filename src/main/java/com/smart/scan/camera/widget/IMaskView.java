@@ -14,8 +14,8 @@ import android.view.View;
  */
 public class IMaskView extends View {
 
-    private int maskWidth;
-    private int maskHeight;
+    protected int maskWidth;
+    protected int maskHeight;
     private float maskRadius;
     private int maskLineColor = Color.WHITE;
     private float maskLineWidth;

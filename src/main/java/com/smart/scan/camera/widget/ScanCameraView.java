@@ -34,7 +34,7 @@ import com.smart.scan.camera.CropActivity;
 
 import java.lang.ref.WeakReference;
 
-import util.LogUtil;
+import app.util4.LogUtil;
 import app.util4.ScreenUtils;
 
 import app.toast.ToastUtils2;
@@ -175,7 +175,7 @@ public class ScanCameraView extends FrameLayout {
         public void run() {
 
             if (jpegData == null || cancelled) {
-                LogUtil.log(LOG_TAG, " Compose  Pic cancel");
+                LogUtil.debug(LOG_TAG, " Compose  Pic cancel");
                 ComposePicCallback callback = callbackRef.get();
                 if (callback != null) {
                     callback.onCancel();
@@ -196,7 +196,7 @@ public class ScanCameraView extends FrameLayout {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(angle);
                 if (cancelled) {
-                    LogUtil.log(LOG_TAG, " Compose  Pic cancel");
+                    LogUtil.debug(LOG_TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -220,7 +220,7 @@ public class ScanCameraView extends FrameLayout {
                 return;
             } else {
 
-                LogUtil.log(LOG_TAG, " camera bitmap h = " + cameraBitmap.getHeight() + "  w = " + cameraBitmap.getWidth());
+                LogUtil.debug(LOG_TAG, " camera bitmap h = " + cameraBitmap.getHeight() + "  w = " + cameraBitmap.getWidth());
             }
 
             int cameraBmpWidth = cameraBitmap.getWidth();
@@ -245,7 +245,7 @@ public class ScanCameraView extends FrameLayout {
             // 按控件宽高比居中裁剪相机图片，并缩放到控件大小
             Matrix matrix = null;
             Bitmap cropBitmap;
-            LogUtil.log(LOG_TAG, " cropBitmap create start view h = " + viewHeight + "  w = " + viewWidth);
+            LogUtil.debug(LOG_TAG, " cropBitmap create start view h = " + viewHeight + "  w = " + viewWidth);
 
             // When the photo is relatively taller than the view, keep its full width and trim top
             // and bottom equally. For a 1000x2000 photo and a 1000x1500 view, newCameraHeight is
@@ -264,7 +264,7 @@ public class ScanCameraView extends FrameLayout {
                 // The cancel flag is checked again just before each costly bitmap allocation, so a
                 // newer capture or release() stops the work early and still reports onCancel.
                 if (cancelled) {
-                    LogUtil.log(LOG_TAG, " Compose  Pic cancel");
+                    LogUtil.debug(LOG_TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -274,7 +274,7 @@ public class ScanCameraView extends FrameLayout {
                 }
 
                 cropBitmap = Bitmap.createBitmap(cameraBitmap, 0, top, cameraBmpWidth, newCameraHeight, matrix, true);
-                LogUtil.log(LOG_TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
+                LogUtil.debug(LOG_TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
             } else {
 
                 int newCameraWidth = viewWidth * cameraBmpHeight / viewHeight;
@@ -286,7 +286,7 @@ public class ScanCameraView extends FrameLayout {
                 }
                 matrix.setScale(scale, scale);
                 if (cancelled) {
-                    LogUtil.log(LOG_TAG, " Compose  Pic cancel");
+                    LogUtil.debug(LOG_TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -296,16 +296,16 @@ public class ScanCameraView extends FrameLayout {
                 }
 
                 cropBitmap = Bitmap.createBitmap(cameraBitmap, left, 0, newCameraWidth, cameraBmpHeight, matrix, true);
-                LogUtil.log(LOG_TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
+                LogUtil.debug(LOG_TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
             }
             cameraBitmap.recycle();
 
             // 按遮罩区域截图，没有遮罩区域时取消合成
             if (maskRect != null && maskRect.width() != 0 && maskRect.height() != 0) {
 
-                LogUtil.log(LOG_TAG, " resultBitmap create start rect h = " + maskRect.height() + "  w = " + maskRect.width());
+                LogUtil.debug(LOG_TAG, " resultBitmap create start rect h = " + maskRect.height() + "  w = " + maskRect.width());
                 if (cancelled) {
-                    LogUtil.log(LOG_TAG, " Compose  Pic cancel");
+                    LogUtil.debug(LOG_TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -315,7 +315,7 @@ public class ScanCameraView extends FrameLayout {
                 }
 
                 Bitmap temp = Bitmap.createBitmap(cropBitmap, (int) maskRect.left, (int) maskRect.top, (int) maskRect.width(), (int) maskRect.height());
-                LogUtil.log(LOG_TAG, " resultBitmap create success h = " + temp.getHeight() + "  w = " + temp.getWidth());
+                LogUtil.debug(LOG_TAG, " resultBitmap create success h = " + temp.getHeight() + "  w = " + temp.getWidth());
                 cropBitmap.recycle();
 
                 ComposePicCallback callback = callbackRef.get();

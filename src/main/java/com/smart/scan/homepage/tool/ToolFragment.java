@@ -30,7 +30,7 @@ import com.smart.scan.homepage.tool.bean.ToolInfoEntity;
 
 import home.HomeInfoManager;
 
-import login.LoginChangedEvent;
+import event.LoginChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -16,7 +16,7 @@ class ToolViewModel : ViewModel() {
     }
 
     fun loadInfo() {
-        fetchToolsInfo(object : RequestCallback<ToolInfoEntity> {
+        fetchToolsInfo(object : RequestCallback<ToolInfoEntity?> {
             override fun onSuccess(entity: ToolInfoEntity?) {
                 // postValue is used because the callback thread is not known; observers get the
                 // entity later on the main thread, and may get null.

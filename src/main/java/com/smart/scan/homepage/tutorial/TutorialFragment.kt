@@ -20,7 +20,7 @@ import com.smart.scan.homepage.tutorial.data.CateData
 import com.smart.scan.platform.AppFeatures
 import com.smart.scan.platform.MPlatform
 import home.HomeInfoManager
-import login.LoginChangedEvent
+import event.LoginChangedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -31,7 +31,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
          * is not used.
          */
         private fun onVipClick(view: View?) {
-            StatisticsReporter2.report(from = "teach")
+            StatisticsReporter2.openVipWithStats(pageFrom = "teach")
 
             ServiceLocator.getStatisticsService().sendEvent(
                 WlbEvent.WlbEventBuilder("click").withType("vip").withPageName("teach").build()

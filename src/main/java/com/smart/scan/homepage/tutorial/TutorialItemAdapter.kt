@@ -44,7 +44,7 @@ class TutorialItemAdapter(val context: Context, val dataList: List<TutorialData>
         // Missing item or null video becomes an empty string, which skips the launch.
         val video: String = dataList?.get(position)?.video.orEmpty()
         if (video.isNotEmpty()) {
-            VideoActivity.launch(video)
+            VideoActivity.openVideo(video)
         }
         // The click is reported even when the item has no video
         sendEvent(position)

@@ -18,8 +18,8 @@ import app.util4.UrlUtils
 import home.HomeInfoManager
 import permission.PermissionCallback
 import app.trial.TrialModeManager
-import report.ReportHelper
-import wxpay.WxPayCallback
+import app.report.ReportHandler as ReportHelper
+import app.wxpay.WxPayCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.main_service.IMainService
@@ -47,7 +47,7 @@ class MainServiceImpl : IMainService {
 
 
     override fun getCommonQueryParams(): Map<String, String> {
-        return ApiProvider.getInstance().provideCommonQueryParams()
+        return ApiProvider.getInstance().provideCommonQueryParams() as Map<String, String>
     }
 
     override fun onShareClicked(data: String?) {
@@ -101,14 +101,14 @@ class MainServiceImpl : IMainService {
     }
 
     override fun openPrivacy() {
-        PermissionUtil.showPrivacy()
+        PermissionUtil.showPrivacyPolicy()
     }
 
     override fun openH5Link(link: String?, params: Map<String, String>?) {
         val config = WebConfig(GsonUtils.mapToParams(params))
         // Pages opened from this bridge always get an opaque background, whatever the params ask
         // for.
-        config.setBgTransparent(false)
+        config.bgTransparent(false)
         StatisticsReporter2.openH5Page(link, config)
     }
 
@@ -169,7 +169,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun sendWxPayEvent(data: BridgeParams?) {
-        WxPayCallback.sendEvent(data)
+        WxPayCallback.payWithParams(data)
     }
 
     override fun getFirstLaunchTime(): Long {

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import pay.WxPayCallback
+import app.wxpay.WxPayCallback
 
 /**
  * Only pay responses are handed to WxPayCallback; every response finishes the activity.
@@ -58,7 +58,7 @@ open class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
         // Other command types are ignored, so WxPayCallback hears only pay results.
         if (resp != null && resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d(TAG, "onPayFinish, $this, errCode = ${resp.errCode}")
-            WxPayCallback.onPayResult(resp.errCode)
+            WxPayCallback.postPayResult(resp.errCode)
         }
         finish()
     }

@@ -142,7 +142,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate, which reads it.
-        isImmersive = false;
+        immersiveEnabled = false;
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_noise_calc);

@@ -1,7 +1,7 @@
 package com.smart.scan.ui.adapter
 
 import android.widget.TextView
-import app.invoice.InvoiceVerifyInfo
+import app.invoice.InvoiceVerifyInfoData as InvoiceVerifyInfo
 import app.util4.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,11 +22,11 @@ class InvoiceVerifyInfoAdapter :
     override fun convert(holder: BaseViewHolder, item: InvoiceVerifyInfo) {
         // Null items are skipped and leave the recycled view unchanged.
         item ?: return
-        holder.getView<TextView?>(R.id.tv_info_name)?.also {
+        holder.getView<TextView>(R.id.tv_info_name)?.also {
             it.text = item.name
             // Selected state carries isNormal, so the layout can style normal and abnormal rows
             // differently.
-            it.isSelected = item.isNormal
+            it.isSelected = item.normal
             // Without a value the name may take the whole width
             it.maxWidth = if (item.value.isNullOrBlank()) {
                 unlimitedMaxWidth
@@ -34,7 +34,7 @@ class InvoiceVerifyInfoAdapter :
                 limitedMaxWidth
             }
         }
-        holder.getView<TextView?>(R.id.tv_info_value)?.also {
+        holder.getView<TextView>(R.id.tv_info_value)?.also {
             it.text = item.value
         }
     }

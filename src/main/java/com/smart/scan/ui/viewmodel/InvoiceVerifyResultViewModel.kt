@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.invoice.InvoiceVerifyInfo
+import app.invoice.InvoiceVerifyInfoData as InvoiceVerifyInfo
 import app.scan.result.FilePathJoiner
 import app.util4.GsonUtils
 import app.util4.ScreenUtils
@@ -109,7 +109,7 @@ class InvoiceVerifyResultViewModel : ResultViewModel() {
             if (!data.result) {
                 val reason = data.reason
                 if (!reason.isNullOrEmpty()) {
-                    list.add(InvoiceVerifyInfo(reason, showValue = false))
+                    list.add(InvoiceVerifyInfo(reason, normal = false))
                 }
             }
             data.invoiceInfo?.let {

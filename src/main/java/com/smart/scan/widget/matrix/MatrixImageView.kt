@@ -40,9 +40,9 @@ class MatrixImageView : AppCompatImageView {
     }
 
     private var lineColor = Color.parseColor("#FF3E7F")  // 边框|控制点颜色, 引用attrs.xml，默认#FF3E7F
-    private var lineWidth = ScreenUtils.dpToPx(1f) // 边框宽度， 引用attrs.xml，默认ScreenUtils.dpToPx(1f)
-    var mScaleDotRadius = ScreenUtils.dpToPx(5f)
-    var mRotateDotRadius = ScreenUtils.dpToPx(12f)
+    private var lineWidth = ScreenUtils.dpToPx(1f).toFloat() // 边框宽度， 引用attrs.xml，默认ScreenUtils.dpToPx(1f)
+    var mScaleDotRadius = ScreenUtils.dpToPx(5f).toFloat()
+    var mRotateDotRadius = ScreenUtils.dpToPx(12f).toFloat()
     private lateinit var mPaint: Paint
     private lateinit var mRotateIcon: Bitmap
     private var needsInit = true
@@ -108,7 +108,7 @@ class MatrixImageView : AppCompatImageView {
         )
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         if (null == canvas || null == drawable) {
             return

@@ -58,6 +58,7 @@ import org.jetbrains.annotations.NotNull;
  * multiSelectMode it shows a select checkbox.
  */
 public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> {
+    private static final String TAG = "DocumentAdapter";
     public boolean multiSelectMode = false;
 
     public FragmentActivity activity;

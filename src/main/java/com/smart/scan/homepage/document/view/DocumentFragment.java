@@ -233,7 +233,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
             setEditModeUi(false);
             return true;
         }
-        if (mode == MODE_GROUP && groupAdapter != null && groupAdapter.isSelectMode()) {
+        if (mode == MODE_GROUP && groupAdapter != null && groupAdapter.getSelectMode()) {
             groupAdapter.setSelectMode(false);
             groupAdapter.deselectAll();
             setEditModeUi(false);

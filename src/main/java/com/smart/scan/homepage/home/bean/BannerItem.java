@@ -11,7 +11,7 @@ public class BannerItem {
     public boolean useLocal;
     public List<BannersInfoEntity> banners;
     // the row's entries; the home list builders fill it (features, in display order)
-    public List items;
+    public List<Object> items;
     public List<FeaturesInfoEntity> features;
     public VipEntryData vipEntryData;
 }

@@ -48,7 +48,7 @@ class DefaultData private constructor() {
         // useLocal tells view holders to show the resolved drawable ids instead of loading icon
         // URLs.
         return loadAsset<MineInfoData>("data/def_mine.json", MineInfoData::class.java)?.apply {
-            useLocal = true
+            isUseLocal = true
         }
     }
 

@@ -149,14 +149,14 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
             return
         }
         ScanProcessor().dispatch(
-            context = this,
-            featureType = scanResult.type,
-            scanResult = scanResult,
-            ext = HashMap<String, String>().apply {
+            activity = this,
+            scanType = scanResult.type,
+            bean = scanResult,
+            map = HashMap<String, String>().apply {
                 put("tabType", "wrongnotes")
                 put("showResult", false.toString())
             },
-            processorCallback = object : IProcessorCallback {
+            callback = object : IProcessorCallback {
                 override fun onSuccess() {
                     loadingDialog3?.dismiss()
                     ShareHelper.showScanResultShare(this@GeneratePaperActivity, scanResult)

@@ -31,7 +31,7 @@ import appcontext.AppContextHolder;
 
 import java.util.List;
 
-import login.LoginChangedEvent;
+import event.LoginChangedEvent;
 
 import app.util.ListUtils;
 import app.util4.ViewUtils;

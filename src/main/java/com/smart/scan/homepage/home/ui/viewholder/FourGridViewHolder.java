@@ -92,7 +92,7 @@ public class FourGridViewHolder extends IViewHolder {
             return;
         }
         BannerItem item = (BannerItem) data;
-        List<FeaturesInfoEntity> list = item.items;
+        List<FeaturesInfoEntity> list = (List) item.items;
         if (list == null || list.size() == 0) {
             return;
         }

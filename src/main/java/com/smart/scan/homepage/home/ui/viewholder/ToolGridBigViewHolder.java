@@ -64,7 +64,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
         BannerItem bannerItem = (BannerItem) item;
         boolean isEnableStyle = bannerItem.useLocal;
 
-        List<FeaturesInfoEntity> items = bannerItem.items;
+        List<FeaturesInfoEntity> items = (List) bannerItem.items;
         // A null or empty list binds both slots as empty. With one entry, the second slot is
         // emptied. Entries after the second are never shown.
         if (items == null || items.size() == 0) {

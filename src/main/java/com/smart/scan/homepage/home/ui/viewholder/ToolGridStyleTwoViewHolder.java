@@ -60,7 +60,7 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
         }
         BannerItem bannerItem = (BannerItem) item;
         boolean isEnableStyle = bannerItem.useLocal;
-        List<FeaturesInfoEntity> items = bannerItem.items;
+        List<FeaturesInfoEntity> items = (List) bannerItem.items;
         // A null or empty list empties both slots. With one entry, the second slot is emptied.
         // Only the first two entries are shown.
         if (items == null || items.size() == 0) {

@@ -63,7 +63,7 @@ public class ToolGridViewHolder extends IViewHolder {
         }
         BannerItem bannerItem = (BannerItem) item;
         boolean isEnableStyle = bannerItem.useLocal;
-        List<FeaturesInfoEntity> items = bannerItem.items;
+        List<FeaturesInfoEntity> items = (List) bannerItem.items;
         // A null or empty list empties both slots. With one entry, the second slot is emptied.
         // Entries after the second are not shown.
         if (items == null || items.size() == 0) {

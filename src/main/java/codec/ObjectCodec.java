@@ -1,0 +1,7 @@
+package codec;
+
+/**
+ * The reader of the object being built (passed to ClassResolver).
+ */
+public interface ObjectCodec {
+}

@@ -1,0 +1,4 @@
+package event
+
+/** Posted on the EventBus after the user has signed out. */
+class LogoutEvent
