@@ -154,7 +154,7 @@ public class HomeInfoManager {
         HomeInfoEntity entity = getHomeInfo();
         // Null or empty server languages fall back to the bundled local list.
         if (entity == null || entity.getLanguages() == null || entity.getLanguages().isEmpty()) {
-            return DefaultData.getDefault().getLocalLanguages();
+            return DefaultData.getInstance().getLocalLanguages();
         }
         return entity.getLanguages();
     }
@@ -171,7 +171,7 @@ public class HomeInfoManager {
         // With nothing stored, bundled default data is used, so callers usually get a non-null
         // entity.
         if (homeInfoEntity == null) {
-            homeInfoEntity = DefaultData.getDefault().getLocalHomeInfo();
+            homeInfoEntity = DefaultData.getInstance().getLocalHomeInfo();
         }
 
         // Group type and name are filled in once, when the entity is loaded into memory, not on

@@ -44,9 +44,9 @@ object AccountLogin {
                 if (dat != null && dat.isNewDevice) {
                     ServiceLocator.getStatisticsService().sendEvent(
                         WlbEvent(
-                            result = "success",
-                            task = "newlogin",
-                            realTime = true
+                            actionId = "success",
+                            extend = mapOf("task" to "newlogin"),
+                            sendNow = true
                         )
                     )
                 }

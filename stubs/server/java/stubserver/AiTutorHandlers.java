@@ -44,7 +44,11 @@ public final class AiTutorHandlers {
     /** True once POST /app/user/adult accepted an adult ID; lib's user-info handler may read it. */
     public static volatile boolean adultVerified = false;
 
+    /** This server's address: a bare upload key (what the app sends as "file") is read from its /files/. */
+    private static volatile String base = "";
+
     public static void register(HttpServer server) {
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/app/config/writing", ex -> json(ex, ok(writingConfig())));
         server.createContext("/app/feature/recogWordMulti", ex -> json(ex, picToWord(body(ex))));
         server.createContext("/app/feature/math", ex -> json(ex, arithmetic(body(ex))));
@@ -620,9 +624,10 @@ public final class AiTutorHandlers {
         return -1;
     }
 
-    /** Reads an uploaded file by its URL (http(s), file: or a plain path). */
+    /** Reads an uploaded file by its URL (http(s), file: or a plain path) or its upload key. */
     static byte[] fetch(String url) {
         if (url == null || url.isEmpty()) return null;
+        if (!url.contains("://") && !new java.io.File(url).exists()) url = base + "/files/" + url;
         try (InputStream in = url.contains("://") ? new URL(url).openStream() : new java.io.FileInputStream(url)) {
             return in.readAllBytes();
         } catch (IOException | RuntimeException e) {

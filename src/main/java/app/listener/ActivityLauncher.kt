@@ -1,3 +1,5 @@
+@file:JvmName("ActivityLauncher")
+
 package app.listener
 
 import android.app.Activity

@@ -3,7 +3,7 @@ package app.refresh;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.widget.WrappedRefreshComponent;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
  * inflated.
  */
 @SuppressLint("ViewConstructor")
-public class RefreshFooterView extends WrappedRefreshComponent implements RefreshFooter {
+public class RefreshFooterView extends SimpleComponent implements RefreshFooter {
     public RefreshFooterView(View view) {
         super(view);
     }

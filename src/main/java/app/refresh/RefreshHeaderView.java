@@ -3,7 +3,7 @@ package app.refresh;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.widget.WrappedRefreshComponent;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
  * inflated.
  */
 @SuppressLint("ViewConstructor")
-public class RefreshHeaderView extends WrappedRefreshComponent implements RefreshHeader {
+public class RefreshHeaderView extends SimpleComponent implements RefreshHeader {
     public RefreshHeaderView(View view) {
         super(view);
     }

@@ -35,6 +35,7 @@ class AccountManager {
          * A single shared instance, created under a lock on first use.
          */
         private val INSTANCE by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AccountManager() }
+        @get:JvmName("instance")
         val instance: AccountManager
             get() = INSTANCE
 

@@ -1,7 +1,6 @@
 package com.lib.webbridge.h5;
 
 import bridge.BridgeParams;
-import json.PermissionRequester;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,7 +37,7 @@ import app.service.EventBusHelper;
 import app.service.ServiceLocator;
 import app.util4.AppConfig;
 import app.util4.GsonUtils;
-import util.NetworkUtils;
+import com.zendevan.library1.util.NetworkUtils;
 import app.util4.ScreenUtils;
 import app.util4.StatusBarHelper;
 import app.util4.UrlUtils;
@@ -249,9 +248,9 @@ public class BridgeWebFragment extends BaseFragment {
             BridgeParams extras = GsonUtils.fromJson(webConfig.getExtras(), BridgeParams.class);
             if (extras != null) {
                 for (String key : extras.keys()) {
-                    PermissionRequester value = extras.get(key);
+                    BridgeParams value = extras.get(key);
                     if (value != null && !value.isNull()) {
-                        params.put(key, value.getString());
+                        params.put(key, value.getAsString());
                     }
                 }
             }
@@ -533,6 +532,6 @@ public class BridgeWebFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLoginEvent(LoginChangedEvent event) {
-        notifyLoginChanged((event == null) ? (null) : event.getReqId());
+        notifyLoginChanged(null);
     }
 }

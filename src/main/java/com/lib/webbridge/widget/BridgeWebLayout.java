@@ -57,7 +57,7 @@ import kotlin.Unit;
 import app.util4.PageLoadTracker;
 import app.util4.WebSettingsHelper;
 import app.util4.ScreenUtils;
-import app.util4.NetworkUtils;
+import com.zendevan.library1.util.NetworkUtils;
 import app.util4.AppConfig;
 
 public class BridgeWebLayout extends FrameLayout {
@@ -176,7 +176,7 @@ public class BridgeWebLayout extends FrameLayout {
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isConnected(AppConfig.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(AppConfig.getContext())) {
                     Toast.makeText(AppConfig.getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                 } else {
                     if (webView != null && !TextUtils.isEmpty(url)) {

@@ -176,9 +176,6 @@ class CountImageView : AppCompatImageView {
         pointsChangedListener?.onChanged(allPointsSize, basePoints, extraPoints)
     }
 
-    /** The points now shown: the recognised ones, then the ones the user added. */
-    fun getAllPoints(): List<Count> = basePoints + extraPoints
-
     fun isDataChanged(): Boolean {
         return dataChanged;
     }

@@ -63,7 +63,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
     private fun saveJsonResult(sourcePath: String) {
         ScanStorage.save(
             this,
-            GsonUtils.convert2Json(dataBinding.countImage.getAllPoints()),
+            GsonUtils.convert2Json(dataBinding.countImage.allPoints),
             resultBean?.type,
             "",
             object : ScanStorage.IStorageCallback<String> {

@@ -5,7 +5,7 @@ import common.AppInfo
 import android.app.Application
 import app.logging.MagicianLogger
 import app.toast.ToastUtils2
-import network.NetworkUtils
+import app.image.StreamUtils as NetworkUtils
 import com.lib.webbridge.h5.BridgeWebActivity
 import com.smart.scan.R
 import com.smart.scan.homepage.flash.view.FlashActivity

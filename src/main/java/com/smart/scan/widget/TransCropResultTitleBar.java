@@ -132,7 +132,7 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
         dialog.setOnShowListener(TransCropResultTitleBar::onDialogShow);
 
         // The dialog is already showing when the content view and window size below are applied.
-        DialogUtils.showDialog(dialog);
+        DialogUtils.show(dialog);
 
         View resultView = LayoutInflater.from(context).inflate(R.layout.layout_trans_class_choose_dialog, null);
 

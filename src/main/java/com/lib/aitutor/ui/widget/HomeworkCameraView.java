@@ -1,7 +1,7 @@
 package com.lib.aitutor.ui.widget;
 
-import bridge.BridgeResponses;
-import bridge.RemoteBeanConverter;
+import camerautil.BridgeResponses;
+import camerautil.RemoteBeanConverter;
 
 import executor.BackgroundExecutor;
 
@@ -27,7 +27,7 @@ import kotlin.Unit;
 import app.toast.ToastUtils2;
 import app.util4.BitmapUtils;
 import app.ui.CameraOverlayFactory;
-import util.LogUtils;
+import app.util4.LogUtil;
 import app.util4.ScreenUtils;
 
 import com.google.android.cameraview.AspectRatio;
@@ -243,11 +243,11 @@ public class HomeworkCameraView extends FrameLayout {
         if (scaledWidth > screenHeight * 9) {
             previewHeight = screenWidth * 4 / 3;
             previewWidth = screenWidth;
-            RemoteBeanConverter.aspectRatio = AspectRatio.of(4, 3);
+            RemoteBeanConverter.previewAspectRatio = AspectRatio.of(4, 3);
         } else {
             previewHeight = scaledWidth / 9;
             previewWidth = screenWidth;
-            RemoteBeanConverter.aspectRatio = AspectRatio.of(16, 9);
+            RemoteBeanConverter.previewAspectRatio = AspectRatio.of(16, 9);
         }
     }
 
@@ -432,7 +432,7 @@ public class HomeworkCameraView extends FrameLayout {
             // The cancel flag is checked again before each costly bitmap step, so a superseded
             // task stops early and reports onCancel instead of a result.
             if (imageData == null || cancelled) {
-                LogUtils.log(TAG, " Compose  Pic cancel");
+                LogUtil.debug(TAG, " Compose  Pic cancel");
                 ComposePicCallback callback = callbackRef.get();
                 if (callback != null) {
                     callback.onCancel();
@@ -442,13 +442,13 @@ public class HomeworkCameraView extends FrameLayout {
             // Parse captured data into bitmap
             bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
             // Read the rotation degree from the image data
-            int degree = BridgeResponses.readPictureDegree(imageData);
+            int degree = BridgeResponses.readRotation(imageData);
             // If rotation is needed, rotate and update
             if (degree != 0) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(degree);
                 if (cancelled) {
-                    LogUtils.log(TAG, " Compose  Pic cancel");
+                    LogUtil.debug(TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -466,7 +466,7 @@ public class HomeworkCameraView extends FrameLayout {
                 }
                 return;
             }
-            LogUtils.log(TAG, " camera bitmap h = " + bitmap.getHeight() + "  w = " + bitmap.getWidth());
+            LogUtil.debug(TAG, " camera bitmap h = " + bitmap.getHeight() + "  w = " + bitmap.getWidth());
             // Scale to screen-adapted rotated bitmap
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -482,7 +482,7 @@ public class HomeworkCameraView extends FrameLayout {
             float pw = 1f * w;
             float viewRatio = 1f * viewHeight / (1f * viewWidth);
             float bitmapRatio = ph / pw;
-            LogUtils.log(TAG, " cropBitmap create start view h = " + viewHeight + "  w = " + viewWidth);
+            LogUtil.debug(TAG, " cropBitmap create start view h = " + viewHeight + "  w = " + viewWidth);
             Bitmap cropBitmap = null;
             // Compares height/width ratios. For a 3000x4000 bitmap (1.33) in a 1080x1920 view
             // (1.78), the else branch runs and trims the bitmap's width. For a 1080x1200 view
@@ -496,7 +496,7 @@ public class HomeworkCameraView extends FrameLayout {
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale);
                 if (cancelled) {
-                    LogUtils.log(TAG, " Compose  Pic cancel");
+                    LogUtil.debug(TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -504,7 +504,7 @@ public class HomeworkCameraView extends FrameLayout {
                     return;
                 }
                 cropBitmap = BitmapUtils.transformBitmap(bitmap, 0, 0, w, cropHeight, matrix, true);
-                LogUtils.log(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
+                LogUtil.debug(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
             } else {
                 // Bitmap width exceeds View, crop along Bitmap height
                 int cropWidth = viewWidth * h / viewHeight;
@@ -512,7 +512,7 @@ public class HomeworkCameraView extends FrameLayout {
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale);
                 if (cancelled) {
-                    LogUtils.log(TAG, " Compose  Pic cancel");
+                    LogUtil.debug(TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -524,16 +524,16 @@ public class HomeworkCameraView extends FrameLayout {
                 int startX = (w - cropWidth) / 2;
                 int startY = 0;
                 cropBitmap = BitmapUtils.transformBitmap(bitmap, startX, startY, cropWidth, h, matrix, true);
-                LogUtils.log(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
+                LogUtil.debug(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
             }
             // Free original Bitmap
             bitmap.recycle();
             // Continue cropping using View callback coordinates
             if (maskRect != null && maskRect.width() > 0 && maskRect.height() > 0) {
                 // Crop using four coordinates and dimensions
-                LogUtils.log(TAG, " resultBitmap create start rect h = " + maskRect.height() + "  w = " + maskRect.width());
+                LogUtil.debug(TAG, " resultBitmap create start rect h = " + maskRect.height() + "  w = " + maskRect.width());
                 if (cancelled) {
-                    LogUtils.log(TAG, " Compose  Pic cancel");
+                    LogUtil.debug(TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
                         callback.onCancel();
@@ -545,7 +545,7 @@ public class HomeworkCameraView extends FrameLayout {
                         maskRect.top,
                         maskRect.width(),
                         maskRect.height());
-                LogUtils.log(TAG, " resultBitmap create success h = " + resultBitmap.getHeight() + "  w = " + resultBitmap.getWidth());
+                LogUtil.debug(TAG, " resultBitmap create success h = " + resultBitmap.getHeight() + "  w = " + resultBitmap.getWidth());
                 cropBitmap.recycle();
 
                 // Further crop to the card area

@@ -274,14 +274,14 @@ class MainServiceImpl : IMainService {
             // The record is built from the screenshot bitmap, with every missing bridge field
             // falling back to the measure defaults above.
             val record = FilePathJoiner.buildScanResult(context, bitmap, FeatureEntryData(groupType, groupName, featureName, type, statisticsType = statisticsType, tabType = tabType), 2)
-            FilePathJoiner.attachFilePath(record, record.filePath, 3)
+            FilePathJoiner.attachFilePath(record, record?.filePath, 3)
 
             // Submitted back through the executor so the dialog dismissal and share sheet run
             // after the record and its file path are built.
             BackgroundExecutor.submit { MainServiceImpl.dismissAndShare(loadingDialog, activity, record) }
         }
 
-        private fun dismissAndShare(loadingDialog: LoadingDialog?, activity: FragmentActivity, record: ScanResultBean) {
+        private fun dismissAndShare(loadingDialog: LoadingDialog?, activity: FragmentActivity, record: ScanResultBean?) {
             loadingDialog?.dismiss()
             ShareHelper.showScanResultShare(activity, record)
         }

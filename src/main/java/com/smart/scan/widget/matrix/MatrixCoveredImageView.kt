@@ -44,7 +44,7 @@ class MatrixCoveredImageView @JvmOverloads constructor(
     @ColorInt
     private var coverColor = 0x66000000
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG) // 边框画笔
-    private val borderStrokeWidth = ScreenUtils.dpToPx(1.5f) // 边框宽度（px）
+    private val borderStrokeWidth = ScreenUtils.dpToPx(1.5f).toFloat() // 边框宽度（px）
     private val brushPath: Path = Path()
     private var covers = mutableListOf<RectF>()
     private val minCoverSize = ScreenUtils.dpToPx(175) // 新建框选的尺寸（px）
@@ -703,8 +703,7 @@ class MatrixCoveredImageView @JvmOverloads constructor(
             TOUCH_MOVE -> {
                 // Moves by the delta since the previous event, so lastX and lastY must be updated
                 // after handleMove, as onTouchEvent does.
-                offsetWithinLimits(
-                    rect,
+                rect.offsetWithinLimits(
                     x - this.lastX,
                     y - this.lastY,
                     this.imageRect.left,

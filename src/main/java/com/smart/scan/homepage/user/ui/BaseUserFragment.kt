@@ -16,7 +16,7 @@ import com.smart.scan.homepage.home.bean.BannersInfoEntity
 import com.smart.scan.homepage.test.TestHelperActivity
 import com.smart.scan.upgrade.UpgradeSdkHelper
 import appcontext.AppContextHolder
-import bridge.BridgeResponses
+import app.service.ServiceLocator
 import app.imageload.GlideImageLoader
 import user.mine.UserPresenter
 import app.util4.ClickGuard
@@ -67,7 +67,7 @@ open class BaseUserFragment : BaseFragment(),  IUserView,
 
         // The reminder row is shown only when the bridge holds a non-blank token; a null or blank
         // token hides it.
-        val token = BridgeResponses.getToken()
+        val token = ServiceLocator.getAccountService().getTicket()
         rl_use_remind?.let {
             it.setVisibleOrGone(!token.isNullOrBlank())
         }
