@@ -131,11 +131,7 @@ public abstract class ViewDataBinding {
     }
 
     protected static void executeBindingsOn(ViewDataBinding other) {
-        if (other.mIsExecutingPendingBindings) {
-            other.executeBindingsInternal();
-        } else {
-            other.executePendingBindings();
-        }
+        other.executeBindingsInternal();
     }
 
     public void unbind() {

@@ -120,12 +120,16 @@ public class AppServer {
         configs.remove(name);
     }
 
-    /** Loads every def_&lt;name&gt;.json of dir as config &lt;name&gt;. */
+    /** The app's own fallback assets (DefaultData) under the config names they stand for. */
+    private static final Map<String, String> ASSET_NAMES = Map.of("home", "index", "tool", "tools", "tutorial", "tutorials");
+
+    /** Loads every def_&lt;name&gt;.json of dir as config &lt;name&gt; (def_home/def_tool/def_tutorial as index/tools/tutorials). */
     public void loadConfigs(File dir) throws IOException {
         File[] files = dir.listFiles((d, n) -> n.startsWith("def_") && n.endsWith(".json"));
         if (files == null) return;
         for (File f : files) {
             String name = f.getName().substring(4, f.getName().length() - 5);
+            name = ASSET_NAMES.getOrDefault(name, name);
             putConfig(name, new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         }
     }

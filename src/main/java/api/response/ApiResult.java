@@ -1,6 +1,6 @@
 package api.response;
 
-import text.EmptyStringCheck;
+import app.crypto.TextUtils2;
 
 public class ApiResult extends BaseResult {
     public String appId;
@@ -35,7 +35,7 @@ public class ApiResult extends BaseResult {
      */
     public int getStatusCode() {
         if (fromCache) {
-            return EmptyStringCheck.isEmpty(apiKey) ? STATUS_OK : STATUS_FAILED;
+            return TextUtils2.isEmpty(apiKey) ? STATUS_OK : STATUS_FAILED;
         }
         return APPKEY_ERROR.equals(errorCode) ? STATUS_APPKEY_ERROR : STATUS_OK;
     }

@@ -53,7 +53,7 @@ public class AdEntityHelper {
                     PermissionUtil.requestCameraPermission(activity, new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissionsGranted) {
-                            Router.dealDeeplink(link, null);
+                            Router.openDeeplink(link, null);
                             // Checks the raw link, not the processed one, to decide whether to
                             // mark the app used.
                             if (Router.isExternalRoute(adEntity.getLink())) {
@@ -66,7 +66,7 @@ public class AdEntityHelper {
                         }
                     });
                 } else {
-                    Router.dealDeeplink(link, null);
+                    Router.openDeeplink(link, null);
                     if (Router.isExternalRoute(adEntity.getLink())) {
                         AppPrefs.Companion.markUsed();
                     }

@@ -34,7 +34,7 @@ public class LocationPermissionHelper {
      * calls the callback.
      */
     public static void requestLocationPermission(FragmentActivity activity, ICallback<Boolean> resultCallback) {
-        PermissionUtil.showLocationPermissionDialog(activity, new PermissionCallback() {
+        PermissionUtil.requestLocationPermission(activity, new PermissionCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {
                 // Below API P the provider check is skipped and a grant alone counts as success.

@@ -37,7 +37,7 @@ object StatisticsReporter2 {
     images?.let {
         val imageList = listOf(it)
         // Wrapped in a one-element list so the extra is a JSON array.
-        val jsonImage = imageList.toJsonList<ImagePickData>()
+        val jsonImage = imageList.toJsonList()
         intent.putExtra("images", jsonImage)
     }
 
@@ -95,7 +95,7 @@ object StatisticsReporter2 {
 // 打开带标题的 H5 页面，标题取自字符串资源
 @JvmStatic fun openWebPageWithTitle(url: String, @StringRes titleResId :Int) {
     val title = AppContextHolder.getContext().getString(titleResId)
-    val config = WebConfig(webTitle = title, showTitle = true, showBack = true, fullScreen = false, transparentStatusBar = false)
+    val config = WebConfig(title = title, showTitleBar = true, immersiveStatusBar = false, bgTransparent = false)
     openH5Page(url, config)
 }
 
@@ -112,10 +112,10 @@ object StatisticsReporter2 {
             return
         }
         CropActivity.start(
-            ctx = AppContextHolder.getContext(),
-            bitmap = bitmap,
-            featureData = featureData,
-            isOrc = isOrc
+            AppContextHolder.getContext(),
+            bitmap,
+            featureData,
+            isOrc
         )
     } catch (_: Throwable) {
     }
@@ -173,9 +173,9 @@ object StatisticsReporter2 {
         }
         put("native", 1)
     }
-    // The whole object travels as one string in WebConfig.params.
+    // The whole object travels as one string in WebConfig.extras.
     val params = jsonParams.toString()
-    val config = WebConfig(showTitle = false, params=params)
+    val config = WebConfig(showTitleBar = false, extras = params)
     VipActivity.startWithConfig(vipUrl, config)
 }
 

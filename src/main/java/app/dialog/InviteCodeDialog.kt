@@ -154,7 +154,7 @@ class InviteCodeDialog : BaseDialog, View.OnClickListener {
                 // A server message is shown when present, otherwise a fixed fallback text.
                 ToastUtils2.showLongToast(message ?: "绑定邀请码失败")
                 ServiceLocator.getStatisticsService().sendEvent(
-                    WlbEvent("fail", "invitation", "mine", resultMsg = message)
+                    WlbEvent("fail", "invitation", "mine", column1 = message)
                 )
             }
         })

@@ -4,6 +4,7 @@ import app.document2.DocumentGroup;
 import app.document2.DocumentIcons;
 import app.document2.ScanItem;
 import app.scan.result.FilePathJoiner;
+import app.scan.result.ScanResultHelper;
 import app.service.EventBusHelper;
 
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class DocumentPresenter {
     private void loadData(String groupName, String searchText) {
         // If the query returns null, the previous items and groups are kept and only the view
         // refresh below runs.
-        List<ScanResultBean> resultBeans = FilePathJoiner.queryByTypes(WRONG_QUESTION_TYPES);
+        List<ScanResultBean> resultBeans = ScanResultHelper.getRecordsExcludingTypes(WRONG_QUESTION_TYPES);
         if (resultBeans != null) {
             // Both lists are rebuilt from scratch, so the group counts come only from this result
             // set.
@@ -153,7 +154,7 @@ public class DocumentPresenter {
         // A name not seen before gets a new group with an icon resolved from its type and name;
         // only existing groups are incremented here.
         if (targetGroup == null) {
-            targetGroup = new DocumentGroup(groupName, DocumentIcons.resolveIcon(groupType, groupName));
+            targetGroup = new DocumentGroup(groupName, DocumentIcons.INSTANCE.resolveIcon(groupType, groupName));
             groups.add(targetGroup);
         }
     }

@@ -18,7 +18,7 @@ import java.io.IOException
  * 2. 文件的大小、修改时间、时长等信息。
  * </p>
  */
-object AudioPicker : Picker<AudioPickData>() {
+internal object AudioPicker : Picker<AudioPickData>() {
     /**
      * 查询期间复用的元数据检索器，在 onBeforeQuery 中创建，在 release 中释放
      */

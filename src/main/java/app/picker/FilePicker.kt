@@ -14,7 +14,7 @@ import com.lib.filepicker.picker.Picker
  * 1. 所有文件的真实路径
  * 2. 文件的大小，修改时间等信息
  */
-object FilePicker : Picker<FilePickData>() {
+internal object FilePicker : Picker<FilePickData>() {
 
     /**
      * The Images.Media constants resolve to the shared MediaColumns names, so they also apply to

@@ -14,7 +14,7 @@ import com.lib.filepicker.picker.Picker
  * 2. 文件的大小、修改时间等信息
  * </p>
  */
-object ImagePicker : Picker<ImagePickData>() {
+internal object ImagePicker : Picker<ImagePickData>() {
 
     /**
      * WIDTH and HEIGHT must stay in this list because processCursorItem looks them up by name.

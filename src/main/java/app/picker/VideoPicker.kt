@@ -24,7 +24,7 @@ import java.util.UUID
  * 1. 所有视频文件的真实路径
  * 2. 文件的大小，修改时间，宽高，时长等信息
  */
-object VideoPicker : Picker<VideoPickData>() {
+internal object VideoPicker : Picker<VideoPickData>() {
     /**
      * 查询期间复用的元数据检索器，在 onBeforeQuery 中创建，在 release 中释放
      */
@@ -72,7 +72,7 @@ object VideoPicker : Picker<VideoPickData>() {
      */
     override suspend fun fillPickData(context: Context, pickData: VideoPickData) {
         // 视频封面
-        pickData.coverPath = createThumbnailPath(context, pickData.fileName)
+        pickData.coverPath = createThumbnailPath(context, pickData.getFileName())
         // 异常情况当前地址没有时置空等待下次补齐
         if (!FileUtils.isFileExists(pickData.coverPath)) {
             // Clearing a missing cover path lets the completeness check fail and the cover be
@@ -120,7 +120,7 @@ object VideoPicker : Picker<VideoPickData>() {
                         // frameAtTime may be null; saveThumbnail then returns null and coverPath
                         // stays unset.
                         val thumbnailFramePath =
-                            saveThumbnail(context, frameAtTime, pickData.fileName)
+                            saveThumbnail(context, frameAtTime, pickData.getFileName())
                         if (!thumbnailFramePath.isNullOrEmpty()) {
                             pickData.coverPath = thumbnailFramePath
                         }

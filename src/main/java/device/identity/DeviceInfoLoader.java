@@ -2,7 +2,7 @@ package device.identity;
 
 import android.content.Context;
 
-import crypto.DeviceIds;
+import app.device.DeviceIds;
 import app.crypto.TextUtils2;
 
 import java.util.zip.Adler32;

@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.PriorityQueue;
 
-import pdfconfig.PdfCacheConfig;
+import com.github.barteksc.pdfviewer.util.Constants;
 
 /**
  * Holds rendered tiles in two pools guarded by lock, plus a pinned list guarded by its own
@@ -28,11 +28,11 @@ public class PageCache {
     /**
      * 已经显示的
      */
-    public final PriorityQueue<ImageTile> usedParts = new PriorityQueue<>(PdfCacheConfig.Limits.MAX_PARTS, comparator);
+    public final PriorityQueue<ImageTile> usedParts = new PriorityQueue<>(Constants.Cache.CACHE_SIZE, comparator);
     /**
      * 可以重复使用的
      */
-    public final PriorityQueue<ImageTile> idleParts = new PriorityQueue<>(PdfCacheConfig.Limits.MAX_PARTS, comparator);
+    public final PriorityQueue<ImageTile> idleParts = new PriorityQueue<>(Constants.Cache.CACHE_SIZE, comparator);
     /**
      * 不参与池整理、只按数量淘汰的
      */
@@ -61,10 +61,10 @@ public class PageCache {
             // Uses >= so the total ends at most MAX_PARTS - 1, leaving room for the one tile
             // addPart offers next. With a limit of 10 and 6 used plus 4 idle, one idle tile is
             // polled, leaving 9. Idle tiles go first, lowest page first.
-            while ((usedParts.size() + idleParts.size()) >= PdfCacheConfig.Limits.MAX_PARTS && !idleParts.isEmpty()) {
+            while ((usedParts.size() + idleParts.size()) >= Constants.Cache.CACHE_SIZE && !idleParts.isEmpty()) {
                 idleParts.poll().getBitmap().recycle();
             }
-            while ((usedParts.size() + idleParts.size()) >= PdfCacheConfig.Limits.MAX_PARTS && !usedParts.isEmpty()) {
+            while ((usedParts.size() + idleParts.size()) >= Constants.Cache.CACHE_SIZE && !usedParts.isEmpty()) {
                 usedParts.poll().getBitmap().recycle();
             }
         }
@@ -171,7 +171,7 @@ public class PageCache {
         synchronized (pinnedParts) {
             // Evicts in insertion order, oldest at index 0. Only one tile is removed per add, so
             // the size stays at MAX_PINNED_PARTS.
-            if (pinnedParts.size() >= PdfCacheConfig.Limits.MAX_PINNED_PARTS) {
+            if (pinnedParts.size() >= Constants.Cache.THUMBNAILS_CACHE_SIZE) {
                 pinnedParts.remove(0).getBitmap().recycle();
             }
             pinnedParts.add(part);

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import appcontext.AppContextHolder;
-import app.core.VoidValue;
+import kotlin.Unit;
 import app.device2.StatisticsReporter2;
 import app.dialog.InviteCodeDialog;
-import app.event.AccountInfoChangedEvent;
+import event.LoginChangedEvent;
 import app.links.WebUrls;
 import app.service.EventBusHelper;
 import app.service.ServiceLocator;
@@ -33,7 +33,7 @@ import com.smart.scan.share.WXShareManager;
 import com.smart.scan.upgrade.UpgradeSdkHelper;
 import com.smart.scan.widget.OneButtonDialog;
 
-import feedback.FeedbackHelper;
+import feedback.FeedbackController;
 
 import home.HomeInfoManager;
 
@@ -166,7 +166,7 @@ public class UserPresenter {
 
     public void openCustomerWeb() {
         StatisticsReporter2.openH5Page(WebUrls
-                .getCustomerServiceUrl(), new WebConfig().immersiveStatusBar(false).extras("adjustResize", "1")
+                .getCallCenterUrl(), new WebConfig().immersiveStatusBar(false).extras("adjustResize", "1")
                 .statusBarFontDark(true).bgTransparent(false));
         ServiceLocator.getStatisticsService().sendEvent(new WlbEvent.WlbEventBuilder("click")
                 .withType("customericon").withPageName("mine").build());
@@ -256,14 +256,14 @@ public class UserPresenter {
             return;
         }
         // The dialog calls onBindSuccess once binding succeeds.
-        InviteCodeDialog.launcher.show(activity,  ()->{
+        InviteCodeDialog.Launcher.launch(activity,  ()->{
             return onBindSuccess();
         } );
         ServiceLocator.getStatisticsService().sendEvent(new WlbEvent.WlbEventBuilder("click")
                 .withType("invitation").withPageName("mine").build());
     }
 
-    private VoidValue onBindSuccess() {
+    private Unit onBindSuccess() {
         // Calls view without an attach check.
         view.hideInputInviteCode();
         ToastUtils2.showLongToast("绑定成功");
@@ -297,17 +297,17 @@ public class UserPresenter {
     }
 
     public void openFeedback() {
-        FeedbackHelper.enterFeedback();
+        FeedbackController.enterFeedback();
         ServiceLocator.getStatisticsService().sendEvent(new WlbEvent.WlbEventBuilder("click")
                 .withType("feedback").withPageName("mine").build());
     }
 
     @Subscribe
-    public void onReceiveSignInEvent(AccountInfoChangedEvent event) {
+    public void onReceiveSignInEvent(LoginChangedEvent event) {
         refreshUserInfo();
         // Expects the event data to be UserInfoData. The cast fails on any other type.
         view.updateInvite((UserInfoData) event.getData());
-        FeedbackHelper.setPassId(ServiceLocator.getAccountService().getPassId());
+        FeedbackController.providePassId(ServiceLocator.getAccountService().getPassId());
     }
 
     public void goLogin() {

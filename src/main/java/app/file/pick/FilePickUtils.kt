@@ -23,14 +23,14 @@ object FilePickUtils {
         // An unknown or null type gives a default FileFormatData, so later extension checks depend
         // on its defaults.
         return when (type) {
-            "DOC_WORD_PDF" -> FileFormatData(FileDeleter.wordTypes(), "WORD", ".pdf", "PDF", R.drawable.file_im_word, R.drawable.file_im_pdf)
-            "DOC_PDF_WORD" -> FileFormatData(FileDeleter.pdfTypes(), "PDF", ".docx", "WORD", R.drawable.file_im_pdf, R.drawable.file_im_word)
-            "DOC_EXCEL_PDF" -> FileFormatData(FileDeleter.excelTypes(), "EXCEL", ".pdf", "PDF", R.drawable.file_im_excel, R.drawable.file_im_pdf)
-            "DOC_PDF_EXCEL" -> FileFormatData(FileDeleter.pdfTypes(), "PDF", ".xlsx", "EXCEL", R.drawable.file_im_pdf, R.drawable.file_im_excel)
-            "DOC_WORD_IMG" -> FileFormatData(FileDeleter.wordTypes(), "WORD", ".zip", "图片", R.drawable.file_im_word, R.drawable.file_im_image)
-            "DOC_PDF_IMG" -> FileFormatData(FileDeleter.pdfTypes(), "PDF", ".zip", "图片", R.drawable.file_im_pdf, R.drawable.file_im_image)
-            "PDF" -> FileFormatData(FileDeleter.imageTypes(), "图片", ".pdf", "PDF", R.drawable.file_im_image, R.drawable.file_im_pdf)
-            "DOC_PDF_PPT" -> FileFormatData(FileDeleter.pdfTypes(), "PDF", ".pptx", "PPT", R.drawable.file_im_pdf, R.drawable.file_im_ppt)
+            "DOC_WORD_PDF" -> FileFormatData(FileTypeChecker.wordExts, "WORD", ".pdf", "PDF", R.drawable.file_im_word, R.drawable.file_im_pdf)
+            "DOC_PDF_WORD" -> FileFormatData(FileTypeChecker.pdfExts, "PDF", ".docx", "WORD", R.drawable.file_im_pdf, R.drawable.file_im_word)
+            "DOC_EXCEL_PDF" -> FileFormatData(FileTypeChecker.excelExts, "EXCEL", ".pdf", "PDF", R.drawable.file_im_excel, R.drawable.file_im_pdf)
+            "DOC_PDF_EXCEL" -> FileFormatData(FileTypeChecker.pdfExts, "PDF", ".xlsx", "EXCEL", R.drawable.file_im_pdf, R.drawable.file_im_excel)
+            "DOC_WORD_IMG" -> FileFormatData(FileTypeChecker.wordExts, "WORD", ".zip", "图片", R.drawable.file_im_word, R.drawable.file_im_image)
+            "DOC_PDF_IMG" -> FileFormatData(FileTypeChecker.pdfExts, "PDF", ".zip", "图片", R.drawable.file_im_pdf, R.drawable.file_im_image)
+            "PDF" -> FileFormatData(FileTypeChecker.imageExts, "图片", ".pdf", "PDF", R.drawable.file_im_image, R.drawable.file_im_pdf)
+            "DOC_PDF_PPT" -> FileFormatData(FileTypeChecker.pdfExts, "PDF", ".pptx", "PPT", R.drawable.file_im_pdf, R.drawable.file_im_ppt)
             else -> FileFormatData()
         }
     }
@@ -47,7 +47,7 @@ object FilePickUtils {
         // With no format data or no source extensions, nothing matches by extension.
         val extensions = formatData?.srcExts ?: return false
         for (ext in extensions) {
-            if (pathHasExtension(data?.filePath, ext) || pathHasExtension(data?.fileName, ext)) {
+            if (pathHasExtension(data?.filePath, ext) || pathHasExtension(data?.getFileName(), ext)) {
                 return true
             }
             if (pathHasExtension(data?.uri?.toString(), ext)) {
@@ -118,10 +118,10 @@ object FilePickUtils {
     }
 
     @JvmStatic
-    fun List<FilePickData>.filterFilesByName(query: String): List<FilePickData> {
+    fun filterFilesByName(files: List<FilePickData>, query: String): List<FilePickData> {
         // Matching ignores case on both sides; an empty query keeps every file.
-        return filter { file ->
-            file.fileName.lowercase().contains(query.lowercase())
+        return files.filter { file ->
+            file.getFileName().lowercase().contains(query.lowercase())
         }
     }
 }

@@ -62,13 +62,13 @@ object FileTypeChecker {
 
 
     @JvmStatic
-    fun isPdfFile(filePath: String?): Boolean {
+    fun isPdf(filePath: String?): Boolean {
         return PDF_EXT == FileUtils.getFileExt(filePath).lowercase() ||
                 "application/pdf" == FileUtils.guessFileMimeType(filePath).lowercase()
     }
 
     @JvmStatic
-    fun isExcelFile(filePath: String?): Boolean {
+    fun isExcel(filePath: String?): Boolean {
         return EXCEL_EXTS.contains(FileUtils.getFileExt(filePath).lowercase()) ||
                 arrayOf(
                     "application/vnd.ms-excel",
@@ -79,7 +79,7 @@ object FileTypeChecker {
     }
 
     @JvmStatic
-    fun isWordFile(filePath: String?): Boolean {
+    fun isWord(filePath: String?): Boolean {
         return WORD_EXTS.contains(FileUtils.getFileExt(filePath).lowercase()) ||
                 arrayOf(
                     "application/msword",
@@ -90,7 +90,7 @@ object FileTypeChecker {
     }
 
     @JvmStatic
-    fun isPptFile(filePath: String?): Boolean {
+    fun isPpt(filePath: String?): Boolean {
         return PPT_EXTS.contains(FileUtils.getFileExt(filePath).lowercase()) ||
                 arrayOf(
                     "application/vnd.ms-powerpoint",
@@ -101,7 +101,7 @@ object FileTypeChecker {
     }
 
     @JvmStatic
-    fun isTxtFile(filePath: String?): Boolean {
+    fun isTxt(filePath: String?): Boolean {
         // Text files are recognised by extension only, with no MIME fallback.
         return TXT_EXT == FileUtils.getFileExt(filePath).lowercase();
     }
@@ -115,10 +115,10 @@ object FileTypeChecker {
     }
 
     @JvmStatic
-    fun isPdfData(fileData: FilePickData?): Boolean {
+    fun isPdf(fileData: FilePickData?): Boolean {
         // A null value is not PDF; with a null mimeType only the extension decides.
         return fileData != null &&
-                (PDF_EXT == fileData.fileExt.lowercase() || "application/pdf" == fileData.mimeType?.lowercase())
+                (PDF_EXT == fileData.getFileExt().lowercase() || "application/pdf" == fileData.mimeType?.lowercase())
     }
 
 

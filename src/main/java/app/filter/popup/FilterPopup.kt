@@ -15,7 +15,7 @@ import com.smart.scan.R
 import com.smart.scan.homepage.wrongnotes.ui.LevelFilterPopupAdapter
 import com.smart.scan.homepage.wrongnotes.ui.OnFilterItemClickListener
 import com.smart.scan.homepage.wrongnotes.ui.SubjectFilterPopupAdapter
-import drawable.RoundedDrawable
+import shadow.ShadowDrawable
 import norlemex.NorleMexManager
 
 /**
@@ -59,14 +59,14 @@ class FilterPopup {
         // of being moved or cut.
         popup.isClippingEnabled = false
 
-        val builder = RoundedDrawable.RoundedDrawableBuilder()
+        val builder = ShadowDrawable.Builder()
         val backgroundDrawable = builder
-            .r(ScreenUtils.dpToPx(12f))
-            .tc(Color.parseColor("#26000000"))
-            .bc(Color.parseColor("#FFFFFF"))
-            .cs(ScreenUtils.dpToPx(12f))
-            .y(ScreenUtils.dpToPx(5f))
-            .sd(ScreenUtils.dpToPx(3f))
+            .corner(ScreenUtils.dpToPx(12f))
+            .shadowColor(Color.parseColor("#26000000"))
+            .backgroundColor(Color.parseColor("#FFFFFF"))
+            .shadowRadius(ScreenUtils.dpToPx(12f))
+            .offsetTop(ScreenUtils.dpToPx(5f))
+            .offsetBottom(ScreenUtils.dpToPx(3f))
             .build()
         contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         ViewCompat.setBackground(contentView, backgroundDrawable)
@@ -75,7 +75,7 @@ class FilterPopup {
 
         // Wraps the caller's listener so the popup dismisses after every pick, even when the
         // listener is null.
-        levelFilterAdapter.setListener(object :
+        levelFilterAdapter.listener = (object :
             OnFilterItemClickListener<Pair<String, Int>> {
             override fun onClicked(data: Pair<String, Int>, position: Int) {
                 listener?.onClicked(data, position)
@@ -107,7 +107,7 @@ class FilterPopup {
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         val subjectFilterAdapter = SubjectFilterPopupAdapter()
-        subjectFilterAdapter.setListener(listener)
+        subjectFilterAdapter.listener = listener
         subjectFilterAdapter.setNewData(data)
         recyclerView.adapter = subjectFilterAdapter
 
@@ -121,21 +121,21 @@ class FilterPopup {
         popup.setBackgroundDrawable(BitmapDrawable())
         popup.isClippingEnabled = false
 
-        val builder = RoundedDrawable.RoundedDrawableBuilder()
+        val builder = ShadowDrawable.Builder()
         val backgroundDrawable = builder
-            .r(ScreenUtils.dpToPx(12f))
-            .tc(Color.parseColor("#26000000"))
-            .bc(Color.parseColor("#FFFFFF"))
-            .cs(ScreenUtils.dpToPx(12f))
-            .y(ScreenUtils.dpToPx(5f))
-            .sd(ScreenUtils.dpToPx(3f))
+            .corner(ScreenUtils.dpToPx(12f))
+            .shadowColor(Color.parseColor("#26000000"))
+            .backgroundColor(Color.parseColor("#FFFFFF"))
+            .shadowRadius(ScreenUtils.dpToPx(12f))
+            .offsetTop(ScreenUtils.dpToPx(5f))
+            .offsetBottom(ScreenUtils.dpToPx(3f))
             .build()
         contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         ViewCompat.setBackground(contentView, backgroundDrawable)
 
         popup.setOnDismissListener(dismissListener)
 
-        subjectFilterAdapter.setListener(object :
+        subjectFilterAdapter.listener = (object :
             OnFilterItemClickListener<Pair<String, String>> {
             override fun onClicked(data: Pair<String, String>, position: Int) {
                 listener?.onClicked(data, position)

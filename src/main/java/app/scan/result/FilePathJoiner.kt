@@ -41,6 +41,10 @@ object FilePathJoiner {
     fun createResultBean(path: String?, feature: FeatureEntryData?, progress: Int) =
         app.scan.result.createFromPath(path, feature, progress)
 
+    /** The label a document row shows beside the title: the name of the feature that made it. */
+    @JvmStatic
+    fun getTagText(bean: ScanResultBean?): String? = bean?.funcName
+
     // --- find ---
     @JvmStatic
     fun findResult(id: Long) = findById(id)

@@ -127,7 +127,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
      * @param enabled true 放大，false 缩小
      */
     public void setTorchEnabled(boolean enabled) {
-        cameraHelper.adjustZoom(enabled);
+        cameraHelper.scale(enabled);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
      * @param enabled 是否开启闪光灯
      */
     public void setFlashEnabled(Boolean enabled) {
-        cameraHelper.setFlashEnabled(enabled);
+        cameraHelper.setFlashOff(!enabled);
     }
 
 
@@ -274,7 +274,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
             currentTexture = overlayFilter.draw(currentTexture);
         }
         renderFilter.draw(currentTexture);
-        videoRecorder.encodeFrame(currentTexture, cameraTexture.getTimestamp());
+        videoRecorder.onFrame(currentTexture, cameraTexture.getTimestamp());
 
         // The read happens after drawing, so the captured pixels include the overlay.
         if (pictureRequested) {

@@ -2,6 +2,8 @@ package com.google.android.cameraview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -36,6 +38,9 @@ public class CameraView extends FrameLayout {
     private int flash = FLASH_OFF;
     private int facing = FACING_BACK;
     private AspectRatio aspectRatio = AspectRatio.of(4, 3);
+    private MoveListener moveListener;
+    private float downX;
+    private float downY;
 
     public CameraView(Context context) {
         this(context, null);
@@ -135,6 +140,35 @@ public class CameraView extends FrameLayout {
         }
         for (Callback callback : new ArrayList<>(callbacks)) {
             callback.onPictureTaken(this, data);
+        }
+    }
+
+    /** The app's build of the library reports a swipe over the preview: forward = to the left or up. */
+    public interface MoveListener {
+        void onMove(boolean forward);
+    }
+
+    public void setMoveListener(MoveListener listener) {
+        moveListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                return true;
+            case MotionEvent.ACTION_UP:
+                float dx = event.getX() - downX;
+                float dy = event.getY() - downY;
+                float delta = Math.abs(dx) > Math.abs(dy) ? dx : dy;
+                if (moveListener != null && Math.abs(delta) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    moveListener.onMove(delta < 0);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
         }
     }
 

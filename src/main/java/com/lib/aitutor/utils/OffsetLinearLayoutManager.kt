@@ -35,7 +35,7 @@ class OffsetLinearLayoutManager : LinearLayoutManager {
         viewportHeight = height
         // This is the tallest single child, not the sum of the children. The listener gets true
         // when one item is taller than the viewport.
-        val contentHeight = heightMap.values.max()
+        val contentHeight = heightMap.values.maxOrNull() ?: 0
         val rs = contentHeight > viewportHeight
         canScrollListener.invoke(rs)
     }

@@ -15,7 +15,7 @@ private suspend fun ScanStorage.saveAndUnzip3(
     callback: ScanStorage.IStorageCallback<List<String>>
 ) {
     try {
-        val path = getDirPath(dir)
+        val path = buildFileName(dir)
         // 保存并解压
         val zipFile = path + fileSuffix
         FileUtils.writeFile(zipFile, bytes)
@@ -31,12 +31,12 @@ private suspend fun ScanStorage.saveAndUnzip3(
             }
         }
         CoroutineScope(l1IIi_2.ii11II()).launch {
-            saveAndUnzipSuccess(callback, subFiles)
+            notifyUnzipResultSuccess(callback, ArrayList(subFiles))
         }
     } catch (e: Exception) {
         e.printStackTrace()
         CoroutineScope(l1IIi_2.ii11II()).launch {
-            saveAndUnzipFailure(callback)
+            notifyUnzipResultFailure(callback)
         }
     }
 }

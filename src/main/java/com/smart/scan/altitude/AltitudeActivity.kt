@@ -190,7 +190,7 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
             }
             altitudeHandler = AltitudeHandler(this)
         }
-        GPSLocation.getInstanceLazy().setCallback(locationCallback)
+        GPSLocation.instance.callback = locationCallback
     }
 
     override fun onResume() {
@@ -262,7 +262,7 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
             override fun onResult(res: Boolean?) {
                 if (true == res) {
                     locationManager?.start()
-                    GPSLocation.getInstanceLazy().requestLocation()
+                    GPSLocation.instance.requestLocation()
                 }
             }
         })

@@ -125,7 +125,7 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
                     // The saved path and the area are written into the bean before it is
                     // parcelled, so the new screen's result tab can load resFilePath.
                     FilePathJoiner.setResultPath(bean, path)
-                    FilePathJoiner.setArea(bean, area)
+                    FilePathJoiner.setResultJsonPath(bean, area)
                     // Dismissal is posted to the main dispatcher so the dialog is touched on the
                     // UI thread whichever thread delivers the callback.
                     CoroutineScope(Dispatchers.Main).launch {

@@ -172,7 +172,7 @@ class AudioRecordButton @JvmOverloads constructor(
     fun initViews() {
         // Five minutes, 5 × 60 × 1000 = 300000 ms; the timer reports progress 1.0 when this much
         // has elapsed, which ends recording in onTimeChanged.
-        mTimerView.totalTime = 5 * 60 * 1000L
+        mTimerView.setTotalTime(5 * 60 * 1000L)
         showIdle()
         mVgRecord.setOnClickListener { changeStatus() }
     }

@@ -127,7 +127,7 @@ public class CropResultActivity extends ImmersiveActivity {
         }
         final String countType = OcrType.resolveCountType(scanResultBean.getType(), scanResultBean.getModel());
 
-        Router.checkAndRun(countType, scanResultBean.getStatisticsType(), tabType, () -> {
+        Router.openFeature(countType, scanResultBean.getStatisticsType(), tabType, () -> {
             handleResult(countType);
             return null;
         });

@@ -193,7 +193,7 @@ public class ScanCameraBaseActivity extends FeatureEntryActivity implements View
         });
 
         if (AppFeatures.isTrialEditFeature(featureName)) {
-            LottieGuideDialog.showOnce(this, featureName);
+            LottieGuideDialog.showDialogOnce(this, featureName);
         }
 
     }

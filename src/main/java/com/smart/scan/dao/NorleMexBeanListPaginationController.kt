@@ -36,9 +36,9 @@ class NorleMexBeanListPaginationController() {
         }
         val now = System.currentTimeMillis()
         val params = FetchResultListReqData(
-            funcGroup = "WRONG_QUESTION_TIDY",
-            startTime = startTime.toRequestTime(),
-            endTime = now.toRequestTime(),
+            featureType = "WRONG_QUESTION_TIDY",
+            startAt = startTime.toRequestTime(),
+            endAt = now.toRequestTime(),
             page = page
         )
         val response = params.fetchChangeResultList()

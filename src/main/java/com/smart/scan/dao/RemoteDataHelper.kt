@@ -24,51 +24,13 @@ import java.io.File
 class RemoteDataHelper(private val session: DaoSession) {
     private var lastSyncTime: Long = 0L
 
-    private suspend fun syncSingle(remoteBean: RemoteScanResultBean) {
-        withContext(Dispatchers.IO) {
-            // 如果远程不存在，则插入
-            val localBean = remoteBean.localId?.let {
-                findScanResult(it)
-            }
-            // A null localId and a localId with no matching row both take the insert branch.
-            if (localBean == null) {
-                // The remote localId pointed at no local row; clearing it lets the insert take a
-                // fresh local id.
-                remoteBean.localId = null
-                // 恢复云端文件地址到本地
-                restoreFilePath(remoteBean, remoteBean)
-                restoreDataFilePath(remoteBean, remoteBean)
-                restoreResFilePath(remoteBean, remoteBean)
+    internal fun getSession(): DaoSession = session
 
-                insertScanResult(remoteBean)
-            } else {
-                // Records without a timestamp count as 0, so a remote record with no timeSmall
-                // never overwrites an existing local one.
-                val remoteTime = remoteBean.timeSmall ?: 0
-                val localTime = localBean.timeSmall ?: 0
-                // 如果远程的时间小于等于本地，不处理
-                if (remoteTime <= localTime) {
-                    return@withContext
-                }
+    internal fun callRestoreFilePath(remote: RemoteScanResultBean, local: ScanResultBean) = restoreFilePath(remote, local)
 
-                // remoteId and passId are copied onto the local bean, but the restored paths and
-                // the update call below use remoteBean, so only the remote copy's paths are
-                // written.
-                localBean.apply {
-                    remoteId = remoteBean.id?.toString()
-                    passId = remoteBean.passId
-                }
+    internal fun callRestoreResFilePath(remote: RemoteScanResultBean, local: ScanResultBean) = restoreResFilePath(remote, local)
 
-                // 恢复云端文件地址到本地
-                restoreFilePath(remoteBean, remoteBean)
-                restoreDataFilePath(remoteBean, remoteBean)
-                restoreResFilePath(remoteBean, remoteBean)
-
-                update(remoteBean)
-            }
-        }
-    }
-
+    internal fun callRestoreDataFilePath(remote: RemoteScanResultBean, local: ScanResultBean) = restoreDataFilePath(remote, local)
 
     private fun findScanResult(id: Long?): ScanResultBean? {
         if (id == null) {
@@ -80,7 +42,7 @@ class RemoteDataHelper(private val session: DaoSession) {
             val scanResults = queryBuilder
                 .whereOr(
                     ScanResultBeanDao.Properties.passIdProperty.eq(
-                        ServiceLocator.accountService.passId.toString()
+                        ServiceLocator.getAccountService().getPassId().toString()
                     ), ScanResultBeanDao.Properties.passIdProperty.isNull
                 )
                 .orderDesc(ScanResultBeanDao.Properties.timeProperty)
@@ -232,7 +194,7 @@ class RemoteDataHelper(private val session: DaoSession) {
                     ScanStorage.buildFileName(type, FileUtils.getFileExt(uri))
                 ret.add(newPath)
                 // 下载文件
-                ServiceLocator.downloadService.downloadToPath(
+                ServiceLocator.getDownloadService().downloadToPath(
                     uri,
                     newPath, DownloadLogCallback(type))
             } else {
@@ -275,7 +237,7 @@ class RemoteDataHelper(private val session: DaoSession) {
         do {
 
             for (remoteBean in remoteData) {
-                syncSingle(remoteBean)
+                syncSingle(remoteBean, this)
             }
             remoteData = paginationController.loadNextPage()
         } while (remoteData.isNotEmpty())
@@ -329,8 +291,8 @@ class RemoteDataHelper(private val session: DaoSession) {
         CoroutineScope(Dispatchers.IO).launch {
             // If the account service is null, uid becomes null and the records are stored without
             // an owner.
-            val uid = ServiceLocator.accountService?.let {
-                it.passId.toString()
+            val uid = ServiceLocator.getAccountService()?.let {
+                it.getPassId().toString()
             }
             // 同步本地扫描记录到云端
             val scanResultsWithoutName = ScanDataManager.getInstance().listScanResultsWithoutName()
@@ -407,8 +369,8 @@ class RemoteDataHelper(private val session: DaoSession) {
         CoroutineScope(Dispatchers.IO).launch {
             // The remote record is deleted before the local one, while the bean still holds its
             // remoteId.
-            deleteScanResultRemote(bean)
-            deleteScanResultRecord(bean)
+            deleteRemoteResult(bean)
+            ScanDataManager.getInstance().deleteScanResult(bean)
         }
     }
 
@@ -438,8 +400,8 @@ class RemoteDataHelper(private val session: DaoSession) {
 
     fun deleteNorleMex(bean: NorleMexBean) {
         CoroutineScope(Dispatchers.IO).launch {
-            deleteNorleMexRemote(bean)
-            deleteNorleMexInternal(bean)
+            deleteRemoteNorleMex(bean)
+            ScanDataManager.getInstance().deleteNorleMex(bean)
         }
     }
 
@@ -504,7 +466,7 @@ class RemoteDataHelper(private val session: DaoSession) {
                 UploadFileRequestData(
                     updateBean.type.orEmpty(),
                     updateBean.statisticsType.orEmpty(),
-                    path = toUpload,
+                    filePath = toUpload,
                     file = File(toUpload),
                     defMimeType = mimeType
                 )
@@ -595,9 +557,9 @@ class RemoteDataHelper(private val session: DaoSession) {
     }
 
     private suspend fun addRemoteBeanList(beanList: List<RemoteScanResultBean>): ArrayList<Int>? {
-        val requestList = ScanDataTranslator.toAddResultRequestList(beanList)
+        val requestList = ScanDataTranslator.toRequestsFromRemote(beanList)
         val response = addListResult(requestList)
-        if (response.isOk() && response.data != null) {
+        if (response.isOk && response.data != null) {
             // The server may return either a list of ids or a single id. A single id is wrapped so
             // that callers always get a list.
             if (response.data!!.list.isNullOrEmpty()) {
@@ -616,9 +578,9 @@ class RemoteDataHelper(private val session: DaoSession) {
     }
 
     private suspend fun addNorleMexBeanList(beanList: List<NorleMexBean>): ArrayList<Int>? {
-        val requestList = ScanDataTranslator.toAddNorleMexRequestList(beanList)
+        val requestList = ScanDataTranslator.toOneResultRequests(beanList)
         val response = addListResult(requestList)
-        if (response.isOk() && response.data != null) {
+        if (response.isOk && response.data != null) {
             if (response.data!!.list.isNullOrEmpty()) {
                 // 只返回单个id时包装成列表
                 if (response.data!!.id.isBlank()) {
@@ -634,7 +596,7 @@ class RemoteDataHelper(private val session: DaoSession) {
     }
 
     private suspend fun updateScanResultRemote(bean: RemoteScanResultBean) {
-        val requestData = ScanDataTranslator.toUpdateResultRequest(bean) ?: return
+        val requestData = ScanDataTranslator.toUpdateRemoteRequest(bean) ?: return
         updateOneResult2(requestData)
     }
 

@@ -33,8 +33,8 @@ class ScanResultBeanListPaginationController(private val startTime: Long) {
         // the first.
         val now = System.currentTimeMillis()
         val params = FetchResultListReqData(
-            funcGroup = "", startTime = startTime.toRequestTime(),
-            endTime = now.toRequestTime(), page = page
+            featureType = "", startAt = startTime.toRequestTime(),
+            endAt = now.toRequestTime(), page = page
         )
         val response = params.fetchChangeResultList()
         val data = response.data

@@ -18,7 +18,6 @@ import permission.PermissionCallback
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.ui.widget.TwoBallHeader
 import com.lib.filepicker.data.FilePickData
-import com.lib.filepicker.picker.pickFiles
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.smart.scan.R
 import com.smart.scan.databinding.ActivityFileListBinding

@@ -6,8 +6,8 @@ import app.util4.UrlUtils
 import com.lib.base.util.FileUtils
 import com.lib.bizcommon.storage.ScanStorage
 import com.smart.scan.api.bean.TaskItem
-import com.smart.scan.api.requestTask
-import com.smart.scan.api.requestTasks
+import com.smart.scan.api.apiQuerySingleTask as requestTask
+import com.smart.scan.api.apiQueryTasks as requestTasks
 import com.smart.scan.dao.ScanResultBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -197,7 +197,7 @@ object TaskLooper {
         val ext = FileUtils.getFileExtension(result)
         // 结果是一个zip
         if (ext == ".zip") {
-            ScanStorage.downloadAndUnzip(
+            ScanStorage.saveAndUnzip(
                 result,
                 bean.type,
                 ".zip",

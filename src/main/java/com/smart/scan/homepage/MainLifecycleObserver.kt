@@ -85,7 +85,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         override fun onVisible() {
             if (!HomeInfoManager.isChargeMode() && !ServiceLocator.getAccountService().isVip()
                 && !HomeIntentProcessor.isFromDynamicShortcut(currentIntent) && !TrialModeManager.isTrialMode()) {
-                StatisticsReporter2.reportLaunch(openFrom = "hotlaunch")
+                StatisticsReporter2.openVipWithStats(tabType = "hotlaunch")
             }
             // 只在首次处理
             currentIntent = null
@@ -196,7 +196,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         if (!ServiceLocator.getAccountService().isVip()) {
             // 不是会员延迟 500 打印启动日志
             mainHandler.postDelayed({
-                StatisticsReporter2.reportLaunch(openFrom = "coldlaunch", pageFrom = "home")
+                StatisticsReporter2.openVipWithStats(tabType = "coldlaunch", pageFrom = "home")
             }, 500)
             return true
         }

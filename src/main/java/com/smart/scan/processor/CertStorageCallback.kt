@@ -6,7 +6,7 @@ import com.lib.bizcommon.storage.ScanStorage
 import com.smart.scan.dao.ScanResultBean
 
 /**
- * On download, stores the local path on the bean, reports statistics, then signals success.
+ * On download, stores the local path on the bean, opens the watermark result page, then signals success.
  */
 class CertStorageCallback(
     private val bean: ScanResultBean,
@@ -14,8 +14,8 @@ class CertStorageCallback(
 ) : ScanStorage.IStorageCallback<String> {
     override fun onSuccess(url: String) {
         FilePathJoiner.setResultPath(bean, url)    // 本地路径
-        // 统计
-        StatisticsReporter2.reportCert(bean)
+        // 打开去水印结果页
+        StatisticsReporter2.openRemoveWatermark(bean)
         callback?.onSuccess()
     }
 

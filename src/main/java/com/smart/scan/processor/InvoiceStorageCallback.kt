@@ -6,7 +6,7 @@ import com.lib.bizcommon.storage.ScanStorage
 import com.smart.scan.dao.ScanResultBean
 
 /**
- * Sets progress to 3 and the JSON result path before statistics and success.
+ * Sets progress to 3 and the JSON result path, then opens the verify result page and reports success.
  */
 class InvoiceStorageCallback(
     private val bean: ScanResultBean,
@@ -16,8 +16,8 @@ class InvoiceStorageCallback(
         // Progress is set before the save, so the saved bean already carries state 3.
         bean.progress = 3
         FilePathJoiner.setResultJsonPath(bean, path)    // 本地json路径
-        // 统计
-        StatisticsReporter2.reportInvoice(bean)
+        // 打开核验结果页
+        StatisticsReporter2.openInvoiceVerify(bean)
         callback?.onSuccess()
     }
 

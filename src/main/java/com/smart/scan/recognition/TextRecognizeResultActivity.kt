@@ -111,10 +111,10 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         val text = resultEdit.text.toString().trim()
         ScanStorage.save(this, text, resultBean?.type, ".txt", object : ScanStorage.IStorageCallback<String> {
             override fun onSuccess(path: String) {
-                // The path is stored on resultBean and reported only after the storage callback
-                // succeeds. The page closes only on success.
+                // The path is stored on resultBean and the document tab opened only after the
+                // storage callback succeeds. The page closes only on success.
                 FilePathJoiner.setFilePath(resultBean, path)
-                StatisticsReporter2.reportSave("document")
+                StatisticsReporter2.openArMain("document")
                 finish()
             }
         })

@@ -2,6 +2,7 @@ package com.smart.scan.widget;
 
 import android.text.TextUtils;
 
+import com.smart.scan.R;
 import com.smart.scan.platform.AppFeatures;
 
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ public class TabItemFactory {
         TabItem item = new TabItem();
         item.setTabKey(tabType);
         item.setTitle(title);
+        // the camera entry is the big round scan button; the others a plain icon until a url one loads
+        item.setBigImage(TabItem.TAB_FEATURE.equals(tabType));
+        item.setDefaultIcon(item.isBigImage() ? item.iconSelectorRes : R.drawable.selector_bottombar_tab);
         return item;
     }
 

@@ -33,7 +33,6 @@ import app.util4.ScreenUtils;
 import com.google.android.cameraview.AspectRatio;
 import com.google.android.cameraview.CameraView;
 import com.lib.aitutor.R;
-import com.lib.aitutor.R.ViewIds;
 import com.lib.bizcommon.bean.FeatureEntryData;
 
 import java.lang.ref.WeakReference;
@@ -183,8 +182,8 @@ public class HomeworkCameraView extends FrameLayout {
     public final void initViews(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.homework_camera_base_view, this, false);
         addView(rootView);
-        cameraView = rootView.findViewById(ViewIds.camera_view);
-        maskContainer = rootView.findViewById(ViewIds.fl_mask);
+        cameraView = rootView.findViewById(R.id.camera_view);
+        maskContainer = rootView.findViewById(R.id.fl_mask);
         // The preview is sized from calculateSize, not from the layout, so its aspect matches the
         // camera aspect ratio chosen there.
         cameraView.getLayoutParams().height = previewHeight;

@@ -9,7 +9,6 @@ import app.logging.MagicianLogger
 import app.poster.AppPrefs
 import app.scan.result.FilePathJoiner
 import app.service.ServiceLocator
-import app.device2.RouteGuard
 import app.device2.StatisticsReporter2
 import app.constants.OcrType
 import app.toast.ToastUtils2
@@ -122,7 +121,7 @@ class MainServiceImpl : IMainService {
         // A malformed requester is logged and treated as no images rather than thrown to the
         // bridge caller.
         val paths = try {
-            data?.getRequester("path")?.items?.map { it.path } ?: emptyList()
+            data?.get("path")?.asArray()?.map { it.asString() } ?: emptyList()
         } catch (e: Exception) {
             MagicianLogger.verbosef("MainServiceImpl", "shareImageToWx fail: $e")
             emptyList()
@@ -148,7 +147,7 @@ class MainServiceImpl : IMainService {
     override fun shareImageToWxCircle(data: BridgeParams?) {
         // Same fallback as the session share: any parse failure yields an empty list.
         val paths = try {
-            data?.getRequester("path")?.items?.map { it.path } ?: emptyList()
+            data?.get("path")?.asArray()?.map { it.asString() } ?: emptyList()
         } catch (e: Exception) {
             MagicianLogger.verbosef("MainServiceImpl", "shareImageToWxCircle fail: $e")
             emptyList()
@@ -173,7 +172,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun getFirstLaunchTime(): Long {
-        return RouteGuard.getFirstLaunchTime()
+        return app.device2.getFirstLaunchTime()
     }
 
     override fun isParentMode(): Boolean {

@@ -350,7 +350,7 @@ public class ShareHelper {
             // 3.2.1 absolute file paths
             if (filePaths.get(0).startsWith(File.separator)) {
                 final LoadingDialog loadingDialog = LoadingDialog.show(activity);
-                ScanStorage.INSTANCE.moveFilesToSystem(activity, filePaths, new ScanStorage.IStorageCallback<List<Uri>>() {
+                ScanStorage.INSTANCE.moveFileToSystemOnUri(activity, filePaths, new ScanStorage.IStorageCallback<List<Uri>>() {
                     @Override
                     public void onSuccess(List<Uri> data) {
                         if (null != loadingDialog) {
@@ -387,7 +387,7 @@ public class ShareHelper {
         // The order of checks decides the key when a path matches more than one rule, and an image
         // match wins over any MIME type. A path matching nothing gets "", which callers treat as
         // "skip".
-        if (FileTypeChecker.isImage(file)) {
+        if (FileTypeChecker.isImageFile(file)) {
             key = KEY_IMG;
         } else if (FileTypeChecker.isPdf(file) || TextUtils.equals(fileType, "application/pdf")) {
             key = KEY_PDF;
@@ -444,7 +444,7 @@ public class ShareHelper {
         // Falls back to the source file as the image only when the result paths gave no image, so
         // result images always take precedence over the original scan.
         if ((imageList == null || imageList.isEmpty())
-                && FileTypeChecker.isImage(scanResult.getFilePath())) {
+                && FileTypeChecker.isImageFile(scanResult.getFilePath())) {
             imageList = new ArrayList<>();
             imageList.add(scanResult.getFilePath());
             map.put(KEY_IMG, imageList);

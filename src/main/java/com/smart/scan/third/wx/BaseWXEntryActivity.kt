@@ -47,7 +47,7 @@ open class BaseWXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onReq(req: BaseReq?) {
         // Bring up the main screen when no other activity of the app is open
-        if (!VisibleObserver.getInstance().hasActivityExcept(listOf(BaseWXEntryActivity::class.java))) {
+        if (!VisibleObserver.getInstance().hasVisibleActivity(listOf(BaseWXEntryActivity::class.java))) {
             startActivity(Intent(this, MainActivity::class.java))
         }
         finish()

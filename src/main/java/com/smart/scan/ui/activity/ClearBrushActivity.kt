@@ -64,26 +64,26 @@ class ClearBrushActivity : FeatureEntryActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        viewModel.showFeatureExitDialog(this, featureNameOrEmpty)
+        viewModel.showFeatureExitDialog(this, getFeatureNameOrEmpty())
     }
 
     private fun initViewModel() {
         viewModel.loading.observe(this) { show -> setLoadingAsync(show) }
         viewModel.imagePathData.observe(this) { loadImage(it) }
         // Observers are attached first so the first loading state and image path are not missed.
-        viewModel.initData(featureData, images)
+        viewModel.configureFirstPage(featureData, images)
     }
 
     private fun initView() {
-        tvTitle.text = featureNameOrEmpty
+        tvTitle.text = getFeatureNameOrEmpty()
         ivBack.setOnClickListener(this)
         tvTopSave.setOnClickListener(this)
         ivPrevious.setOnClickListener(this)
         ivNext.setOnClickListener(this)
         ivReset.setOnClickListener(this)
-        ivImage.setMode(MatrixCoveredImageView.MODE.BRUSH)
+        ivImage.mode = MatrixCoveredImageView.MODE.BRUSH
         // Each finished brush stroke produces a new cover image
-        ivImage.setTouchUpListener {
+        ivImage.touchUpListener = {
             // A stroke ending right after another is dropped, so one cover is made per deliberate
             // stroke.
             if (!ClickGuard.isFastClick()) {
@@ -93,7 +93,7 @@ class ClearBrushActivity : FeatureEntryActivity(), View.OnClickListener {
         tvBrushSize.visibility = View.GONE
         sbBrush.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                ivImage.setBrushSizeDp(progress)
+                ivImage.brushSizeDp = progress
                 // Places the size label over the thumb: track start plus the progress share of the
                 // usable width. With max 50, progress 20 and a 500 px track, the label sits 200 px
                 // past the left padding.
@@ -149,7 +149,7 @@ class ClearBrushActivity : FeatureEntryActivity(), View.OnClickListener {
     }
 
     private fun saveCoverImage() {
-        val size = viewModel.getImageSize()
+        val size = viewModel.selectedImageSize
         // The mask is sized to the image's own dimensions, not the view's, so it lines up with the
         // source pixels.
         val coverBitmap = ivImage.createMaskBitmap(size.first, size.second)

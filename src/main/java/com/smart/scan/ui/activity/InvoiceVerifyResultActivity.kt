@@ -107,7 +107,7 @@ class InvoiceVerifyResultActivity : ImmersiveActivity(), SharablePage {
             if (FileTypeChecker.isPdf(it)) {
                 // pdf文件
                 loadPdf(it)
-            } else if (FileTypeChecker.isImage(it)) {
+            } else if (FileTypeChecker.isImageFile(it)) {
                 // 图片
                 loadImage(it)
             } else {

@@ -159,9 +159,8 @@ open class BaseViewModel : ViewModel() {
                 .setCentered(true)
                 .setButtonTextRes(R.string.look_later)
                 .setButtonListener {
-                    // The report is sent before the finish so the click is recorded even as the
-                    // activity closes.
-                    StatisticsReporter2.report("document")
+                    // The document tab is opened before this page finishes.
+                    StatisticsReporter2.openArMain("document")
                     activity.finishSafely()
                 }
                 .show()

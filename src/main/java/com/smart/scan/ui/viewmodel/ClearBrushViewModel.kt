@@ -86,7 +86,7 @@ class ClearBrushViewModel : ImageBizViewModel() {
             ToastUtils2.showShortToast(R.string.tip_data_exception)
             return
         }
-        Router.openFeatureEntry(data) {
+        Router.openFeature(data) {
             doClearBrush(path, coverBitmap)
         }
     }
@@ -113,7 +113,7 @@ class ClearBrushViewModel : ImageBizViewModel() {
             if (coverPath.isNullOrEmpty()) {
                 val requestData = UploadFileRequestData(
                     mFeatureEntry?.type,
-                    mFeatureEntry?.statisticsType, imagePath, file = File(imagePath), mimeType = "image/*"
+                    mFeatureEntry?.statisticsType, imagePath, file = File(imagePath), defMimeType = "image/*"
                 )
                 coverPath = uploadFile(requestData)
             }
@@ -126,7 +126,7 @@ class ClearBrushViewModel : ImageBizViewModel() {
             updateCover(imagePath, coverPath)
             val maskRequestData = UploadFileRequestData(
                 mFeatureEntry?.type,
-                mFeatureEntry?.statisticsType, "mask.png", bytes = BitmapUtils.bitmapToBytes(coverBitmap), mimeType = "image/png"
+                mFeatureEntry?.statisticsType, "mask.png", fileData = BitmapUtils.bitmapToBytes(coverBitmap), defMimeType = "image/png"
             )
             val maskPath = uploadFile(maskRequestData)
             if (maskPath.isNullOrEmpty()) {
@@ -164,7 +164,7 @@ class ClearBrushViewModel : ImageBizViewModel() {
 
     fun save(activity: Activity) {
         val result = imagePath.value
-        StatisticsReporter2.reportSave(mFeatureEntry, result)
+        StatisticsReporter2.openImageResult(mFeatureEntry, result)
         activity.finishSafely()
         // Runs after the screen is closed, and uses the path read before the close.
         viewModelScope.launch(Dispatchers.IO) { deleteOtherImages(result) }
@@ -242,7 +242,7 @@ class ClearBrushViewModel : ImageBizViewModel() {
             for (item in imageItems) {
                 // Keeps the saved result and the originally picked file, deleting only the
                 // intermediate images.
-                if (item.path != result && item.path != (mutableSelectedImage.value as ImagePickData?)?.filePath) {
+                if (item.path != result && item.path != (getMutableSelectedImage().value as ImagePickData?)?.filePath) {
                     FileUtils.deleteFile(item.path)
                 }
             }

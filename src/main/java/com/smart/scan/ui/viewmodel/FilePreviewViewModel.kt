@@ -22,7 +22,7 @@ class FilePreviewViewModel : BaseViewModel() {
             ToastUtils2.showShortToast("请先选择文件")
             return
         }
-        Router.openFeatureEntry(data) {
+        Router.openFeature(data) {
             processScan(activity, data, path)
         }
     }

@@ -20,14 +20,14 @@ open class ImageBizViewModel : BaseViewModel() {
 
     // 当前选择查看的
     private val selectedImage = MutableLiveData<ImagePickData?>()
-    var featureEntry: FeatureEntryData? = null
+    var mFeatureEntry: FeatureEntryData? = null
 
     var pageIndex = 1
         private set
 
 
     fun getFeatureName(): String {
-        return featureEntry?.featureName ?: ""
+        return mFeatureEntry?.featureName ?: ""
     }
 
     fun getMutableSelectedImage(): MutableLiveData<ImagePickData?> {
@@ -108,7 +108,7 @@ open class ImageBizViewModel : BaseViewModel() {
         pageIndex: Int,
         imagesJson: String?
     ) {
-        this.featureEntry = featureEntry
+        this.mFeatureEntry = featureEntry
         this.pageIndex = pageIndex
         // pageIndex is stored before images load, so observers of the list already see the new
         // page.

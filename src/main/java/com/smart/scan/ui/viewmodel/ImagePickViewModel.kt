@@ -14,8 +14,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.poster.ImageCheckKt
-import report.StatisticsReporter
+import app.poster.checker
+import app.device2.StatisticsReporter2 as StatisticsReporter
 import app.toast.ToastUtils2 as ToastUtils
 import app.util.ListUtils
 import app.util4.BitmapUtils
@@ -30,8 +30,8 @@ import com.smart.scan.permission.PermissionUtil
 
 import permission.PermissionCallback
 
-import picker.FolderHelper
-import picker.RemoteBeanConverter
+import app.picker.FolderScanner
+import app.picker.ImagePicker
 
 /**
  * 图片选择ViewModel
@@ -164,7 +164,7 @@ class ImagePickViewModel : BaseViewModel() {
         // Converts the page index into a row offset for findFiles, so page 2 with PAGE_SIZE 100
         // starts at offset 200.
         val page = page * PAGE_SIZE
-        val images = RemoteBeanConverter.picker.findFiles(AppContextHolder.context, getImageSuffixes(), currentFolder?.getDisplayFolderPath() , page, PAGE_SIZE)
+        val images = ImagePicker.find(AppContextHolder.context, getImageSuffixes(), currentFolder?.getDisplayFolderPath() , page, PAGE_SIZE)
         // Paging stops one short of maxPage: with 250 files maxPage is 3 (pages 0..2), so an empty
         // page 0 or 1 advances to the next one and page 2 is the last tried. The recursion moves
         // the shared page field forward, so loadNextPage continues after the page that actually
@@ -203,7 +203,7 @@ class ImagePickViewModel : BaseViewModel() {
         if (width > 0 && height > 0) {
             // The rules depend on the entry type, and featureEntry may be null before init has
             // run.
-            val dimensionResult = ImageCheckKt.checker.checkDimensions(width, height, featureEntry?.type)
+            val dimensionResult = checker.checkDimensions(width, height, featureEntry?.type)
             if (!dimensionResult.isOk) {
                 ToastUtils.showLongToast(dimensionResult.msg)
                 return false
@@ -378,11 +378,11 @@ class ImagePickViewModel : BaseViewModel() {
             // hidden by the caller.
             when (featureEntry.type) {
                 "IMAGE_WATERMARK" -> {
-                    StatisticsReporter.reportWatermark(featureEntry, image)
+                    StatisticsReporter.openClearBrush(featureEntry, image)
                     activity.finishSafely()
                 }
                 "IMAGE_WATERMARK_SMART" -> {
-                    StatisticsReporter.reportSmartWatermark(image?.uri, featureEntry, false)
+                    StatisticsReporter.openCropImage(image?.uri, featureEntry, false)
                     activity.finishSafely()
                 }
             }
@@ -410,7 +410,7 @@ class ImagePickViewModel : BaseViewModel() {
                     hideLoading()
 
                     // 通知更新文件夹列表
-                    val folderList = FolderHelper.instance.groupFolders(AppContextHolder.context, getImageSuffixes())
+                    val folderList = FolderScanner.scanFolders(AppContextHolder.context, getImageSuffixes())
                     this@ImagePickViewModel.folderList.postValue(folderList)
 
                     // 计算最大页码

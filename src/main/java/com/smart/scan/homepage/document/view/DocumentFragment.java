@@ -167,7 +167,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
 
     public final void showMainActivityUi() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showBottomViews();
+            ((MainActivity) getActivity()).hideBottomViews();
         }
     }
 
@@ -197,7 +197,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
 
     public final void hideMainActivityUi() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hideBottomViews();
+            ((MainActivity) getActivity()).showBottomViews();
         }
     }
 
@@ -277,7 +277,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
     public void onDataChange(List<ScanItem> list, boolean isSearchMode, String collection) {
         // Every view callback is posted through BackgroundExecutor and first checks isAdded(), so
         // a result arriving after the fragment is detached leaves the binding untouched.
-        BackgroundExecutor.execute(() -> {
+        BackgroundExecutor.post(() -> {
             if (!isAdded()) {
                 return;
             }
@@ -303,12 +303,12 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
 
     @Override
     public void onGroupChange(List<DocumentGroup> list) {
-        BackgroundExecutor.execute(() -> showGroups(list));
+        BackgroundExecutor.post(() -> showGroups(list));
     }
 
     @Override
     public void totalSizeChange(int total) {
-        BackgroundExecutor.execute(() -> updateTotalCount(total));
+        BackgroundExecutor.post(() -> updateTotalCount(total));
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -80,9 +80,8 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
                 }
 
                 FilePathJoiner.join(scanResult, outputPath)
-                // This coroutine runs on the IO dispatcher, yet it dismisses a dialog and opens
-                // the share UI from there.
-                CoroutineScope(Dispatchers.IO).launch {
+                // The dialog is dismissed and the share UI opened on the main thread.
+                CoroutineScope(Dispatchers.Main).launch {
                     loadingDialog3?.dismiss()
                     ShareHelper.showScanResultShare(this@GeneratePaperActivity, scanResult)
                 }

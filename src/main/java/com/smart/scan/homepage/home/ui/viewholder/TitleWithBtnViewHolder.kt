@@ -22,7 +22,7 @@ class TitleWithBtnViewHolder(val mItemView: View) : IViewHolder(mItemView) {
         // 设置按钮点击事件
         toolsButton.setOnClickListener {
             // The click only reports a statistic and does not navigate.
-            StatisticsReporter2.reportClick("tool")
+            StatisticsReporter2.openArMain("tool")
         }
     }
 }

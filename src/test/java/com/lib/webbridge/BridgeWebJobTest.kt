@@ -1,0 +1,86 @@
+package com.lib.webbridge
+
+import android.os.Looper
+import com.lib.account.AccountStore
+import com.lib.webbridge.h5.BridgeWebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import webtest.WebTestEnv
+
+/** An H5 link opens the web page with the app's headers, and the page's script talks to the app through the bridge. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BridgeWebJobTest {
+
+    @Before
+    fun setUp() {
+        WebTestEnv.setUp()
+    }
+
+    private fun openPage(url: String): BridgeWebActivity {
+        H5ServiceImpl().openH5Activity(url, null)
+        val intent = shadowOf(WebTestEnv.setUp()).nextStartedActivity
+        assertEquals(BridgeWebActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(BridgeWebActivity::class.java, intent).setup().get()
+    }
+
+    /** What the page's script gets back: the bridge answers through evaluateJavascript. */
+    private fun pageCalls(activity: BridgeWebActivity, method: String, params: String): org.json.JSONObject {
+        val web = activity.webFragment.bridgeWebView
+        val native = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative")
+        val send = native.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
+        val msg = org.json.JSONObject().put("handlerName", "jsCallJavaAllInOne").put("callbackId", "cb_1")
+            .put("data", org.json.JSONObject().put("method", method).put("params", params).toString())
+        send.invoke(native, msg.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = shadowOf(web).lastEvaluatedJavascript
+        val message = org.json.JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue() as String
+        return org.json.JSONObject(org.json.JSONObject(message).getString("responseData"))
+    }
+
+    @Test
+    fun anH5LinkLoadsWithTheUsersTicketInTheHeaders() {
+        AccountStore.putString(AccountStore.KEY_TICKET, "t-web")
+        val activity = openPage("https://m.example.com/vip.html?from=mine")
+        val web = shadowOf(activity.webFragment.bridgeWebView)
+        // the app's common params go along in the query and the headers, less the timestamp
+        val url = android.net.Uri.parse(web.lastLoadedUrl)
+        assertEquals("mine", url.getQueryParameter("from"))
+        assertEquals("t-web", url.getQueryParameter("ticket"))
+        assertEquals("1.2.0", url.getQueryParameter("appVersion"))
+        assertEquals(null, url.getQueryParameter("timestamp"))
+        assertEquals("t-web", web.lastAdditionalHttpHeaders["ticket"])
+        assertTrue("timestamp" !in web.lastAdditionalHttpHeaders)
+    }
+
+    @Test
+    fun thePageKeepsDataAndAsksWhatTheAppCanDo() {
+        val activity = openPage("https://m.example.com/a.html")
+        assertEquals(200, pageCalls(activity, "jsx_saveData", """{"key":"draft","value":"42"}""").getInt("code"))
+        assertEquals("42", pageCalls(activity, "jsx_getData", """{"key":"draft"}""").getJSONObject("data").getString("value"))
+        val can = pageCalls(activity, "jsx_canIUse", """{"methodList":"[\"jsx_getData\",\"jsx_fly\"]"}""")
+            .getJSONObject("data").getJSONObject("result")
+        assertEquals(1, can.getInt("jsx_getData"))
+        assertEquals(0, can.getInt("jsx_fly"))
+        // an unknown method is answered 404, so the page never waits
+        assertEquals(404, pageCalls(activity, "jsx_fly", "{}").getInt("code"))
+    }
+
+    @Test
+    fun aWeChatPayResultReachesTheOpenPage() {
+        val activity = openPage("https://m.example.com/pay.html")
+        val entry = Robolectric.buildActivity(com.rentenia.homework.zyfdy.wxapi.WXPayEntryActivity::class.java).create().get()
+        entry.onResp(com.tencent.mm.opensdk.modelpay.PayResp().apply { errCode = -2 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(entry.isFinishing)
+        val js = shadowOf(activity.webFragment.bridgeWebView).lastEvaluatedJavascript
+        assertTrue(js, js.contains("jsx_onWxPayResponse") && js.contains("respCode") && js.contains("-2"))
+    }
+}

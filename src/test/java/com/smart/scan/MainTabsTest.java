@@ -1,0 +1,89 @@
+package com.smart.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.smart.scan.homepage.document.view.DocumentFragment;
+import com.smart.scan.homepage.user.ui.fragment.UserFragment;
+import com.smart.scan.widget.HomeBottomView;
+import com.smart.scan.widget.HomeContentView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 6 from MainActivity: switching tabs from the bottom bar, the key_cmd command, a key_link
+ * to the main page, and the double back press.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Before
+    public void host() throws Exception {
+        HostSupport.dropLooperGuard();
+        HostSupport.standInServer();
+    }
+
+
+    private static Fragment shown(MainActivity main) {
+        HomeContentView pager = main.findViewById(R.id.content_main);
+        return main.tabList.get(pager.getCurrentItem()).getFragment();
+    }
+
+    @Test
+    public void tappingATabShowsItsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeBottomView bar = main.findViewById(R.id.tab_layout);
+
+        bar.clickItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("document", main.currentTab);
+        assertTrue(shown(main) instanceof DocumentFragment);
+
+        bar.clickItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mine", main.currentTab);
+        assertTrue(shown(main) instanceof UserFragment);
+    }
+
+    @Test
+    public void keyCmdOpensThatTab() {
+        Intent intent = new Intent().putExtra("key_cmd", "mine");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mine", main.currentTab);
+        assertTrue(shown(main) instanceof UserFragment);
+    }
+
+    @Test
+    public void aMainPageLinkOpensTheTabItNames() {
+        Intent intent = new Intent().putExtra("key_link", "app://{scan_2345}/ar/activity/main?key_cmd=document");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof DocumentFragment);
+    }
+
+    @Test
+    public void aFirstBackOnlyWarnsAndASecondLeavesWhileTheConfigIsStale() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.press_one_more_time_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        // no config fetched yet: the second press within 2 s finishes instead of going to the launcher
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

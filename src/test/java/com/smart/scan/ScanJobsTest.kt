@@ -1,0 +1,147 @@
+package com.smart.scan
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.trial.TrialModeManager
+import app.util4.AppConfig
+import app.util4.ClickGuard
+import appcontext.AppContextHolder
+import com.lib.bizcommon.bean.FeatureEntryData
+import com.smart.scan.camera.CropActivity
+import com.smart.scan.camera.CropResultActivity
+import com.smart.scan.dao.ScanDataManager
+import com.smart.scan.dao.ScanResultBean
+import com.smart.scan.processor.ResultRouter
+import com.smart.scan.recognition.TextRecognizeResultActivity
+import com.smart.scan.ui.activity.SmartRmWatermarkActivity
+import com.smart.scan.vip.VipActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubserver.apptest.StubBackend
+import java.io.File
+
+/** Capture and its VIP gate, recognition, result screens, reopening a stored result, sharing (issue 7 jobs 1-5). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ScanJobsTest {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.attach(app)
+        AppConfig.context = app
+        StubBackend.setUp(app)
+        ScanDataManager.getInstance().init(app)
+        TrialModeManager.setTrial(false, 0)
+    }
+
+    /** Runs the main looper until an activity start shows up (background work posts back to it). */
+    private fun nextStarted(): Intent {
+        repeat(1000) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no activity started")
+    }
+
+    /** A tap the 500 ms double-tap guard lets through (its clock is static across tests). */
+    private fun tap(v: View) {
+        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        v.performClick()
+    }
+
+    private fun file(name: String, text: String) = File(app.cacheDir, name).apply { writeText(text) }
+
+    @Test
+    fun confirmedCropIsStoredAndOpensTheResultPage() {
+        CropActivity.pendingBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+        val feature = FeatureEntryData(featureName = "文字识别", type = "WORD", tabType = "home")
+        val crop = Robolectric.buildActivity(CropActivity::class.java,
+            Intent(app, CropActivity::class.java).putExtra("featureData", feature)).setup().get()
+        tap(crop.findViewById<View>(R.id.fl_sure))
+
+        val next = nextStarted()
+        assertEquals(CropResultActivity::class.java.name, next.component?.className)
+        // the cropped picture is stored as a new scan record and handed to the result page
+        val bean = next.getParcelableExtra<ScanResultBean>(CropResultActivity.EXTRA_BEAN_KEY)!!
+        assertTrue(File(bean.filePath).isFile)
+        assertNotNull(ScanDataManager.getInstance().findScanResultById(bean.id))
+        assertTrue(crop.isFinishing)
+    }
+
+    @Test
+    fun confirmPassesTheVipGateThenRecognizesThePage() {
+        // the stand-in reads the page's text from the upload: one line per text line
+        val page = ScanResultBean().apply { type = "WORD"; funcName = "文字识别"; filePath = file("page.jpg", "你好\n世界").path }
+        fun confirm(ticket: String): Intent {
+            StubBackend.ticket = ticket
+            val screen = Robolectric.buildActivity(CropResultActivity::class.java, Intent(app, CropResultActivity::class.java)
+                .putExtra(CropResultActivity.EXTRA_BEAN_KEY, page).putExtra(CropResultActivity.EXTRA_TAB_TYPE_KEY, "home")).setup().get()
+            tap(screen.findViewById<View>(R.id.tv_sure))
+            return nextStarted()
+        }
+        assertEquals(VipActivity::class.java.name, confirm("t-scan-free").component?.className)
+
+        StubBackend.server.user("t-scan-vip").vipStatus = 1
+        assertEquals(TextRecognizeResultActivity::class.java.name, confirm("t-scan-vip").component?.className)
+        assertEquals(listOf("你好", "世界"), TextRecognizeResultActivity.loadCachedLines()!!.map { it.optName() })
+    }
+
+    @Test
+    fun textResultCopiesTheEditedText() {
+        TextRecognizeResultActivity.launchWithEditedText(ScanResultBean().apply { type = "WORD" }, "第一行\n第二行")
+        val screen = Robolectric.buildActivity(TextRecognizeResultActivity::class.java, nextStarted()).setup().get()
+        tap(screen.findViewById<View>(R.id.btn_copy))
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("第一行\n第二行", clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun storedTextResultReopensWithItsText() {
+        val bean = ScanResultBean().apply { type = "WORD"; resFilePath = file("word.txt", "保存的文字").path }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ResultRouter.go(host, bean, "doc")
+        val next = nextStarted()
+        assertEquals(TextRecognizeResultActivity::class.java.name, next.component?.className)
+        assertEquals("保存的文字", TextRecognizeResultActivity.loadEditedText())
+    }
+
+    @Test
+    fun watermarkResultSharesItsImageUnlessATrialRuns() {
+        val bean = ScanResultBean().apply { type = "IMAGE_WATERMARK_SMART"; funcName = "智能去水印"
+            resFilePath = file("clean.jpg", "jpg").path }
+        val screen = Robolectric.buildActivity(SmartRmWatermarkActivity::class.java,
+            Intent(app, SmartRmWatermarkActivity::class.java).putExtra("resultBean", bean)).setup().get()
+        screen.findViewById<TextView>(R.id.tv_save).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        assertTrue(StubBackend.events.any { it.actionId == "click" && it.type == "share" })
+
+        // during a free trial the result is not shared
+        TrialModeManager.setTrial(true, 1800)
+        dialog.dismiss()
+        screen.findViewById<TextView>(R.id.tv_save).performClick()
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+    }
+}

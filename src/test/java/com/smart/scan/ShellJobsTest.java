@@ -1,0 +1,166 @@
+package com.smart.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.content.pm.ShortcutManagerCompat;
+
+import com.lib.service.data.WebConfig;
+import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.homepage.flash.presenter.FlashPresenter;
+import com.smart.scan.homepage.home.bean.HomeInfoEntity;
+import com.smart.scan.route.Router;
+import com.smart.scan.route.service.MainServiceImpl;
+import com.smart.scan.ui.activity.SmartRmWatermarkActivity;
+import com.smart.scan.ui.activity.transfer.TransferActivity;
+import com.smart.scan.vip.VipActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import app.device2.RouteGuard;
+import app.device2.StatisticsReporter2;
+import app.util4.GsonUtils;
+import bridge.BridgeParams;
+import home.HomeInfoManager;
+import json.FileListParam;
+import stubserver.AppServer;
+
+/**
+ * The start's shared services under the real application: cold launch, home config, the VIP gate
+ * and the page openers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    @Before
+    public void host() throws Exception {
+        HostSupport.dropLooperGuard();
+        HostSupport.standInServer();
+    }
+
+
+    private static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Intent nextStartedOf(Class<?> clz) {
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            if (clz.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String webExtras(Intent vip) {
+        WebConfig config = vip.getParcelableExtra("param_web_config");
+        return config.getExtras();
+    }
+
+    @Test
+    public void coldLaunchOffersVipToANonMemberAndCountsTheLaunch() {
+        HomeInfoManager.homeInfoCache = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        Intent vip = nextStartedOf(VipActivity.class);
+        assertNotNull(vip);
+        assertTrue(webExtras(vip).contains("\"tabType\":\"coldlaunch\""));
+        assertTrue(webExtras(vip).contains("\"pageFrom\":\"home\""));
+        assertEquals(1, RouteGuard.getLaunchCount());
+    }
+
+    @Test
+    public void homeConfigFallsBackToTheAssetThenTakesTheServers() throws Exception {
+        HomeInfoManager.homeInfoCache = null;
+        HomeInfoEntity local = HomeInfoManager.getHomeInfo();
+        assertTrue(local.isUseLocal());
+        assertFalse(local.getFeatures().isEmpty());
+
+        AppServer server = HostSupport.standInServer();
+        server.putConfig("index", "{\"features\":[{\"type\":\"WORD\",\"title\":\"远端识字\",\"action\":2,"
+                + "\"link\":\"app://{scan_2345}/ar/activity/camera?key_type=WORD\",\"available\":true}],\"chargeMode\":1}");
+        new FlashPresenter().loadConfig();
+        await(() -> !HomeInfoManager.getHomeInfo().isUseLocal());
+        assertEquals("远端识字", HomeInfoManager.getHomeInfo().getFeatures().get(0).getTitle());
+        assertTrue(HomeInfoManager.isChargeMode());
+
+        // an answer without features is not kept
+        HomeInfoManager.saveHomeInfo(new HomeInfoEntity());
+        assertEquals("远端识字", HomeInfoManager.getHomeInfo().getFeatures().get(0).getTitle());
+    }
+
+    @Test
+    public void aFeatureWithoutAuthUrlSendsANonMemberToTheVipPage() {
+        AtomicBoolean ran = new AtomicBoolean();
+        Router.openFeatureWithLogin(null, "word", "", "camera", () -> {
+            ran.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(ran.get());
+        Intent vip = nextStartedOf(VipActivity.class);
+        assertNotNull(vip);
+        assertTrue(webExtras(vip).contains("\"key_statistics_type\":\"word\""));
+        assertTrue(webExtras(vip).contains("\"tabType\":\"camera\""));
+    }
+
+    @Test
+    public void aFinishedWatermarkTaskOpensItsResultPage() {
+        ScanResultBean bean = new ScanResultBean();
+        StatisticsReporter2.openRemoveWatermark(bean, "home");
+
+        Intent page = nextStartedOf(SmartRmWatermarkActivity.class);
+        assertNotNull(page);
+        assertEquals("home", page.getStringExtra("tabType"));
+        assertTrue(page.hasExtra("resultBean"));
+    }
+
+    @Test
+    public void aWechatShareWithoutImagesOnlyAsksForThem() {
+        new MainServiceImpl().shareImageToWx(new BridgeParams().put("path", new FileListParam()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("请指定要分享的图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeConfigsMenusBecomeLauncherShortcuts() throws Exception {
+        HomeInfoEntity config = GsonUtils.fromJson("{\"features\":[{\"title\":\"文件扫描\"}],\"menus\":[{\"id\":\"scan\","
+                + "\"label\":\"扫一扫\",\"link\":\"app://{scan_2345}/ar/activity/camera?key_type=FILE\",\"icon\":\"\"}]}", HomeInfoEntity.class);
+        HomeInfoManager.saveHomeInfo(config);
+
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> !ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
+        Intent open = ShortcutManagerCompat.getDynamicShortcuts(app).get(0).getIntent();
+        assertEquals(TransferActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("app://{scan_2345}/ar/activity/camera?key_type=FILE", open.getStringExtra("key_link"));
+        assertTrue(open.getBooleanExtra("key_from_dynamic_shortcut", false));
+    }
+}

@@ -1,0 +1,84 @@
+package com.smart.scan.homepage.notes
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.smart.scan.R
+import com.smart.scan.homepage.notes.NotesTabsSupport.settle
+import com.smart.scan.homepage.notes.NotesTabsSupport.tap
+import com.smart.scan.homepage.test.TestHelperActivity
+import com.smart.scan.homepage.user.ui.activity.SettingActivity
+import com.smart.scan.homepage.user.ui.fragment.UserFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Mine tab: binding an invite code (and its refusals), and the settings screen's hidden debug entry and logout. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MineTabTest {
+
+    @Test
+    fun anInviteCodeTypedInTheDialogBindsOnTheServer() {
+        val server = NotesTabsSupport.setUp(ticket = "t-invitee")
+        val inviter = server.user("t-inviter")
+        val tab = NotesTabsSupport.host(UserFragment())
+        val row = tab.requireView().findViewById<View>(R.id.rl_invite_code)
+
+        tap(row)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_invite_code).setText(inviter.inviteCode)
+        tap(dialog.findViewById(R.id.tv_complete))
+        settle { !dialog.isShowing }
+        assertEquals(listOf("t-invitee"), inviter.invitees)
+        assertEquals(View.GONE, row.visibility)
+    }
+
+    @Test
+    fun aBlankOrOwnInviteCodeIsRefusedAndTheDialogStaysOpen() {
+        val server = NotesTabsSupport.setUp(ticket = "t-self")
+        val me = server.user("t-self")
+        val tab = NotesTabsSupport.host(UserFragment())
+        tap(tab.requireView().findViewById(R.id.rl_invite_code))
+        val dialog = ShadowDialog.getLatestDialog()
+        val loading = dialog.findViewById<View>(R.id.fl_loading)
+
+        tap(dialog.findViewById(R.id.tv_complete))
+        assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, loading.visibility)
+
+        dialog.findViewById<EditText>(R.id.et_invite_code).setText(me.inviteCode)
+        tap(dialog.findViewById(R.id.tv_complete))
+        settle { ShadowToast.getTextOfLatestToast() == "不能绑定自己的邀请码" }
+        assertEquals(View.GONE, loading.visibility)
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun tenQuickTitleTapsOpenTheTestHelperAndLogoutCloses() {
+        NotesTabsSupport.setUp(ticket = "t-setting")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, screen.binding.llLoginOut.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        app.clearNextStartedActivities()
+
+        repeat(9) { screen.binding.titleBar.titleView.performClick() }
+        assertNull(app.nextStartedActivity)
+        screen.binding.titleBar.titleView.performClick()
+        assertEquals(TestHelperActivity::class.java.name, app.nextStartedActivity.component!!.className)
+
+        tap(screen.binding.llLoginOut)
+        assertTrue(screen.isFinishing)
+    }
+}
