@@ -20,7 +20,7 @@ import stubserver.AppServer;
  * (CrashInterceptor.installLooperGuard posts a task that calls Looper.loop() for ever) would
  * never return: the tests take that one task off the queue before they let the looper run.
  */
-final class HostSupport {
+public final class HostSupport {
 
     private static AppServer server;
 
@@ -32,7 +32,7 @@ final class HostSupport {
      * each call); the app's
      * requests are pointed at it.
      */
-    static AppServer standInServer() throws IOException {
+    public static AppServer standInServer() throws IOException {
         if (server == null) {
             server = new AppServer(0).start();
         }
@@ -42,7 +42,7 @@ final class HostSupport {
         return server;
     }
 
-    static void dropLooperGuard() {
+    public static void dropLooperGuard() {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         Message m = ReflectionHelpers.getField(queue, "mMessages");
         while (m != null) {

@@ -2,14 +2,17 @@ package com.smart.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.lib.aitutor.ui.activity.QuestionCameraActivity;
 import com.smart.scan.homepage.document.view.DocumentFragment;
 import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import com.smart.scan.widget.HomeBottomView;
@@ -20,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 6 from MainActivity: switching tabs from the bottom bar, the key_cmd command, a key_link
- * to the main page, and the double back press.
+ * to the main page, the double back press and the center camera button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -85,5 +89,22 @@ public class MainTabsTest {
         // no config fetched yet: the second press within 2 s finishes instead of going to the launcher
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theCenterButtonOpensThisBuildsCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeBottomView bar = main.findViewById(R.id.tab_layout);
+
+        bar.clickItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !started.getComponent().getClassName().equals(QuestionCameraActivity.class.getName())) {
+        }
+        assertNotNull("homework build: the question camera", started);
+        assertEquals("QUESTION_ANSWER", started.getStringExtra("key_type"));
+        assertEquals("home", main.getCurrentTabItem().getKey());
     }
 }

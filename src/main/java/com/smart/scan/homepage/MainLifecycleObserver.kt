@@ -80,7 +80,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
             }
         }
 
-        // Hot launches are reported only for non-VIP users outside charge and trial mode, and not
+        // The VIP page opens on a hot launch only for non-VIP users outside charge and trial mode, and not
         // when the app was brought back by a desktop shortcut.
         override fun onVisible() {
             if (!HomeInfoManager.isChargeMode() && !ServiceLocator.getAccountService().isVip()

@@ -51,6 +51,10 @@ public class TabItemFactory {
         // the camera entry is the big round scan button; the others a plain icon until a url one loads
         item.setBigImage(TabItem.TAB_FEATURE.equals(tabType));
         item.setDefaultIcon(item.isBigImage() ? item.iconSelectorRes : R.drawable.selector_bottombar_tab);
+        if (item.isBigImage()) {
+            // the camera entry opens this build's entry route (MainActivity hands its click to AdEntityHelper)
+            item.setLink(AppFeatures.getDeepLink());
+        }
         return item;
     }
 

@@ -16,6 +16,7 @@ import com.smart.scan.homepage.wrongnotes.vm.WrongNotesViewModel
 import com.smart.scan.dao.NorleMexBean
 import norlemex.NorleMexManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** Wrong-notes tab: the list, the level and subject filters, a paper from the selected notes, and editing one note. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +58,20 @@ class WrongNotesTabTest {
         assertEquals(GeneratePaperActivity::class.java.name, paper.component!!.className)
         assertEquals(setOf("/data/q2.jpg", "/data/q3.jpg"),
             paper.getStringArrayListExtra(GeneratePaperActivity.KEY_IMAGE_PATHS)!!.toSet())
+    }
+
+    @Test
+    fun aPaperTakesAtMostTwentyNotes() {
+        NotesTabsSupport.setUp()
+        repeat(21) { note("语文", 2, "/data/p$it.jpg") }
+        val tab = NotesTabsSupport.host(WrongNotesFragment())
+        val root = tab.requireView()
+        settle { tab.mAdapter.data.size == 21 }
+        tap(root.findViewById(R.id.tv_generate_paper))
+        tap(root.findViewById(R.id.tv_select_all))
+        tap(root.findViewById(R.id.tv_confirm_generate))
+        assertEquals("最多只能选择20道错题", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -21,7 +21,7 @@ class TitleWithBtnViewHolder(val mItemView: View) : IViewHolder(mItemView) {
 
         // 设置按钮点击事件
         toolsButton.setOnClickListener {
-            // The click only reports a statistic and does not navigate.
+            // The click opens the main screen on its tools tab.
             StatisticsReporter2.openArMain("tool")
         }
     }

@@ -1,0 +1,30 @@
+package com.smart.scan.homepage.notes
+
+import com.lib.bizcommon.api.apiAddOneResult
+import com.smart.scan.dao.ScanResultBeanListPaginationController
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Result sync pages: the records changed since a time, from the stand-in server, ending past the last page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ResultSyncPagingTest {
+
+    @Test
+    fun changedRecordsSinceTheStartTimeThenAnEmptyPage() = runBlocking {
+        NotesTabsSupport.setUp(ticket = "t-sync")
+        val since = System.currentTimeMillis() - 1000
+        assertTrue(apiAddOneResult("OCR", since, mapOf("title" to "作业", "type" to "OCR")).isOk)
+
+        val pages = ScanResultBeanListPaginationController(since)
+        assertEquals("作业", pages.loadFirstPage().single().title)
+        assertTrue(pages.loadNextPage().isEmpty())
+        assertTrue(ScanResultBeanListPaginationController(System.currentTimeMillis() + 60_000).loadFirstPage().isEmpty())
+        assertEquals(1, ScanResultBeanListPaginationController(0).loadFirstPage().size)
+    }
+}
