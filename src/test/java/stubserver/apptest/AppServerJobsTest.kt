@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** The jobs of issue 5, each through the app's own request code against one stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the manifest's ScanApplication is not in this build
+@Config(application = android.app.Application::class) // a plain application: these jobs need none of ScanApplication's start-up
 class AppServerJobsTest {
 
     private lateinit var server: AppServer

@@ -21,7 +21,7 @@ import stubserver.AppServer
 
 /** Error paths of the response decoder: 401 on a sign-in api, cookie expired elsewhere, a code in the body. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the manifest's ScanApplication is not in this build
+@Config(application = android.app.Application::class) // a plain application: these jobs need none of ScanApplication's start-up
 class InterceptorErrorTest {
 
     private lateinit var server: AppServer
