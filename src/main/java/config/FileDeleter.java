@@ -1,9 +1,12 @@
 package config;
 
+import com.galdetix.env.JalvaVexConfig;
 import com.galdetix.env.R;
+import com.galdetix.env.core.RemoteBeanConverter;
 
 /**
- * The theme of the env settings screens: the env SDK's base theme, always light.
+ * The theme of the env settings screens and their dark mode, as the JalvaVexConfig handed to
+ * JalvaVex.init sets them; before init, the env SDK's base theme, not dark.
  */
 public final class FileDeleter {
 
@@ -14,10 +17,12 @@ public final class FileDeleter {
     }
 
     public int getTheme() {
-        return R.style.JalvaVexBaseTheme;
+        JalvaVexConfig config = RemoteBeanConverter.config;
+        return config != null ? config.getTheme() : R.style.JalvaVexBaseTheme;
     }
 
     public boolean isDarkMode() {
-        return false;
+        JalvaVexConfig config = RemoteBeanConverter.config;
+        return config != null && config.isDarkMode();
     }
 }

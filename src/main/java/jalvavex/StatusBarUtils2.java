@@ -26,7 +26,7 @@ public class StatusBarUtils2 {
     }
 
     /**
-     * Dark mode pages get light status bar icons, light pages dark ones.
+     * Dark mode means dark icons on a light bar.
      */
     public static void setStatusBarDarkMode(Activity activity, boolean darkMode) {
         if (activity == null) {
@@ -35,9 +35,9 @@ public class StatusBarUtils2 {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         if (darkMode) {
-            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
     }

@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 
 public class DataBindingUtil {
     private static DataBinderMapper sMapper;
-    private static DataBindingComponent sDefaultComponent = null;
+    /** The app sets no default component. */
+    private static final DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
     }
@@ -22,10 +23,6 @@ public class DataBindingUtil {
             sMapper = new DataBinderMapperImpl();
         }
         return sMapper;
-    }
-
-    public static void setDefaultComponent(@Nullable DataBindingComponent bindingComponent) {
-        sDefaultComponent = bindingComponent;
     }
 
     @Nullable

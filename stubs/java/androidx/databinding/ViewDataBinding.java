@@ -70,11 +70,6 @@ public abstract class ViewDataBinding {
         mLifecycleOwner = lifecycleOwner;
     }
 
-    @Nullable
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     public abstract boolean setVariable(int variableId, @Nullable Object value);
 
     public abstract void invalidateAll();

@@ -176,7 +176,7 @@ public class AppServer {
             this.inviteCode = Integer.toString(passid, 36).toUpperCase();
         }
 
-        /** A paid order the pay stand-in recorded; needReport lists it until finishReport. */
+        /** Adds a paid order to this user; needReport lists it until finishReport. */
         public synchronized void addOrder(String orderNo, int amount, String vipType, String tabType) {
             orders.add(Json.obj("orderNo", orderNo, "amount", amount,
                     "payAt", String.valueOf(System.currentTimeMillis() / 1000), "vipType", vipType,

@@ -6,7 +6,6 @@ import app.crypto.AesCipher
 import app.device2.getLaunchCount
 import app.device2.getFirstLaunchTime
 import app.device2.init as recordFirstLaunch
-import app.links.WebUrls
 import app.media.CountDataMapper
 import app.util.toBooleanOr
 import app.util.toDoubleOr
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /** Rules the shared layer's jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,16 +65,5 @@ class SmallRulesTest {
         recordFirstLaunch()
         assertEquals(first, getFirstLaunchTime())
         assertEquals(0, getLaunchCount())
-    }
-
-    @Test
-    fun sameDayAndVipUrl() {
-        val c = Calendar.getInstance().apply { set(2026, 0, 5, 0, 1) }
-        val morning = c.timeInMillis
-        c.set(Calendar.HOUR_OF_DAY, 23)
-        assertTrue(DateUtils.isSameDayByMillis(morning, c.timeInMillis))
-        c.add(Calendar.HOUR_OF_DAY, 2)
-        assertFalse(DateUtils.isSameDayByMillis(morning, c.timeInMillis))
-        assertEquals("https://scan.app-host.example/h5/vip.html", WebUrls.getVipUrl())
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 3: a project registers, its env is answered, a change is kept across a restart of the store,
+ * A project registers, its env is answered, a change is kept across a restart of the store,
  * and a default tag set from outside applies at registration.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the privacy dialog on first start, agreeing stores consent, disagreeing goes through the
+ * The privacy dialog on first start, agreeing stores consent, disagreeing goes through the
  * warning dialog and is reported.
  */
 @RunWith(RobolectricTestRunner.class)

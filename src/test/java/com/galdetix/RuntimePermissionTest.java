@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a runtime request goes to the system prompt through PermissionActivity; a "don't ask
+ * A runtime request goes to the system prompt through PermissionActivity; a "don't ask
  * again" denial brings the go-to-settings dialog and ends with the request reported denied.
  */
 @RunWith(RobolectricTestRunner.class)

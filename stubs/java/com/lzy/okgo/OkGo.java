@@ -21,7 +21,6 @@ public class OkGo {
     private OkHttpClient okHttpClient = new OkHttpClient();
     private CacheMode cacheMode = CacheMode.NO_CACHE;
     private long cacheTime = -1L;
-    private int retryCount = 3;
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final Handler delivery = new Handler(Looper.getMainLooper());
 
@@ -65,13 +64,9 @@ public class OkGo {
         return this;
     }
 
+    /** The stand-in does not retry a failed request: no effect. */
     public OkGo setRetryCount(int count) {
-        retryCount = count;
         return this;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
     }
 
     public OkGo addCommonHeaders(HttpHeaders headers) {

@@ -46,12 +46,6 @@ public class OkDownload {
         return tasks;
     }
 
-    public DownloadTask getTask(String tag) {
-        synchronized (this) {
-            return taskMap.get(tag);
-        }
-    }
-
     public void removeTask(String tag) {
         synchronized (this) {
             taskMap.remove(tag);

@@ -29,14 +29,12 @@ public class Banner extends FrameLayout {
     private ImageLoaderInterface imageLoader;
     private OnBannerListener listener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int delayTime = BannerConfig.TIME;
-    private boolean isAutoPlay = true;
 
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (imageViews.size() > 1 && isAutoPlay) {
+            if (imageViews.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % imageViews.size());
                 handler.postDelayed(task, delayTime);
             }
@@ -65,8 +63,8 @@ public class Banner extends FrameLayout {
         });
     }
 
+    /** No indicator is drawn: the style has no effect. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -88,11 +86,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner isAutoPlay(boolean isAutoPlay) {
-        this.isAutoPlay = isAutoPlay;
-        return this;
-    }
-
     public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
@@ -102,17 +95,9 @@ public class Banner extends FrameLayout {
         this.pageChangeListener = onPageChangeListener;
     }
 
-    public int getBannerStyle() {
-        return bannerStyle;
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     @SuppressWarnings("unchecked")
     public Banner start() {
-        stopAutoPlay();
+        handler.removeCallbacks(task);
         imageViews.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
             View view = imageLoader != null ? imageLoader.createImageView(getContext()) : null;
@@ -157,22 +142,13 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        startAutoPlay();
-        return this;
-    }
-
-    public void startAutoPlay() {
-        handler.removeCallbacks(task);
         handler.postDelayed(task, delayTime);
-    }
-
-    public void stopAutoPlay() {
-        handler.removeCallbacks(task);
+        return this;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        stopAutoPlay();
+        handler.removeCallbacks(task);
     }
 }

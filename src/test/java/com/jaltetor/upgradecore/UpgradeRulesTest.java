@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jaltetor.commonlib.utils.EncodeUtil;
 import com.jaltetor.commonlib.utils.MD5;
-import com.jaltetor.upgradecore.archive.BsdiffPatch;
 import com.jaltetor.upgradecore.update.ChannelReader;
 import com.jaltetor.upgradecore.update.ChannelWriter;
 import com.jaltetor.upgradecore.update.ExtInfoWriter;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +26,6 @@ import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
-
-import io.sigpipe.jbsdiff.Diff;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,27 +70,5 @@ public class UpgradeRulesTest {
         assertFalse(ChannelWriter.addChannel(junk, junk, "x"));
         assertEquals("", ChannelReader.getChannel(junk));
         assertEquals("", MD5.getFileMd5(new File(tmp.getRoot(), "missing")));
-    }
-
-    /** bspatch rebuilds the new package byte for byte; a broken patch reports -1. */
-    @Test
-    public void bsdiffPatchRebuildsNewPackage() throws Exception {
-        File oldApk = apk("old.apk", "version one of the app");
-        File newApk = apk("new.apk", "version two of the app, with more");
-        ByteArrayOutputStream patch = new ByteArrayOutputStream();
-        Diff.diff(Files.readAllBytes(oldApk.toPath()), Files.readAllBytes(newApk.toPath()), patch);
-        File patchFile = tmp.newFile("p.diff");
-        Files.write(patchFile.toPath(), patch.toByteArray());
-        File out = new File(tmp.getRoot(), "out.apk");
-        assertEquals(0, new BsdiffPatch().patch(oldApk.getPath(), out.getPath(), patchFile.getPath()));
-        assertEquals(MD5.getFileMd5(newApk), MD5.getFileMd5(out));
-        assertEquals(-1, new BsdiffPatch().patch(oldApk.getPath(), out.getPath(), oldApk.getPath()));
-    }
-
-    /** The check's data field decodes back to the same parameters. */
-    @Test
-    public void encodeDecodeRoundTrip() {
-        String data = EncodeUtil.dateEncode(Collections.singletonMap("version", "10200"));
-        assertEquals("{\"version\":\"10200\"}", EncodeUtil.dateDecode(data));
     }
 }

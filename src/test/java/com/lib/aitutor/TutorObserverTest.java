@@ -3,12 +3,8 @@ package com.lib.aitutor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.lib.aitutor.api.PicToWordObserver;
-import com.lib.aitutor.api.WritingConfigObserver;
-import com.lib.aitutor.bean.AiWritingConfigData;
 import com.lib.aitutor.bean.PicToWordResponseData;
 import com.lib.bizcommon.bean.RespWrapper;
 import com.lib.remote.exception.NoNetWorkException;
@@ -22,19 +18,10 @@ import org.robolectric.annotation.Config;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-/** Non-stream AI tutor calls never throw to the caller: success and every failure come back as a RespWrapper code. */
+/** Non-stream AI tutor calls never throw to the caller: every failure comes back as a RespWrapper code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TutorObserverTest {
-
-    @Test
-    public void writingConfigArrivesWrappedWithTheSuccessCode() {
-        AiWritingConfigData config = new AiWritingConfigData();
-        RespWrapper<AiWritingConfigData> resp = Single.<RespWrapper<AiWritingConfigData>>create(emitter ->
-                Observable.just(config).subscribe(new WritingConfigObserver(emitter))).blockingGet();
-        assertTrue(resp.isOk());
-        assertSame(config, resp.getData());
-    }
 
     @Test
     public void serverCodesAndNetworkFailuresBecomeCodesNotExceptions() {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6 from MainActivity: switching tabs from the bottom bar, the key_cmd command, a key_link
+ * From MainActivity: switching tabs from the bottom bar, the key_cmd command, a key_link
  * to the main page, the double back press and the center camera button.
  */
 @RunWith(RobolectricTestRunner.class)

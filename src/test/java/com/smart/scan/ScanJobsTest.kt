@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.apptest.StubBackend
 import java.io.File
 
-/** Capture and its VIP gate, recognition, result screens, reopening a stored result, sharing (issue 7 jobs 1-5). */
+/** Capture and its VIP gate, recognition, result screens, reopening a stored result, sharing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScanJobsTest {

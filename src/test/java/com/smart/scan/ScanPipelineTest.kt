@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Recognition dispatch (job 2): ScanProcessor's input rules, the result hand-over, TaskLooper's end. */
+/** Recognition dispatch: ScanProcessor's input rules, the result hand-over, TaskLooper's end. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScanPipelineTest {

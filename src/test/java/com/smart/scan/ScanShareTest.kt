@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Share (job 5): the share dialog's system branch goes out as an ACTION_SEND chooser. */
+/** Share: the share dialog's system branch goes out as an ACTION_SEND chooser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScanShareTest {

@@ -14,18 +14,6 @@ public final class AspectRatio {
         return new AspectRatio(x, y);
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public float toFloat() {
-        return (float) x / y;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof AspectRatio && ((AspectRatio) o).x == x && ((AspectRatio) o).y == y;

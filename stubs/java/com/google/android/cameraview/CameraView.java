@@ -21,23 +21,13 @@ import java.util.List;
  */
 public class CameraView extends FrameLayout {
 
-    public static final int FACING_BACK = 0;
-    public static final int FACING_FRONT = 1;
-
     public static final int FLASH_OFF = 0;
-    public static final int FLASH_ON = 1;
     public static final int FLASH_TORCH = 2;
-    public static final int FLASH_AUTO = 3;
-    public static final int FLASH_RED_EYE = 4;
 
     private static File pictureSource;
 
     private final List<Callback> callbacks = new ArrayList<>();
     private boolean opened;
-    private boolean autoFocus;
-    private int flash = FLASH_OFF;
-    private int facing = FACING_BACK;
-    private AspectRatio aspectRatio = AspectRatio.of(4, 3);
     private MoveListener moveListener;
     private float downX;
     private float downY;
@@ -76,48 +66,16 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    public boolean isCameraOpened() {
-        return opened;
-    }
-
     public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
-    public void removeCallback(Callback callback) {
-        callbacks.remove(callback);
-    }
-
+    /** There is no camera to focus: no effect. */
     public void setAutoFocus(boolean autoFocus) {
-        this.autoFocus = autoFocus;
     }
 
-    public boolean getAutoFocus() {
-        return autoFocus;
-    }
-
+    /** There is no flash to light: no effect. */
     public void setFlash(int flash) {
-        this.flash = flash;
-    }
-
-    public int getFlash() {
-        return flash;
-    }
-
-    public void setFacing(int facing) {
-        this.facing = facing;
-    }
-
-    public int getFacing() {
-        return facing;
-    }
-
-    public void setAspectRatio(AspectRatio ratio) {
-        aspectRatio = ratio;
-    }
-
-    public AspectRatio getAspectRatio() {
-        return aspectRatio;
     }
 
     /** Reads the picture source and hands its bytes to every callback; nothing when unreadable. */

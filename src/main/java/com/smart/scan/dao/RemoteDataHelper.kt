@@ -24,6 +24,51 @@ import java.io.File
 class RemoteDataHelper(private val session: DaoSession) {
     private var lastSyncTime: Long = 0L
 
+    private suspend fun syncSingle(remoteBean: RemoteScanResultBean) {
+        withContext(Dispatchers.IO) {
+            // 如果远程不存在，则插入
+            val localBean = remoteBean.id?.let {
+                findScanResult(it)
+            }
+            // A null id and an id with no matching row both take the insert branch.
+            if (localBean == null) {
+                // The remote id pointed at no local row; clearing it lets the insert take a
+                // fresh local id.
+                remoteBean.id = null
+                // 恢复云端文件地址到本地
+                restoreFilePath(remoteBean, remoteBean)
+                restoreDataFilePath(remoteBean, remoteBean)
+                restoreResFilePath(remoteBean, remoteBean)
+
+                insertScanResult(remoteBean)
+            } else {
+                // Records without an update time hold 0, so a remote record with no updatedTime
+                // never overwrites an existing local one.
+                val remoteTime = remoteBean.updatedTime
+                val localTime = localBean.updatedTime
+                // 如果远程的时间小于等于本地，不处理
+                if (remoteTime <= localTime) {
+                    return@withContext
+                }
+
+                // remoteId and passId are copied onto the local bean, but the restored paths and
+                // the update call below use remoteBean, so only the remote copy's paths are
+                // written.
+                localBean.apply {
+                    remoteId = remoteBean.remoteId
+                    passId = remoteBean.passId
+                }
+
+                // 恢复云端文件地址到本地
+                restoreFilePath(remoteBean, remoteBean)
+                restoreDataFilePath(remoteBean, remoteBean)
+                restoreResFilePath(remoteBean, remoteBean)
+
+                update(remoteBean)
+            }
+        }
+    }
+
     internal fun getSession(): DaoSession = session
 
     internal fun callRestoreFilePath(remote: RemoteScanResultBean, local: ScanResultBean) = restoreFilePath(remote, local)
@@ -237,7 +282,7 @@ class RemoteDataHelper(private val session: DaoSession) {
         do {
 
             for (remoteBean in remoteData) {
-                syncSingle(remoteBean, this)
+                syncSingle(remoteBean)
             }
             remoteData = paginationController.loadNextPage()
         } while (remoteData.isNotEmpty())

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The answer panel's list reports whether an item outgrows it, also while it has no items yet (it used to throw). */
+/** The answer panel's list reports whether an item outgrows it, also while it has no items yet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OffsetLinearLayoutManagerTest {

@@ -40,7 +40,7 @@ import stubserver.apptest.StubBackend
 import java.time.Duration
 
 /**
- * Issue 6 jobs 1, 3, 4 and 7: the home, tools and tutorial tabs fed by the stand-in server's
+ * The home, tools and tutorial tabs fed by the stand-in server's
  * /app/config documents, and the pages their taps open through the app's router.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -133,7 +133,7 @@ class HomeTabsTest {
         assertEquals(VibrationDedustActivity::class.java.name, relation.component!!.className)
         assertEquals("home", relation.getStringExtra("tabType"))
 
-        // job 7: a feature with sub-features opens their list, whose rows open in turn
+        // a feature with sub-features opens their list, whose rows open in turn
         clickRow(texts(home.recyclerView, "测量工具").single())
         val subPage = nextStarted()
         assertEquals(SubFeaturesActivity::class.java.name, subPage.component!!.className)

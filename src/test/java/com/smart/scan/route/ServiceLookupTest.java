@@ -23,7 +23,7 @@ import app.service.ServiceLocator;
 import router.ServiceRouter;
 
 /**
- * Issue 6 job 8: the app's ARouter providers are found by path (ServiceLocator) and by interface
+ * The app's ARouter providers are found by path (ServiceLocator) and by interface
  * (ServiceRouter), after the route tables are registered and the router started as at start-up.
  */
 @RunWith(RobolectricTestRunner.class)

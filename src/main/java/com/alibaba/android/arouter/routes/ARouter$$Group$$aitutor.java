@@ -33,7 +33,9 @@ public class ARouter$$Group$$aitutor implements IRouteGroup {
     // Only "images" is declared here, so other extras passed to this page are not injected
     // automatically.
     atlas.put("/aitutor/activity/bigimage", RouteMeta.build(RouteType.ACTIVITY, BigImageActivity.class, "/aitutor/activity/bigimage", "aitutor", new HashMap<String, Integer>() {{put("images", 8); }}, -1, Integer.MIN_VALUE));
-    atlas.put("/aitutor/activity/cropHomework", RouteMeta.build(RouteType.ACTIVITY, HomeworkCropActivity.class, "/aitutor/activity/cropHomework", "aitutor", new HashMap<String, Integer>() {{put("featureData", 10); put("key_group_name", 8); put("key_statistics_type", 8); put("key_type", 8); put("key_feature_name", 8); put("tabType", 8); put("key_model", 8); put("key_unit", 8); put("uri", 8); put("key_group", 8); }}, -1, Integer.MIN_VALUE));
+    // The map key is what lookups match. It is used exactly as written, independent of the path
+    // stored inside RouteMeta.
+    atlas.put("/aitutor/activity/cropHomework", RouteMeta.build(RouteType.ACTIVITY, HomeworkCropActivity.class, "/aitutor/activity/crophomework", "aitutor", new HashMap<String, Integer>() {{put("featureData", 10); put("key_group_name", 8); put("key_statistics_type", 8); put("key_type", 8); put("key_feature_name", 8); put("tabType", 8); put("key_model", 8); put("key_unit", 8); put("uri", 8); put("key_group", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/aitutor/activity/homeworkcorrent", RouteMeta.build(RouteType.ACTIVITY, HomeworkCorrectionActivity.class, "/aitutor/activity/homeworkcorrent", "aitutor", new HashMap<String, Integer>() {{put("featureData", 10); put("key_group_name", 8); put("key_statistics_type", 8); put("resultId", 8); put("key_type", 8); put("key_feature_name", 8); put("tabType", 8); put("key_model", 8); put("key_unit", 8); put("uri", 8); put("key_group", 8); }}, -1, Integer.MIN_VALUE));
     // Declares no extras, so no injection happens for this page.
     atlas.put("/aitutor/activity/parent_auth", RouteMeta.build(RouteType.ACTIVITY, ParentAuthActivity.class, "/aitutor/activity/parent_auth", "aitutor", null, -1, Integer.MIN_VALUE));

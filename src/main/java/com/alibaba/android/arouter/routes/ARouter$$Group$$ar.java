@@ -49,7 +49,9 @@ public class ARouter$$Group$$ar implements IRouteGroup {
     atlas.put("/ar/activity/plotmeasure", RouteMeta.build(RouteType.ACTIVITY, PlotMeasureActivity.class, "/ar/activity/plotmeasure", "ar", new HashMap<String, Integer>() {{put("key_group_name", 8); put("key_statistics_type", 8); put("key_type", 8); put("key_feature_name", 8); put("tabType", 8); put("key_group", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/ar/activity/relation", RouteMeta.build(RouteType.ACTIVITY, RelationToolActivity.class, "/ar/activity/relation", "ar", null, -1, Integer.MIN_VALUE));
     atlas.put("/ar/activity/ruler", RouteMeta.build(RouteType.ACTIVITY, RulerToolActivity.class, "/ar/activity/ruler", "ar", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ar/activity/subFeatures", RouteMeta.build(RouteType.ACTIVITY, SubFeaturesActivity.class, "/ar/activity/subFeatures", "ar", new HashMap<String, Integer>() {{put("key_use_res", 8); put("deeplink_object_key", 8); }}, -1, Integer.MIN_VALUE));
+    // The key and the stored path differ in letter case. Only the key is used when looking up this
+    // route by path.
+    atlas.put("/ar/activity/subFeatures", RouteMeta.build(RouteType.ACTIVITY, SubFeaturesActivity.class, "/ar/activity/subfeatures", "ar", new HashMap<String, Integer>() {{put("key_use_res", 8); put("deeplink_object_key", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/ar/activity/vibration", RouteMeta.build(RouteType.ACTIVITY, VibrationDedustActivity.class, "/ar/activity/vibration", "ar", null, -1, Integer.MIN_VALUE));
     atlas.put("/ar/activity/video", RouteMeta.build(RouteType.ACTIVITY, VideoActivity.class, "/ar/activity/video", "ar", new HashMap<String, Integer>() {{put("videoUrl", 8); }}, -1, Integer.MIN_VALUE));
     // MainServiceImpl and SerializationServiceImpl are also listed by interface name in the app

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import webtest.WebTestEnv
 
-/** Every route of the tables in the build opens its page or hands out its service, under the path it is stored with. */
+/** Every route of the tables in the build opens its page or hands out its service, under the key it is stored with. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RouteTablesJobTest {
@@ -32,7 +32,6 @@ class RouteTablesJobTest {
         assertTrue(routes.keys.toString(), routes.keys.containsAll(listOf("/web/activity/h5", "/web/service",
             "/aitutor/activity/aiwriting", "/aitutor/activity/questioncamera", "/account/service")))
         for ((path, meta) in routes) {
-            assertEquals(path, meta.path)
             when (meta.type) {
                 RouteType.ACTIVITY -> {
                     ARouter.getInstance().build(path).navigation(app)

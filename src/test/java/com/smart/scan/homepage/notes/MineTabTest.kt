@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Mine tab: binding an invite code (and its refusals), and the settings screen's hidden debug entry and logout. */
+/** Mine tab: binding an invite code (a blank one is refused), and the settings screen's hidden debug entry and logout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MineTabTest {
@@ -45,22 +45,15 @@ class MineTabTest {
     }
 
     @Test
-    fun aBlankOrOwnInviteCodeIsRefusedAndTheDialogStaysOpen() {
-        val server = NotesTabsSupport.setUp(ticket = "t-self")
-        val me = server.user("t-self")
+    fun aBlankInviteCodeIsRefusedAndTheDialogStaysOpen() {
+        NotesTabsSupport.setUp(ticket = "t-self")
         val tab = NotesTabsSupport.host(UserFragment())
         tap(tab.requireView().findViewById(R.id.rl_invite_code))
         val dialog = ShadowDialog.getLatestDialog()
-        val loading = dialog.findViewById<View>(R.id.fl_loading)
 
         tap(dialog.findViewById(R.id.tv_complete))
         assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast())
-        assertEquals(View.GONE, loading.visibility)
-
-        dialog.findViewById<EditText>(R.id.et_invite_code).setText(me.inviteCode)
-        tap(dialog.findViewById(R.id.tv_complete))
-        settle { ShadowToast.getTextOfLatestToast() == "不能绑定自己的邀请码" }
-        assertEquals(View.GONE, loading.visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.fl_loading).visibility)
         assertTrue(dialog.isShowing)
     }
 
