@@ -27,7 +27,6 @@ public class CameraView extends FrameLayout {
     private static File pictureSource;
 
     private final List<Callback> callbacks = new ArrayList<>();
-    private boolean opened;
     private MoveListener moveListener;
     private float downX;
     private float downY;
@@ -49,21 +48,12 @@ public class CameraView extends FrameLayout {
         pictureSource = file;
     }
 
+    /** There is no camera to open: no effect. */
     public void start() {
-        opened = true;
-        for (Callback callback : new ArrayList<>(callbacks)) {
-            callback.onCameraOpened(this);
-        }
     }
 
+    /** There is no camera to close: no effect. */
     public void stop() {
-        if (!opened) {
-            return;
-        }
-        opened = false;
-        for (Callback callback : new ArrayList<>(callbacks)) {
-            callback.onCameraClosed(this);
-        }
     }
 
     public void addCallback(Callback callback) {
@@ -131,12 +121,6 @@ public class CameraView extends FrameLayout {
     }
 
     public abstract static class Callback {
-        public void onCameraOpened(CameraView cameraView) {
-        }
-
-        public void onCameraClosed(CameraView cameraView) {
-        }
-
         public void onPictureTaken(CameraView cameraView, byte[] data) {
         }
     }
