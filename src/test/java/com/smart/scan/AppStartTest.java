@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import app.util4.AppConfig;
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.os.ScanApplication;
@@ -23,15 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The start: the real application starts, the launcher asks for privacy consent, then (no guide in
- * this build) its timer leads to MainActivity, whose bottom tabs show; the screen goes to
- * target/start.png.
+ * this build) its timer leads to MainActivity, whose bottom tabs show; the channel is set and the
+ * account SDK started once; the screen goes to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,6 +67,10 @@ public class AppStartTest {
         assertEquals(5, main.tabList.size());
         assertEquals(5, bar.getChildCount());
         assertEquals("home", main.getCurrentTabItem().getKey());
+        // the resolved channel goes with every request, and the account SDK starts once
+        assertEquals("gf_default", AppConfig.getChannel());
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        assertEquals(1, callbacks.stream().filter(c -> c.getClass().getName().endsWith("TopActivityTracker")).count());
 
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

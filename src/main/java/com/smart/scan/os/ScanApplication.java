@@ -15,6 +15,7 @@ import androidx.multidex.MultiDex;
 import app.util4.AppConfig;
 import appconfig.LogConfig;
 
+import com.galdetix.renbenia.RenbeNia;
 import com.smart.scan.dao.ScanDataManager;
 import com.smart.scan.os.crash.CrashInterceptor;
 import com.smart.scan.route.ARouterUtils;
@@ -64,6 +65,7 @@ public class ScanApplication extends Application {
         AppConfig.setProjectName("zyfdy");
         AppConfig.setAppKey(AppInfo.APP_KEY);
         AppConfig.setDefaultChannel("gf_default");
+        AppConfig.setChannel(AppConfig.getResolvedChannel());
     }
 
     @Override
@@ -115,7 +117,7 @@ public class ScanApplication extends Application {
     }
 
     public final void initPlaceholder() {
-        com.galdetix.renbenia.RenbeNia.init(this);
+        RenbeNia.init(this);
     }
 
     @Override
