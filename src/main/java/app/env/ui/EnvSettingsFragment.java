@@ -3,6 +3,9 @@ package app.env.ui;
 import jalvavex.ActivityUtils;
 import jalvavex.StatusBarUtils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -116,7 +119,13 @@ public class EnvSettingsFragment extends BaseFragment2 {
             contentView.findViewById(R.id.tv_reboot).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    // Starts the launcher screen in a fresh task and ends this process, so the app
+                    // starts again with the saved env.
+                    Context context = v.getContext();
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(intent);
+                    Process.killProcess(Process.myPid());
                 }
             });
             contentView.findViewById(R.id.iv_env_setting_back).setOnClickListener(new View.OnClickListener() {
