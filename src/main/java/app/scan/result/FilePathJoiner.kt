@@ -105,9 +105,9 @@ object FilePathJoiner {
     fun setImagePath(bean: ScanResultBean?, path: String?) =
         updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
 
+    /** Stores the finished file as the record's result, which marks it done (progress 3). */
     @JvmStatic
-    fun join(bean: ScanResultBean?, path: String?) =
-        updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
+    fun join(bean: ScanResultBean?, path: String?) = updateResPath(bean, path)
 
     // --- result and data paths ---
     @JvmStatic
@@ -117,7 +117,7 @@ object FilePathJoiner {
     fun updateResultPath(bean: ScanResultBean?, path: String?) = updateResPath(bean, path)
 
     @JvmStatic
-    fun setFilePath(bean: ScanResultBean?, path: String?) = updateResFilePath(bean, path)
+    fun setFilePath(bean: ScanResultBean?, path: String?) = updateResPath(bean, path)
 
     @JvmStatic
     fun setResFilePath(bean: ScanResultBean?, path: String?) = updateResFilePath(bean, path)

@@ -16,7 +16,6 @@ import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.databinding.ActivityFilePickBinding
 import com.smart.scan.processor.IProcessorCallback
 import com.smart.scan.processor.ScanProcessor
-import router.ServiceRouter
 
 /**
  * Document conversion entry (/ar/activity/filepick): the user picks a source file of the feature's
@@ -44,7 +43,6 @@ class FilePickActivity : FeatureEntryActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceRouter.getInstance().inject(this)
         DataBindingUtil.setContentView<ActivityFilePickBinding>(this, R.layout.activity_file_pick)
         fileName = findViewById(R.id.tv_file_name)
         bean = intent.getParcelableExtra(EXTRA_BEAN)

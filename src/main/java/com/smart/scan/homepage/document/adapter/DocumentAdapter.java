@@ -363,7 +363,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanItem, BaseViewHolder> 
 
     public void refreshItems(List<ScanItem> scanItems) {
         // Replaces the list; selection flags come from the new items.
-        setNewData(scanItems);
+        setList(scanItems);
     }
 
     public void setCallBack(CallBack callBack) {

@@ -450,7 +450,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 binding.layoutContent.setVisibility(View.VISIBLE);
                 binding.rvGroup.setVisibility(View.VISIBLE);
                 if (groupAdapter != null) {
-                    groupAdapter.setNewData(groups);
+                    groupAdapter.setList(groups);
                 }
             }
         } else {

@@ -104,12 +104,12 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
     }
 
     /**
-     * Under pager-style visibility callbacks this can run before onCreate, when mViewModel is not
-     * yet set and the lateinit read throws.
+     * Under pager-style visibility callbacks this can run before onCreate; the view model does not
+     * exist yet then, and onResume runs the query instead.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && this::mViewModel.isInitialized) {
             // Re-query with the current filters each time the page becomes visible, so notes added
             // elsewhere show up.
             mViewModel.queryAndFilterWrongNotes(levelFilter, subjectFilter)
