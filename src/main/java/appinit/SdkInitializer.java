@@ -11,6 +11,7 @@ import app.util4.AppConfig;
 import appconfig.LogConfig;
 import common.AppInfo;
 import config.BuildConfig;
+import feedback.FeedbackController;
 
 /**
  * The SDK start steps the application runs in its main process: the network env switch, the
@@ -30,10 +31,12 @@ public final class SdkInitializer {
     }
 
     /**
-     * Writes the module route tables for the router, which must be there before it starts.
+     * Writes the module route tables for the router, which must be there before it starts, and
+     * hands the feedback SDK its key and its env project.
      */
     public static void initServices(Application application) {
         RouteCache.register(application);
+        FeedbackController.init(application);
     }
 
     public static void initLogging() {
@@ -65,10 +68,10 @@ public final class SdkInitializer {
     }
 
     /**
-     * Runs once the user has agreed to the privacy policy: starts the statistics client and push.
+     * Runs once the user has agreed to the privacy policy: starts push (the statistics client and
+     * its launch record come from the application's start).
      */
     public static void init(Application application) {
-        initAnalytics();
         initPush(application);
     }
 }

@@ -2,8 +2,8 @@ package common;
 
 /**
  * The app's identity and the keys it hands to the account, upgrade, feedback, share and
- * analytics SDKs. The keys are issued per installation of those services and are not part of
- * the source: they stay empty until set, and the SDK helpers treat an empty key as "off".
+ * analytics SDKs. The SDK helpers treat an empty key as "off"; the upgrade and feedback keys are
+ * set.
  */
 public final class AppInfo {
     public static final String APP_NAME = "Scan";
@@ -12,9 +12,9 @@ public final class AppInfo {
     public static final String ACCOUNT_MID = "";
     public static final String WX_APP_ID = "";
     public static final String WX_APPID = WX_APP_ID;
-    public static final String FEEDBACK_APP_ID = "";
-    public static final String FEEDBACK_KEY = "";
-    public static final String UPGRADE_APP_KEY = "";
+    public static final String FEEDBACK_APP_ID = "scan-feedback";
+    public static final String FEEDBACK_KEY = "scan-feedback-secret";
+    public static final String UPGRADE_APP_KEY = "scan-upgrade";
     public static final String UMENG_KEY = "";
     public static final String UM_MESSAGE_SECRET = "";
     public static final String GAODE_KEY = "";

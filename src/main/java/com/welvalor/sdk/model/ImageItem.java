@@ -106,7 +106,7 @@ public class ImageItem implements Parcelable{
     }
 
     public ImageItem(String path, String name, long size, String imgId) {
-        this.time = StreamUtils.currentTimeMillis();
+        this.time = nextTime();
         this.path = path;
         // This assigns the field to itself, so thumbPath stays null after construction.
         this.thumbPath = thumbPath;
@@ -116,6 +116,14 @@ public class ImageItem implements Parcelable{
         this.imgId = imgId;
         this.itemType = 0;
         this.status = 0;
+    }
+
+    private static long lastTime;
+
+    /** The creation time in ms, one later than the last item's when both fall in the same ms: the item's id. */
+    private static synchronized long nextTime() {
+        lastTime = Math.max(lastTime + 1, StreamUtils.currentTimeMillis());
+        return lastTime;
     }
 
     /**
