@@ -78,11 +78,12 @@ public class AppServer {
         http.createContext("/", this::dispatch);
         registerRoutes();
         PassportHandlers.register(this);
-        // The recognition, AI tutor, upgrade and feedback backends answer on the same server, each
+        // The recognition, AI tutor, upgrade, feedback and statistics backends answer on the same server, each
         // on its own paths; the config and task-query paths stay this server's routes (below).
         AiTutorHandlers.register(http);
         ScanFeatures.register(http);
         UpgradeFeedbackHandlers.register(http);
+        StatisticsHandlers.register(http);
         http.removeContext("/app/config/writing");
         http.removeContext("/app/task/queryRecord");
     }

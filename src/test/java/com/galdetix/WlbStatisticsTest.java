@@ -7,49 +7,66 @@ import android.net.ConnectivityManager;
 import com.pelvivia.IWlbClient;
 import com.pelvivia.WlbInfoUtils;
 import com.pelvivia.WlbStatistic;
-import com.pelvivia.internal.HttpRequestHelper;
 import com.pelvivia.internal.SdkAppState;
 import com.pelvivia.internal.WorkerHandler;
 import com.pelvivia.internal.client.WlbClientManager;
 import com.pelvivia.internal.client.ability.IClientImpl;
 import com.pelvivia.internal.model.EventDbRecorder;
 import com.pelvivia.util.PrivacyUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
 import cydetra.util.EventTracker;
+import stubserver.StatisticsHandlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Wlb statistics SDK: a project's events are stored and committed locally; the uid waits for
- * the privacy consent.
+ * The Wlb statistics SDK: a project's events are stored and committed to the statistics host; the
+ * uid waits for the privacy consent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WlbStatisticsTest {
+    private static HttpServer server;
     Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        StatisticsHandlers.register(server);
+        server.start();
+        System.setProperty("jalvavex.env.wlb_statistic", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        System.clearProperty("jalvavex.env.wlb_statistic");
+    }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        StatisticsHandlers.clear();
         reset(SdkAppState.class, "sContext", null);
         reset(PrivacyUtils.class, "sGrant", null);
         ((Map<?, ?>) get(WlbClientManager.class, "sClients")).clear();
@@ -73,17 +90,13 @@ public class WlbStatisticsTest {
                 .versionName("2.14.3").versionCode(21403).channel("ch").build();
     }
 
-    File outbox(String project) {
-        return new File(new File(app.getFilesDir(), HttpRequestHelper.OUTBOX_DIR), project + ".log");
-    }
-
     void commitNow(IWlbClient client) {
         ((IClientImpl) client).sendNow();
         shadowOf(WorkerHandler.getWorkerLooper()).idle();
     }
 
     @Test
-    public void propEventIsRecordedAndCommittedToTheLocalOutbox() throws Exception {
+    public void propEventIsRecordedAndPostedToTheStatisticsHost() throws Exception {
         IWlbClient client = build("upgrade_sdk");
         assertSame(client, build("upgrade_sdk"));
         shadowOf(WorkerHandler.getWorkerLooper()).idle();
@@ -92,9 +105,10 @@ public class WlbStatisticsTest {
                 .addExtendProp("expID", "7").send();
         commitNow(client);
 
-        List<String> lines = Files.readAllLines(outbox("upgrade_sdk").toPath());
-        assertEquals(1, lines.size());
-        JSONObject body = new JSONObject(lines.get(0));
+        List<StatisticsHandlers.Commit> received = StatisticsHandlers.received();
+        assertEquals(1, received.size());
+        assertEquals("/wlb/events", received.get(0).path);
+        JSONObject body = new JSONObject(received.get(0).body);
         assertEquals("upgrade_sdk", body.getString("project"));
         JSONObject event = body.getJSONArray("events").getJSONObject(0);
         assertEquals("appupgrade", event.getString("eventId"));
@@ -103,7 +117,7 @@ public class WlbStatisticsTest {
 
         // Committed events are removed: the next commit sends nothing more.
         commitNow(client);
-        assertEquals(1, Files.readAllLines(outbox("upgrade_sdk").toPath()).size());
+        assertEquals(1, StatisticsHandlers.received().size());
     }
 
     @Test
@@ -114,13 +128,13 @@ public class WlbStatisticsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         client.onEvent("download_start");
         commitNow(client);
-        assertFalse(outbox("downsdk").exists());
+        assertTrue(StatisticsHandlers.received().isEmpty());
 
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         commitNow(client);
-        assertTrue(Files.readAllLines(outbox("downsdk").toPath()).get(0).contains("download_start"));
+        assertTrue(StatisticsHandlers.received().get(0).body.contains("download_start"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.pelvivia.internal;
 
-import android.content.Context;
+import android.text.TextUtils;
 
+import com.galdetix.env.JalvaVex;
 import com.pelvivia.internal.bean.BodyActive;
 import com.pelvivia.internal.bean.BodyCustomData;
 import com.pelvivia.internal.client.ability.IClientImpl;
@@ -9,42 +10,54 @@ import com.pelvivia.internal.response.CustomDataResponse;
 import com.pelvivia.internal.response.SendDataResponse;
 import com.pelvivia.util.WlbLogger;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
- * Delivers commits. The statistics backend is an outside service, so nothing goes on the network:
- * each body is logged and appended as one JSON line to files/wlb_outbox/PROJECT.log, and a
- * written body is answered 200, a missing one 400 and a failed write 500.
+ * Delivers commits: each body is posted as JSON to the statistics host of the env project
+ * "wlb_statistic" (install reports to /wlb/active, custom events to /wlb/events). The answer is
+ * the HTTP code, 400 for a missing body and 500 when the post fails.
  */
 public class HttpRequestHelper {
     private static final String TAG = "HttpRequestHelper";
-    public static final String OUTBOX_DIR = "wlb_outbox";
+    public static final String ENV_PROJECT = "wlb_statistic";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static SendDataResponse postActivateData(IClientImpl client, BodyActive body) {
         if (client == null || body == null) {
             return new SendDataResponse(400);
         }
-        return new SendDataResponse(deliver(client.getContext(), body.getProject(), body.toString()));
+        return new SendDataResponse(deliver("/wlb/active", body.getProject(), body.toString()));
     }
 
     public static CustomDataResponse postBodyCustomEvents(IClientImpl client, BodyCustomData body) {
         if (client == null || body == null) {
             return new CustomDataResponse(400);
         }
-        return new CustomDataResponse(deliver(client.getContext(), body.getProject(), body.toString()));
+        return new CustomDataResponse(deliver("/wlb/events", body.getProject(), body.toString()));
     }
 
-    private static synchronized int deliver(Context context, String project, String json) {
-        WlbLogger.t(TAG).i("%s: %s", project, json);
-        File dir = new File(context.getFilesDir(), OUTBOX_DIR);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            return 500;
+    /**
+     * The online host, another env's test host, or a whole base url given as the env (a server on
+     * this machine).
+     */
+    public static String getHost() {
+        String env = JalvaVex.getProjectEnv(ENV_PROJECT);
+        if (env.startsWith("http://") || env.startsWith("https://")) {
+            return env;
         }
-        try (FileOutputStream out = new FileOutputStream(new File(dir, project + ".log"), true)) {
-            out.write((json + "\n").getBytes(StandardCharsets.UTF_8));
-            return 200;
+        return TextUtils.equals("online", env) ? "https://stat.app.example" : "http://stat." + env + ".app.example";
+    }
+
+    private static int deliver(String path, String project, String json) {
+        WlbLogger.t(TAG).i("%s: %s", project, json);
+        Request request = new Request.Builder().url(getHost() + path).post(RequestBody.create(json, JSON)).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return response.code();
         } catch (Exception e) {
             WlbLogger.t(TAG).e(e, "deliver error");
             return 500;

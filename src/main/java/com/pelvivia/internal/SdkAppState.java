@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.galdetix.env.JalvaVex;
 import com.pelvivia.internal.identify.WlbIdentifier;
 import com.pelvivia.internal.model.ForegroundRecorder;
 import com.pelvivia.internal.model.LaunchData;
@@ -22,6 +23,9 @@ public class SdkAppState {
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sContext = app;
+        // The statistics host follows the env of project "wlb_statistic" (HttpRequestHelper).
+        JalvaVex.init(app);
+        JalvaVex.register("统计sdk", HttpRequestHelper.ENV_PROJECT);
         if (app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
