@@ -20,14 +20,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * valnelix downloads: a forced download is fetched to its destination and reported to the notifier.
+ * valnelix downloads: a forced download is fetched to its destination and reported to the notifier;
+ * a paused one resumes where it stopped, a canceled one leaves no file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,5 +107,57 @@ public class DownloadManagerTest {
         DownloadEntity entity = waitFor(manager, url, DownloadManager.STATUS_FAILED);
         assertEquals(404, entity.mReason);
         assertTrue(!entity.isCompleted());
+    }
+
+    @Test
+    public void aPausedDownloadResumesWhereItStoppedAndACanceledOneLeavesNoFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] content = new byte[256 * 1024];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        CountDownLatch release = new CountDownLatch(1);
+        List<String> ranges = new ArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(exchange.getRequestURI().getPath() + " " + range);
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int first = range == null ? 64 * 1024 : 0;
+                out.write(content, from, first);
+                out.flush();
+                release.await(10, TimeUnit.SECONDS);
+                out.write(content, from + first, content.length - from - first);
+            } catch (Exception ignored) {
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        File paused = new File(app.getFilesDir(), "out/paused.bin");
+        File canceled = new File(app.getFilesDir(), "out/canceled.bin");
+        DownloadManager manager = DownloadManager.getInstance(app);
+        manager.forceDownload(new DownloadManager.Request(base + "/p.bin").setDestinationUri(Uri.fromFile(paused)), null);
+        manager.forceDownload(new DownloadManager.Request(base + "/c.bin").setDestinationUri(Uri.fromFile(canceled)), null);
+        for (int i = 0; i < 100 && (paused.length() < 64 * 1024 || canceled.length() < 64 * 1024); i++) {
+            Thread.sleep(50);
+        }
+
+        manager.pauseDownload(base + "/p.bin", null);
+        manager.cancelDownload(base + "/c.bin", null);
+        release.countDown();
+        waitFor(manager, base + "/p.bin", DownloadManager.STATUS_PAUSED);
+        for (int i = 0; i < 100 && canceled.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(canceled.exists());
+
+        long kept = paused.length();
+        manager.resumeDownload(base + "/p.bin", null);
+        waitFor(manager, base + "/p.bin", DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(ranges.contains("/p.bin bytes=" + kept + "-"));
+        assertArrayEquals(content, Files.readAllBytes(paused.toPath()));
     }
 }

@@ -23,8 +23,9 @@ import okhttp3.Response;
  * The downloads store behind DownloadManager (content://PKG.downloads/all_downloads) and its
  * downloader: a row saved with status 190 (pending) is fetched over HTTP on a worker thread,
  * through 192 (running) to 200 (done, _data = the file), the HTTP code on an HTTP error, 495 on a
- * transfer error; 193 (paused) or 490 (canceled) stops a running fetch. Each change is passed to
- * DownloadManager.notifyChange.
+ * transfer error; 193 (paused) or 490 (canceled) stops a running fetch. A fetch of a row that has
+ * bytes already asks for the rest (Range) and appends them; a canceled row's file is removed. Each
+ * change is passed to DownloadManager.notifyChange.
  */
 public class DownloadProvider extends ContentProvider {
     private static final String TABLE = "downloads";
@@ -89,6 +90,8 @@ public class DownloadProvider extends ContentProvider {
                 changed(url, status != null);
                 if (status != null && status == 190) {
                     start(url);
+                } else if (status != null && status == 490) {
+                    target(url).delete();
                 }
             }
         }
@@ -111,6 +114,12 @@ public class DownloadProvider extends ContentProvider {
                 download(url);
             }
         });
+    }
+
+    private long readCurrentBytes(String url) {
+        try (Cursor c = query(null, new String[]{"current_bytes"}, "uri = ?", new String[]{url}, null)) {
+            return c != null && c.moveToFirst() ? c.getLong(0) : 0;
+        }
     }
 
     private int readStatus(String url) {
@@ -161,26 +170,38 @@ public class DownloadProvider extends ContentProvider {
         running.put("_data", file.getAbsolutePath());
         set(url, running, true);
         ContentValues result = new ContentValues();
-        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+        long offset = readCurrentBytes(url) > 0 && file.isFile() ? file.length() : 0;
+        Request.Builder request = new Request.Builder().url(url);
+        if (offset > 0) {
+            request.header("Range", "bytes=" + offset + "-");
+        }
+        try (Response response = CLIENT.newCall(request.build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 result.put("status", response.code() >= 400 && response.code() < 600 ? response.code() : 494);
                 set(url, result, true);
                 return;
             }
-            long total = response.body().contentLength();
+            if (response.code() != 206) {
+                offset = 0;
+            }
+            long total = response.body().contentLength() < 0 ? -1 : offset + response.body().contentLength();
             File parent = file.getParentFile();
             if (parent != null && !parent.isDirectory()) {
                 parent.mkdirs();
             }
-            long done = 0;
+            long done = offset;
             long started = System.currentTimeMillis();
-            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file, offset > 0)) {
                 byte[] buffer = new byte[16 * 1024];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     done += n;
                     int status = readStatus(url);
+                    if (status == 490) {
+                        out.close();
+                        file.delete();
+                    }
                     if (status == 193 || status == 490) {
                         return;
                     }
@@ -188,7 +209,7 @@ public class DownloadProvider extends ContentProvider {
                     progress.put("current_bytes", done);
                     progress.put("total_bytes", total);
                     long millis = Math.max(1, System.currentTimeMillis() - started);
-                    progress.put("bytes_per_sec", done * 1000 / millis);
+                    progress.put("bytes_per_sec", (done - offset) * 1000 / millis);
                     set(url, progress, false);
                 }
             }
