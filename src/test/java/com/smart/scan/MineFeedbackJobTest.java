@@ -24,6 +24,7 @@ import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import com.welvalor.sdk.R;
 import com.welvalor.sdk.activity.FeedbackMainActivity;
 import com.welvalor.sdk.activity.FeedbackMineActivity;
+import com.welvalor.sdk.activity.ImageSelectActivity;
 import com.welvalor.sdk.model.ImageItem;
 
 import org.junit.BeforeClass;
@@ -68,6 +69,7 @@ public class MineFeedbackJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         tap(page.findViewById(R.id.feedback_show_image_item_1).findViewById(R.id.feedback_show_image_image));
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        png(Robolectric.buildActivity(ImageSelectActivity.class, picker).setup().get(), "feedback-picker");
         // the picker's answer: two pictures chosen together
         ArrayList<ImageItem> picked = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png"}) {

@@ -47,10 +47,11 @@ public class MineUpgradeJobTest {
                 99999, "9.9.9", apk(), "识别更快", 1, 1));
         View row = mine.requireView().findViewById(R.id.rl_upgrade);
         assertEquals(View.VISIBLE, row.getVisibility());
+        png(mine.requireActivity(), "mine-tab");
         tap(row);
         // the loading dialog shows while the check runs
-        Robolectric.buildActivity(DialogAppInstallForUpdateActivity.class,
-                await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_LOADING)).setup();
+        png(Robolectric.buildActivity(DialogAppInstallForUpdateActivity.class,
+                await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_LOADING)).setup().get(), "upgrade-loading");
 
         Intent dialog = await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_UPDATE);
         DialogAppInstallForUpdateActivity activity = Robolectric
@@ -58,6 +59,8 @@ public class MineUpgradeJobTest {
         assertEquals("识别更快", UpgradeManager.getUpgradeConfig().getUpgradeDialogMaker().getContentView().getText().toString());
         png(activity, "upgrade-dialog");
         UpgradeManager.getUpgradeConfig().getUpgradeDialogMaker().getConfirmView().performClick();
+        png(Robolectric.buildActivity(DialogAppInstallForUpdateActivity.class,
+                await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_DOWNLOADING)).setup().get(), "upgrade-downloading");
 
         Intent install = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
