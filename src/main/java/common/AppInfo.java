@@ -9,7 +9,7 @@ public final class AppInfo {
     public static final String APP_NAME = "Scan";
     public static final String LOG_TAG = "scan";
     public static final String APP_KEY = "";
-    public static final String ACCOUNT_MID = "";
+    public static final String ACCOUNT_MID = "scan-account";
     public static final String WX_APP_ID = "";
     public static final String WX_APPID = WX_APP_ID;
     public static final String FEEDBACK_APP_ID = "";
@@ -25,9 +25,9 @@ public final class AppInfo {
     public static String upgradeAppKey = UPGRADE_APP_KEY;
     public static String uniqueId = LOG_TAG;
 
-    private static String ucAesKey = "";
-    private static String ucAesIv = "";
-    private static String ucSignKey = "";
+    private static String ucAesKey = "scanUcAesKey2024";
+    private static String ucAesIv = "scanUcAesIv20240";
+    private static String ucSignKey = "scan-uc-sign-key";
 
     private AppInfo() {
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * its data in memory and answers from what it is sent, in the envelope the app decodes
  * ({"code":200,"message":..,"data":..}; any other code is an error, see ResponseDecodeInterceptor).
  * The user is the "Scan-Ticket" header: any ticket the login stand-in hands out is a user, created
- * on first use as a non-VIP; a ticket marked expired gets HTTP 401 (cookie expired).
+ * on first use as a non-VIP, under the passid the passport stand-in gave that ticket; a ticket marked expired gets HTTP 401 (cookie expired).
  * <p>
  * Start: {@code java stubserver.AppServer [port] [configDir]}; configDir holds def_&lt;name&gt;.json
  * files loaded as the first /app/config/&lt;name&gt; documents (default src/main/assets/data). The app
@@ -171,7 +171,8 @@ public class AppServer {
 
         User(String ticket) {
             this.ticket = ticket;
-            this.passid = 100000 + Math.abs(ticket.hashCode() % 900000);
+            int known = PassportHandlers.passidOf(ticket);
+            this.passid = known != 0 ? known : 100000 + Math.abs(ticket.hashCode() % 900000);
             this.nickname = "用户" + passid;
             this.inviteCode = Integer.toString(passid, 36).toUpperCase();
         }

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the passport (user-centre login) server that the com.zendevan SDK talks to, paths
- * /v3/user/..., see /tmp/usercenter-endpoints.md. Accounts live in memory: a phone login with a
+ * /v3/user/... (RequestURL's paths). Accounts live in memory: a phone login with a
  * right SMS code opens (or creates) the phone's account; a password login needs an account made
  * by {@link #addAccount} or by setPassword. SMS codes are computed per send and readable by
  * tests through {@link #lastCode}. A login hands out syncCode + fp; verifySsoForSdk trades them for
@@ -29,20 +29,20 @@ import javax.crypto.spec.SecretKeySpec;
  * UserCenterRequest.Builder.addCommonParamV3New builds them: sign = md5 of the sorted
  * "key=value&" pairs + "sign=" + the sign key; data = a JSON string literal holding the JSON
  * fields, AES/CBC/PKCS5 encrypted and Base64'd unless it is sent as the plain literal. The keys
- * are the app's (UcDefaultConfig.setUserCenterInfo): give them with {@link #keys}.
+ * are the ones the app hands the SDK (common.AppInfo).
  * <p>
  * Registered by lib's app server: {@code PassportHandlers.register(this)} in the AppServer
  * constructor, so it answers on the same port in the same {"code","message","data"} envelope.
- * The SDK reaches it through UcDefaultConfig.setDomain(server.baseUrl()) while the env switch
- * of project "usercenterSDK" is online.
+ * The SDK reaches it through the app's env setting (ApiConfig.setEnvOverride(server.baseUrl())),
+ * which UserCenterSDK.init takes as its domain while the env switch of project "usercenterSDK" is online.
  */
 public class PassportHandlers {
 
     private static final String P = "/v3/user/";
 
-    private static volatile String signKey = "";
-    private static volatile String aesKey = "";
-    private static volatile String aesIv = "";
+    private static final String signKey = common.AppInfo.getUcSignKey();
+    private static final String aesKey = common.AppInfo.getUcAesKey();
+    private static final String aesIv = common.AppInfo.getUcAesIv();
 
     /** One passport account. */
     public static class Account {
@@ -83,22 +83,6 @@ public class PassportHandlers {
     private static final Map<String, Session> BY_TICKET = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
-    /** The app's sign key and AES key / iv (UcDefaultConfig.setUserCenterInfo's last three). */
-    public static void keys(String sign, String key, String iv) {
-        signKey = sign == null ? "" : sign;
-        aesKey = key == null ? "" : key;
-        aesIv = iv == null ? "" : iv;
-    }
-
-    /** Forgets every account, code and session. */
-    public static void reset() {
-        ACCOUNTS.clear();
-        CODES.clear();
-        BY_SYNC.clear();
-        BY_TICKET.clear();
-        TOKENS.clear();
-    }
-
     /** An account that can log in by password (username or phone). */
     public static Account addAccount(String username, String phone, String password) {
         Account a = new Account(IDS.incrementAndGet());
@@ -127,6 +111,12 @@ public class PassportHandlers {
     public static boolean isTicketOpen(String ticket) {
         Session s = ticket == null ? null : BY_TICKET.get(ticket);
         return s != null && !s.closed && !s.account.cancelled;
+    }
+
+    /** The passid of the account a ticket was issued to, 0 when the ticket is not one of ours. */
+    public static int passidOf(String ticket) {
+        Session s = ticket == null ? null : BY_TICKET.get(ticket);
+        return s == null ? 0 : s.account.passid;
     }
 
     public static void register(AppServer server) {
@@ -219,6 +209,27 @@ public class PassportHandlers {
             Account a = session(d).account;
             checkCode(d.get("phone"), d.get("code"));
             a.phone = d.get("phone");
+            return null;
+        });
+        server.route("POST", P + "members/sendBindEmail", c -> {
+            Map<String, String> d = req(c);
+            session(d);
+            String email = d.get("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new AppServer.Fail(400, "邮箱格式不正确");
+            CODES.put(email, String.format("%06d", Math.abs((email + SENDS.incrementAndGet()).hashCode()) % 1000000));
+            return null;
+        });
+        server.route("POST", P + "members/checkBindEmail", c -> {
+            Map<String, String> d = req(c);
+            Account a = session(d).account;
+            checkCode(a.email, d.get("code"));
+            return obj("token", token(a, a.email));
+        });
+        server.route("POST", P + "members/changeBindEmail", c -> {
+            Map<String, String> d = req(c);
+            Account a = session(d).account;
+            checkCode(d.get("email"), d.get("code"));
+            a.email = d.get("email");
             return null;
         });
         server.route("POST", P + "members/popupCount", c -> null);
@@ -317,7 +328,7 @@ public class PassportHandlers {
     }
 
     private static Map<String, Object> cloudConfig() {
-        return obj("version", "1", "logoffType", "all",
+        return obj("version", "1", "logoffType", "2",
                 "loginPriority", obj("topTab", List.of("phone", "pwdLgn"), "footIcon", List.of("wx"), "showIconOrder", 0),
                 "sdkConfig", obj("isNeedShanyan", "0", "protocolStatus", "0"),
                 "neConfig", obj("captchaStatus", "off", "captchaType", "smart"));

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.smart.scan.api.ApiConfig;
 import com.zendevan.activity.UCLoginActivity;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.callback.ILoginStatusFailureCallBack;
@@ -140,8 +141,10 @@ public class UserCenterSDK {
         UserCenterConfig.fastVerifyEnable = c.isFastVerifyEnable();
         UserCenterConfig.needPermission = c.isNeedRequestPermission();
         UserCenterConfig.checkAccountAfterInit = c.checkAccountAfterInit();
-        if (!TextUtils.isEmpty(c.getDomain())) {
-            UserCenterConfig.domain = c.getDomain();
+        // The host's env setting: a whole base url (a server on this machine) is the passport host.
+        String env = ApiConfig.getEnvOverride();
+        if (env != null && env.startsWith("http")) {
+            UserCenterConfig.domain = env;
         }
         if (c.getLoginType() != null && !c.getLoginType().isEmpty()) {
             UserCenterConfig.loginType = c.getLoginType();
@@ -158,10 +161,10 @@ public class UserCenterSDK {
     }
 
     /**
-     * Reports the init result to the host on the main thread.
+     * Reports the init result to the host on the main thread, after init has returned.
      */
     public void initResultOnMain(final int code, final String msg) {
-        runInMainThread(() -> {
+        mainHandler.post(() -> {
             if (initCallBack != null) {
                 initCallBack.initResult(code, msg);
             }
@@ -389,13 +392,12 @@ public class UserCenterSDK {
     }
 
     /**
-     * The host's own login after the SDK's one: on failure the session is dropped again.
+     * The host's own login after the SDK's one (quiet: it ran without the login page): on failure
+     * the session is dropped again.
      */
-    public void onBusinessLoginResult(boolean success, boolean requireUserInfo) {
+    public void onBusinessLoginResult(boolean quiet, boolean success) {
         if (!success) {
             clearSession();
-        } else if (requireUserInfo) {
-            requestUserInfoV4(null);
         }
         finishLoginActivity();
     }
@@ -598,24 +600,12 @@ public class UserCenterSDK {
         this.loginStatusFailureCallBack = callBack;
     }
 
-    public ILoginStatusFailureCallBack getLoginStatusFailureCallBack() {
-        return loginStatusFailureCallBack;
-    }
-
-    public void setBindPhoneCallback(UcBindPhoneCallback callback) {
-        this.bindPhoneCallback = callback;
-    }
-
     public UcBindPhoneCallback getBindPhoneCallback() {
         return bindPhoneCallback;
     }
 
     public void clearBindPhoneCallback() {
         this.bindPhoneCallback = null;
-    }
-
-    public void setPressBackTwiceCallback(UcCallback callback) {
-        this.pressBackTwiceCallback = callback;
     }
 
     public UcCallback getPressBackTwiceCallback() {

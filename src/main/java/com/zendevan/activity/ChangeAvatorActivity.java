@@ -344,7 +344,7 @@ public class ChangeAvatorActivity extends BaseActivity implements AvatarView, Vi
                     showPermissionDialogFor(ChangeAvatorActivity.this, R.string.uc_permission_storage, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             }
-        });
+        }, permissions);
     }
 
     public static void launchAlbumPicker(ChangeAvatorActivity activity) {

@@ -895,10 +895,8 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
         if (!ContextUtils.checkContext(this) || otherLoginIconLayout == null) {
             return;
         }
-        // Both the inflated root and its inner itemIconLayout get the click helper, but the type
-        // tag is set only on the root. The shared listener routes by the R.id.itemIconLayout id
-        // and reads getTag from the clicked view, so a click that lands on the inner layout finds
-        // no String tag and does nothing.
+        // The inflated root is the itemIconLayout: it carries the type tag that the shared
+        // listener reads from the clicked view.
         View loginItemView = View.inflate(this, R.layout.uc_login_item_icon, null);
         loginItemView.findViewById(R.id.itemIconLayout).setOnClickListener(new UcOnLimitClickHelper(onLimitClickListener));
         ImageView iconView = loginItemView.findViewById(R.id.itemIconView);

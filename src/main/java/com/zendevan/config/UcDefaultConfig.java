@@ -30,7 +30,6 @@ public class UcDefaultConfig {
     private String qqId = "";
     private boolean autoRequest;
     private boolean checkAccountAfterInit;
-    private String domain = "";
 
     public UcDefaultConfig setUserCenterInfo(String mid, String aesKey, String aesIv, String signKey) {
         this.mid = mid;
@@ -89,26 +88,8 @@ public class UcDefaultConfig {
         return this;
     }
 
-    public UcDefaultConfig setQqId(String qqId) {
-        this.qqId = qqId;
-        return this;
-    }
-
     public UcDefaultConfig setAutoRequest(boolean autoRequest) {
         this.autoRequest = autoRequest;
-        return this;
-    }
-
-    public UcDefaultConfig setCheckAccountAfterInit(boolean checkAccountAfterInit) {
-        this.checkAccountAfterInit = checkAccountAfterInit;
-        return this;
-    }
-
-    /**
-     * The passport host (e.g. "http://127.0.0.1:8080"); empty keeps RequestURL's default.
-     */
-    public UcDefaultConfig setDomain(String domain) {
-        this.domain = domain;
         return this;
     }
 
@@ -184,10 +165,6 @@ public class UcDefaultConfig {
         return checkAccountAfterInit;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
     /**
      * Look of the SDK pages. For the colours and icons -1 means "not set"; for resources 0 means
      * the SDK's default.
@@ -208,68 +185,13 @@ public class UcDefaultConfig {
         private int titleTextSize;
         private boolean needLoginBackIcon = true;
 
-        public UiOption setBackgroundConfig(BackgroundConfig backgroundConfig) {
-            this.backgroundConfig = backgroundConfig;
-            return this;
-        }
-
-        public UiOption setButtonResId(int buttonResId) {
-            this.buttonResId = buttonResId;
-            return this;
-        }
-
         public UiOption setButtonTextColor(int buttonTextColor) {
             this.buttonTextColor = buttonTextColor;
             return this;
         }
 
-        public UiOption setIconResId(int iconResId) {
-            this.iconResId = iconResId;
-            return this;
-        }
-
-        public UiOption setLoginBackgroundResource(int loginBackgroundResource) {
-            this.loginBackgroundResource = loginBackgroundResource;
-            return this;
-        }
-
-        public UiOption setLoginSpanStr(String loginSpanStr) {
-            this.loginSpanStr = loginSpanStr;
-            return this;
-        }
-
-        public UiOption setServicePhone(String servicePhone) {
-            this.servicePhone = servicePhone;
-            return this;
-        }
-
-        public UiOption setSetUpBottom(boolean setUpBottom) {
-            this.setUpBottom = setUpBottom;
-            return this;
-        }
-
         public UiOption setTitleAlignLeft(boolean titleAlignLeft) {
             this.titleAlignLeft = titleAlignLeft;
-            return this;
-        }
-
-        public UiOption setTitleBackColor(int titleBackColor) {
-            this.titleBackColor = titleBackColor;
-            return this;
-        }
-
-        public UiOption setTitleLeftIcon(int titleLeftIcon) {
-            this.titleLeftIcon = titleLeftIcon;
-            return this;
-        }
-
-        public UiOption setTitleTextColor(int titleTextColor) {
-            this.titleTextColor = titleTextColor;
-            return this;
-        }
-
-        public UiOption setTitleTextSize(int titleTextSize) {
-            this.titleTextSize = titleTextSize;
             return this;
         }
 

@@ -1,0 +1,29 @@
+package com.zendevan;
+
+import com.smart.scan.homepage.user.ui.activity.SettingActivity;
+import com.zendevan.library1.UserCenterConfig;
+
+import org.junit.Test;
+
+import app.service.ServiceLocator;
+import stubserver.PassportHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Logout from the settings screen ends the session on the passport and the app server. */
+public class LogoutJobTest extends AccountJobs {
+
+    @Test
+    public void logoutFromSettingsEndsBothSessions() {
+        String ticket = login("13700000001");
+        tap(mine().findViewById(com.smart.scan.R.id.rl_setting));
+        SettingActivity settings = build(SettingActivity.class);
+        png(settings, "uc_settings");
+        tap(settings.findViewById(com.smart.scan.R.id.ll_login_out));
+
+        await(() -> !PassportHandlers.isTicketOpen(ticket) && App.server.user(ticket).loggedOut);
+        assertFalse(ServiceLocator.getAccountService().isLogin());
+        assertEquals("", UserCenterConfig.ticket);
+    }
+}
