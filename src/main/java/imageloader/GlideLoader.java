@@ -97,8 +97,9 @@ public class GlideLoader {
             return;
         }
         try {
-            // The options object is built fresh per call and always carries useMemoryCache(false).
-            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
+            // The options object is built fresh per call and always carries useMemoryCache(false);
+            // a radius of 0 loads the image without rounding.
+            RequestOptions roundedCorners = (radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)) : new RequestOptions()).skipMemoryCache(false);
             if (flag) {
                 Glide.with(context).asBitmap()
                         .load(url)

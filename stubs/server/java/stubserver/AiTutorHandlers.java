@@ -18,18 +18,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the AI tutor backend (the endpoints of com.lib.aitutor.api.AiTutorApi), written by
- * the aitutor part. Answers are computed from what is sent; nothing is canned except the writing
- * config (a config list, like any config endpoint).
+ * Stand-in for the AI tutor backend (the endpoints of com.lib.aitutor.api.AiTutorApi). Answers are
+ * computed from what is sent; nothing is canned except the writing and feedback configs (config
+ * lists, like any config endpoint). Requests are read with {@link Json}.
  *
- * Registration: lib's server calls {@code AiTutorHandlers.register(server)} once on its
- * {@link HttpServer} (JDK built-in) before {@code server.start()}. See /tmp/aitutor-endpoints.md.
+ * Registration: AppServer calls {@code AiTutorHandlers.register(server)} once on its
+ * {@link HttpServer} (JDK built-in) before {@code server.start()}.
  *
  * Envelope: non-stream replies are one JSON object {"code":200,"message":"ok","data":{...}}.
  * Stream replies (the seven @Streaming calls) are text/plain, one such envelope per line ("\n"
- * terminated), flushed line by line; the last data line carries "finish":true. A failure inside a
- * stream is a line {"code":N,"message":"..."} (N != 200), which the app's per-line decode turns
- * into a RemoteCodeException.
+ * terminated), flushed line by line 40 ms apart; the last data line carries "finish":true. A
+ * failure inside a stream is a line {"code":N,"message":"..."} (N != 200), which the app's
+ * per-line decode turns into a RemoteCodeException.
  *
  * "Recognition" of an image: the stand-in does no OCR. It reads the uploaded bytes: if they are
  * UTF-8 text, that text is the page (one question / expression per line); if they are a PNG or
@@ -67,6 +67,19 @@ public final class AiTutorHandlers {
     }
 
     // ---------------------------------------------------------------- non-stream endpoints
+
+    /** The problem-feedback options of each AI tutor feature (GET /app/config/feedback). */
+    static String feedbackConfig() {
+        StringBuilder sb = new StringBuilder("{\"options\":[");
+        String[] types = {"QUESTION_ANSWER", "HOMEWORK_CORRECTION", "ARITHMETIC_CORRECTION", "WRITING_CORRECTION",
+                "CHINESE_WRITING", "ENGLISH_WRITING"};
+        for (int i = 0; i < types.length; i++) {
+            if (i > 0) sb.append(',');
+            sb.append("{\"featureType\":").append(q(types[i])).append(",\"list\":")
+                    .append(strList(List.of("识别错误", "答案错误", "解析看不懂", "其他问题"))).append('}');
+        }
+        return sb.append("]}").toString();
+    }
 
     static String writingConfig() {
         StringBuilder sb = new StringBuilder("{\"zh\":{\"word\":[");
@@ -194,7 +207,7 @@ public final class AiTutorHandlers {
     /**
      * {"file": url}: line 1 {num, angle:0, subject}; then per question growing snapshots
      * {info:{no, question, answer, analysis, step, knowledge, position, correct, finish}}; last
-     * {finish:true}. Homework correction (batch) marks correct 1 / -1 from the written answer.
+     * {finish:true}. Homework correction (batch) marks correct 1 / wrong 2 from the written answer.
      */
     static List<String> questionAnswer(String body, boolean batch) {
         String file = str(body, "file");
@@ -216,7 +229,7 @@ public final class AiTutorHandlers {
             String question = qs.get(i).trim();
             Solved s = solve(question);
             int correct = 0;
-            if (batch) correct = s.given == null || s.value == null ? -1 : (Math.abs(s.given - s.value) < 1e-9 ? 1 : -1);
+            if (batch) correct = s.given == null || s.value == null ? 2 : (Math.abs(s.given - s.value) < 1e-9 ? 1 : 2);
             String pos = "[" + (w / 20) + "," + fmt(i * rowH) + "," + (w - w / 20) + "," + fmt(i * rowH) + ","
                     + (w - w / 20) + "," + fmt((i + 1) * rowH) + "," + (w / 20) + "," + fmt((i + 1) * rowH) + "]";
             // first snapshot: the question and its frame; then the answer; then analysis and steps
@@ -678,40 +691,17 @@ public final class AiTutorHandlers {
         return sb.append(']').toString();
     }
 
-    private static final String JSTR = "\"((?:[^\"\\\\]|\\\\.)*)\"";
-
-    /** The string value of a top-level "key" in a flat JSON object, or null. */
+    /** The value of a top-level "key" of a JSON object, as a string, or null. */
     static String str(String json, String key) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*" + JSTR).matcher(json);
-        return m.find() ? unescape(m.group(1)) : null;
+        Object v = Json.parseObject(json).get(key);
+        return v == null ? null : String.valueOf(v);
     }
 
     static List<String> strArray(String json, String key) {
         List<String> out = new ArrayList<>();
-        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(json);
-        if (!m.find()) return out;
-        Matcher v = Pattern.compile(JSTR).matcher(m.group(1));
-        while (v.find()) out.add(unescape(v.group(1)));
+        Object v = Json.parseObject(json).get(key);
+        if (v instanceof List) for (Object o : (List<?>) v) out.add(String.valueOf(o));
         return out;
-    }
-
-    static String unescape(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c != '\\' || i + 1 >= s.length()) { sb.append(c); continue; }
-            char n = s.charAt(++i);
-            switch (n) {
-                case 'n': sb.append('\n'); break;
-                case 'r': sb.append('\r'); break;
-                case 't': sb.append('\t'); break;
-                case 'b': sb.append('\b'); break;
-                case 'f': sb.append('\f'); break;
-                case 'u': sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
-                default: sb.append(n);
-            }
-        }
-        return sb.toString();
     }
 
     static String body(HttpExchange ex) throws IOException {
@@ -738,6 +728,12 @@ public final class AiTutorHandlers {
                 for (String l : out) {
                     os.write((l + "\n").getBytes(StandardCharsets.UTF_8));
                     os.flush();
+                    // the lines go out over time, as a model writes them
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
         };

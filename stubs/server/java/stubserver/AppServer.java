@@ -248,8 +248,9 @@ public class AppServer {
         for (String name : new String[]{"index", "tools", "mine", "tutorials", "writing", "feedback"}) {
             route("GET", "/app/config/" + name, call -> {
                 Object doc = configs.get(name);
-                // without a stored writing config, the AI tutor stand-in's writing options are served
+                // without a stored writing or feedback config, the AI tutor stand-in's options are served
                 if (doc == null && name.equals("writing")) doc = Json.parse(AiTutorHandlers.writingConfig());
+                if (doc == null && name.equals("feedback")) doc = Json.parse(AiTutorHandlers.feedbackConfig());
                 if (doc == null) throw new Fail(404, "配置不存在: " + name);
                 return doc;
             });

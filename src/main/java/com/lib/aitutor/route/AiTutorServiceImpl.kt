@@ -14,6 +14,14 @@ import com.smart.scan.dao.ScanResultBean
 import app.scan.result.toFeatureEntryData
 import app.listener.openAct
 import composition.CompositionRouter
+import app.network.BaseObserver
+import com.lib.bizcommon.api.FeedbackApi
+import com.lib.bizcommon.bean.FeedbackConfigData
+import com.lib.bizcommon.repo.FeedbackRepo
+import com.lib.main_service.IMainService
+import com.lib.remote.RemoteConfig
+import com.lib.remote.RemoteServiceFactory
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Service entry reached through ARouter at this path; routing, homework type checks and streaming
@@ -22,8 +30,12 @@ import composition.CompositionRouter
 @Route(path = "/aitutor/service", name = "AI作业服务")
 class AiTutorServiceImpl : IAiTutorService {
 
+    /**
+     * ARouter calls this when the service is first looked up; the configs load from here.
+     */
     override fun init(context: Context?) {
         super.init(context)
+        (context?.applicationContext as? Application)?.let { init(it) }
     }
 
     override fun init(application: Application) {
@@ -34,6 +46,15 @@ class AiTutorServiceImpl : IAiTutorService {
             // When data is null the holder keeps its earlier config, so readers of
             // AiWritingConfigHolder.config must cope with a value that was never loaded.
             if (resp.data!=null) AiWritingConfigHolder.config = resp.data!!
+            // Loads the problem-feedback options the result pages offer and keeps them in
+            // FeedbackRepo
+            RemoteServiceFactory.create(application, FeedbackApi::class.java, IMainService.opt().optRemoteConfig() as RemoteConfig)
+                .fetchConfig().subscribeOn(Schedulers.io())
+                .subscribe(object : BaseObserver<FeedbackConfigData>() {
+                    override fun onNext(t: FeedbackConfigData) = FeedbackRepo.instance.saveConfig(t)
+
+                    override fun onFailure(code: Int, msg: String?) {}
+                })
         }
     }
 

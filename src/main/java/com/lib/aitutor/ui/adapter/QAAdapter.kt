@@ -15,11 +15,11 @@ import model.AnswerItem
  */
 class QAAdapter(
 
-    list: List<AnswerItem>,
+    list: MutableList<AnswerItem>,
 
     var onKnowledgeClicked: (String) -> Unit,
 
-) : BaseMultiItemQuickAdapter<AnswerItem, QAViewHolder>(list.toMutableList()) {
+) : BaseMultiItemQuickAdapter<AnswerItem, QAViewHolder>(list) {
 
     private var items: List<AnswerItem> = emptyList()
 

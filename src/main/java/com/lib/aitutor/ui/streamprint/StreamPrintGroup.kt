@@ -75,6 +75,6 @@ open class StreamPrintGroup {
     }
 
     fun releaseAll() {
-        prints.forEach { it.stop() }
+        prints.forEach { it.endInput() }
     }
 }

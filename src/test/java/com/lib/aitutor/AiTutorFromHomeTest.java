@@ -1,0 +1,325 @@
+package com.lib.aitutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
+import com.google.android.cameraview.CameraView;
+import com.smart.scan.HostSupport;
+import com.smart.scan.homepage.flash.view.FlashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import composition.CorrectData;
+import com.lib.aitutor.ui.dialog.AnalysisErrorDialog;
+import com.lib.aitutor.ui.dialog.AnalyzingDialog;
+import com.lib.aitutor.ui.viewmodel.QuestionAnswerViewModel;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.Arrays;
+import app.listener.DeeplinkOpenerKt;
+import java.util.HashMap;
+import java.util.Map;
+import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
+import com.lib.aitutor.ui.viewmodel.HomeworkCropViewModel;
+import com.smart.scan.dao.ScanDataManager;
+import com.smart.scan.dao.ScanResultBean;
+import com.zendevan.activity.UCLoginActivity;
+
+import app.util4.ClickGuard;
+import writingconfig.AiWritingConfigHolder;
+
+/** The AI tutor features, each started from its card on the home tab; each screen goes to target/aitutor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AiTutorFromHomeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(String what, BooleanSupplier check) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!check.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(50);
+        }
+    }
+
+    private static void tap(View v) throws Exception {
+        java.lang.reflect.Field f = ClickGuard.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+        v.performClick();
+        idle(300);
+    }
+
+    private Intent next(Activity from) {
+        Intent[] box = new Intent[1];
+        waitFor("a started screen", () -> {
+            box[0] = shadowOf(from).getNextStartedActivity();
+            if (box[0] == null) box[0] = shadowOf(app).getNextStartedActivity();
+            return box[0] != null;
+        });
+        return box[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A open(Intent intent) throws Exception {
+        Class<A> c = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        A a = Robolectric.buildActivity(c, intent).setup().get();
+        idle(300);
+        return a;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static void shot(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/aitutor").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/aitutor/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void shot(Activity a, String name) throws IOException {
+        shot(a.getWindow().getDecorView(), name);
+    }
+
+    /** Starts the app from its launcher and taps the home card with this title. */
+    private Activity fromHome(String title) throws Exception {
+        HostSupport.dropLooperGuard();
+        HostSupport.standInServer();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        idle(300);
+        ((AbstractPmsDialog) flash.getSupportFragmentManager().findFragmentByTag("PmsPrivacyDialog"))
+                .getPositiveButton().performClick();
+        idle(2000);
+        Activity main = open(next(flash));
+        RecyclerView list = main.findViewById(com.smart.scan.R.id.rv_tools_group);
+        // the cold-launch VIP offer opens over the home screen first (half a second after the start)
+        idle(1000);
+        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivity() != null) {
+            idle(10);
+        }
+        View[] found = new View[1];
+        waitFor("home card " + title, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 20000);
+            found[0] = find(list, title);
+            return found[0] != null;
+        });
+        View card = found[0];
+        // the AI tutor's configs load as the app starts
+        waitFor("writing config", () -> !AiWritingConfigHolder.getConfig().getZh().getWord().isEmpty());
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        tap(card);
+        return open(next(main));
+    }
+
+    /** A photo as the camera stand-in hands it on, with the page's text after the image data. */
+    private File photo(String name, String text) throws IOException {
+        File f = new File(app.getCacheDir(), name);
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        page.eraseColor(0xFFFFFFFF);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(("\n" + text).getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    /** A stored record of this feature's photo, as the crop page saves it. */
+    private static ScanResultBean record(String type, String name, File photo) {
+        ScanResultBean bean = new ScanResultBean();
+        bean.setType(type);
+        bean.setFuncName(name);
+        bean.setGroupType(type);
+        bean.setGroupName(name);
+        bean.setStatisticsType(type.toLowerCase());
+        bean.setFilePath(photo.getPath());
+        bean.setProgress(1);
+        ScanDataManager.getInstance().insertScanResult(bean);
+        return bean;
+    }
+
+    /** Shoots the camera's page and confirms the crop: the gate asks a signed-out user to sign in. */
+    private void shootAndConfirm(Activity camera, String name) throws Exception {
+        shot(camera, name + "-camera");
+        CameraView.setPictureSource(photo(name + ".jpg", ""));
+        tap(camera.findViewById(R.id.iv_capture));
+        Activity crop = open(next(camera));
+        shot(crop, name + "-crop");
+        tap(crop.findViewById(R.id.fl_crop));
+        assertEquals(UCLoginActivity.class.getName(), next(crop).getComponent().getClassName());
+    }
+
+    /** Lets the streams arrive and the typing run for a while. */
+    private static void settle(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle(20);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void questionsOfAPhotoAreAnswered() throws Exception {
+        Activity camera = fromHome("拍题答疑");
+        shootAndConfirm(camera, "question");
+        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
+                record("QUESTION_ANSWER", "拍题答疑", photo("qa.jpg", "1+2=?\n3*4=?")), "home");
+        Activity answer = open(next(camera));
+        settle(3);
+        shot(answer, "question-result");
+        View page = answer.getWindow().getDecorView();
+        assertNotNull(find(page, "1+2=?"));
+        assertNotNull(find(page, "1+2 = 3，按加法计算。"));
+        assertNotNull(find(page, "加法"));
+    }
+
+    @Test
+    public void aPhotoWithoutAQuestionEndsTheAnalysis() throws Exception {
+        Activity camera = fromHome("拍题答疑");
+        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
+                record("QUESTION_ANSWER", "拍题答疑", photo("blank.jpg", "")), "home");
+        open(next(camera));
+        settle(2);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error instanceof AnalysisErrorDialog && error.isShowing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof AnalyzingDialog && d.isShowing());
+        }
+        shot(error.getWindow().getDecorView(), "question-none");
+    }
+
+    @Test
+    public void homeworkIsMarked() throws Exception {
+        Activity camera = fromHome("作业批改");
+        shootAndConfirm(camera, "homework");
+        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
+                record("HOMEWORK_CORRECTION", "作业批改", photo("hw.jpg", "1+1=3\n2+2=4")), "home");
+        FragmentActivity page = open(next(camera));
+        settle(3);
+        shot(page, "homework-result");
+        CorrectData progress = new ViewModelProvider(page).get(QuestionAnswerViewModel.class).getProgressLiveData().getValue();
+        assertEquals(Arrays.asList(1), new ArrayList<>(progress.getErrorPos()));
+        assertEquals(Arrays.asList(2), new ArrayList<>(progress.getRightPos()));
+        assertNotNull(find(page.getWindow().getDecorView(), "1+1=3"));
+    }
+
+    @Test
+    public void arithmeticIsMarked() throws Exception {
+        Activity camera = fromHome("口算批改");
+        shootAndConfirm(camera, "arithmetic");
+        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
+                record("ARITHMETIC_CORRECTION", "口算批改", photo("ar.jpg", "3+4=7\n9-5=3")), "home");
+        Activity page = open(next(camera));
+        settle(3);
+        shot(page, "arithmetic-result");
+        // the wrong item with its right answer
+        assertNotNull(find(page.getWindow().getDecorView(), "9-5=3"));
+        assertNotNull(find(page.getWindow().getDecorView(), "4"));
+        assertNull(find(page.getWindow().getDecorView(), "3+4=7"));
+    }
+
+    @Test
+    public void aCompositionIsCorrectedAndPolished() throws Exception {
+        Activity camera = fromHome("作文批改");
+        shot(camera, "composition-camera");
+        CompositionCorrectActivity.Companion.start(camera, record("WRITING_CORRECTION", "作文批改",
+                photo("cc.jpg", "我的妈妈\n我的妈妈很很温柔。她每天早上做饭\n我爱她")), "home");
+        Activity page = open(next(camera));
+        settle(2);
+        shot(page, "composition-text");
+        tap(page.findViewById(R.id.btn_bottom));
+        // the comments type out; then the button offers the polish
+        waitFor("the polish button", () -> text(page, R.id.btn_bottom).equals("全文润色"));
+        shot(page, "composition-result");
+        tap(page.findViewById(R.id.btn_bottom));
+        Activity polish = open(next(page));
+        waitFor("the polished text", () -> text(polish, R.id.et_composition).contains("我爱她。"));
+        shot(polish, "composition-polish");
+        assertEquals("复制全文", text(polish, R.id.btn_bottom));
+    }
+
+    @Test
+    public void anEssayIsWrittenOnTheTopic() throws Exception {
+        Activity writing = fromHome("AI写作");
+        shot(writing, "writing");
+        ((TextView) writing.findViewById(R.id.et_input)).setText("我的老师");
+        tap(writing.findViewById(R.id.tv_action));
+        assertEquals(UCLoginActivity.class.getName(), next(writing).getComponent().getClassName());
+        // what the page hands on once the gate lets a signed-in member through
+        Map<String, String> params = new HashMap<>();
+        params.put("key_type", "CHINESE_WRITING");
+        params.put("key_feature_name", "AI写作");
+        params.put("subject", "我的老师");
+        params.put("configures", "{\"wordCount\":{\"show\":\"300字\",\"use\":\"300\"},"
+                + "\"writingType\":{\"show\":\"记叙文\",\"use\":\"记叙文\"}}");
+        DeeplinkOpenerKt.openAct("/aitutor/activity/aiwritingresult", params);
+        Activity result = open(next(writing));
+        settle(10);
+        shot(result, "writing-result");
+        assertNotNull(find(result.getWindow().getDecorView(), "范文1"));
+        assertTrue(result.findViewById(R.id.v_feedback).isShown());
+    }
+}
