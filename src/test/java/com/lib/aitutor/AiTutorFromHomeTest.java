@@ -221,16 +221,25 @@ public class AiTutorFromHomeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * From the feature's home card through the camera and crop up to the sign-in gate, then the
+     * result page the crop hands on to, for a stored photo of a page with this text.
+     */
+    @SuppressWarnings("unchecked")
+    private <A extends Activity> A resultPage(String title, String type, String name, String text) throws Exception {
+        Activity camera = fromHome(title);
+        shootAndConfirm(camera, name);
+        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
+                record(type, title, photo(name + "-page.jpg", text)), "home");
+        A page = (A) open(next(camera));
+        settle(3);
+        shot(page, name + "-result");
+        return page;
+    }
+
     @Test
     public void questionsOfAPhotoAreAnswered() throws Exception {
-        Activity camera = fromHome("拍题答疑");
-        shootAndConfirm(camera, "question");
-        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
-                record("QUESTION_ANSWER", "拍题答疑", photo("qa.jpg", "1+2=?\n3*4=?")), "home");
-        Activity answer = open(next(camera));
-        settle(3);
-        shot(answer, "question-result");
-        View page = answer.getWindow().getDecorView();
+        View page = resultPage("拍题答疑", "QUESTION_ANSWER", "question", "1+2=?\n3*4=?").getWindow().getDecorView();
         assertNotNull(find(page, "1+2=?"));
         assertNotNull(find(page, "1+2 = 3，按加法计算。"));
         assertNotNull(find(page, "加法"));
@@ -253,13 +262,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void homeworkIsMarked() throws Exception {
-        Activity camera = fromHome("作业批改");
-        shootAndConfirm(camera, "homework");
-        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
-                record("HOMEWORK_CORRECTION", "作业批改", photo("hw.jpg", "1+1=3\n2+2=4")), "home");
-        FragmentActivity page = open(next(camera));
-        settle(3);
-        shot(page, "homework-result");
+        FragmentActivity page = resultPage("作业批改", "HOMEWORK_CORRECTION", "homework", "1+1=3\n2+2=4");
         CorrectData progress = new ViewModelProvider(page).get(QuestionAnswerViewModel.class).getProgressLiveData().getValue();
         assertEquals(Arrays.asList(1), new ArrayList<>(progress.getErrorPos()));
         assertEquals(Arrays.asList(2), new ArrayList<>(progress.getRightPos()));
@@ -268,13 +271,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void arithmeticIsMarked() throws Exception {
-        Activity camera = fromHome("口算批改");
-        shootAndConfirm(camera, "arithmetic");
-        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
-                record("ARITHMETIC_CORRECTION", "口算批改", photo("ar.jpg", "3+4=7\n9-5=3")), "home");
-        Activity page = open(next(camera));
-        settle(3);
-        shot(page, "arithmetic-result");
+        Activity page = resultPage("口算批改", "ARITHMETIC_CORRECTION", "arithmetic", "3+4=7\n9-5=3");
         // the wrong item with its right answer
         assertNotNull(find(page.getWindow().getDecorView(), "9-5=3"));
         assertNotNull(find(page.getWindow().getDecorView(), "4"));
