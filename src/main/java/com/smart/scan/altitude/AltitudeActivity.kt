@@ -509,16 +509,15 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
     }
 
     /**
-     * Splits the fractional part in base 100, not base 60, so the "minutes" and "seconds" are the
-     * first and next two decimal digits. For example 39.9087 gives 39°90'87", and 116.3975 gives
-     * 116°39'75". Only the magnitude is used; the hemisphere text carries the sign.
+     * Splits the fractional part in base 60 into minutes and seconds, so 39.9087 gives 39°54'31".
+     * Only the magnitude is used; the hemisphere text carries the sign.
      */
     private fun formatDms(dms: Double): String {
         val absDMS = abs(dms)
         val degrees: Int = floor(absDMS).toInt()
-        val panuMinutes = (absDMS - degrees) * 100
+        val panuMinutes = (absDMS - degrees) * 60
         val minutes: Int = floor(panuMinutes).toInt()
-        val seconds: Int = floor((panuMinutes - minutes) * 100).toInt()
+        val seconds: Int = floor((panuMinutes - minutes) * 60).toInt()
         return "${degrees}°${minutes}'${seconds}\""
     }
 }

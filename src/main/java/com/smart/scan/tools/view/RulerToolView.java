@@ -180,10 +180,10 @@ public class RulerToolView extends TextureView implements TextureView.SurfaceTex
             }
             lastTouchX = x;
             lastIndicatorX = indicatorX;
-            // Ticks sit tickSpacing + tickWidth apart, so the index counts whole millimetres from
-            // marginStart and floor keeps the last passed tick. With a 1 mm pitch of 10 px, an
-            // indicator 57 px past the start gives tick 5: 0 cm, 5 mm.
-            tickIndex = (int) Math.floor((indicatorX - marginStart) / (tickSpacing + tickWidth));
+            // Ticks sit tickSpacing apart, so the index counts whole millimetres from marginStart
+            // and floor keeps the last passed tick. With a 1 mm pitch of 10 px, an indicator 57 px
+            // past the start gives tick 5: 0 cm, 5 mm.
+            tickIndex = (int) Math.floor((indicatorX - marginStart) / tickSpacing);
             displayListener.displayCm(String.valueOf(tickIndex / 10));
             displayListener.displayMm(String.valueOf(tickIndex % 10));
             draw();
@@ -246,13 +246,13 @@ public class RulerToolView extends TextureView implements TextureView.SurfaceTex
             rect.bottom = tickHeight * widthSacle;
 
             canvas.drawRect(rect, tickPaint);
-            distance += tickSpacing + tickWidth;
+            distance += tickSpacing;
             i++;
         }
         // Steps back one pitch because distance was already advanced past the last tick drawn;
         // this is the right end the indicator is clamped to. It stays 0 until the first draw, so a
         // drag before then pins the indicator at marginStart.
-        scaleEnd = distance - tickSpacing - tickWidth;
+        scaleEnd = distance - tickSpacing;
     }
 
     public final void drawIndicator(Canvas canvas) {
