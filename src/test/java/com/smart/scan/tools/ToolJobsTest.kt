@@ -1,0 +1,403 @@
+package com.smart.scan.tools
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.os.Vibrator
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.util4.ClickGuard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$standin`
+import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
+import com.lib.account.AccountStore
+import com.smart.scan.HostSupport
+import com.smart.scan.MainActivity
+import com.smart.scan.R
+import com.smart.scan.homepage.flash.view.FlashActivity
+import com.smart.scan.homepage.home.ui.fragment.HomeFragment
+import com.smart.scan.tools.view.RulerToolView
+import android.media.MediaRecorder
+import android.widget.VideoView
+import android.graphics.BitmapFactory
+import com.lib.bizcommon.ui.activity.FeatureEntryActivity
+import com.smart.scan.camera.CropActivity
+import com.smart.scan.armeasure.ArMeasurePromptDialog
+import com.smart.scan.homepage.home.bean.ArCoreData
+import com.sun.net.httpserver.HttpServer
+import home.HomeInfoManager
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.net.InetSocketAddress
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubserver.AppServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The measuring tools, audio translation and video, each started from its row on the home tab
+ * after the real start (launcher, consent, MainActivity), fed with sensor values, touches or a
+ * picture made here; each screen goes to target/tools/<name>.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ToolJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: AppServer
+    private lateinit var main: MainActivity
+
+    private fun row(title: String, path: String) =
+        """{"type":"T_$title","title":"$title","action":2,"available":true,"link":"app://{scan_2345}/ar/activity/$path"}"""
+
+    @Before
+    fun start() {
+        HostSupport.dropLooperGuard()
+        server = HostSupport.standInServer()
+        server.putConfig("index", """{"features":[${row("尺子", "ruler")},${row("震动除尘", "vibration")},
+            ${row("噪音测量", "noise")},${row("亲戚计算", "relation")},${row("海拔测量", "altitude")},
+            ${row("地块测量", "plotmeasure?key_type=PLOT_MEASURE")},${row("录音翻译", "audiotrans?key_type=AUDIO_TRANS")},
+            ${row("教程视频", "video?videoUrl=http://127.0.0.1:9/guide.mp4")},
+            ${row("数钢筋", "camera?key_type=COUNT_BY_YOLO5_REBAR&key_model=yolo5_rebar&key_unit=根")},
+            ${row("面积测量", "camera?key_type=AREA")},${row("AR测量", "armeasure")}]}""")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
+        idle(0)
+        (flash.supportFragmentManager.findFragmentByTag("PmsPrivacyDialog") as AbstractPmsDialog).positiveButton.performClick()
+        idle(2000)
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(flash).nextStartedActivity).setup().get()
+        // the stand-ins' route table (until the start registers it)
+        ARouter.getInstance().addRouteGroup(`ARouter$$Root$$standin`.Count())
+        ARouter.getInstance().addRouteGroup(`ARouter$$Root$$standin`.MapGroup())
+        ARouter.getInstance().addRouteGroup(`ARouter$$Root$$standin`.Video())
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out: $what; toast ${ShadowToast.getTextOfLatestToast()}", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle(50)
+        }
+    }
+
+    /** Waits as [until] does, leaving the check to the assertions after it. */
+    private fun settle(done: () -> Boolean) {
+        runCatching { until("", done) }
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The double-tap guard keeps its last tap in a static, while each test's clock starts over. */
+    private fun clearGuard() = ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
+    private fun tap(v: View) {
+        clearGuard()
+        assertTrue("visible: $v", v.isShown && v.width > 0 && v.height > 0)
+        v.performClick()
+        idle(100)
+    }
+
+    private fun startedOf(name: String): Intent {
+        var found: Intent? = null
+        until("start of $name") {
+            while (found == null) {
+                val i = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity ?: break
+                if (i.component?.className?.endsWith(name) == true) found = i
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Taps the home row titled [title] and opens the screen it starts, which must be [name]. */
+    private fun <T : Activity> fromHome(title: String, name: String): T {
+        val home = main.tabList[0].fragment as HomeFragment
+        until("home row $title") { find(home.recyclerView, title) != null || home.recyclerView.scrollBy(0, 400) == Unit && false }
+        var row = find(home.recyclerView, title)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        clearGuard()
+        row!!.performClick()
+        return open(startedOf(name))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> open(intent: Intent): T {
+        val c = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(c, intent).setup().get().also { idle(200) }
+    }
+
+    private fun png(name: String, root: View, over: (Canvas) -> Unit = {}) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        over(Canvas(bitmap))
+        File("target/tools").mkdirs()
+        FileOutputStream("target/tools/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun rulerReadsA50MillimetreDrag() {
+        val ruler = fromHome<Activity>("尺子", "RulerToolActivity")
+        val view = ruler.findViewById<RulerToolView>(R.id.rtv_ruler)
+        // the ruler draws on a TextureView surface, which this host has none of: its frames go to a bitmap
+        val frame = { c: Canvas -> c.drawRGB(255, 255, 255); view.drawScale(c); view.drawIndicator(c) }
+        frame(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val mm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1f, ruler.resources.displayMetrics)
+        val start = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, ruler.resources.displayMetrics)
+        val t = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to start, MotionEvent.ACTION_MOVE to start + 50.5f * mm,
+                MotionEvent.ACTION_UP to start + 50.5f * mm)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 100f, 0))
+        }
+        assertEquals("5cm", text(ruler, R.id.tv_ruler_cm))
+        assertEquals("0mm", text(ruler, R.id.tv_ruler_mm))
+        png("ruler", ruler.window.decorView) { c -> c.translate(view.left.toFloat(), view.top.toFloat()); frame(c) }
+    }
+
+    @Test
+    fun vibrationRunsUntilTappedAgain() {
+        val act = fromHome<Activity>("震动除尘", "VibrationDedustActivity")
+        val button = act.findViewById<TextView>(R.id.tv_start)
+        tap(button)
+        val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        assertTrue(vibrator.isVibrating)
+        assertArrayEquals(longArrayOf(100, 15000, 100, 15000), vibrator.pattern)
+        assertEquals(act.getString(R.string.click_to_stop), button.text.toString())
+        png("vibration", act.window.decorView)
+        tap(button)
+        assertTrue(vibrator.isCancelled)
+    }
+
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun noiseMeterShowsTheMicrophoneLevel() {
+        Microphone.level = 3163
+        val act = fromHome<Activity>("噪音测量", "NoiseCalcActivity")
+        until("reading") { text(act, R.id.tv_db) == "70分贝" }
+        assertEquals("环境正常", text(act, R.id.tv_db_desc))
+        png("noise", act.window.decorView)
+    }
+
+    @Test
+    fun relationCalculatorNamesTheChain() {
+        val act = fromHome<Activity>("亲戚计算", "RelationToolActivity")
+        tap(act.findViewById(R.id.tv_relation_f))
+        tap(act.findViewById(R.id.tv_relation_m))
+        assertEquals("我的爸爸的妈妈", text(act, R.id.tv_relation_chain))
+        assertEquals("奶奶", text(act, R.id.tv_relation_result))
+        png("relation", act.window.decorView)
+    }
+
+    /** A GPS fix, as each context's location service sees it on this host. */
+    private fun fix(context: Context = app) {
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setLocationEnabled(true)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9087; longitude = 116.3975; altitude = 43.5; speed = 1.5f })
+    }
+
+    @Test
+    fun altitudeShowsTheFixAndHandsItToTheWatermarkCamera() {
+        fix()
+        val act = fromHome<Activity>("海拔测量", "AltitudeActivity")
+        fix(act)
+        tap(act.findViewById(R.id.tv_measure_again))
+        settle { text(act, R.id.tv_latitude) == "39°54'31\"" }
+        assertEquals("39°54'31\"", text(act, R.id.tv_latitude))
+        assertEquals("43.5米", text(act, R.id.tv_altitude))
+        png("altitude", act.window.decorView)
+
+        tap(act.findViewById(R.id.iv_to_camera))
+        val camera = open<Activity>(startedOf("WaterAltitudeActivity"))
+        assertEquals("北纬 39°54'31\"", text(camera, R.id.tv_lat))
+        png("altitude-camera", camera.window.decorView)
+    }
+
+    private fun signInVip() {
+        server.user("t-tools-vip").vipStatus = 1
+        AccountStore.putString("ticket", "t-tools-vip")
+    }
+
+    @Test
+    fun plotMapMeasuresThePointsSetByDraggingTheMap() {
+        fix()
+        signInVip()
+        val act = fromHome<Activity>("地块测量", "PlotMeasureActivity")
+        val map = act.findViewById<ViewGroup>(R.id.fl_map_container).getChildAt(0)
+        fun drag(dx: Float, dy: Float) {
+            val t = SystemClock.uptimeMillis()
+            val x = map.width / 2f
+            val y = map.height / 2f
+            for ((action, p) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f)) {
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x + p * dx, y + p * dy, 0))
+            }
+        }
+        val add = act.findViewById<View>(R.id.tv_add)
+        // each point waits for the feature check; at 0.5 m a pixel: 100 m east, then 100 m south
+        tap(add)
+        until("first point") { act.findViewById<View>(R.id.tv_revoke).isEnabled }
+        drag(-200f, 0f)
+        tap(add)
+        until("second point") { act.findViewById<View>(R.id.tv_save).isEnabled }
+        drag(0f, -200f)
+        tap(add)
+        settle { text(act, R.id.tv_area_m) == "5000.00 平方米" }
+        assertEquals("5000.00 平方米", text(act, R.id.tv_area_m))
+        assertEquals("341.42 米", text(act, R.id.tv_perimeter))
+        assertEquals("7.50", text(act, R.id.tv_area_mu))
+        png("plot", act.window.decorView)
+    }
+
+    @Test
+    fun audioTranslationRecordsAndSendsThePausedRecording() {
+        val act = fromHome<Activity>("录音翻译", "AudioTransActivity")
+        val record = act.findViewById<View>(R.id.vg_record)
+        tap(record)
+        val recognize = act.findViewById<View>(R.id.tv_recognize)
+        // a second tap pauses; on this host the record timer may already have ended the recording
+        if (recognize.visibility != View.VISIBLE) tap(record)
+        assertEquals(View.VISIBLE, recognize.visibility)
+        png("audio", act.window.decorView)
+        tap(recognize)
+        until("recognition answered") { ShadowToast.getLatestToast() != null || text(act, R.id.tv_source_text).isNotEmpty() }
+    }
+
+    @Test
+    fun videoPlaysTheRowsVideoAndPausesOnTap() {
+        val act = fromHome<Activity>("教程视频", "VideoActivity")
+        val video = act.findViewById<ViewGroup>(R.id.video_container).getChildAt(0) as VideoView
+        assertEquals("http://127.0.0.1:9/guide.mp4", shadowOf(video).videoURIString)
+        // the decoder (a device) reports the video ready
+        shadowOf(video).setDuration(83_000)
+        shadowOf(video).onPreparedListener.onPrepared(null)
+        idle(100)
+        assertEquals("01:23", text(act, R.id.total_time_text))
+        val play = act.findViewById<View>(R.id.play_button)
+        assertTrue(play.isSelected)
+        png("video", act.window.decorView)
+        tap(play)
+        assertFalse(play.isSelected)
+        assertFalse(video.isPlaying)
+    }
+
+    /** A white picture with [n] dark discs in a row. */
+    private fun discs(n: Int): File {
+        val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val paint = Paint().apply { color = Color.rgb(60, 50, 40) }
+        for (i in 0 until n) Canvas(bitmap).drawCircle(80f + i * 100f, 300f, 35f, paint)
+        return File(app.cacheDir, "rods.png").apply { FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    @Test
+    fun countingCountsTheRodsOfAPicture() {
+        val result = capture("数钢筋", discs(7), "CountResultActivity")
+        assertEquals("7", text(result, R.id.tv_count))
+        png("count", result.window.decorView)
+    }
+
+    /** From the home row through the camera's shutter and the crop to the recognition of [picture]. */
+    private fun capture(title: String, picture: File, result: String): Activity {
+        signInVip()
+        val camera = fromHome<FeatureEntryActivity>(title, "ScanCameraBaseActivity")
+        // the picture the camera view (a device) hands on to the crop
+        CropActivity.start(camera, BitmapFactory.decodeFile(picture.path), camera.featureData, false)
+        val crop = open<Activity>(startedOf("CropActivity"))
+        tap(crop.findViewById(R.id.fl_sure))
+        val confirm = open<Activity>(startedOf("CropResultActivity"))
+        tap(confirm.findViewById(R.id.tv_sure))
+        return open(startedOf(result))
+    }
+
+    @Test
+    fun areaShowsThePictureWithItsMarkingControls() {
+        val calc = capture("面积测量", discs(0), "AreaCalcActivity")
+        val area = calc.findViewById<ImageView>(R.id.iv_area)
+        until("picture") { area.drawable != null }
+        assertEquals("撤销", calc.findViewById<TextView>(R.id.undo_button).text.toString())
+        assertTrue(calc.findViewById<View>(R.id.result_button).isShown)
+        png("area", calc.window.decorView)
+    }
+
+    @Test
+    fun arMeasureWithoutItsPluginSaysSoAndTheDownloadedPluginInstalls() {
+        val entry = fromHome<Activity>("AR测量", "ArMeasureEntranceActivity")
+        assertEquals(app.getString(R.string.not_support_this_function), ShadowToast.getTextOfLatestToast())
+        assertTrue(entry.isFinishing)
+
+        HomeInfoManager.getHomeInfo().arCore = ArCoreData("1.0", "${plugins()}/arcore.apk")
+        ArMeasurePromptDialog.show()
+        val prompt = open<Activity>(startedOf("ArMeasurePromptDialog"))
+        png("ar-prompt", prompt.window.decorView)
+        tap(prompt.findViewById(R.id.tv_download_arcore))
+        var install: Intent? = null
+        until("install") {
+            install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            install != null
+        }
+        assertEquals("content://com.smart.scan.fileprovider/files/plugins/arcore.apk", install!!.data.toString())
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+    }
+
+    /** A download server for the AR plug-in on this machine. */
+    private fun plugins(): String {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val apk = ByteArray(2048) { it.toByte() }
+        http.createContext("/arcore.apk") { ex ->
+            ex.sendResponseHeaders(200, apk.size.toLong())
+            ex.responseBody.use { it.write(apk) }
+        }
+        http.start()
+        return "http://127.0.0.1:${http.address.port}"
+    }
+}
+
+/** The microphone: MediaRecorder's peak amplitude is a set level. */
+@Implements(MediaRecorder::class)
+class Microphone : ShadowMediaRecorder() {
+    @Implementation
+    protected fun getMaxAmplitude(): Int = level
+
+    companion object {
+        @Volatile
+        var level = 0
+    }
+}
