@@ -9,7 +9,7 @@ import com.smart.scan.camera.widget.IDCardMaskView;
 import com.smart.scan.camera.widget.IMaskView;
 import com.smart.scan.camera.widget.InvoiceMaskView;
 
-/** Picks the camera mask for a scan type: the card, licence, household-register and invoice frames; other scans get no frame. */
+/** Picks the camera mask for a scan type: the card, licence, household-register and invoice frames; other scans take the whole preview, unframed. */
 public class PermissionBuilder {
 
     public static IMaskView createMaskView(String type, Context context) {
@@ -34,7 +34,13 @@ public class PermissionBuilder {
             case "INVOICE_VERIFY":
                 return new InvoiceMaskView(context);
             default: {
-                IMaskView view = new IMaskView(context);
+                IMaskView view = new IMaskView(context) {
+                    @Override
+                    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+                        super.onSizeChanged(w, h, oldw, oldh);
+                        setMaskSize(w, h);
+                    }
+                };
                 view.setMaskAlpha(0);
                 return view;
             }

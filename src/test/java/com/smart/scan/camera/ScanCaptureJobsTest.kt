@@ -1,0 +1,159 @@
+package com.smart.scan.camera
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import app.device2.StatisticsReporter2
+import app.trial.TrialModeManager
+import app.util4.AppConfig
+import app.util4.ClickGuard
+import appcontext.AppContextHolder
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$download`
+import com.github.barteksc.pdfviewer.PDFView
+import com.google.android.cameraview.CameraView
+import com.lib.bizcommon.bean.FeatureEntryData
+import com.lib.filepicker.data.FilePickData
+import com.smart.scan.R
+import com.smart.scan.dao.ScanDataManager
+import com.smart.scan.dao.ScanResultBean
+import com.smart.scan.homework.HomeworkMathResultActivity
+import com.smart.scan.recognition.FileResultActivity
+import com.smart.scan.ui.activity.FilePreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import stubserver.apptest.StubBackend
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * A VIP user's scans: the shutter on a scan without a card frame opens the crop screen with the
+ * picture; from the crop-result confirm, the maths check and the file scan of an uploaded page;
+ * the invoice camera's picked PDF opens in the preview. Each screen is drawn to target/scan-*.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanCaptureJobsTest {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.attach(app)
+        AppConfig.context = app
+        StubBackend.setUp(app)
+        ScanDataManager.getInstance().init(app)
+        TrialModeManager.setTrial(false, 0)
+        StubBackend.ticket = "t-results"
+        StubBackend.server.user("t-results").vipStatus = 1
+        // results are fetched through the app's download service
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$download`())
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    private fun started(): Activity {
+        var next: Intent? = null
+        waitFor("a started screen") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return open(next!!)
+    }
+
+    private fun png(name: String, screen: Activity) {
+        ShadowLooper.idleMainLooper()
+        val root = screen.window.decorView
+        val b = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(b))
+        File("target").mkdirs()
+        FileOutputStream("target/scan-$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A photographed page: a JPEG whose text (as the recognition stand-in reads it) follows the image. */
+    private fun page(name: String, text: String) = File(app.cacheDir, name).apply {
+        val b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        FileOutputStream(this).use { b.compress(Bitmap.CompressFormat.JPEG, 90, it); it.write(text.toByteArray()) }
+    }
+
+    private fun confirm(type: String, name: String, file: File): Activity {
+        val bean = ScanResultBean().apply { this.type = type; funcName = name; filePath = file.path }
+        ScanDataManager.getInstance().insertScanResult(bean)
+        val screen = Robolectric.buildActivity(CropResultActivity::class.java, Intent(app, CropResultActivity::class.java)
+            .putExtra(CropResultActivity.EXTRA_BEAN_KEY, bean).putExtra(CropResultActivity.EXTRA_TAB_TYPE_KEY, "home")).setup().get()
+        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        screen.findViewById<View>(R.id.tv_sure).performClick()
+        return started()
+    }
+
+    @Test
+    fun shutterOpensTheCropScreenWithTheWholePicture() {
+        CameraView.setPictureSource(page("camera.jpg", ""))
+        val camera = Robolectric.buildActivity(ScanCameraBaseActivity::class.java, Intent(app, ScanCameraBaseActivity::class.java)
+            .putExtra("featureData", FeatureEntryData(featureName = "文字识别", type = "WORD", tabType = "home"))).setup().get()
+        png("camera", camera)
+        camera.findViewById<View>(R.id.iv_take_picture).performClick()
+        val crop = started() as CropActivity
+        png("crop", crop)
+        // no card frame: the picture keeps the preview's whole width
+        assertEquals(camera.cameraView.width, crop.bitmap.width)
+    }
+
+    @Test
+    fun mathHomeworkShowsWhatWasChecked() {
+        val result = confirm("HOMEWORK_MATH", "数学作业批改", page("math.jpg", "1+1=2\n2+3=6"))
+        assertTrue(result is HomeworkMathResultActivity)
+        assertEquals("1", result.findViewById<TextView>(R.id.tv_right_num).text.toString())
+        assertEquals("1", result.findViewById<TextView>(R.id.tv_error_num).text.toString())
+        assertEquals("50%", result.findViewById<TextView>(R.id.tv_right_scale).text.toString())
+        png("math", result)
+    }
+
+    @Test
+    fun fileScanGetsBackTheUploadedPage() {
+        val photo = page("file.jpg", "第一页")
+        val result = confirm("FILE", "文件扫描", photo)
+        assertTrue(result is FileResultActivity)
+        // the stand-in hands the uploaded page back as the scan
+        val bean = result.intent.getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
+        assertTrue(photo.readBytes().contentEquals(File(bean.resFilePath).readBytes()))
+        png("file", result)
+    }
+
+    @Test
+    fun pickedPdfOpensInThePreview() {
+        val pdf = File(app.cacheDir, "invoice.pdf").apply {
+            writeText("%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R 3 0 R] /Count 2 >> endobj\n" +
+                "2 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n3 0 obj << /Type /Page /MediaBox [0 0 842 595] >> endobj\n%%EOF")
+        }
+        StatisticsReporter2.openFilePreview(FilePickData().apply { filePath = pdf.path },
+            FeatureEntryData(featureName = "发票核验", type = "INVOICE_VERIFY", tabType = "home"))
+        val preview = started() as FilePreviewActivity
+        val view = preview.findViewById<PDFView>(R.id.v_pdf)
+        waitFor("the document loads") { view.pageCount == 2 }
+        png("pdf", preview)
+    }
+}
