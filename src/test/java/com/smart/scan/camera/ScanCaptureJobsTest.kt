@@ -24,6 +24,7 @@ import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.homework.HomeworkMathResultActivity
 import com.smart.scan.recognition.FileResultActivity
+import com.smart.scan.recognition.WrongQuestionClassifyDialog
 import com.smart.scan.ui.activity.FilePreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.apptest.StubBackend
 import java.io.File
@@ -43,7 +45,8 @@ import java.io.FileOutputStream
 
 /**
  * A VIP user's scans: the shutter on a scan without a card frame opens the crop screen with the
- * picture; from the crop-result confirm, the maths check and the file scan of an uploaded page;
+ * picture; from the crop-result confirm, the maths check and the wrong-question scan of an
+ * uploaded page, filed by subject and level;
  * the invoice camera's picked PDF opens in the preview. Each screen is drawn to target/scan-*.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -133,14 +136,25 @@ class ScanCaptureJobsTest {
     }
 
     @Test
-    fun fileScanGetsBackTheUploadedPage() {
-        val photo = page("file.jpg", "第一页")
-        val result = confirm("FILE", "文件扫描", photo)
+    fun wrongQuestionScanGetsBackTheUploadedPageAndFilesIt() {
+        val photo = page("question.jpg", "第一题")
+        val result = confirm("WRONG_QUESTION", "错题整理", photo)
         assertTrue(result is FileResultActivity)
         // the stand-in hands the uploaded page back as the scan
         val bean = result.intent.getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
         assertTrue(photo.readBytes().contentEquals(File(bean.resFilePath).readBytes()))
-        png("file", result)
+        png("question", result)
+
+        // saving asks for the subject and the level
+        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        result.findViewById<View>(R.id.tv_save).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as WrongQuestionClassifyDialog
+        ShadowLooper.idleMainLooper()
+        assertTrue(dialog.rvSubject!!.childCount > 4)
+        val root = dialog.window!!.decorView
+        val b = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(b))
+        FileOutputStream("target/scan-classify.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
