@@ -21,8 +21,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.util4.ClickGuard
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Root$$standin`
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 import com.lib.account.AccountStore
 import com.smart.scan.HostSupport
@@ -96,10 +94,6 @@ class ToolJobsTest {
         (flash.supportFragmentManager.findFragmentByTag("PmsPrivacyDialog") as AbstractPmsDialog).positiveButton.performClick()
         idle(2000)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(flash).nextStartedActivity).setup().get()
-        // the stand-ins' route table (until the start registers it)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Root$$standin`.Count())
-        ARouter.getInstance().addRouteGroup(`ARouter$$Root$$standin`.MapGroup())
-        ARouter.getInstance().addRouteGroup(`ARouter$$Root$$standin`.Video())
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

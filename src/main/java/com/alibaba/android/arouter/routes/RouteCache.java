@@ -29,6 +29,7 @@ public final class RouteCache {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$libdownload",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libstatistics",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libwebbridge",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$standin",
     };
 
     private RouteCache() {
