@@ -23,12 +23,14 @@ import android.widget.TextView
 import app.util4.ClickGuard
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 import com.lib.account.AccountStore
+import com.lib.bizcommon.storage.ScanStorage
 import com.smart.scan.HostSupport
 import com.smart.scan.MainActivity
 import com.smart.scan.R
 import com.smart.scan.homepage.flash.view.FlashActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.tools.view.RulerToolView
+import com.smart.area.AreaView
 import android.media.MediaRecorder
 import android.widget.VideoView
 import android.graphics.BitmapFactory
@@ -55,6 +57,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.AppServer
 import java.io.File
@@ -230,7 +233,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun altitudeShowsTheFixAndHandsItToTheWatermarkCamera() {
+    fun altitudeShowsAndSavesTheFixAndHandsItToTheWatermarkCamera() {
         fix()
         val act = fromHome<Activity>("海拔测量", "AltitudeActivity")
         fix(act)
@@ -239,6 +242,16 @@ class ToolJobsTest {
         assertEquals("39°54'31\"", text(act, R.id.tv_latitude))
         assertEquals("43.5米", text(act, R.id.tv_altitude))
         png("altitude", act.window.decorView)
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(act.findViewById(R.id.tv_save))
+        val loading = ShadowDialog.getLatestDialog()
+        until("saved") { !loading.isShowing }
+        assertEquals("已保存本地相册！", ShadowToast.getTextOfLatestToast())
+        val card = act.findViewById<View>(R.id.ctl_altitude_des)
+        val saved = BitmapFactory.decodeFile(File(ScanStorage.getPicturesDir()).listFiles()!!.single { it.name.startsWith("altitude_") }.path)
+        assertEquals(card.width to card.height, saved.width to saved.height)
+        png("altitude-saved", ImageView(act).apply { setImageBitmap(saved); layout(0, 0, saved.width, saved.height) })
 
         tap(act.findViewById(R.id.iv_to_camera))
         val camera = open<Activity>(startedOf("WaterAltitudeActivity"))
@@ -342,13 +355,31 @@ class ToolJobsTest {
     }
 
     @Test
-    fun areaShowsThePictureWithItsMarkingControls() {
+    fun areaMeasuresAShapeMarkedByTouchFromOneSidesLength() {
         val calc = capture("面积测量", discs(0), "AreaCalcActivity")
         val area = calc.findViewById<ImageView>(R.id.iv_area)
         until("picture") { area.drawable != null }
         assertEquals("撤销", calc.findViewById<TextView>(R.id.undo_button).text.toString())
         assertTrue(calc.findViewById<View>(R.id.result_button).isShown)
         png("area", calc.window.decorView)
+
+        // a right triangle of 400 by 300 px on the picture, closed on its first corner; its top side is 4 cm
+        val view = calc.findViewById<AreaView>(R.id.iv_area)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        fun touch(x: Float, y: Float) {
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                calc.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + x, at[1] + view.drawY + y, 0))
+            }
+            idle(100)
+        }
+        for ((x, y) in listOf(100f to 100f, 500f to 100f, 500f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.et_input_width).text = "4"
+        png("area-side", dialog.window!!.decorView)
+        tap(dialog.findViewById(R.id.tv_positive_button))
+        assertEquals("面积为：6.00cm²", text(calc, R.id.tv_tips))
+        png("area-result", calc.window.decorView)
     }
 
     @Test
