@@ -144,6 +144,7 @@ class ScanCaptureJobsTest {
         val bean = result.intent.getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
         assertTrue(photo.readBytes().contentEquals(File(bean.resFilePath).readBytes()))
         png("question", result)
+        assertTrue(result.findViewById<View>(R.id.tv_save).height > 0)
 
         // saving asks for the subject and the level
         ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
