@@ -100,6 +100,10 @@ public abstract class AccountJobs {
     }
 
     static JSONObject page(BridgeWebActivity activity, String method, String params) throws Exception {
+        // the page's own start-up calls go first, so that the last script evaluated is the answer
+        for (int i = 0; i < 20; i++) {
+            idleBriefly();
+        }
         Object bridge = shadowOf(activity.webFragment.bridgeWebView).getJavascriptInterface("WebViewJavascriptBridgeNative");
         JSONObject msg = new JSONObject().put("handlerName", "jsCallJavaAllInOne").put("callbackId", "cb_" + method)
                 .put("data", new JSONObject().put("method", method).put("params", params).toString());
