@@ -31,10 +31,9 @@ import java.util.regex.Pattern;
  * failure inside a stream is a line {"code":N,"message":"..."} (N != 200), which the app's
  * per-line decode turns into a RemoteCodeException.
  *
- * "Recognition" of an image: the stand-in does no OCR. It reads the uploaded bytes: if they are
- * UTF-8 text, that text is the page (one question / expression per line); if they are a PNG or
- * JPEG, text after the image data (a trailing comment) is used, and the image size from its
- * header places the frames. An image without text yields no questions.
+ * Recognition of an image: if the uploaded bytes are UTF-8 text, that text is the page (one
+ * question / expression per line); if they are a PNG or JPEG, {@link Ocr} reads its text, and the
+ * image size from its header places the frames. An image without text yields no questions.
  */
 public final class AiTutorHandlers {
 
@@ -570,17 +569,10 @@ public final class AiTutorHandlers {
         return out;
     }
 
-    /** The text of an upload: the UTF-8 text itself, or the text trailing a PNG/JPEG. */
+    /** The text of an upload: the UTF-8 text itself, or what {@link Ocr} reads in a PNG/JPEG. */
     static String textOf(byte[] bytes) {
-        int start = 0;
-        if (isPng(bytes)) {
-            int iend = indexOf(bytes, "IEND".getBytes(StandardCharsets.US_ASCII));
-            start = iend < 0 ? bytes.length : Math.min(bytes.length, iend + 8);
-        } else if (bytes.length > 2 && (bytes[0] & 0xff) == 0xFF && (bytes[1] & 0xff) == 0xD8) {
-            int eoi = lastIndexOf(bytes, new byte[]{(byte) 0xFF, (byte) 0xD9});
-            start = eoi < 0 ? bytes.length : eoi + 2;
-        }
-        String t = new String(bytes, start, bytes.length - start, StandardCharsets.UTF_8);
+        if (Ocr.isImage(bytes)) return Ocr.read(bytes);
+        String t = new String(bytes, StandardCharsets.UTF_8);
         return t.indexOf('\uFFFD') >= 0 || t.indexOf('\0') >= 0 ? "" : t;
     }
 
@@ -617,24 +609,6 @@ public final class AiTutorHandlers {
 
     private static int readInt(byte[] b, int o) {
         return ((b[o] & 0xff) << 24) | ((b[o + 1] & 0xff) << 16) | ((b[o + 2] & 0xff) << 8) | (b[o + 3] & 0xff);
-    }
-
-    private static int indexOf(byte[] b, byte[] p) {
-        outer:
-        for (int i = 0; i + p.length <= b.length; i++) {
-            for (int j = 0; j < p.length; j++) if (b[i + j] != p[j]) continue outer;
-            return i;
-        }
-        return -1;
-    }
-
-    private static int lastIndexOf(byte[] b, byte[] p) {
-        outer:
-        for (int i = b.length - p.length; i >= 0; i--) {
-            for (int j = 0; j < p.length; j++) if (b[i + j] != p[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 
     /** Reads an uploaded file by its URL (http(s), file: or a plain path) or its upload key. */

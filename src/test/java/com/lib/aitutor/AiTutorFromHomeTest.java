@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,14 +172,17 @@ public class AiTutorFromHomeTest {
         return open(next(main));
     }
 
-    /** A photo as the camera stand-in hands it on, with the page's text after the image data. */
+    /** A photographed page: the text printed on white, a line each, as a JPEG. */
     private File photo(String name, String text) throws IOException {
         File f = new File(app.getCacheDir(), name);
         Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         page.eraseColor(0xFFFFFFFF);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(40f);
+        String[] lines = text.split("\n");
+        for (int i = 0; i < lines.length; i++) new Canvas(page).drawText(lines[i], 30f, 100f + i * 80f, paint);
         try (FileOutputStream out = new FileOutputStream(f)) {
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.write(("\n" + text).getBytes(StandardCharsets.UTF_8));
         }
         return f;
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import app.device2.StatisticsReporter2
@@ -96,10 +97,12 @@ class ScanCaptureJobsTest {
         FileOutputStream("target/scan-$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** A photographed page: a JPEG whose text (as the recognition stand-in reads it) follows the image. */
+    /** A photographed page: the text printed on white, a line each, as a JPEG. */
     private fun page(name: String, text: String) = File(app.cacheDir, name).apply {
-        val b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        FileOutputStream(this).use { b.compress(Bitmap.CompressFormat.JPEG, 90, it); it.write(text.toByteArray()) }
+        val b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 48f }
+        text.lines().forEachIndexed { i, line -> Canvas(b).drawText(line, 40f, 100f + i * 90f, paint) }
+        FileOutputStream(this).use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
     private fun confirm(type: String, name: String, file: File): Activity {
