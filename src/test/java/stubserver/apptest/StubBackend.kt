@@ -3,6 +3,9 @@ package stubserver.apptest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import app.trial.TrialModeManager
+import app.util4.AppConfig
+import appcontext.AppContextHolder
 import androidx.fragment.app.FragmentActivity
 import bridge.BridgeParams
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -16,6 +19,7 @@ import com.lib.service.services.IAccountService
 import com.lib.service.services.IStatisticsService
 import com.smart.scan.api.ApiConfig
 import com.smart.scan.api.ApiProvider
+import com.smart.scan.dao.ScanDataManager
 import org.json.JSONObject
 import router.ServiceRouter
 import stubserver.AppServer
@@ -45,6 +49,21 @@ object StubBackend {
             }
             routed = true
         }
+        return server
+    }
+
+    /**
+     * The plain Application as the scan screens need it: its context, the stand-in and the
+     * services, the scan database, no trial; signed in as a VIP with [vipTicket] unless it is "".
+     */
+    fun setUpScans(app: Application, vipTicket: String = ""): AppServer {
+        AppContextHolder.attach(app)
+        AppConfig.context = app
+        setUp(app)
+        ScanDataManager.getInstance().init(app)
+        TrialModeManager.setTrial(false, 0)
+        ticket = vipTicket
+        if (vipTicket.isNotEmpty()) server.user(vipTicket).vipStatus = 1
         return server
     }
 

@@ -1,34 +1,20 @@
 package com.smart.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import app.util4.AppConfig;
-import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
-import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.os.ScanApplication;
 import com.smart.scan.widget.HomeBottomView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -44,24 +30,8 @@ public class AppStartTest {
     @Test
     public void launcherLeadsThroughConsentToMainActivityWithItsTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ScanApplication);
-        HostSupport.dropLooperGuard();
         HostSupport.standInServer();
-
-        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        AbstractPmsDialog consent = (AbstractPmsDialog) flash.getSupportFragmentManager()
-                .findFragmentByTag("PmsPrivacyDialog");
-        assertNotNull("privacy consent on first start", consent);
-        consent.getPositiveButton().performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        Intent next = shadowOf(flash).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // a few frames, so that the home list lays out its rows
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainActivity main = HostSupport.launch();
         HomeBottomView bar = main.findViewById(R.id.tab_layout);
         // homework build: home, document, feature, wrongnotes, mine
         assertEquals(5, main.tabList.size());
@@ -72,12 +42,6 @@ public class AppStartTest {
         List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
         assertEquals(1, callbacks.stream().filter(c -> c.getClass().getName().endsWith("TopActivityTracker")).count());
 
-        View root = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        HostSupport.png(main, "start");
     }
 }

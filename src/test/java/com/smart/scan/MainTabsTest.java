@@ -2,20 +2,17 @@ package com.smart.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.lib.aitutor.ui.activity.QuestionCameraActivity;
 import com.smart.scan.homepage.document.view.DocumentFragment;
 import com.smart.scan.homepage.user.ui.fragment.UserFragment;
-import com.smart.scan.widget.HomeBottomView;
 import com.smart.scan.widget.HomeContentView;
 
 import org.junit.Before;
@@ -48,15 +45,12 @@ public class MainTabsTest {
     @Test
     public void tappingATabShowsItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeBottomView bar = main.findViewById(R.id.tab_layout);
 
-        bar.clickItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostSupport.tab(main, 1);
         assertEquals("document", main.currentTab);
         assertTrue(shown(main) instanceof DocumentFragment);
 
-        bar.clickItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostSupport.tab(main, 4);
         assertEquals("mine", main.currentTab);
         assertTrue(shown(main) instanceof UserFragment);
     }
@@ -65,7 +59,7 @@ public class MainTabsTest {
     public void keyCmdOpensThatTab() {
         Intent intent = new Intent().putExtra("key_cmd", "mine");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostSupport.idle();
         assertEquals("mine", main.currentTab);
         assertTrue(shown(main) instanceof UserFragment);
     }
@@ -74,7 +68,7 @@ public class MainTabsTest {
     public void aMainPageLinkOpensTheTabItNames() {
         Intent intent = new Intent().putExtra("key_link", "app://{scan_2345}/ar/activity/main?key_cmd=document");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostSupport.idle();
         assertTrue(shown(main) instanceof DocumentFragment);
     }
 
@@ -82,7 +76,7 @@ public class MainTabsTest {
     public void aFirstBackOnlyWarnsAndASecondLeavesWhileTheConfigIsStale() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostSupport.idle();
         assertEquals(main.getString(R.string.press_one_more_time_to_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
@@ -95,15 +89,10 @@ public class MainTabsTest {
     public void theCenterButtonOpensThisBuildsCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeBottomView bar = main.findViewById(R.id.tab_layout);
 
-        bar.clickItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && !started.getComponent().getClassName().equals(QuestionCameraActivity.class.getName())) {
-        }
-        assertNotNull("homework build: the question camera", started);
+        HostSupport.tab(main, 2);
+        // homework build: the question camera
+        Intent started = HostSupport.started(i -> QuestionCameraActivity.class.getName().equals(i.getComponent().getClassName()));
         assertEquals("QUESTION_ANSWER", started.getStringExtra("key_type"));
         assertEquals("home", main.getCurrentTabItem().getKey());
     }

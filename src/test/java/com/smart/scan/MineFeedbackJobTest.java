@@ -1,11 +1,12 @@
 package com.smart.scan;
 
-import static com.smart.scan.SdkJobSupport.await;
-import static com.smart.scan.SdkJobSupport.mineTab;
-import static com.smart.scan.SdkJobSupport.png;
-import static com.smart.scan.SdkJobSupport.settle;
+import static com.smart.scan.HostSupport.await;
+import static com.smart.scan.HostSupport.build;
+import static com.smart.scan.HostSupport.follow;
+import static com.smart.scan.HostSupport.png;
+import static com.smart.scan.HostSupport.tab;
+import static com.smart.scan.HostSupport.tap;
 import static com.smart.scan.SdkJobSupport.start;
-import static com.smart.scan.SdkJobSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import com.welvalor.sdk.model.ImageItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,36 +58,34 @@ public class MineFeedbackJobTest {
     @Test
     public void feedbackWithTwoPicturesFromTheMineTabIsSentAndListedAsMine() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserFragment mine = mineTab(start());
+        UserFragment mine = (UserFragment) tab(start(), 4);
         // signed in with a ticket of the stand-in
         AccountStore.Companion.putString("ticket", "t-feedback");
         tap(mine.requireView().findViewById(com.smart.scan.R.id.rl_feedback));
-        FeedbackMainActivity page = Robolectric.buildActivity(FeedbackMainActivity.class,
-                await(i -> FeedbackMainActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+        FeedbackMainActivity page = build(FeedbackMainActivity.class);
         ((EditText) page.findViewById(R.id.feedback_content_edit_text)).setText("拍照后识别结果是空白的");
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         tap(page.findViewById(R.id.feedback_show_image_item_1).findViewById(R.id.feedback_show_image_image));
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
-        png(Robolectric.buildActivity(ImageSelectActivity.class, picker).setup().get(), "feedback-picker");
+        png(HostSupport.<ImageSelectActivity>build(picker), "feedback-picker");
         // the picker's answer: two pictures chosen together
         ArrayList<ImageItem> picked = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png"}) {
             picked.add(new ImageItem(picture(app, name), name, 0, null));
         }
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
-        settle(() -> UpgradeFeedbackHandlers.images().size() == 2 && picked.get(1).getImgId() != null);
+        await(() -> UpgradeFeedbackHandlers.images().size() == 2 && picked.get(1).getImgId() != null);
         png(page, "feedback-page");
 
         tap(page.findViewById(R.id.commit_button));
         String success = page.getString(R.string.feedback_commit_content_success_tips);
-        settle(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AppInfo.FEEDBACK_APP_ID, UpgradeFeedbackHandlers.received().get(0).get("appid"));
 
         tap(page.findViewById(R.id.feedback_top_title_mine));
-        FeedbackMineActivity list = Robolectric.buildActivity(FeedbackMineActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        settle(() -> list.items.size() == 1);
+        FeedbackMineActivity list = follow(FeedbackMineActivity.class);
+        await(() -> list.items.size() == 1);
         ListView rows = list.findViewById(R.id.feedback_content_drop_down_list_view);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("拍照后识别结果是空白的",

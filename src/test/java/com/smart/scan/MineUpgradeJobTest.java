@@ -1,10 +1,11 @@
 package com.smart.scan;
 
-import static com.smart.scan.SdkJobSupport.await;
-import static com.smart.scan.SdkJobSupport.mineTab;
-import static com.smart.scan.SdkJobSupport.png;
+import static com.smart.scan.HostSupport.build;
+import static com.smart.scan.HostSupport.png;
+import static com.smart.scan.HostSupport.started;
+import static com.smart.scan.HostSupport.tab;
+import static com.smart.scan.HostSupport.tap;
 import static com.smart.scan.SdkJobSupport.start;
-import static com.smart.scan.SdkJobSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,7 +42,7 @@ public class MineUpgradeJobTest {
 
     @Test
     public void checkUpdateOnTheMineTabDownloadsTheNewPackageAndHandsItToTheInstaller() throws Exception {
-        UserFragment mine = mineTab(start());
+        UserFragment mine = (UserFragment) tab(start(), 4);
         UpgradeFeedbackHandlers.publish(AppInfo.UPGRADE_APP_KEY, new UpgradeFeedbackHandlers.Release(
                 99999, "9.9.9", apk(), "识别更快", 1, 1));
         View row = mine.requireView().findViewById(R.id.rl_upgrade);
@@ -50,19 +50,16 @@ public class MineUpgradeJobTest {
         png(mine.requireActivity(), "mine-tab");
         tap(row);
         // the loading dialog shows while the check runs
-        png(Robolectric.buildActivity(DialogAppInstallForUpdateActivity.class,
-                await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_LOADING)).setup().get(), "upgrade-loading");
+        png(build(started(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_LOADING)), "upgrade-loading");
 
-        Intent dialog = await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_UPDATE);
-        DialogAppInstallForUpdateActivity activity = Robolectric
-                .buildActivity(DialogAppInstallForUpdateActivity.class, dialog).setup().get();
+        DialogAppInstallForUpdateActivity activity = build(
+                started(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_UPDATE));
         assertEquals("识别更快", UpgradeManager.getUpgradeConfig().getUpgradeDialogMaker().getContentView().getText().toString());
         png(activity, "upgrade-dialog");
         UpgradeManager.getUpgradeConfig().getUpgradeDialogMaker().getConfirmView().performClick();
-        png(Robolectric.buildActivity(DialogAppInstallForUpdateActivity.class,
-                await(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_DOWNLOADING)).setup().get(), "upgrade-downloading");
+        png(build(started(i -> i.getIntExtra("type", 0) == DialogAppInstallForUpdateActivity.TYPE_DOWNLOADING)), "upgrade-downloading");
 
-        Intent install = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent install = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 

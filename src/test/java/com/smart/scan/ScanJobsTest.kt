@@ -9,10 +9,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.trial.TrialModeManager
-import app.util4.AppConfig
-import app.util4.ClickGuard
-import appcontext.AppContextHolder
 import com.lib.bizcommon.bean.FeatureEntryData
+import com.smart.scan.HostSupport.next
+import com.smart.scan.HostSupport.tap
 import com.smart.scan.camera.CropActivity
 import com.smart.scan.camera.CropResultActivity
 import com.smart.scan.dao.ScanDataManager
@@ -31,10 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stubserver.apptest.StubBackend
 import java.io.File
 
@@ -47,27 +44,7 @@ class ScanJobsTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.attach(app)
-        AppConfig.context = app
-        StubBackend.setUp(app)
-        ScanDataManager.getInstance().init(app)
-        TrialModeManager.setTrial(false, 0)
-    }
-
-    /** Runs the main looper until an activity start shows up (background work posts back to it). */
-    private fun nextStarted(): Intent {
-        repeat(1000) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no activity started")
-    }
-
-    /** A tap the 500 ms double-tap guard lets through (its clock is static across tests). */
-    private fun tap(v: View) {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        v.performClick()
+        StubBackend.setUpScans(app)
     }
 
     private fun file(name: String, text: String) = File(app.cacheDir, name).apply { writeText(text) }
@@ -80,7 +57,7 @@ class ScanJobsTest {
             Intent(app, CropActivity::class.java).putExtra("featureData", feature)).setup().get()
         tap(crop.findViewById<View>(R.id.fl_sure))
 
-        val next = nextStarted()
+        val next = next()
         assertEquals(CropResultActivity::class.java.name, next.component?.className)
         // the cropped picture is stored as a new scan record and handed to the result page
         val bean = next.getParcelableExtra<ScanResultBean>(CropResultActivity.EXTRA_BEAN_KEY)!!
@@ -98,7 +75,7 @@ class ScanJobsTest {
             val screen = Robolectric.buildActivity(CropResultActivity::class.java, Intent(app, CropResultActivity::class.java)
                 .putExtra(CropResultActivity.EXTRA_BEAN_KEY, page).putExtra(CropResultActivity.EXTRA_TAB_TYPE_KEY, "home")).setup().get()
             tap(screen.findViewById<View>(R.id.tv_sure))
-            return nextStarted()
+            return next()
         }
         assertEquals(VipActivity::class.java.name, confirm("t-scan-free").component?.className)
 
@@ -110,7 +87,7 @@ class ScanJobsTest {
     @Test
     fun textResultCopiesTheEditedText() {
         TextRecognizeResultActivity.launchWithEditedText(ScanResultBean().apply { type = "WORD" }, "第一行\n第二行")
-        val screen = Robolectric.buildActivity(TextRecognizeResultActivity::class.java, nextStarted()).setup().get()
+        val screen = Robolectric.buildActivity(TextRecognizeResultActivity::class.java, next()).setup().get()
         tap(screen.findViewById<View>(R.id.btn_copy))
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("第一行\n第二行", clip.getItemAt(0).text.toString())
@@ -121,7 +98,7 @@ class ScanJobsTest {
         val bean = ScanResultBean().apply { type = "WORD"; resFilePath = file("word.txt", "保存的文字").path }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ResultRouter.go(host, bean, "doc")
-        val next = nextStarted()
+        val next = next()
         assertEquals(TextRecognizeResultActivity::class.java.name, next.component?.className)
         assertEquals("保存的文字", TextRecognizeResultActivity.loadEditedText())
     }

@@ -2,13 +2,10 @@ package com.smart.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutManagerCompat;
 
@@ -28,12 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import app.device2.RouteGuard;
 import app.device2.StatisticsReporter2;
@@ -56,26 +50,8 @@ public class ShellJobsTest {
         HostSupport.standInServer();
     }
 
-
-    private static Intent nextStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static Intent nextStartedOf(Class<?> clz) {
-        Intent i;
-        while ((i = nextStarted()) != null) {
-            if (clz.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+        return HostSupport.started(i -> clz.getName().equals(i.getComponent().getClassName()));
     }
 
     private static String webExtras(Intent vip) {
@@ -87,10 +63,9 @@ public class ShellJobsTest {
     public void coldLaunchOffersVipToANonMemberAndCountsTheLaunch() {
         HomeInfoManager.homeInfoCache = null;
         Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        HostSupport.idle(1100);
 
         Intent vip = nextStartedOf(VipActivity.class);
-        assertNotNull(vip);
         assertTrue(webExtras(vip).contains("\"tabType\":\"coldlaunch\""));
         assertTrue(webExtras(vip).contains("\"pageFrom\":\"home\""));
         assertEquals(1, RouteGuard.getLaunchCount());
@@ -107,7 +82,7 @@ public class ShellJobsTest {
         server.putConfig("index", "{\"features\":[{\"type\":\"WORD\",\"title\":\"远端识字\",\"action\":2,"
                 + "\"link\":\"app://{scan_2345}/ar/activity/camera?key_type=WORD\",\"available\":true}],\"chargeMode\":1}");
         new FlashPresenter().loadConfig();
-        await(() -> !HomeInfoManager.getHomeInfo().isUseLocal());
+        HostSupport.await(() -> !HomeInfoManager.getHomeInfo().isUseLocal());
         assertEquals("远端识字", HomeInfoManager.getHomeInfo().getFeatures().get(0).getTitle());
         assertTrue(HomeInfoManager.isChargeMode());
 
@@ -123,11 +98,10 @@ public class ShellJobsTest {
             ran.set(true);
             return kotlin.Unit.INSTANCE;
         });
-        ShadowLooper.idleMainLooper();
+        HostSupport.idle();
 
         assertFalse(ran.get());
         Intent vip = nextStartedOf(VipActivity.class);
-        assertNotNull(vip);
         assertTrue(webExtras(vip).contains("\"key_statistics_type\":\"word\""));
         assertTrue(webExtras(vip).contains("\"tabType\":\"camera\""));
     }
@@ -138,7 +112,6 @@ public class ShellJobsTest {
         StatisticsReporter2.openRemoveWatermark(bean, "home");
 
         Intent page = nextStartedOf(SmartRmWatermarkActivity.class);
-        assertNotNull(page);
         assertEquals("home", page.getStringExtra("tabType"));
         assertTrue(page.hasExtra("resultBean"));
     }
@@ -146,7 +119,7 @@ public class ShellJobsTest {
     @Test
     public void aWechatShareWithoutImagesOnlyAsksForThem() {
         new MainServiceImpl().shareImageToWx(new BridgeParams().put("path", new FileListParam()));
-        ShadowLooper.idleMainLooper();
+        HostSupport.idle();
         assertEquals("请指定要分享的图片", ShadowToast.getTextOfLatestToast());
     }
 
@@ -157,7 +130,7 @@ public class ShellJobsTest {
         HomeInfoManager.saveHomeInfo(config);
 
         Application app = RuntimeEnvironment.getApplication();
-        await(() -> !ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
+        HostSupport.await(() -> !ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
         Intent open = ShortcutManagerCompat.getDynamicShortcuts(app).get(0).getIntent();
         assertEquals(TransferActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("app://{scan_2345}/ar/activity/camera?key_type=FILE", open.getStringExtra("key_link"));

@@ -1,6 +1,6 @@
 package com.smart.scan;
 
-import static com.smart.scan.SdkJobSupport.settle;
+import static com.smart.scan.HostSupport.await;
 import static com.smart.scan.SdkJobSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class StartStatisticsJobTest {
     public void theStartRecordsOneLaunchAndPostsItToTheStatisticsHost() throws Exception {
         start();
         IClientImpl client = (IClientImpl) WlbStatistic.getAppClient(RuntimeEnvironment.getApplication());
-        settle(() -> {
+        await(() -> {
             client.sendNow();
             shadowOf(WorkerHandler.getWorkerLooper()).idle();
             return launches() > 0;
