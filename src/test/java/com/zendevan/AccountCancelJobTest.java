@@ -15,6 +15,11 @@ import org.junit.Test;
 import app.service.ServiceLocator;
 import stubserver.PassportHandlers;
 
+import static com.smart.scan.HostSupport.await;
+import static com.smart.scan.HostSupport.build;
+import static com.smart.scan.HostSupport.png;
+import static com.smart.scan.HostSupport.press;
+import static com.smart.scan.HostSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 /** Account cancel from settings, 个人中心, all accounts, by an SMS code. */

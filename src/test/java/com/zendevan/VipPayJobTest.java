@@ -8,6 +8,10 @@ import org.junit.Test;
 import app.service.ServiceLocator;
 import stubserver.PassportHandlers;
 
+import static com.smart.scan.HostSupport.await;
+import static com.smart.scan.HostSupport.build;
+import static com.smart.scan.HostSupport.png;
+import static com.smart.scan.HostSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

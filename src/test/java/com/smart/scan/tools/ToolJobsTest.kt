@@ -11,7 +11,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.os.SystemClock
 import android.os.Vibrator
 import android.util.TypedValue
@@ -20,14 +19,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.util4.ClickGuard
-import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 import com.lib.account.AccountStore
 import com.lib.bizcommon.storage.ScanStorage
 import com.smart.scan.HostSupport
+import com.smart.scan.HostSupport.await
+import com.smart.scan.HostSupport.build
+import com.smart.scan.HostSupport.draw
+import com.smart.scan.HostSupport.find
+import com.smart.scan.HostSupport.idle
+import com.smart.scan.HostSupport.png
+import com.smart.scan.HostSupport.press
+import com.smart.scan.HostSupport.started
+import com.smart.scan.HostSupport.tap
 import com.smart.scan.MainActivity
 import com.smart.scan.R
-import com.smart.scan.homepage.flash.view.FlashActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.tools.view.RulerToolView
 import com.smart.area.AreaView
@@ -51,7 +56,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,7 +66,6 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.AppServer
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
 
 /**
  * The measuring tools, audio translation and video, each started from its row on the home tab
@@ -82,7 +85,6 @@ class ToolJobsTest {
 
     @Before
     fun start() {
-        HostSupport.dropLooperGuard()
         server = HostSupport.standInServer()
         server.putConfig("index", """{"features":[${row("尺子", "ruler")},${row("震动除尘", "vibration")},
             ${row("噪音测量", "noise")},${row("亲戚计算", "relation")},${row("海拔测量", "altitude")},
@@ -92,80 +94,24 @@ class ToolJobsTest {
             ${row("面积测量", "camera?key_type=AREA")},${row("AR测量", "armeasure")}]}""")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
-        idle(0)
-        (flash.supportFragmentManager.findFragmentByTag("PmsPrivacyDialog") as AbstractPmsDialog).positiveButton.performClick()
-        idle(2000)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(flash).nextStartedActivity).setup().get()
+        main = HostSupport.launch()
     }
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out: $what; toast ${ShadowToast.getTextOfLatestToast()}", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle(50)
-        }
-    }
-
-    /** Waits as [until] does, leaving the check to the assertions after it. */
+    /** Waits as [await] does, leaving the check to the assertions after it. */
     private fun settle(done: () -> Boolean) {
-        runCatching { until("", done) }
+        runCatching { await("", done) }
     }
 
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The double-tap guard keeps its last tap in a static, while each test's clock starts over. */
-    private fun clearGuard() = ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-
-    private fun tap(v: View) {
-        clearGuard()
-        assertTrue("visible: $v", v.isShown && v.width > 0 && v.height > 0)
-        v.performClick()
-        idle(100)
-    }
-
-    private fun startedOf(name: String): Intent {
-        var found: Intent? = null
-        until("start of $name") {
-            while (found == null) {
-                val i = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity ?: break
-                if (i.component?.className?.endsWith(name) == true) found = i
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun startedOf(name: String): Intent = started { it.component?.className?.endsWith(name) == true }
 
     /** Taps the home row titled [title] and opens the screen it starts, which must be [name]. */
     private fun <T : Activity> fromHome(title: String, name: String): T {
         val home = main.tabList[0].fragment as HomeFragment
-        until("home row $title") { find(home.recyclerView, title) != null || home.recyclerView.scrollBy(0, 400) == Unit && false }
+        await("home row $title") { find(home.recyclerView, title) != null || home.recyclerView.scrollBy(0, 400) == Unit && false }
         var row = find(home.recyclerView, title)
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        clearGuard()
-        row!!.performClick()
-        return open(startedOf(name))
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T {
-        val c = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(c, intent).setup().get().also { idle(200) }
-    }
-
-    private fun png(name: String, root: View, over: (Canvas) -> Unit = {}) {
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        over(Canvas(bitmap))
-        File("target/tools").mkdirs()
-        FileOutputStream("target/tools/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        press(row!!)
+        return build(startedOf(name))
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
@@ -186,7 +132,9 @@ class ToolJobsTest {
         }
         assertEquals("5cm", text(ruler, R.id.tv_ruler_cm))
         assertEquals("0mm", text(ruler, R.id.tv_ruler_mm))
-        png("ruler", ruler.window.decorView) { c -> c.translate(view.left.toFloat(), view.top.toFloat()); frame(c) }
+        val shot = draw(ruler.window.decorView)
+        Canvas(shot).let { c -> c.translate(view.left.toFloat(), view.top.toFloat()); frame(c) }
+        png(shot, "tools/ruler")
     }
 
     @Test
@@ -198,7 +146,7 @@ class ToolJobsTest {
         assertTrue(vibrator.isVibrating)
         assertArrayEquals(longArrayOf(100, 15000, 100, 15000), vibrator.pattern)
         assertEquals(act.getString(R.string.click_to_stop), button.text.toString())
-        png("vibration", act.window.decorView)
+        png(act, "tools/vibration")
         tap(button)
         assertTrue(vibrator.isCancelled)
     }
@@ -208,9 +156,9 @@ class ToolJobsTest {
     fun noiseMeterShowsTheMicrophoneLevel() {
         Microphone.level = 3163
         val act = fromHome<Activity>("噪音测量", "NoiseCalcActivity")
-        until("reading") { text(act, R.id.tv_db) == "70分贝" }
+        await("reading") { text(act, R.id.tv_db) == "70分贝" }
         assertEquals("环境正常", text(act, R.id.tv_db_desc))
-        png("noise", act.window.decorView)
+        png(act, "tools/noise")
     }
 
     @Test
@@ -220,7 +168,7 @@ class ToolJobsTest {
         tap(act.findViewById(R.id.tv_relation_m))
         assertEquals("我的爸爸的妈妈", text(act, R.id.tv_relation_chain))
         assertEquals("奶奶", text(act, R.id.tv_relation_result))
-        png("relation", act.window.decorView)
+        png(act, "tools/relation")
     }
 
     /** A GPS fix, as each context's location service sees it on this host. */
@@ -241,22 +189,22 @@ class ToolJobsTest {
         settle { text(act, R.id.tv_latitude) == "39°54'31\"" }
         assertEquals("39°54'31\"", text(act, R.id.tv_latitude))
         assertEquals("43.5米", text(act, R.id.tv_altitude))
-        png("altitude", act.window.decorView)
+        png(act, "tools/altitude")
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         tap(act.findViewById(R.id.tv_save))
         val loading = ShadowDialog.getLatestDialog()
-        until("saved") { !loading.isShowing }
+        await("saved") { !loading.isShowing }
         assertEquals("已保存本地相册！", ShadowToast.getTextOfLatestToast())
         val card = act.findViewById<View>(R.id.ctl_altitude_des)
         val saved = BitmapFactory.decodeFile(File(ScanStorage.getPicturesDir()).listFiles()!!.single { it.name.startsWith("altitude_") }.path)
         assertEquals(card.width to card.height, saved.width to saved.height)
-        png("altitude-saved", ImageView(act).apply { setImageBitmap(saved); layout(0, 0, saved.width, saved.height) })
+        png(ImageView(act).apply { setImageBitmap(saved); layout(0, 0, saved.width, saved.height) }, "tools/altitude-saved")
 
         tap(act.findViewById(R.id.iv_to_camera))
-        val camera = open<Activity>(startedOf("WaterAltitudeActivity"))
+        val camera = build<Activity>(startedOf("WaterAltitudeActivity"))
         assertEquals("北纬 39°54'31\"", text(camera, R.id.tv_lat))
-        png("altitude-camera", camera.window.decorView)
+        png(camera, "tools/altitude-camera")
     }
 
     private fun signInVip() {
@@ -281,17 +229,17 @@ class ToolJobsTest {
         val add = act.findViewById<View>(R.id.tv_add)
         // each point waits for the feature check; at 0.5 m a pixel: 100 m east, then 100 m south
         tap(add)
-        until("first point") { act.findViewById<View>(R.id.tv_revoke).isEnabled }
+        await("first point") { act.findViewById<View>(R.id.tv_revoke).isEnabled }
         drag(-200f, 0f)
         tap(add)
-        until("second point") { act.findViewById<View>(R.id.tv_save).isEnabled }
+        await("second point") { act.findViewById<View>(R.id.tv_save).isEnabled }
         drag(0f, -200f)
         tap(add)
         settle { text(act, R.id.tv_area_m) == "5000.00 平方米" }
         assertEquals("5000.00 平方米", text(act, R.id.tv_area_m))
         assertEquals("341.42 米", text(act, R.id.tv_perimeter))
         assertEquals("7.50", text(act, R.id.tv_area_mu))
-        png("plot", act.window.decorView)
+        png(act, "tools/plot")
     }
 
     @Test
@@ -303,9 +251,9 @@ class ToolJobsTest {
         // a second tap pauses; on this host the record timer may already have ended the recording
         if (recognize.visibility != View.VISIBLE) tap(record)
         assertEquals(View.VISIBLE, recognize.visibility)
-        png("audio", act.window.decorView)
+        png(act, "tools/audio")
         tap(recognize)
-        until("recognition answered") { ShadowToast.getLatestToast() != null || text(act, R.id.tv_source_text).isNotEmpty() }
+        await("recognition answered") { ShadowToast.getLatestToast() != null || text(act, R.id.tv_source_text).isNotEmpty() }
     }
 
     @Test
@@ -320,7 +268,7 @@ class ToolJobsTest {
         assertEquals("01:23", text(act, R.id.total_time_text))
         val play = act.findViewById<View>(R.id.play_button)
         assertTrue(play.isSelected)
-        png("video", act.window.decorView)
+        png(act, "tools/video")
         tap(play)
         assertFalse(play.isSelected)
         assertFalse(video.isPlaying)
@@ -338,7 +286,7 @@ class ToolJobsTest {
     fun countingCountsTheRodsOfAPicture() {
         val result = capture("数钢筋", discs(7), "CountResultActivity")
         assertEquals("7", text(result, R.id.tv_count))
-        png("count", result.window.decorView)
+        png(result, "tools/count")
     }
 
     /** From the home row through the camera's shutter and the crop to the recognition of [picture]. */
@@ -347,21 +295,21 @@ class ToolJobsTest {
         val camera = fromHome<FeatureEntryActivity>(title, "ScanCameraBaseActivity")
         // the picture the camera view (a device) hands on to the crop
         CropActivity.start(camera, BitmapFactory.decodeFile(picture.path), camera.featureData, false)
-        val crop = open<Activity>(startedOf("CropActivity"))
+        val crop = build<Activity>(startedOf("CropActivity"))
         tap(crop.findViewById(R.id.fl_sure))
-        val confirm = open<Activity>(startedOf("CropResultActivity"))
+        val confirm = build<Activity>(startedOf("CropResultActivity"))
         tap(confirm.findViewById(R.id.tv_sure))
-        return open(startedOf(result))
+        return build(startedOf(result))
     }
 
     @Test
     fun areaMeasuresAShapeMarkedByTouchFromOneSidesLength() {
         val calc = capture("面积测量", discs(0), "AreaCalcActivity")
         val area = calc.findViewById<ImageView>(R.id.iv_area)
-        until("picture") { area.drawable != null }
+        await("picture") { area.drawable != null }
         assertEquals("撤销", calc.findViewById<TextView>(R.id.undo_button).text.toString())
         assertTrue(calc.findViewById<View>(R.id.result_button).isShown)
-        png("area", calc.window.decorView)
+        png(calc, "tools/area")
 
         // a right triangle of 400 by 300 px on the picture, closed on its first corner; its top side is 4 cm
         val view = calc.findViewById<AreaView>(R.id.iv_area)
@@ -376,10 +324,10 @@ class ToolJobsTest {
         for ((x, y) in listOf(100f to 100f, 500f to 100f, 500f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.et_input_width).text = "4"
-        png("area-side", dialog.window!!.decorView)
+        png(dialog.window!!.decorView, "tools/area-side")
         tap(dialog.findViewById(R.id.tv_positive_button))
         assertEquals("面积为：6.00cm²", text(calc, R.id.tv_tips))
-        png("area-result", calc.window.decorView)
+        png(calc, "tools/area-result")
     }
 
     @Test
@@ -390,11 +338,11 @@ class ToolJobsTest {
 
         HomeInfoManager.getHomeInfo().arCore = ArCoreData("1.0", "${plugins()}/arcore.apk")
         ArMeasurePromptDialog.show()
-        val prompt = open<Activity>(startedOf("ArMeasurePromptDialog"))
-        png("ar-prompt", prompt.window.decorView)
+        val prompt = build<Activity>(startedOf("ArMeasurePromptDialog"))
+        png(prompt, "tools/ar-prompt")
         tap(prompt.findViewById(R.id.tv_download_arcore))
         var install: Intent? = null
-        until("install") {
+        await("install") {
             install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
             install != null
         }
