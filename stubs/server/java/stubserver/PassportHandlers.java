@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -191,12 +193,7 @@ public class PassportHandlers {
             sendCode(phone);
             return obj("token", token(a, phone));
         });
-        server.route("POST", P + "members/checkBindCodeForSdk", c -> {
-            Map<String, String> d = req(c);
-            Account a = session(d).account;
-            checkCode(a.phone, d.get("code"));
-            return obj("token", token(a, a.phone));
-        });
+        server.route("POST", P + "members/checkBindCodeForSdk", checkOwnCode(a -> a.phone));
         server.route("POST", P + "members/bindPhone", c -> {
             Map<String, String> d = req(c);
             Account a = session(d).account;
@@ -204,13 +201,7 @@ public class PassportHandlers {
             a.phone = d.get("phone");
             return obj("status", true, "processData", null);
         });
-        server.route("POST", P + "members/changePhoneForSdk", c -> {
-            Map<String, String> d = req(c);
-            Account a = session(d).account;
-            checkCode(d.get("phone"), d.get("code"));
-            a.phone = d.get("phone");
-            return null;
-        });
+        server.route("POST", P + "members/changePhoneForSdk", changeAddress("phone", (a, phone) -> a.phone = phone));
         server.route("POST", P + "members/sendBindEmail", c -> {
             Map<String, String> d = req(c);
             session(d);
@@ -219,19 +210,8 @@ public class PassportHandlers {
             CODES.put(email, String.format("%06d", Math.abs((email + SENDS.incrementAndGet()).hashCode()) % 1000000));
             return null;
         });
-        server.route("POST", P + "members/checkBindEmail", c -> {
-            Map<String, String> d = req(c);
-            Account a = session(d).account;
-            checkCode(a.email, d.get("code"));
-            return obj("token", token(a, a.email));
-        });
-        server.route("POST", P + "members/changeBindEmail", c -> {
-            Map<String, String> d = req(c);
-            Account a = session(d).account;
-            checkCode(d.get("email"), d.get("code"));
-            a.email = d.get("email");
-            return null;
-        });
+        server.route("POST", P + "members/checkBindEmail", checkOwnCode(a -> a.email));
+        server.route("POST", P + "members/changeBindEmail", changeAddress("email", (a, email) -> a.email = email));
         server.route("POST", P + "members/popupCount", c -> null);
         server.route("POST", P + "members/thirdInfo", c -> {
             Account a = session(req(c)).account;
@@ -284,6 +264,28 @@ public class PassportHandlers {
         String want = phone == null ? null : CODES.get(phone);
         if (want == null || !want.equals(code)) throw new AppServer.Fail(303, "验证码错误");
         CODES.remove(phone);
+    }
+
+    /** Checks the code sent to the session's own phone or email (address) and answers a token for it. */
+    private static AppServer.Route checkOwnCode(Function<Account, String> address) {
+        return c -> {
+            Map<String, String> d = req(c);
+            Account a = session(d).account;
+            String to = address.apply(a);
+            checkCode(to, d.get("code"));
+            return obj("token", token(a, to));
+        };
+    }
+
+    /** Checks the code sent to the new phone or email (the form's field key) and makes it the session's. */
+    private static AppServer.Route changeAddress(String key, BiConsumer<Account, String> set) {
+        return c -> {
+            Map<String, String> d = req(c);
+            Account a = session(d).account;
+            checkCode(d.get(key), d.get("code"));
+            set.accept(a, d.get(key));
+            return null;
+        };
     }
 
     private static Account third(String type, String code) {
