@@ -1,6 +1,8 @@
 package com.zendevan;
 
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -19,8 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.service.ServiceLocator;
 import stubserver.AppServer;
@@ -35,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start of the account jobs: the app against the stand-in servers, on to MainActivity; the mine tab, a login through its pages and a call from the web page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountJobs.App.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = AccountJobs.App.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = AccountJobs.Scripts.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AccountJobs {
 
@@ -51,6 +59,19 @@ public abstract class AccountJobs {
                 throw new IllegalStateException(e);
             }
             super.onCreate();
+        }
+    }
+
+    /** A web view that keeps the scripts it evaluates since the last call sent from the page (answers and the app's own calls can come in either order). */
+    @Implements(WebView.class)
+    public static class Scripts extends ShadowWebView {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            sent.add(script);
+            super.evaluateJavascript(script, callback);
         }
     }
 
@@ -82,7 +103,7 @@ public abstract class AccountJobs {
     }
 
     static JSONObject page(BridgeWebActivity activity, String method, String params) throws Exception {
-        // the page's own start-up calls go first, so that the last script evaluated is the answer
+        // the page's own start-up calls go first, so that what is evaluated after the call is about it
         for (int i = 0; i < 20; i++) {
             HostSupport.pause();
         }
@@ -91,15 +112,20 @@ public abstract class AccountJobs {
                 .put("data", new JSONObject().put("method", method).put("params", params).toString());
         java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
+        scripts(activity).clear();
         send.invoke(bridge, msg.toString());
         HostSupport.idle();
-        String js = evaluated(activity);
+        String js = scripts(activity).stream().filter(s -> s.contains("cb_" + method)).findFirst().orElse("");
         String message = (String) new org.json.JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue();
         return new JSONObject(new JSONObject(message).getString("responseData"));
     }
 
+    /** The scripts evaluated since the last call sent from the page. */
     static String evaluated(BridgeWebActivity activity) {
-        String js = shadowOf(activity.webFragment.bridgeWebView).getLastEvaluatedJavascript();
-        return js == null ? "" : js;
+        return String.join("\n", scripts(activity));
+    }
+
+    private static List<String> scripts(BridgeWebActivity activity) {
+        return ((Scripts) Shadow.extract(activity.webFragment.bridgeWebView)).sent;
     }
 }
