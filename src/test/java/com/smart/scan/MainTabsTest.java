@@ -45,7 +45,6 @@ public class MainTabsTest {
     @Test
     public void tappingATabShowsItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
         HostSupport.tab(main, 1);
         assertEquals("document", main.currentTab);
         assertTrue(shown(main) instanceof DocumentFragment);
@@ -89,7 +88,6 @@ public class MainTabsTest {
     public void theCenterButtonOpensThisBuildsCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
         HostSupport.tab(main, 2);
         // homework build: the question camera
         Intent started = HostSupport.started(i -> QuestionCameraActivity.class.getName().equals(i.getComponent().getClassName()));
