@@ -32,8 +32,8 @@ import java.util.regex.Pattern;
  * per-line decode turns into a RemoteCodeException.
  *
  * Recognition of an image: if the uploaded bytes are UTF-8 text, that text is the page (one
- * question / expression per line); if they are a PNG or JPEG, {@link Ocr} reads its text, and the
- * image size from its header places the frames. An image without text yields no questions.
+ * question / expression per line); if they are a PNG or JPEG, {@link Ocr} reads its lines, and
+ * each line's box is its frame. An image without text yields no questions.
  */
 public final class AiTutorHandlers {
 
@@ -141,14 +141,11 @@ public final class AiTutorHandlers {
         } catch (IllegalArgumentException e) {
             return err(1001, "image is not base64");
         }
-        int[] size = imageSize(bytes);
-        List<String> lines = nonEmptyLines(textOf(bytes));
+        List<Ocr.Line> lines = pageLines(bytes, 100);
         StringBuilder sb = new StringBuilder("{\"items\":[");
-        int w = size[0] > 0 ? size[0] : 1000;
-        int h = size[1] > 0 ? size[1] : 100 * Math.max(1, lines.size());
-        double rowH = (double) h / Math.max(1, lines.size());
         for (int i = 0; i < lines.size(); i++) {
-            String expr = lines.get(i).replace(" ", "");
+            Ocr.Line line = lines.get(i);
+            String expr = line.text.replace(" ", "");
             int eq = expr.indexOf('=');
             String left = eq >= 0 ? expr.substring(0, eq) : expr;
             String given = eq >= 0 ? expr.substring(eq + 1) : "";
@@ -167,11 +164,11 @@ public final class AiTutorHandlers {
                     .append(",\"expressionType\":").append(q(eq >= 0 ? "equation" : "expression"))
                     .append(",\"item\":").append(q(verdict))
                     .append(",\"itemConf\":").append(value == null ? "0.5" : "0.99")
-                    .append(",\"itemCoord\":{\"x\":").append(w / 20)
-                    .append(",\"y\":").append(fmt(i * rowH))
-                    .append(",\"width\":").append(w - w / 10)
-                    .append(",\"height\":").append(fmt(rowH))
-                    .append("},\"itemString\":").append(q(lines.get(i).trim()))
+                    .append(",\"itemCoord\":{\"x\":").append(line.left)
+                    .append(",\"y\":").append(line.top)
+                    .append(",\"width\":").append(line.right - line.left)
+                    .append(",\"height\":").append(line.bottom - line.top)
+                    .append("},\"itemString\":").append(q(line.text))
                     .append(",\"questionId\":").append(q(String.valueOf(i + 1))).append('}');
         }
         sb.append("]}");
@@ -212,25 +209,24 @@ public final class AiTutorHandlers {
         String file = str(body, "file");
         byte[] bytes = fetch(file);
         if (bytes == null) return one(err(1001, "file not found"));
-        List<String> qs = nonEmptyLines(textOf(bytes));
+        List<Ocr.Line> lines = pageLines(bytes, 200);
+        List<String> qs = new ArrayList<>();
+        for (Ocr.Line line : lines) qs.add(line.text);
         List<String> out = new ArrayList<>();
         if (qs.isEmpty()) {
             out.add(ok("{\"num\":0,\"finish\":true}"));
             return out;
         }
-        int[] size = imageSize(bytes);
-        int w = size[0] > 0 ? size[0] : 1000;
-        int h = size[1] > 0 ? size[1] : 200 * qs.size();
-        double rowH = (double) h / qs.size();
         out.add(ok("{\"num\":" + qs.size() + ",\"angle\":0,\"subject\":" + q(subjectOf(qs)) + "}"));
         for (int i = 0; i < qs.size(); i++) {
             int no = i + 1;
-            String question = qs.get(i).trim();
+            String question = qs.get(i);
+            Ocr.Line l = lines.get(i);
             Solved s = solve(question);
             int correct = 0;
             if (batch) correct = s.given == null || s.value == null ? 2 : (Math.abs(s.given - s.value) < 1e-9 ? 1 : 2);
-            String pos = "[" + (w / 20) + "," + fmt(i * rowH) + "," + (w - w / 20) + "," + fmt(i * rowH) + ","
-                    + (w - w / 20) + "," + fmt((i + 1) * rowH) + "," + (w / 20) + "," + fmt((i + 1) * rowH) + "]";
+            String pos = "[" + l.left + "," + l.top + "," + l.right + "," + l.top + ","
+                    + l.right + "," + l.bottom + "," + l.left + "," + l.bottom + "]";
             // first snapshot: the question and its frame; then the answer; then analysis and steps
             out.add(ok("{\"info\":{\"no\":" + no + ",\"question\":" + q(question) + ",\"position\":" + pos
                     + ",\"correct\":" + correct + "}}"));
@@ -569,6 +565,18 @@ public final class AiTutorHandlers {
         return out;
     }
 
+    /**
+     * The lines of an upload with their frames: where {@link Ocr} finds them in a PNG/JPEG; the
+     * lines of UTF-8 text stand on a page 1000 wide, one row of rowH each.
+     */
+    static List<Ocr.Line> pageLines(byte[] bytes, int rowH) {
+        if (Ocr.isImage(bytes)) return Ocr.lines(bytes);
+        List<String> text = nonEmptyLines(textOf(bytes));
+        List<Ocr.Line> out = new ArrayList<>();
+        for (int i = 0; i < text.size(); i++) out.add(new Ocr.Line(text.get(i), 50, i * rowH, 950, (i + 1) * rowH));
+        return out;
+    }
+
     /** The text of an upload: the UTF-8 text itself, or what {@link Ocr} reads in a PNG/JPEG. */
     static String textOf(byte[] bytes) {
         if (Ocr.isImage(bytes)) return Ocr.read(bytes);
@@ -579,36 +587,6 @@ public final class AiTutorHandlers {
     static String pageText(String url) {
         byte[] b = fetch(url);
         return b == null ? "" : textOf(b).trim();
-    }
-
-    /** {width, height} from a PNG IHDR or a JPEG SOF marker; {0,0} otherwise. */
-    static int[] imageSize(byte[] b) {
-        if (isPng(b) && b.length >= 24) {
-            return new int[]{readInt(b, 16), readInt(b, 20)};
-        }
-        if (b.length > 4 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8) {
-            int i = 2;
-            while (i + 9 < b.length) {
-                if ((b[i] & 0xff) != 0xFF) { i++; continue; }
-                int marker = b[i + 1] & 0xff;
-                int len = ((b[i + 2] & 0xff) << 8) | (b[i + 3] & 0xff);
-                if (marker >= 0xC0 && marker <= 0xC3) {
-                    int h = ((b[i + 5] & 0xff) << 8) | (b[i + 6] & 0xff);
-                    int w = ((b[i + 7] & 0xff) << 8) | (b[i + 8] & 0xff);
-                    return new int[]{w, h};
-                }
-                i += 2 + len;
-            }
-        }
-        return new int[]{0, 0};
-    }
-
-    private static boolean isPng(byte[] b) {
-        return b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-    }
-
-    private static int readInt(byte[] b, int o) {
-        return ((b[o] & 0xff) << 24) | ((b[o + 1] & 0xff) << 16) | ((b[o + 2] & 0xff) << 8) | (b[o + 3] & 0xff);
     }
 
     /** Reads an uploaded file by its URL (http(s), file: or a plain path) or its upload key. */

@@ -13,7 +13,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +42,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +51,7 @@ import androidx.lifecycle.ViewModelProvider;
 import composition.CorrectData;
 import com.lib.aitutor.ui.dialog.AnalysisErrorDialog;
 import com.lib.aitutor.ui.dialog.AnalyzingDialog;
+import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
 import com.lib.aitutor.ui.viewmodel.QuestionAnswerViewModel;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
@@ -54,22 +59,26 @@ import java.util.Arrays;
 import app.listener.DeeplinkOpenerKt;
 import java.util.HashMap;
 import java.util.Map;
-import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
-import com.lib.aitutor.ui.viewmodel.HomeworkCropViewModel;
+import com.lib.account.AccountStore;
 import com.smart.scan.dao.ScanDataManager;
 import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.homework.HomeworkMathResultActivity;
+import com.smart.scan.lib.data.homework.math.Item;
+import com.smart.scan.lib.data.homework.math.ItemCoord;
+import com.smart.scan.recognition.WrongQuestionClassifyDialog;
 import com.zendevan.activity.UCLoginActivity;
 
 import app.util4.ClickGuard;
 import writingconfig.AiWritingConfigHolder;
 
-/** The AI tutor features, each started from its card on the home tab; each screen goes to target/aitutor. */
+/** The AI tutor and homework scans, each started from its card on the home tab; each screen goes to target/aitutor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiTutorFromHomeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Activity main;
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -125,6 +134,13 @@ public class AiTutorFromHomeTest {
         return null;
     }
 
+    /** Taps the view showing this text, or the nearest of its parents that takes taps. */
+    private static void tapText(View root, String text) throws Exception {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(v);
+    }
+
     private static void shot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -140,8 +156,14 @@ public class AiTutorFromHomeTest {
 
     /** Starts the app from its launcher and taps the home card with this title. */
     private Activity fromHome(String title) throws Exception {
+        return fromHome(title, "");
+    }
+
+    /** As {@link #fromHome(String)}, with this row put first on the home config the server sends. */
+    private Activity fromHome(String title, String row) throws Exception {
         HostSupport.dropLooperGuard();
-        HostSupport.standInServer();
+        String home = new String(Files.readAllBytes(Paths.get("src/main/assets/data/def_home.json")), StandardCharsets.UTF_8);
+        HostSupport.standInServer().putConfig("index", home.replaceFirst("\\[", "[" + row));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
@@ -149,7 +171,7 @@ public class AiTutorFromHomeTest {
         ((AbstractPmsDialog) flash.getSupportFragmentManager().findFragmentByTag("PmsPrivacyDialog"))
                 .getPositiveButton().performClick();
         idle(2000);
-        Activity main = open(next(flash));
+        main = open(next(flash));
         RecyclerView list = main.findViewById(com.smart.scan.R.id.rv_tools_group);
         // the cold-launch VIP offer opens over the home screen first (half a second after the start)
         idle(1000);
@@ -172,7 +194,7 @@ public class AiTutorFromHomeTest {
         return open(next(main));
     }
 
-    /** A photographed page: the text printed on white, a line each, as a JPEG. */
+    /** A photographed page: the text printed in the middle of a white page, a line each, as a JPEG. */
     private File photo(String name, String text) throws IOException {
         File f = new File(app.getCacheDir(), name);
         Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
@@ -180,7 +202,7 @@ public class AiTutorFromHomeTest {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(40f);
         String[] lines = text.split("\n");
-        for (int i = 0; i < lines.length; i++) new Canvas(page).drawText(lines[i], 30f, 100f + i * 80f, paint);
+        for (int i = 0; i < lines.length; i++) new Canvas(page).drawText(lines[i], 150f, 300f + i * 80f, paint);
         try (FileOutputStream out = new FileOutputStream(f)) {
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -201,15 +223,20 @@ public class AiTutorFromHomeTest {
         return bean;
     }
 
-    /** Shoots the camera's page and confirms the crop: the gate asks a signed-out user to sign in. */
-    private void shootAndConfirm(Activity camera, String name) throws Exception {
+    /** Signs the test account in; the stand-in makes it a member. */
+    private static void signInVip() throws IOException {
+        HostSupport.standInServer().user("t-homework").vipStatus = 1;
+        AccountStore.Companion.putString("ticket", "t-homework");
+    }
+
+    /** Photographs a page with this text with the camera's shutter: the crop screen it opens. */
+    private Activity shoot(Activity camera, int shutter, String name, String text) throws Exception {
         shot(camera, name + "-camera");
-        CameraView.setPictureSource(photo(name + ".jpg", ""));
-        tap(camera.findViewById(R.id.iv_capture));
+        CameraView.setPictureSource(photo(name + ".jpg", text));
+        tap(camera.findViewById(shutter));
         Activity crop = open(next(camera));
         shot(crop, name + "-crop");
-        tap(crop.findViewById(R.id.fl_crop));
-        assertEquals(UCLoginActivity.class.getName(), next(crop).getComponent().getClassName());
+        return crop;
     }
 
     /** Lets the streams arrive and the typing run for a while. */
@@ -225,36 +252,50 @@ public class AiTutorFromHomeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /**
-     * From the feature's home card through the camera and crop up to the sign-in gate, then the
-     * result page the crop hands on to, for a stored photo of a page with this text.
-     */
+    /** From the feature's home card, signed in, through the camera and crop to its result page. */
     @SuppressWarnings("unchecked")
-    private <A extends Activity> A resultPage(String title, String type, String name, String text) throws Exception {
+    private <A extends Activity> A resultPage(String title, String name, String text) throws Exception {
         Activity camera = fromHome(title);
-        shootAndConfirm(camera, name);
-        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
-                record(type, title, photo(name + "-page.jpg", text)), "home");
-        A page = (A) open(next(camera));
+        signInVip();
+        Activity crop = shoot(camera, R.id.iv_capture, name, text);
+        tap(crop.findViewById(R.id.fl_crop));
+        A page = (A) open(next(crop));
         settle(3);
         shot(page, name + "-result");
         return page;
     }
 
+    /** From the scan's camera, signed in, through the shutter, the crop and its confirm to the result screen. */
+    private Activity scan(Activity camera, String name, String text) throws Exception {
+        signInVip();
+        Activity crop = shoot(camera, com.smart.scan.R.id.iv_take_picture, name, text);
+        tap(crop.findViewById(com.smart.scan.R.id.fl_sure));
+        Activity confirm = open(next(crop));
+        shot(confirm, name + "-confirm");
+        tap(confirm.findViewById(com.smart.scan.R.id.tv_sure));
+        Activity result = open(next(confirm));
+        settle(1);
+        shot(result, name + "-result");
+        return result;
+    }
+
     @Test
     public void questionsOfAPhotoAreAnswered() throws Exception {
-        View page = resultPage("拍题答疑", "QUESTION_ANSWER", "question", "1+2=?\n3*4=?").getWindow().getDecorView();
+        View page = resultPage("拍题答疑", "question", "1+2=?\n3*4=?").getWindow().getDecorView();
         assertNotNull(find(page, "1+2=?"));
         assertNotNull(find(page, "1+2 = 3，按加法计算。"));
         assertNotNull(find(page, "加法"));
     }
 
     @Test
-    public void aPhotoWithoutAQuestionEndsTheAnalysis() throws Exception {
-        Activity camera = fromHome("拍题答疑");
-        new HomeworkCropViewModel().navigateByType((FragmentActivity) camera,
-                record("QUESTION_ANSWER", "拍题答疑", photo("blank.jpg", "")), "home");
-        open(next(camera));
+    public void aSignedInPhotoWithoutAQuestionEndsTheAnalysis() throws Exception {
+        Activity crop = shoot(fromHome("拍题答疑"), R.id.iv_capture, "blank", "");
+        // the gate asks a signed-out user to sign in
+        tap(crop.findViewById(R.id.fl_crop));
+        assertEquals(UCLoginActivity.class.getName(), next(crop).getComponent().getClassName());
+        signInVip();
+        tap(crop.findViewById(R.id.fl_crop));
+        open(next(crop));
         settle(2);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error instanceof AnalysisErrorDialog && error.isShowing());
@@ -266,7 +307,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void homeworkIsMarked() throws Exception {
-        FragmentActivity page = resultPage("作业批改", "HOMEWORK_CORRECTION", "homework", "1+1=3\n2+2=4");
+        FragmentActivity page = resultPage("作业批改", "homework", "1+1=3\n2+2=4");
         CorrectData progress = new ViewModelProvider(page).get(QuestionAnswerViewModel.class).getProgressLiveData().getValue();
         assertEquals(Arrays.asList(1), new ArrayList<>(progress.getErrorPos()));
         assertEquals(Arrays.asList(2), new ArrayList<>(progress.getRightPos()));
@@ -275,7 +316,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void arithmeticIsMarked() throws Exception {
-        Activity page = resultPage("口算批改", "ARITHMETIC_CORRECTION", "arithmetic", "3+4=7\n9-5=3");
+        Activity page = resultPage("口算批改", "arithmetic", "3+4=7\n9-5=3");
         // the wrong item with its right answer
         assertNotNull(find(page.getWindow().getDecorView(), "9-5=3"));
         assertNotNull(find(page.getWindow().getDecorView(), "4"));
@@ -283,13 +324,67 @@ public class AiTutorFromHomeTest {
     }
 
     @Test
+    public void mathHomeworkIsMarkedOnItsLines() throws Exception {
+        Activity result = scan(fromHome("数学作业批改"), "math", "1+1=2\n2+3=6");
+        assertEquals("1", text(result, com.smart.scan.R.id.tv_right_num));
+        assertEquals("1", text(result, com.smart.scan.R.id.tv_error_num));
+        // each mark's frame holds its own line of the photo
+        Bitmap photo = BitmapFactory.decodeFile(result.getIntent()
+                .<ScanResultBean>getParcelableExtra(HomeworkMathResultActivity.KEY_RESULT_BEAN).getFilePath());
+        for (Item item : HomeworkMathResultActivity.Companion.getResultCache()) {
+            ItemCoord c = item.getItemCoord();
+            assertTrue(c.getHeight() < photo.getHeight() / 8f);
+            boolean ink = false;
+            for (int x = (int) c.getX(); x < c.getX() + c.getWidth(); x++) {
+                ink |= Color.red(photo.getPixel(x, (int) (c.getY() + c.getHeight() / 2))) < 100;
+            }
+            assertTrue(ink);
+        }
+    }
+
+    @Test
+    public void aWrongQuestionIsFiledAndReopensFromTheWrongNotes() throws Exception {
+        Activity result = scan(fromHome("错题整理"), "wrong", "1+1=2");
+        tap(result.findViewById(com.smart.scan.R.id.tv_save));
+        WrongQuestionClassifyDialog dialog = (WrongQuestionClassifyDialog) ShadowDialog.getLatestDialog();
+        View sheet = dialog.getWindow().getDecorView();
+        tapText(sheet, "数学");
+        tap(dialog.getLevelPartlyView());
+        shot(sheet, "wrong-classify");
+        tap(dialog.getSureView());
+        result.finish();
+        tapText(main.getWindow().getDecorView(), "错题本");
+        RecyclerView notes = main.findViewById(com.smart.scan.R.id.rv_list);
+        waitFor("the note", () -> notes.getChildCount() > 0 && find(notes, "数学") != null);
+        shot(main, "wrong-notes");
+        tap(notes.getChildAt(0).findViewById(com.smart.scan.R.id.cl_content));
+        Activity note = open(next(main));
+        shot(note, "wrong-note");
+        assertTrue(note.findViewById(com.smart.scan.R.id.v_level_partly).isSelected());
+    }
+
+    @Test
+    public void englishHomeworkIsCorrected() throws Exception {
+        String grade = "{\"type\":\"HOMEWORK_EN_1\",\"title\":\"小学英语\",\"action\":2,\"available\":true,"
+                + "\"link\":\"app://{scan_2345}/ar/activity/camera?key_type=HOMEWORK_EN_1&key_statistics_type=homework_en_1\"}";
+        Activity more = fromHome("英语作文批改", "{\"type\":\"HOMEWORK_EN\",\"title\":\"英语作文批改\",\"action\":2,"
+                + "\"link\":\"app://{scan_2345}/ar/activity/subFeatures\",\"available\":true,\"category\":\"学习工具\","
+                + "\"subFeatures\":[" + grade + "]},");
+        shot(more, "english-more");
+        tapText(more.getWindow().getDecorView(), "小学英语");
+        Activity result = scan(open(next(more)), "english", "We like apples\nShe has a cat.");
+        assertEquals("We like apples\nShe has a cat.", text(result, com.smart.scan.R.id.tv_text));
+        assertTrue(text(result, com.smart.scan.R.id.tv_recommend).contains("原文1:\nWe like apples\n建议1:\nEnd the sentence"));
+    }
+
+    @Test
     public void aCompositionIsCorrectedAndPolished() throws Exception {
         Activity camera = fromHome("作文批改");
         shot(camera, "composition-camera");
         CompositionCorrectActivity.Companion.start(camera, record("WRITING_CORRECTION", "作文批改",
-                photo("cc.jpg", "我的妈妈\n我的妈妈很很温柔。她每天早上做饭\n我爱她")), "home");
+                photo("cc.jpg", "我的妈妈\n妈妈很很温柔\n我爱她")), "home");
         Activity page = open(next(camera));
-        settle(2);
+        waitFor("the recognised text", () -> text(page, R.id.et_composition).contains("我爱她"));
         shot(page, "composition-text");
         tap(page.findViewById(R.id.btn_bottom));
         // the comments type out; then the button offers the polish

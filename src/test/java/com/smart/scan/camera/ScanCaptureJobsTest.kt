@@ -8,11 +8,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
-import android.widget.TextView
 import app.device2.StatisticsReporter2
 import app.trial.TrialModeManager
 import app.util4.AppConfig
-import app.util4.ClickGuard
 import appcontext.AppContextHolder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$download`
@@ -22,13 +20,8 @@ import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.filepicker.data.FilePickData
 import com.smart.scan.R
 import com.smart.scan.dao.ScanDataManager
-import com.smart.scan.dao.ScanResultBean
-import com.smart.scan.homework.HomeworkMathResultActivity
-import com.smart.scan.recognition.FileResultActivity
-import com.smart.scan.recognition.WrongQuestionClassifyDialog
 import com.smart.scan.ui.activity.FilePreviewActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,17 +31,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.apptest.StubBackend
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * A VIP user's scans: the shutter on a scan without a card frame opens the crop screen with the
- * picture; from the crop-result confirm, the maths check and the wrong-question scan of an
- * uploaded page, filed by subject and level;
- * the invoice camera's picked PDF opens in the preview. Each screen is drawn to target/scan-*.png.
+ * The shutter on a scan without a card frame opens the crop screen with the picture; the invoice
+ * camera's picked PDF opens in the preview. Each screen is drawn to target/scan-*.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,16 +95,6 @@ class ScanCaptureJobsTest {
         FileOutputStream(this).use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    private fun confirm(type: String, name: String, file: File): Activity {
-        val bean = ScanResultBean().apply { this.type = type; funcName = name; filePath = file.path }
-        ScanDataManager.getInstance().insertScanResult(bean)
-        val screen = Robolectric.buildActivity(CropResultActivity::class.java, Intent(app, CropResultActivity::class.java)
-            .putExtra(CropResultActivity.EXTRA_BEAN_KEY, bean).putExtra(CropResultActivity.EXTRA_TAB_TYPE_KEY, "home")).setup().get()
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        screen.findViewById<View>(R.id.tv_sure).performClick()
-        return started()
-    }
-
     @Test
     fun shutterOpensTheCropScreenWithTheWholePicture() {
         CameraView.setPictureSource(page("camera.jpg", ""))
@@ -126,39 +106,6 @@ class ScanCaptureJobsTest {
         png("crop", crop)
         // no card frame: the picture keeps the preview's whole width
         assertEquals(camera.cameraView.width, crop.bitmap.width)
-    }
-
-    @Test
-    fun mathHomeworkShowsWhatWasChecked() {
-        val result = confirm("HOMEWORK_MATH", "数学作业批改", page("math.jpg", "1+1=2\n2+3=6"))
-        assertTrue(result is HomeworkMathResultActivity)
-        assertEquals("1", result.findViewById<TextView>(R.id.tv_right_num).text.toString())
-        assertEquals("1", result.findViewById<TextView>(R.id.tv_error_num).text.toString())
-        assertEquals("50%", result.findViewById<TextView>(R.id.tv_right_scale).text.toString())
-        png("math", result)
-    }
-
-    @Test
-    fun wrongQuestionScanGetsBackTheUploadedPageAndFilesIt() {
-        val photo = page("question.jpg", "第一题")
-        val result = confirm("WRONG_QUESTION", "错题整理", photo)
-        assertTrue(result is FileResultActivity)
-        // the stand-in hands the uploaded page back as the scan
-        val bean = result.intent.getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
-        assertTrue(photo.readBytes().contentEquals(File(bean.resFilePath).readBytes()))
-        png("question", result)
-        assertTrue(result.findViewById<View>(R.id.tv_save).height > 0)
-
-        // saving asks for the subject and the level
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        result.findViewById<View>(R.id.tv_save).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as WrongQuestionClassifyDialog
-        ShadowLooper.idleMainLooper()
-        assertTrue(dialog.rvSubject!!.childCount > 4)
-        val root = dialog.window!!.decorView
-        val b = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(b))
-        FileOutputStream("target/scan-classify.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
