@@ -94,10 +94,6 @@ object FilePathJoiner {
         updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
 
     @JvmStatic
-    fun setResImagePath(bean: ScanResultBean?, path: String?) =
-        updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
-
-    @JvmStatic
     fun setFileName(bean: ScanResultBean?, path: String?) =
         updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
 
@@ -119,8 +115,13 @@ object FilePathJoiner {
     @JvmStatic
     fun setFilePath(bean: ScanResultBean?, path: String?) = updateResPath(bean, path)
 
+    /** The result's picture: the record is done (progress 3). */
     @JvmStatic
-    fun setResFilePath(bean: ScanResultBean?, path: String?) = updateResFilePath(bean, path)
+    fun setResImagePath(bean: ScanResultBean?, path: String?) = updateResPath(bean, path)
+
+    /** The result's data file, which reopening the result reads. */
+    @JvmStatic
+    fun setResFilePath(bean: ScanResultBean?, path: String?) = updateDataFilePath(bean, path)
 
     @JvmStatic
     fun setResultJsonPath(bean: ScanResultBean?, path: String?) = updateDataFilePath(bean, path)

@@ -62,7 +62,10 @@ import java.util.Map;
 import com.lib.account.AccountStore;
 import com.smart.scan.dao.ScanDataManager;
 import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.MainActivity;
+import com.smart.scan.homepage.document.view.DocumentFragment;
 import com.smart.scan.homework.HomeworkMathResultActivity;
+import app.ui.bottombar.TabItem;
 import com.smart.scan.lib.data.homework.math.Item;
 import com.smart.scan.lib.data.homework.math.ItemCoord;
 import com.smart.scan.recognition.WrongQuestionClassifyDialog;
@@ -340,6 +343,24 @@ public class AiTutorFromHomeTest {
             }
             assertTrue(ink);
         }
+        // saved, it reopens from the document tab as its result
+        tap(result.findViewById(com.smart.scan.R.id.tv_save));
+        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        result.finish();
+        tapText(main.getWindow().getDecorView(), "文档");
+        DocumentFragment documents = null;
+        for (TabItem tab : ((MainActivity) main).tabList) if ("document".equals(tab.getKey())) documents = (DocumentFragment) tab.fragment;
+        View folders = documents.binding.rvGroup;
+        waitFor("the folder", () -> find(folders, "数学作业批改") != null);
+        tapText(folders, "数学作业批改");
+        RecyclerView files = documents.binding.rvDocument;
+        waitFor("the file", () -> files.getChildCount() > 0);
+        shot(main, "math-documents");
+        tap(files.getChildAt(0).findViewById(com.smart.scan.R.id.ll_des));
+        Activity reopened = open(next(main));
+        shot(reopened, "math-reopened");
+        assertEquals("1", text(reopened, com.smart.scan.R.id.tv_error_num));
     }
 
     @Test

@@ -168,8 +168,8 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
                 "",
                 object : ScanStorage.IStorageCallback<String> {
                     override fun onSuccess(path: String) {
-                        ContactAppLauncher.setImagePath(resultBean, imagePath)
-                        ContactAppLauncher.setResultPath(resultBean, path)
+                        ContactAppLauncher.setResImagePath(resultBean, imagePath)
+                        ContactAppLauncher.setResFilePath(resultBean, path)
                         ShareHelper.showScanResultShare(this@HomeworkEnResultActivity, resultBean)
                     }
 
