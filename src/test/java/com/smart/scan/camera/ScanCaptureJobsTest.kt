@@ -9,17 +9,13 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import app.device2.StatisticsReporter2
-import app.trial.TrialModeManager
 import app.util4.AppConfig
 import appcontext.AppContextHolder
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$download`
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.cameraview.CameraView
 import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.filepicker.data.FilePickData
 import com.smart.scan.R
-import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.ui.activity.FilePreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,12 +48,6 @@ class ScanCaptureJobsTest {
         AppContextHolder.attach(app)
         AppConfig.context = app
         StubBackend.setUp(app)
-        ScanDataManager.getInstance().init(app)
-        TrialModeManager.setTrial(false, 0)
-        StubBackend.ticket = "t-results"
-        StubBackend.server.user("t-results").vipStatus = 1
-        // results are fetched through the app's download service
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$download`())
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
