@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.util4.ClickGuard
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 import com.google.android.cameraview.CameraView
 import com.smart.scan.HostSupport
@@ -21,9 +23,11 @@ import com.smart.scan.R
 import com.smart.scan.homepage.document.view.DocumentFragment
 import com.smart.scan.homepage.flash.view.FlashActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
+import com.smart.scan.recognition.ObjectsRecognizeResultActivity
 import com.smart.scan.recognition.TextRecognizeResultActivity
+import com.smart.scan.route.Router
 import com.smart.scan.vip.VipActivity
-import com.smart.scan.widget.HomeBottomView
+import com.smart.scan.widget.TransCropResultTitleBar
 import com.zendevan.AccountJobs
 import com.zendevan.activity.LoginVerifyCodeActivity
 import com.zendevan.activity.UCLoginActivity
@@ -108,6 +112,8 @@ class TextScanFromLauncherTest {
     }
 
     private fun start(): MainActivity {
+        // the fast-tap guard keeps the last tap time in a static, while each test's clock starts over
+        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         HostSupport.dropLooperGuard()
         val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
         idle()
@@ -128,25 +134,24 @@ class TextScanFromLauncherTest {
         return row((main.tabList.first { it.key == "home" }.fragment as HomeFragment).recyclerView, title)
     }
 
-    @Test
-    fun textScanFromTheHomeRowAfterSigningIn() {
-        val main = start()
-        png(main, "home")
+    /** From the home row to the confirm screen: the camera shoots [page], the crop keeps the whole picture. */
+    private fun shoot(page: File, name: String, open: () -> Unit): CropResultActivity {
         // the user allows the camera when the system asks
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        CameraView.setPictureSource(page("你好世界", "Hello World"))
-        tap(homeRow(main, "文字识别"))
+        CameraView.setPictureSource(page)
+        open()
         val camera = next(ScanCameraBaseActivity::class.java)
-        png(camera, "camera")
+        png(camera, "$name-camera")
         tap(camera.findViewById(R.id.iv_take_picture))
         val crop = next(CropActivity::class.java)
-        png(crop, "crop")
+        png(crop, "$name-crop")
         tap(crop.findViewById(R.id.fl_sure))
-        val confirm = next(CropResultActivity::class.java)
-        png(confirm, "confirm")
-        tap(confirm.findViewById(R.id.tv_sure))
+        return next(CropResultActivity::class.java).also { png(it, "$name-confirm") }
+    }
 
-        // the scan needs an account: the login page, its SMS code page, then the VIP page
+    /** The confirm meets the sign-in gate: the login page, its SMS code page, then the VIP page, left once the stand-in made the account VIP. */
+    private fun signInAtTheGate(confirm: CropResultActivity) {
+        tap(confirm.findViewById(R.id.tv_sure))
         val login = next(UCLoginActivity::class.java)
         png(login, "login")
         login.findViewById<CheckBox>(com.zendevan.R.id.checkBox).isChecked = true
@@ -158,12 +163,20 @@ class TextScanFromLauncherTest {
         val vip = next(VipActivity::class.java)
         assertTrue(PassportHandlers.isTicketOpen(UserCenterConfig.ticket))
         png(vip, "vip")
-        // the VIP is granted on the stand-in (billing answers unpaid), then the user goes back and confirms again
+        // billing answers unpaid: the VIP is the test's own call on the stand-in
         HostSupport.standInServer().user(UserCenterConfig.ticket).vipStatus = 1
         vip.finish()
+    }
+
+    @Test
+    fun textScanFromTheHomeRowAfterSigningIn() {
+        val main = start()
+        png(main, "home")
+        val confirm = shoot(page("你好世界", "Hello World"), "text") { tap(homeRow(main, "文字识别")) }
+        signInAtTheGate(confirm)
         tap(confirm.findViewById(R.id.tv_sure))
         val result = next(TextRecognizeResultActivity::class.java)
-        png(result, "result")
+        png(result, "text-result")
         val text = result.findViewById<EditText>(R.id.et_result).text.toString()
         assertTrue(text, text.contains("你好世界") && text.contains("Hello World"))
         tap(result.findViewById(R.id.btn_save))
@@ -179,7 +192,42 @@ class TextScanFromLauncherTest {
         assertEquals(1, tab.binding.rvDocument.childCount)
         tap(tab.binding.rvDocument.getChildAt(0).findViewById(R.id.ll_des))
         val reopened = next(TextRecognizeResultActivity::class.java)
-        png(reopened, "reopened")
+        png(reopened, "text-reopened")
         assertEquals(text.trim(), reopened.findViewById<EditText>(R.id.et_result).text.toString().trim())
+    }
+
+    @Test
+    fun photoTranslationSendsTheLanguagesChosenOnTheConfirmScreen() {
+        val main = start()
+        val confirm = shoot(page("你好世界", "Hello World"), "trans") { tap(homeRow(main, "拍照翻译")) }
+        val bar = confirm.findViewById<TransCropResultTitleBar>(R.id.title_bar_tran)
+        assertEquals("中文", bar.sourceLanguageView.text.toString())
+        assertEquals("英语", bar.targetLanguageView.text.toString())
+        signInAtTheGate(confirm)
+        tap(confirm.findViewById(R.id.tv_sure))
+        val result = next(TextRecognizeResultActivity::class.java)
+        png(result, "trans-result")
+        // the stand-in marks each line with the language it was asked for
+        val text = result.findViewById<EditText>(R.id.et_result).text.toString()
+        assertTrue(text, text.contains("[en] 你好世界") && text.contains("[en] Hello World"))
+    }
+
+    @Test
+    fun objectRecognitionListsWhatThePictureShows() {
+        start()
+        // no tab of this build shows the tools list: its row's link opens the camera
+        val confirm = shoot(page("Sunflower", "Rose"), "plant") {
+            Router.openDeeplink("app://{scan_2345}/ar/activity/camera?key_type=RECOG_PLANT_REAL&key_statistics_type=recog_plant_real")
+        }
+        signInAtTheGate(confirm)
+        tap(confirm.findViewById(R.id.tv_sure))
+        val result = next(ObjectsRecognizeResultActivity::class.java)
+        idle(300)
+        png(result, "plant-result")
+        val rows = result.findViewById<RecyclerView>(R.id.rv_result)
+        assertEquals(2, rows.childCount)
+        assertEquals("Sunflower", rows.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("相识度：100%", rows.getChildAt(0).findViewById<TextView>(R.id.tv_score).text.toString())
+        assertTrue(result.findViewById<View>(R.id.ll_share).isShown)
     }
 }
