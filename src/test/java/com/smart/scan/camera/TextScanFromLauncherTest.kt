@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubserver.PassportHandlers
 import java.io.File
 import java.io.FileOutputStream
@@ -203,13 +204,22 @@ class TextScanFromLauncherTest {
         val bar = confirm.findViewById<TransCropResultTitleBar>(R.id.title_bar_tran)
         assertEquals("中文", bar.sourceLanguageView.text.toString())
         assertEquals("英语", bar.targetLanguageView.text.toString())
+        // the user picks another target language from the bar's list
+        tap(bar.findViewById(R.id.to))
+        val dialog = ShadowDialog.getLatestDialog()
+        idle(300)
+        val window = dialog.window!!.decorView
+        Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+            .compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream("target/text-scan/trans-languages.png"))
+        tap(row(dialog.findViewById(R.id.rv_trans_class), "日语"))
+        assertEquals("日语", bar.targetLanguageView.text.toString())
         signInAtTheGate(confirm)
         tap(confirm.findViewById(R.id.tv_sure))
         val result = next(TextRecognizeResultActivity::class.java)
         png(result, "trans-result")
         // the stand-in marks each line with the language it was asked for
         val text = result.findViewById<EditText>(R.id.et_result).text.toString()
-        assertTrue(text, text.contains("[en] 你好世界") && text.contains("[en] Hello World"))
+        assertTrue(text, text.contains("[jp] 你好世界") && text.contains("[jp] Hello World"))
     }
 
     @Test
