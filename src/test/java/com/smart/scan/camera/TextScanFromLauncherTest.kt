@@ -50,10 +50,11 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * From the launcher: a new user taps the home row 文字识别, signs in through the login page, becomes
- * VIP on the stand-in, photographs a page of Chinese and English text, crops and confirms it and
- * reads the text on the result screen; the document tab lists the record and reopens it as its
- * result. Each screen is drawn to target/text-scan/.
+ * Text-type scans from the launcher: a new user taps the home row 文字识别, photographs a page of
+ * Chinese and English text, crops and confirms it, signs in at the gate through the login page,
+ * becomes VIP on the stand-in and reads the text on the result screen; the document tab lists the
+ * record and reopens it as its result. Photo translation sends the languages picked on the confirm
+ * screen; object recognition ranks what the picture shows. Each screen is drawn to target/text-scan/.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AccountJobs.App::class, qualifiers = "w360dp-h640dp-xhdpi")
