@@ -159,14 +159,8 @@ public class AiTutorFromHomeTest {
 
     /** Starts the app from its launcher and taps the home card with this title. */
     private Activity fromHome(String title) throws Exception {
-        return fromHome(title, "");
-    }
-
-    /** As {@link #fromHome(String)}, with this row put first on the home config the server sends. */
-    private Activity fromHome(String title, String row) throws Exception {
         HostSupport.dropLooperGuard();
-        String home = new String(Files.readAllBytes(Paths.get("src/main/assets/data/def_home.json")), StandardCharsets.UTF_8);
-        HostSupport.standInServer().putConfig("index", home.replaceFirst("\\[", "[" + row));
+        HostSupport.standInServer();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
@@ -386,11 +380,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void englishHomeworkIsCorrected() throws Exception {
-        String grade = "{\"type\":\"HOMEWORK_EN_1\",\"title\":\"小学英语\",\"action\":2,\"available\":true,"
-                + "\"link\":\"app://{scan_2345}/ar/activity/camera?key_type=HOMEWORK_EN_1&key_statistics_type=homework_en_1\"}";
-        Activity more = fromHome("英语作文批改", "{\"type\":\"HOMEWORK_EN\",\"title\":\"英语作文批改\",\"action\":2,"
-                + "\"link\":\"app://{scan_2345}/ar/activity/subFeatures\",\"available\":true,\"category\":\"学习工具\","
-                + "\"subFeatures\":[" + grade + "]},");
+        Activity more = fromHome("英语作文批改");
         shot(more, "english-more");
         tapText(more.getWindow().getDecorView(), "小学英语");
         Activity result = scan(open(next(more)), "english", "We like apples\nShe has a cat.");

@@ -22,10 +22,10 @@ import com.smart.scan.MainActivity
 import com.smart.scan.R
 import com.smart.scan.homepage.document.view.DocumentFragment
 import com.smart.scan.homepage.flash.view.FlashActivity
+import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity
 import com.smart.scan.recognition.TextRecognizeResultActivity
-import com.smart.scan.route.Router
 import com.smart.scan.vip.VipActivity
 import com.smart.scan.widget.TransCropResultTitleBar
 import com.zendevan.AccountJobs
@@ -225,10 +225,10 @@ class TextScanFromLauncherTest {
 
     @Test
     fun objectRecognitionListsWhatThePictureShows() {
-        start()
-        // no tab of this build shows the tools list: its row's link opens the camera
+        val main = start()
         val confirm = shoot(page("Sunflower", "Rose"), "plant") {
-            Router.openDeeplink("app://{scan_2345}/ar/activity/camera?key_type=RECOG_PLANT_REAL&key_statistics_type=recog_plant_real")
+            tap(homeRow(main, "拍照识物"))
+            tap(row(next(SubFeaturesActivity::class.java).binding.recyclerView, "植物识别"))
         }
         signInAtTheGate(confirm)
         tap(confirm.findViewById(R.id.tv_sure))
