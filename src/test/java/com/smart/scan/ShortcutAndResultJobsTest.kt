@@ -137,6 +137,8 @@ class ShortcutAndResultJobsTest {
         assertEquals(image.path, screen.imagePath)
         val shown = screen.findViewById<android.widget.ImageView>(R.id.iv_image)
         repeat(100) { if (shown.drawable !is android.graphics.drawable.BitmapDrawable) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        // the picture itself, not the error placeholder
+        assertTrue(shown.drawable is android.graphics.drawable.BitmapDrawable)
         snap(screen.window.decorView, "image-result")
 
         tap(screen.findViewById(R.id.tv_save))
