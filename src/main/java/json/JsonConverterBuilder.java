@@ -6,8 +6,9 @@ import com.google.gson.GsonBuilder;
 public class JsonConverterBuilder {
     private final GsonBuilder builder = new GsonBuilder();
 
-    /** The app's converter keeps Gson's default settings. */
+    /** The app's converter reads and writes only the fields marked @Expose. */
     public JsonConverterBuilder configure() {
+        builder.excludeFieldsWithoutExposeAnnotation();
         return this;
     }
 
