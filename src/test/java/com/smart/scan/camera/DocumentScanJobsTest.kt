@@ -229,8 +229,10 @@ class DocumentScanJobsTest {
 
     @Test
     fun invoiceVerify() {
-        val result = scan("invoice", "发票号码: 123\n发票代码: 456", "InvoiceVerifyResultActivity", "更多功能", "发票核验", top = 500f)
+        val result = scan("invoice", "发票号码: 123\n发票代码: 456", "InvoiceVerifyResultActivity", "更多功能", "发票核验", top = 420f)
         picture(result, "invoice")
+        // the stand-in read both fields off the page
+        assertEquals("发票查验一致", result.findViewById<TextView>(R.id.tv_verify_title).text.toString())
         picture(reopen("更多功能", "InvoiceVerifyResultActivity"), "invoice-again")
     }
 
