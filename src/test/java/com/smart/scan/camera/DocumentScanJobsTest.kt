@@ -32,6 +32,7 @@ import com.smart.scan.R
 import com.smart.scan.homepage.document.view.DocumentFragment
 import com.smart.scan.homepage.flash.view.FlashActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
+import com.smart.scan.ui.activity.ImageResultActivity
 import com.smart.scan.widget.HomeBottomView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -149,16 +150,8 @@ class DocumentScanJobsTest {
 
     /** From the home row [path] (titles, a sub-feature screen between) through the shutter and the crop to [result]. */
     private fun scan(name: String, text: String, result: String, vararg path: String, top: Float = 100f): Activity {
-        val home = main.tabList[0].fragment as HomeFragment
-        until("home row ${path[0]}") { find(home.recyclerView, path[0]) != null }
-        tapText(home.recyclerView, path[0])
-        var from: Activity = main
-        if (path.size > 1) {
-            from = started("SubFeaturesActivity")
-            png("$name-rows", from)
-            tapText(from.window.decorView, path[1])
-        }
         CameraView.setPictureSource(page("$name.jpg", text, top))
+        val from = fromHome(name, *path)
         val camera = started("ScanCameraBaseActivity", from)
         png("$name-camera", camera)
         tap(camera.findViewById(R.id.iv_take_picture))
@@ -169,6 +162,18 @@ class DocumentScanJobsTest {
         val confirm = started("CropResultActivity", crop)
         tap(confirm.findViewById(R.id.tv_sure))
         return started(result, confirm)
+    }
+
+    /** Taps the home row path[0], then on the sub-feature screen it opens, the row path[1]; the screen the last tap is on. */
+    private fun fromHome(name: String, vararg path: String): Activity {
+        val home = main.tabList[0].fragment as HomeFragment
+        until("home row ${path[0]}") { find(home.recyclerView, path[0]) != null }
+        tapText(home.recyclerView, path[0])
+        if (path.size == 1) return main
+        val rows = started("SubFeaturesActivity")
+        png("$name-rows", rows)
+        tapText(rows.window.decorView, path[1])
+        return rows
     }
 
     private fun decoded(root: View): Boolean = when (root) {
@@ -240,12 +245,7 @@ class DocumentScanJobsTest {
     fun watermarkBrushOpensTheBrushedPictureAsItsResult() {
         Gallery.picture = page("gallery.jpg", "水印", 420f)
         Robolectric.setupContentProvider(Gallery::class.java, "media")
-        val home = main.tabList[0].fragment as HomeFragment
-        until("home row") { find(home.recyclerView, "更多功能") != null }
-        tapText(home.recyclerView, "更多功能")
-        val rows = started("SubFeaturesActivity")
-        tapText(rows.window.decorView, "去水印")
-        val pick = started("ImagePickActivity", rows)
+        val pick = started("ImagePickActivity", fromHome("watermark", "更多功能", "去水印"))
         val grid = pick.findViewById<RecyclerView>(R.id.rv_images)
         until("the gallery") { grid.findViewHolderForAdapterPosition(0) != null }
         png("watermark-pick", pick)
@@ -264,7 +264,9 @@ class DocumentScanJobsTest {
         until("the brushed picture") { brush.findViewById<View>(R.id.iv_previous).isEnabled }
         picture(brush, "watermark-brushed")
         tap(brush.findViewById(R.id.tv_top_save))
-        picture(started("ImageResultActivity", brush), "watermark-result")
+        val result = started("ImageResultActivity", brush) as ImageResultActivity
+        picture(result, "watermark-result")
+        assertTrue(result.imagePath != Gallery.picture.path)
     }
 
     /** The device's gallery: one picture. */
