@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -216,6 +218,36 @@ public final class HostSupport {
             }
         }
         return null;
+    }
+
+    /** The view below root that shows this text, or the nearest of its parents that takes taps. */
+    public static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A photographed page in the app's cache: the text printed large on white, a line each from top, as a JPEG. */
+    public static File page(String name, String text, float top) {
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(48f);
+        String[] lines = text.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            new Canvas(page).drawText(lines[i], 80f, top + i * 90f, paint);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return file;
     }
 
     public static Bitmap draw(View root) {

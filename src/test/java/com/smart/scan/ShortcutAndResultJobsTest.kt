@@ -3,20 +3,22 @@ package com.smart.scan
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.device2.StatisticsReporter2
-import app.trial.TrialModeManager
-import app.util4.AppConfig
-import app.util4.ClickGuard
-import appcontext.AppContextHolder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.RouteCache
 import com.lib.bizcommon.bean.FeatureEntryData
+import com.smart.scan.HostSupport.await
+import com.smart.scan.HostSupport.build
+import com.smart.scan.HostSupport.follow
+import com.smart.scan.HostSupport.idle
+import com.smart.scan.HostSupport.next
+import com.smart.scan.HostSupport.png
+import com.smart.scan.HostSupport.press
 import com.smart.scan.camera.CropActivity
 import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.dao.ScanResultBean
@@ -40,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.apptest.StubBackend
 import java.io.File
@@ -55,31 +56,10 @@ class ShortcutAndResultJobsTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.attach(app)
-        AppConfig.context = app
         // the app's route tables, as the application registers them, then the test services
         RouteCache.register(app)
         ARouter.init(app)
-        StubBackend.setUp(app)
-        StubBackend.ticket = "t-shortcut-vip"
-        StubBackend.server.user("t-shortcut-vip").vipStatus = 1
-        ScanDataManager.getInstance().init(app)
-        TrialModeManager.setTrial(false, 0)
-    }
-
-    private fun nextStarted(): Intent {
-        repeat(1000) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no activity started")
-    }
-
-    private fun tap(v: View) {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        v.performClick()
-        ShadowLooper.idleMainLooper()
+        StubBackend.setUpScans(app, "t-shortcut-vip")
     }
 
     private fun picture(name: String) = File(app.cacheDir, name).apply {
@@ -87,24 +67,16 @@ class ShortcutAndResultJobsTest {
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun snap(root: View, name: String) {
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/jobs-14b").apply { mkdirs() }.resolve("$name.png").outputStream().use {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-    }
+    private fun snap(root: View, name: String) = png(root, "jobs-14b/$name")
 
     @Test
     fun documentShortcutPicksAFileOfItsFormat() {
         Robolectric.buildActivity(TPDFToWordActivity::class.java).setup()
-        val next = nextStarted()
-        assertEquals(FilePickActivity::class.java.name, next.component?.className)
-        val screen = Robolectric.buildActivity(FilePickActivity::class.java, next).setup().get()
+        val screen = follow(FilePickActivity::class.java)
         assertEquals("DOC_PDF_WORD", screen.getFeatureData().type)
         snap(screen.window.decorView, "file-pick")
 
-        tap(screen.findViewById(R.id.tv_pick_file))
+        press(screen.findViewById(R.id.tv_pick_file))
         val list = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(FileListActivity::class.java.name, list.component?.className)
         val format = list.getParcelableExtra<FileFormatData>(FileListActivity.EXTRA_FORMAT_DATA)!!
@@ -120,9 +92,7 @@ class ShortcutAndResultJobsTest {
         shadowOf(shortcut).receiveResult(album.intent, android.app.Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(picture("album.png"))))
 
-        val next = nextStarted()
-        assertEquals(CropActivity::class.java.name, next.component?.className)
-        val crop = Robolectric.buildActivity(CropActivity::class.java, next).setup().get()
+        val crop = follow(CropActivity::class.java)
         assertEquals(120, crop.bitmap.width)
         assertEquals("PDF", crop.getFeatureData().type)
         assertTrue(shortcut.isFinishing)
@@ -133,15 +103,14 @@ class ShortcutAndResultJobsTest {
     fun imageResultSharesItsPictureOnlyWhileTicked() {
         val image = picture("result.png")
         StatisticsReporter2.openImageResult(FeatureEntryData(featureName = "去水印", type = "IMAGE_WATERMARK", tabType = "home"), image.path)
-        val screen = Robolectric.buildActivity(ImageResultActivity::class.java, nextStarted()).setup().get()
+        val screen = build<ImageResultActivity>(next())
         assertEquals(image.path, screen.imagePath)
         val shown = screen.findViewById<android.widget.ImageView>(R.id.iv_image)
-        repeat(100) { if (shown.drawable !is android.graphics.drawable.BitmapDrawable) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
         // the picture itself, not the error placeholder
-        assertTrue(shown.drawable is android.graphics.drawable.BitmapDrawable)
+        await("the picture") { shown.drawable is android.graphics.drawable.BitmapDrawable }
         snap(screen.window.decorView, "image-result")
 
-        tap(screen.findViewById(R.id.tv_save))
+        press(screen.findViewById(R.id.tv_save))
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.btn_wechat).visibility)
         val images = sheet.findViewById<RecyclerView>(R.id.rv_images)
@@ -154,9 +123,9 @@ class ShortcutAndResultJobsTest {
             sheet.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
                 at[0] + box.width / 2f, at[1] + box.height / 2f, 0))
         }
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals("已选择0张图片", sheet.findViewById<android.widget.TextView>(R.id.tv_selected_count).text.toString())
-        tap(sheet.findViewById(R.id.btn_save))
+        press(sheet.findViewById(R.id.btn_save))
         assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast())
     }
 
@@ -166,17 +135,17 @@ class ShortcutAndResultJobsTest {
             progress = 2; time = System.currentTimeMillis(); filePath = picture("page.png").path }
         ScanDataManager.getInstance().insertScanResult(bean)
         TextRecognizeResultActivity.launchWithEditedText(bean, "第一行\n第二行")
-        val screen = Robolectric.buildActivity(TextRecognizeResultActivity::class.java, nextStarted()).setup().get()
+        val screen = follow(TextRecognizeResultActivity::class.java)
         snap(screen.window.decorView, "text-result")
-        tap(screen.findViewById(R.id.btn_save))
-        nextStarted()
+        press(screen.findViewById(R.id.btn_save))
+        next()
 
         val stored = ScanDataManager.getInstance().findScanResultById(bean.id)!!
         assertEquals(3, stored.progress)
         // the document list reopens it as its result, with the saved text
         val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         DocumentAdapter(host).openResult(stored)
-        val again = nextStarted()
+        val again = next()
         assertEquals(TextRecognizeResultActivity::class.java.name, again.component?.className)
         assertEquals("第一行\n第二行", TextRecognizeResultActivity.loadEditedText())
     }

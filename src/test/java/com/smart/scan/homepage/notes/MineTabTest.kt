@@ -1,11 +1,11 @@
 package com.smart.scan.homepage.notes
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.smart.scan.HostSupport
+import com.smart.scan.HostSupport.await
+import com.smart.scan.HostSupport.press
 import com.smart.scan.R
-import com.smart.scan.homepage.notes.NotesTabsSupport.settle
-import com.smart.scan.homepage.notes.NotesTabsSupport.tap
 import com.smart.scan.homepage.test.TestHelperActivity
 import com.smart.scan.homepage.user.ui.activity.SettingActivity
 import com.smart.scan.homepage.user.ui.fragment.UserFragment
@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Mine tab: binding an invite code (a blank one is refused), and the settings screen's hidden debug entry and logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +34,11 @@ class MineTabTest {
         val tab = NotesTabsSupport.host(UserFragment())
         val row = tab.requireView().findViewById<View>(R.id.rl_invite_code)
 
-        tap(row)
+        press(row)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.et_invite_code).setText(inviter.inviteCode)
-        tap(dialog.findViewById(R.id.tv_complete))
-        settle { !dialog.isShowing }
+        press(dialog.findViewById(R.id.tv_complete))
+        await { !dialog.isShowing }
         assertEquals(listOf("t-invitee"), inviter.invitees)
         assertEquals(View.GONE, row.visibility)
     }
@@ -48,10 +47,10 @@ class MineTabTest {
     fun aBlankInviteCodeIsRefusedAndTheDialogStaysOpen() {
         NotesTabsSupport.setUp(ticket = "t-self")
         val tab = NotesTabsSupport.host(UserFragment())
-        tap(tab.requireView().findViewById(R.id.rl_invite_code))
+        press(tab.requireView().findViewById(R.id.rl_invite_code))
         val dialog = ShadowDialog.getLatestDialog()
 
-        tap(dialog.findViewById(R.id.tv_complete))
+        press(dialog.findViewById(R.id.tv_complete))
         assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.fl_loading).visibility)
         assertTrue(dialog.isShowing)
@@ -63,7 +62,7 @@ class MineTabTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, screen.binding.llLoginOut.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        HostSupport.idle(3000)
         app.clearNextStartedActivities()
 
         repeat(9) { screen.binding.titleBar.titleView.performClick() }
@@ -71,7 +70,7 @@ class MineTabTest {
         screen.binding.titleBar.titleView.performClick()
         assertEquals(TestHelperActivity::class.java.name, app.nextStartedActivity.component!!.className)
 
-        tap(screen.binding.llLoginOut)
+        press(screen.binding.llLoginOut)
         assertTrue(screen.isFinishing)
     }
 }

@@ -3,12 +3,12 @@ package com.smart.scan.homepage.notes
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.smart.scan.HostSupport.await
+import com.smart.scan.HostSupport.press
 import com.smart.scan.R
 import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.homepage.notes.NotesTabsSupport.record
 import com.smart.scan.homepage.notes.NotesTabsSupport.row
-import com.smart.scan.homepage.notes.NotesTabsSupport.settle
-import com.smart.scan.homepage.notes.NotesTabsSupport.tap
 import com.smart.scan.homepage.wrongnotes.ui.AnswerAnalysisActivity
 import com.smart.scan.homepage.wrongnotes.ui.GeneratePaperActivity
 import com.smart.scan.homepage.wrongnotes.ui.WrongNotesFragment
@@ -42,18 +42,18 @@ class WrongNotesTabTest {
         note("数学", 3, "/data/q3.jpg")
         val tab = NotesTabsSupport.host(WrongNotesFragment())
         val root = tab.requireView()
-        settle { tab.mAdapter.data.size == 3 }
+        await { tab.mAdapter.data.size == 3 }
 
-        tap(root.findViewById(R.id.ll_level_filter))
+        press(root.findViewById(R.id.ll_level_filter))
         val levels = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
-        tap(row(levels, 3, R.id.vg_item_root))
-        settle { tab.mAdapter.data.size == 2 }
+        press(row(levels, 3, R.id.vg_item_root))
+        await { tab.mAdapter.data.size == 2 }
         assertEquals("不懂", root.findViewById<TextView>(R.id.tv_level_filter_text).text.toString())
 
-        tap(root.findViewById(R.id.tv_generate_paper))
-        tap(root.findViewById(R.id.tv_select_all))
+        press(root.findViewById(R.id.tv_generate_paper))
+        press(root.findViewById(R.id.tv_select_all))
         assertEquals("确认并生成（2）", root.findViewById<TextView>(R.id.tv_confirm_generate).text.toString())
-        tap(root.findViewById(R.id.tv_confirm_generate))
+        press(root.findViewById(R.id.tv_confirm_generate))
         val paper = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(GeneratePaperActivity::class.java.name, paper.component!!.className)
         assertEquals(setOf("/data/q2.jpg", "/data/q3.jpg"),
@@ -66,10 +66,10 @@ class WrongNotesTabTest {
         repeat(21) { note("语文", 2, "/data/p$it.jpg") }
         val tab = NotesTabsSupport.host(WrongNotesFragment())
         val root = tab.requireView()
-        settle { tab.mAdapter.data.size == 21 }
-        tap(root.findViewById(R.id.tv_generate_paper))
-        tap(root.findViewById(R.id.tv_select_all))
-        tap(root.findViewById(R.id.tv_confirm_generate))
+        await { tab.mAdapter.data.size == 21 }
+        press(root.findViewById(R.id.tv_generate_paper))
+        press(root.findViewById(R.id.tv_select_all))
+        press(root.findViewById(R.id.tv_confirm_generate))
         assertEquals("最多只能选择20道错题", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
@@ -84,11 +84,11 @@ class WrongNotesTabTest {
         val seen = mutableListOf<List<NorleMexBean>>()
         model.observeWrongNotes().observeForever { seen.add(it) }
         model.loadAllWrongNotes()
-        settle { seen.size == 1 }
+        await { seen.size == 1 }
         fun shown(level: Int, subject: String): Set<String> {
             val before = seen.size
             model.filterWrongNotes(level, subject)
-            settle { seen.size > before }
+            await { seen.size > before }
             return seen.last().map { it.subject + it.level }.toSet()
         }
         assertEquals(setOf("数学3"), shown(3, "数学"))
@@ -103,14 +103,14 @@ class WrongNotesTabTest {
         note("物理", 1, "/data/q4.jpg")
         val tab = NotesTabsSupport.host(WrongNotesFragment())
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_list)
-        settle { tab.mAdapter.data.size == 1 }
-        tap(row(list, 0, R.id.cl_content))
+        await { tab.mAdapter.data.size == 1 }
+        press(row(list, 0, R.id.cl_content))
         val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
         val screen = Robolectric.buildActivity(AnswerAnalysisActivity::class.java, open).setup().get()
-        tap(screen.findViewById(R.id.v_level_missed))
+        press(screen.findViewById(R.id.v_level_missed))
         screen.findViewById<EditText>(R.id.et_remark).setText("再练一遍")
-        tap(screen.findViewById(R.id.tv_save))
+        press(screen.findViewById(R.id.tv_save))
         val stored = ScanDataManager.getInstance().listAllWrongNotes().single()
         assertEquals(3, stored.level)
         assertEquals("再练一遍", stored.remark)
