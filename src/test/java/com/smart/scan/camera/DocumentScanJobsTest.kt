@@ -3,17 +3,11 @@ package com.smart.scan.camera
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -23,14 +17,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.ClickGuard
-import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 import com.google.android.cameraview.CameraView
 import com.lib.account.AccountStore
 import com.smart.scan.HostSupport
+import com.smart.scan.HostSupport.await
+import com.smart.scan.HostSupport.build
+import com.smart.scan.HostSupport.find
+import com.smart.scan.HostSupport.idle
+import com.smart.scan.HostSupport.launch
+import com.smart.scan.HostSupport.page
+import com.smart.scan.HostSupport.row
+import com.smart.scan.HostSupport.tap
 import com.smart.scan.MainActivity
 import com.smart.scan.R
 import com.smart.scan.homepage.document.view.DocumentFragment
-import com.smart.scan.homepage.flash.view.FlashActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.ui.activity.ImageResultActivity
 import com.smart.scan.widget.HomeBottomView
@@ -45,11 +45,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 import stubserver.AppServer
 import java.io.File
-import java.io.FileOutputStream
-import java.time.Duration
 
 /**
  * Document scans of a VIP user after the real start, each from its home row through the camera's
@@ -64,116 +61,53 @@ class DocumentScanJobsTest {
     private lateinit var server: AppServer
     private lateinit var main: MainActivity
 
-    private fun row(title: String, type: String, path: String = "camera", sub: String = "") =
+    private fun feature(title: String, type: String, path: String = "camera", sub: String = "") =
         """{"type":"$type","title":"$title","action":2,"available":true,"statisticsType":"${type.lowercase()}",
             "link":"app://{scan_2345}/ar/activity/$path?key_type=$type&key_statistics_type=${type.lowercase()}"$sub}"""
 
     @Before
     fun start() {
-        HostSupport.dropLooperGuard()
         server = HostSupport.standInServer()
-        server.putConfig("index", """{"features":[${row("文件扫描", "FILE")},${row("图片转PDF", "PDF")},
-            ${row("擦除手写", "HANDWRITE")},${row("证件扫描", "CERT", sub = ""","subFeatures":[${row("身份证", "CERT_ID")}]""")},
-            ${row("更多功能", "MORE", sub = ""","subFeatures":[${row("发票核验", "INVOICE_VERIFY")},
-            ${row("去水印", "IMAGE_WATERMARK", "imagepick")}]""")}]}""")
+        server.putConfig("index", """{"features":[${feature("文件扫描", "FILE")},${feature("图片转PDF", "PDF")},
+            ${feature("擦除手写", "HANDWRITE")},${feature("证件扫描", "CERT", sub = ""","subFeatures":[${feature("身份证", "CERT_ID")}]""")},
+            ${feature("更多功能", "MORE", sub = ""","subFeatures":[${feature("发票核验", "INVOICE_VERIFY")},
+            ${feature("去水印", "IMAGE_WATERMARK", "imagepick")}]""")}]}""")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
-        idle(0)
-        (flash.supportFragmentManager.findFragmentByTag("PmsPrivacyDialog") as AbstractPmsDialog).positiveButton.performClick()
-        idle(2000)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(flash).nextStartedActivity).setup().get()
+        main = launch()
         server.user("t-docs-vip").vipStatus = 1
         AccountStore.putString("ticket", "t-docs-vip")
     }
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun started(name: String): Activity = build(HostSupport.started { it.component!!.className.endsWith(name) })
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out: $what; toast ${ShadowToast.getTextOfLatestToast()}", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle(50)
-        }
-    }
-
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun tap(v: View) {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        assertTrue("visible: $v", v.isShown && v.width > 0 && v.height > 0)
-        v.performClick()
-        idle(100)
-    }
-
-    /** Taps the nearest clickable parent of the text [title] under [root]. */
-    private fun tapText(root: View, title: String) {
-        var v = find(root, title)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        tap(v!!)
-    }
-
-    private fun started(name: String, from: Activity = main): Activity {
-        var found: Intent? = null
-        until("start of $name") {
-            while (found == null) {
-                val i = shadowOf(app).nextStartedActivity ?: shadowOf(from).nextStartedActivity ?: break
-                if (i.component?.className?.endsWith(name) == true) found = i
-            }
-            found != null
-        }
-        val c = Class.forName(found!!.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(c, found).setup().get().also { idle(300) }
-    }
-
-    private fun png(name: String, a: Activity) {
-        idle(100)
-        val root = a.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/docs").mkdirs()
-        FileOutputStream("target/docs/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    /** A photographed page: the text printed on white, a line each, as a JPEG. */
-    private fun page(name: String, text: String, top: Float) = File(app.cacheDir, name).apply {
-        val b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 48f }
-        text.lines().forEachIndexed { i, line -> Canvas(b).drawText(line, 80f, top + i * 90f, paint) }
-        FileOutputStream(this).use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    }
+    private fun png(name: String, a: Activity) = HostSupport.png(a, "docs/$name")
 
     /** From the home row [path] (titles, a sub-feature screen between) through the shutter and the crop to [result]. */
     private fun scan(name: String, text: String, result: String, vararg path: String, top: Float = 100f): Activity {
         CameraView.setPictureSource(page("$name.jpg", text, top))
-        val from = fromHome(name, *path)
-        val camera = started("ScanCameraBaseActivity", from)
+        fromHome(name, *path)
+        val camera = started("ScanCameraBaseActivity")
         png("$name-camera", camera)
         tap(camera.findViewById(R.id.iv_take_picture))
-        val crop = started("CropActivity", camera)
+        val crop = started("CropActivity")
         png("$name-crop", crop)
         tap(crop.findViewById(R.id.fl_all))
         tap(crop.findViewById(R.id.fl_sure))
-        val confirm = started("CropResultActivity", crop)
+        val confirm = started("CropResultActivity")
         tap(confirm.findViewById(R.id.tv_sure))
-        return started(result, confirm)
+        return started(result)
     }
 
-    /** Taps the home row path[0], then on the sub-feature screen it opens, the row path[1]; the screen the last tap is on. */
-    private fun fromHome(name: String, vararg path: String): Activity {
+    /** Taps the home row path[0], then on the sub-feature screen it opens, the row path[1]. */
+    private fun fromHome(name: String, vararg path: String) {
         val home = main.tabList[0].fragment as HomeFragment
-        until("home row ${path[0]}") { find(home.recyclerView, path[0]) != null }
-        tapText(home.recyclerView, path[0])
-        if (path.size == 1) return main
+        await("home row ${path[0]}") { find(home.recyclerView, path[0]) != null }
+        tap(row(home.recyclerView, path[0]))
+        if (path.size == 1) return
         val rows = started("SubFeaturesActivity")
         png("$name-rows", rows)
-        tapText(rows.window.decorView, path[1])
-        return rows
+        tap(row(rows.window.decorView, path[1]))
     }
 
     private fun decoded(root: View): Boolean = when (root) {
@@ -184,7 +118,7 @@ class DocumentScanJobsTest {
 
     /** [a] shows a decoded picture, not the error placeholder. */
     private fun picture(a: Activity, name: String) {
-        until("the picture of $name") { decoded(a.window.decorView) }
+        await("the picture of $name") { decoded(a.window.decorView) }
         png(name, a)
     }
 
@@ -193,14 +127,14 @@ class DocumentScanJobsTest {
         main.findViewById<HomeBottomView>(R.id.tab_layout).clickItem(1)
         idle(500)
         val tab = main.tabList[1].fragment as DocumentFragment
-        until("folder $group in ${tab.groupAdapter.data.map { it.name }}") { find(tab.binding.rvGroup, group) != null }
-        tapText(tab.binding.rvGroup, group)
-        until("its record") { tab.binding.rvDocument.adapter!!.itemCount == 1 }
+        await("folder $group in ${tab.groupAdapter.data.map { it.name }}") { find(tab.binding.rvGroup, group) != null }
+        tap(row(tab.binding.rvGroup, group))
+        await("its record") { tab.binding.rvDocument.adapter!!.itemCount == 1 }
         val rv = tab.binding.rvDocument
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 720, 1280)
         val item = rv.findViewHolderForAdapterPosition(0)!!.itemView
-        if (thumbnail) until("the thumbnail") { decoded(item) }
+        if (thumbnail) await("the thumbnail") { decoded(item) }
         png("$group-documents", main)
         tap(item.findViewById(R.id.ll_des))
         return started(result)
@@ -245,13 +179,14 @@ class DocumentScanJobsTest {
     fun watermarkBrushOpensTheBrushedPictureAsItsResult() {
         Gallery.picture = page("gallery.jpg", "水印", 420f)
         Robolectric.setupContentProvider(Gallery::class.java, "media")
-        val pick = started("ImagePickActivity", fromHome("watermark", "更多功能", "去水印"))
+        fromHome("watermark", "更多功能", "去水印")
+        val pick = started("ImagePickActivity")
         val grid = pick.findViewById<RecyclerView>(R.id.rv_images)
-        until("the gallery") { grid.findViewHolderForAdapterPosition(0) != null }
+        await("the gallery") { grid.findViewHolderForAdapterPosition(0) != null }
         png("watermark-pick", pick)
         tap(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_select))
         tap(pick.findViewById(R.id.tv_import))
-        val brush = started("ClearBrushActivity", pick)
+        val brush = started("ClearBrushActivity")
         picture(brush, "watermark-brush")
         val image = brush.findViewById<View>(R.id.iv_image)
         val at = IntArray(2).also { image.getLocationInWindow(it) }
@@ -261,10 +196,10 @@ class DocumentScanJobsTest {
             brush.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action,
                 at[0] + image.width * (0.2f + i * 0.2f), at[1] + image.height / 2f, 0))
         }
-        until("the brushed picture") { brush.findViewById<View>(R.id.iv_previous).isEnabled }
+        await("the brushed picture") { brush.findViewById<View>(R.id.iv_previous).isEnabled }
         picture(brush, "watermark-brushed")
         tap(brush.findViewById(R.id.tv_top_save))
-        val result = started("ImageResultActivity", brush) as ImageResultActivity
+        val result = started("ImageResultActivity") as ImageResultActivity
         picture(result, "watermark-result")
         assertTrue(result.imagePath != Gallery.picture.path)
     }
