@@ -5,46 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.smart.scan.HostSupport.await;
+import static com.smart.scan.HostSupport.build;
+import static com.smart.scan.HostSupport.find;
+import static com.smart.scan.HostSupport.idle;
+import static com.smart.scan.HostSupport.launch;
+import static com.smart.scan.HostSupport.next;
+import static com.smart.scan.HostSupport.page;
+import static com.smart.scan.HostSupport.png;
+import static com.smart.scan.HostSupport.press;
+import static com.smart.scan.HostSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.google.android.cameraview.CameraView;
 import com.smart.scan.HostSupport;
-import com.smart.scan.homepage.flash.view.FlashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -71,7 +67,6 @@ import com.smart.scan.lib.data.homework.math.ItemCoord;
 import com.smart.scan.recognition.WrongQuestionClassifyDialog;
 import com.zendevan.activity.UCLoginActivity;
 
-import app.util4.ClickGuard;
 import writingconfig.AiWritingConfigHolder;
 
 /** The AI tutor and homework scans, each started from its card on the home tab; each screen goes to target/aitutor. */
@@ -83,127 +78,36 @@ public class AiTutorFromHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity main;
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    private static void shot(View root, String name) {
+        png(root, "aitutor/" + name);
     }
 
-    private static void waitFor(String what, BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle(50);
-        }
-    }
-
-    private static void tap(View v) throws Exception {
-        java.lang.reflect.Field f = ClickGuard.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0L);
-        v.performClick();
-        idle(300);
-    }
-
-    private Intent next(Activity from) {
-        Intent[] box = new Intent[1];
-        waitFor("a started screen", () -> {
-            box[0] = shadowOf(from).getNextStartedActivity();
-            if (box[0] == null) box[0] = shadowOf(app).getNextStartedActivity();
-            return box[0] != null;
-        });
-        return box[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <A extends Activity> A open(Intent intent) throws Exception {
-        Class<A> c = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        A a = Robolectric.buildActivity(c, intent).setup().get();
-        idle(300);
-        return a;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing this text, or the nearest of its parents that takes taps. */
-    private static void tapText(View root, String text) throws Exception {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
-    private static void shot(View root, String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/aitutor").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/aitutor/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void shot(Activity a, String name) throws IOException {
-        shot(a.getWindow().getDecorView(), name);
+    private static void shot(Activity a, String name) {
+        png(a, "aitutor/" + name);
     }
 
     /** Starts the app from its launcher and taps the home card with this title. */
     private Activity fromHome(String title) throws Exception {
-        HostSupport.dropLooperGuard();
         HostSupport.standInServer();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
-        idle(300);
-        ((AbstractPmsDialog) flash.getSupportFragmentManager().findFragmentByTag("PmsPrivacyDialog"))
-                .getPositiveButton().performClick();
-        idle(2000);
-        main = open(next(flash));
+        main = launch();
         RecyclerView list = main.findViewById(com.smart.scan.R.id.rv_tools_group);
         // the cold-launch VIP offer opens over the home screen first (half a second after the start)
         idle(1000);
         while (shadowOf(app).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivity() != null) {
             idle(10);
         }
-        View[] found = new View[1];
-        waitFor("home card " + title, () -> {
+        await("home card " + title, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 20000);
-            found[0] = find(list, title);
-            return found[0] != null;
+            return find(list, title) != null;
         });
-        View card = found[0];
         // the AI tutor's configs load as the app starts
-        waitFor("writing config", () -> !AiWritingConfigHolder.getConfig().getZh().getWord().isEmpty());
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        tap(card);
-        return open(next(main));
-    }
-
-    /** A photographed page: the text printed in the middle of a white page, a line each, as a JPEG. */
-    private File photo(String name, String text) throws IOException {
-        File f = new File(app.getCacheDir(), name);
-        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        page.eraseColor(0xFFFFFFFF);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(40f);
-        String[] lines = text.split("\n");
-        for (int i = 0; i < lines.length; i++) new Canvas(page).drawText(lines[i], 150f, 300f + i * 80f, paint);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
+        await("writing config", () -> !AiWritingConfigHolder.getConfig().getZh().getWord().isEmpty());
+        press(row(list, title));
+        return build(next());
     }
 
     /** A stored record of this feature's photo, as the crop page saves it. */
@@ -229,9 +133,9 @@ public class AiTutorFromHomeTest {
     /** Photographs a page with this text with the camera's shutter: the crop screen it opens. */
     private Activity shoot(Activity camera, int shutter, String name, String text) throws Exception {
         shot(camera, name + "-camera");
-        CameraView.setPictureSource(photo(name + ".jpg", text));
-        tap(camera.findViewById(shutter));
-        Activity crop = open(next(camera));
+        CameraView.setPictureSource(page(name + ".jpg", text, 150f, 300f));
+        press(camera.findViewById(shutter));
+        Activity crop = build(next());
         shot(crop, name + "-crop");
         return crop;
     }
@@ -250,13 +154,12 @@ public class AiTutorFromHomeTest {
     }
 
     /** From the feature's home card, signed in, through the camera and crop to its result page. */
-    @SuppressWarnings("unchecked")
     private <A extends Activity> A resultPage(String title, String name, String text) throws Exception {
         Activity camera = fromHome(title);
         signInVip();
         Activity crop = shoot(camera, R.id.iv_capture, name, text);
-        tap(crop.findViewById(R.id.fl_crop));
-        A page = (A) open(next(crop));
+        press(crop.findViewById(R.id.fl_crop));
+        A page = build(next());
         settle(3);
         shot(page, name + "-result");
         return page;
@@ -266,11 +169,11 @@ public class AiTutorFromHomeTest {
     private Activity scan(Activity camera, String name, String text) throws Exception {
         signInVip();
         Activity crop = shoot(camera, com.smart.scan.R.id.iv_take_picture, name, text);
-        tap(crop.findViewById(com.smart.scan.R.id.fl_sure));
-        Activity confirm = open(next(crop));
+        press(crop.findViewById(com.smart.scan.R.id.fl_sure));
+        Activity confirm = build(next());
         shot(confirm, name + "-confirm");
-        tap(confirm.findViewById(com.smart.scan.R.id.tv_sure));
-        Activity result = open(next(confirm));
+        press(confirm.findViewById(com.smart.scan.R.id.tv_sure));
+        Activity result = build(next());
         settle(1);
         shot(result, name + "-result");
         return result;
@@ -288,11 +191,11 @@ public class AiTutorFromHomeTest {
     public void aSignedInPhotoWithoutAQuestionEndsTheAnalysis() throws Exception {
         Activity crop = shoot(fromHome("拍题答疑"), R.id.iv_capture, "blank", "");
         // the gate asks a signed-out user to sign in
-        tap(crop.findViewById(R.id.fl_crop));
-        assertEquals(UCLoginActivity.class.getName(), next(crop).getComponent().getClassName());
+        press(crop.findViewById(R.id.fl_crop));
+        assertEquals(UCLoginActivity.class.getName(), next().getComponent().getClassName());
         signInVip();
-        tap(crop.findViewById(R.id.fl_crop));
-        open(next(crop));
+        press(crop.findViewById(R.id.fl_crop));
+        build(next());
         settle(2);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error instanceof AnalysisErrorDialog && error.isShowing());
@@ -338,21 +241,21 @@ public class AiTutorFromHomeTest {
             assertTrue(ink);
         }
         // saved, it reopens from the document tab as its result
-        tap(result.findViewById(com.smart.scan.R.id.tv_save));
-        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press(result.findViewById(com.smart.scan.R.id.tv_save));
+        await("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         result.finish();
-        tapText(main.getWindow().getDecorView(), "文档");
+        press(row(main.getWindow().getDecorView(), "文档"));
         DocumentFragment documents = null;
         for (TabItem tab : ((MainActivity) main).tabList) if ("document".equals(tab.getKey())) documents = (DocumentFragment) tab.fragment;
         View folders = documents.binding.rvGroup;
-        waitFor("the folder", () -> find(folders, "数学作业批改") != null);
-        tapText(folders, "数学作业批改");
+        await("the folder", () -> find(folders, "数学作业批改") != null);
+        press(row(folders, "数学作业批改"));
         RecyclerView files = documents.binding.rvDocument;
-        waitFor("the file", () -> files.getChildCount() > 0);
+        await("the file", () -> files.getChildCount() > 0);
         shot(main, "math-documents");
-        tap(files.getChildAt(0).findViewById(com.smart.scan.R.id.ll_des));
-        Activity reopened = open(next(main));
+        press(files.getChildAt(0).findViewById(com.smart.scan.R.id.ll_des));
+        Activity reopened = build(next());
         shot(reopened, "math-reopened");
         assertEquals("1", text(reopened, com.smart.scan.R.id.tv_error_num));
     }
@@ -360,20 +263,20 @@ public class AiTutorFromHomeTest {
     @Test
     public void aWrongQuestionIsFiledAndReopensFromTheWrongNotes() throws Exception {
         Activity result = scan(fromHome("错题整理"), "wrong", "1+1=2");
-        tap(result.findViewById(com.smart.scan.R.id.tv_save));
+        press(result.findViewById(com.smart.scan.R.id.tv_save));
         WrongQuestionClassifyDialog dialog = (WrongQuestionClassifyDialog) ShadowDialog.getLatestDialog();
         View sheet = dialog.getWindow().getDecorView();
-        tapText(sheet, "数学");
-        tap(dialog.getLevelPartlyView());
+        press(row(sheet, "数学"));
+        press(dialog.getLevelPartlyView());
         shot(sheet, "wrong-classify");
-        tap(dialog.getSureView());
+        press(dialog.getSureView());
         result.finish();
-        tapText(main.getWindow().getDecorView(), "错题本");
+        press(row(main.getWindow().getDecorView(), "错题本"));
         RecyclerView notes = main.findViewById(com.smart.scan.R.id.rv_list);
-        waitFor("the note", () -> notes.getChildCount() > 0 && find(notes, "数学") != null);
+        await("the note", () -> notes.getChildCount() > 0 && find(notes, "数学") != null);
         shot(main, "wrong-notes");
-        tap(notes.getChildAt(0).findViewById(com.smart.scan.R.id.cl_content));
-        Activity note = open(next(main));
+        press(notes.getChildAt(0).findViewById(com.smart.scan.R.id.cl_content));
+        Activity note = build(next());
         shot(note, "wrong-note");
         assertTrue(note.findViewById(com.smart.scan.R.id.v_level_partly).isSelected());
     }
@@ -382,8 +285,8 @@ public class AiTutorFromHomeTest {
     public void englishHomeworkIsCorrected() throws Exception {
         Activity more = fromHome("英语作文批改");
         shot(more, "english-more");
-        tapText(more.getWindow().getDecorView(), "小学英语");
-        Activity result = scan(open(next(more)), "english", "We like apples\nShe has a cat.");
+        press(row(more.getWindow().getDecorView(), "小学英语"));
+        Activity result = scan(build(next()), "english", "We like apples\nShe has a cat.");
         assertEquals("We like apples\nShe has a cat.", text(result, com.smart.scan.R.id.tv_text));
         assertTrue(text(result, com.smart.scan.R.id.tv_recommend).contains("原文1:\nWe like apples\n建议1:\nEnd the sentence"));
     }
@@ -393,17 +296,17 @@ public class AiTutorFromHomeTest {
         Activity camera = fromHome("作文批改");
         shot(camera, "composition-camera");
         CompositionCorrectActivity.Companion.start(camera, record("WRITING_CORRECTION", "作文批改",
-                photo("cc.jpg", "我的妈妈\n妈妈很很温柔\n我爱她")), "home");
-        Activity page = open(next(camera));
-        waitFor("the recognised text", () -> text(page, R.id.et_composition).contains("我爱她"));
+                page("cc.jpg", "我的妈妈\n妈妈很很温柔\n我爱她", 150f, 300f)), "home");
+        Activity page = build(next());
+        await("the recognised text", () -> text(page, R.id.et_composition).contains("我爱她"));
         shot(page, "composition-text");
-        tap(page.findViewById(R.id.btn_bottom));
+        press(page.findViewById(R.id.btn_bottom));
         // the comments type out; then the button offers the polish
-        waitFor("the polish button", () -> text(page, R.id.btn_bottom).equals("全文润色"));
+        await("the polish button", () -> text(page, R.id.btn_bottom).equals("全文润色"));
         shot(page, "composition-result");
-        tap(page.findViewById(R.id.btn_bottom));
-        Activity polish = open(next(page));
-        waitFor("the polished text", () -> text(polish, R.id.et_composition).contains("我爱她。"));
+        press(page.findViewById(R.id.btn_bottom));
+        Activity polish = build(next());
+        await("the polished text", () -> text(polish, R.id.et_composition).contains("我爱她。"));
         shot(polish, "composition-polish");
         assertEquals("复制全文", text(polish, R.id.btn_bottom));
     }
@@ -413,8 +316,8 @@ public class AiTutorFromHomeTest {
         Activity writing = fromHome("AI写作");
         shot(writing, "writing");
         ((TextView) writing.findViewById(R.id.et_input)).setText("我的老师");
-        tap(writing.findViewById(R.id.tv_action));
-        assertEquals(UCLoginActivity.class.getName(), next(writing).getComponent().getClassName());
+        press(writing.findViewById(R.id.tv_action));
+        assertEquals(UCLoginActivity.class.getName(), next().getComponent().getClassName());
         // what the page hands on once the gate lets a signed-in member through
         Map<String, String> params = new HashMap<>();
         params.put("key_type", "CHINESE_WRITING");
@@ -423,7 +326,7 @@ public class AiTutorFromHomeTest {
         params.put("configures", "{\"wordCount\":{\"show\":\"300字\",\"use\":\"300\"},"
                 + "\"writingType\":{\"show\":\"记叙文\",\"use\":\"记叙文\"}}");
         DeeplinkOpenerKt.openAct("/aitutor/activity/aiwritingresult", params);
-        Activity result = open(next(writing));
+        Activity result = build(next());
         settle(10);
         shot(result, "writing-result");
         assertNotNull(find(result.getWindow().getDecorView(), "范文1"));

@@ -230,8 +230,8 @@ public final class HostSupport {
         return view;
     }
 
-    /** A photographed page in the app's cache: the text printed large on white, a line each from top, as a JPEG. */
-    public static File page(String name, String text, float top) {
+    /** A photographed page in the app's cache: the text printed large on white, a line each from (left, top), as a JPEG. */
+    public static File page(String name, String text, float left, float top) {
         Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -239,7 +239,7 @@ public final class HostSupport {
         paint.setTextSize(48f);
         String[] lines = text.split("\n");
         for (int i = 0; i < lines.length; i++) {
-            new Canvas(page).drawText(lines[i], 80f, top + i * 90f, paint);
+            new Canvas(page).drawText(lines[i], left, top + i * 90f, paint);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -85,7 +85,7 @@ class DocumentScanJobsTest {
 
     /** From the home row [path] (titles, a sub-feature screen between) through the shutter and the crop to [result]. */
     private fun scan(name: String, text: String, result: String, vararg path: String, top: Float = 100f): Activity {
-        CameraView.setPictureSource(page("$name.jpg", text, top))
+        CameraView.setPictureSource(page("$name.jpg", text, 80f, top))
         fromHome(name, *path)
         val camera = started("ScanCameraBaseActivity")
         png("$name-camera", camera)
@@ -177,7 +177,7 @@ class DocumentScanJobsTest {
 
     @Test
     fun watermarkBrushOpensTheBrushedPictureAsItsResult() {
-        Gallery.picture = page("gallery.jpg", "水印", 420f)
+        Gallery.picture = page("gallery.jpg", "水印", 80f, 420f)
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         fromHome("watermark", "更多功能", "去水印")
         val pick = started("ImagePickActivity")

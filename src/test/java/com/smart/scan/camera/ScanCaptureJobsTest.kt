@@ -48,7 +48,7 @@ class ScanCaptureJobsTest {
 
     @Test
     fun shutterOpensTheCropScreenWithTheWholePicture() {
-        CameraView.setPictureSource(page("camera.jpg", "", 100f))
+        CameraView.setPictureSource(page("camera.jpg", "", 80f, 100f))
         val camera = Robolectric.buildActivity(ScanCameraBaseActivity::class.java, Intent(app, ScanCameraBaseActivity::class.java)
             .putExtra("featureData", FeatureEntryData(featureName = "文字识别", type = "WORD", tabType = "home"))).setup().get()
         png("camera", camera)

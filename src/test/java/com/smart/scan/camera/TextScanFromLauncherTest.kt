@@ -101,7 +101,7 @@ class TextScanFromLauncherTest {
     fun textScanFromTheHomeRowAfterSigningIn() {
         val main = launch()
         png(main, "home")
-        val confirm = shoot(page("page.jpg", "你好世界\nHello World", 240f), "text") { tap(homeRow(main, "文字识别")) }
+        val confirm = shoot(page("page.jpg", "你好世界\nHello World", 80f, 240f), "text") { tap(homeRow(main, "文字识别")) }
         signInAtTheGate(confirm)
         tap(confirm.findViewById(R.id.tv_sure))
         val result = build(TextRecognizeResultActivity::class.java)
@@ -128,7 +128,7 @@ class TextScanFromLauncherTest {
     @Test
     fun photoTranslationSendsTheLanguagesChosenOnTheConfirmScreen() {
         val main = launch()
-        val confirm = shoot(page("page.jpg", "你好世界\nHello World", 240f), "trans") { tap(homeRow(main, "拍照翻译")) }
+        val confirm = shoot(page("page.jpg", "你好世界\nHello World", 80f, 240f), "trans") { tap(homeRow(main, "拍照翻译")) }
         val bar = confirm.findViewById<TransCropResultTitleBar>(R.id.title_bar_tran)
         assertEquals("中文", bar.sourceLanguageView.text.toString())
         assertEquals("英语", bar.targetLanguageView.text.toString())
@@ -151,7 +151,7 @@ class TextScanFromLauncherTest {
     @Test
     fun objectRecognitionListsWhatThePictureShows() {
         val main = launch()
-        val confirm = shoot(page("page.jpg", "Sunflower\nRose", 240f), "plant") {
+        val confirm = shoot(page("page.jpg", "Sunflower\nRose", 80f, 240f), "plant") {
             tap(homeRow(main, "拍照识物"))
             tap(row(build(SubFeaturesActivity::class.java).binding.recyclerView, "植物识别"))
         }
