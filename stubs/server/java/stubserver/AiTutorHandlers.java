@@ -570,11 +570,7 @@ public final class AiTutorHandlers {
      * lines of UTF-8 text stand on a page 1000 wide, one row of rowH each.
      */
     static List<Ocr.Line> pageLines(byte[] bytes, int rowH) {
-        if (Ocr.isImage(bytes)) return Ocr.lines(bytes);
-        List<String> text = nonEmptyLines(textOf(bytes));
-        List<Ocr.Line> out = new ArrayList<>();
-        for (int i = 0; i < text.size(); i++) out.add(new Ocr.Line(text.get(i), 50, i * rowH, 950, (i + 1) * rowH));
-        return out;
+        return Ocr.isImage(bytes) ? Ocr.lines(bytes) : Ocr.rows(nonEmptyLines(textOf(bytes)), 50, 950, rowH);
     }
 
     /** The text of an upload: the UTF-8 text itself, or what {@link Ocr} reads in a PNG/JPEG. */

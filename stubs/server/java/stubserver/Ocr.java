@@ -52,6 +52,13 @@ final class Ocr {
         return sb.toString();
     }
 
+    /** Lines of plain text set down as rows from the top, each from left to right and rowHeight high. */
+    static List<Line> rows(List<String> text, int left, int right, int rowHeight) {
+        List<Line> out = new ArrayList<>();
+        for (int i = 0; i < text.size(); i++) out.add(new Line(text.get(i), left, i * rowHeight, right, (i + 1) * rowHeight));
+        return out;
+    }
+
     /** The picture's printed lines from top to bottom, from tesseract's word table (tsv). */
     static List<Line> lines(byte[] image) {
         List<Line> out = new ArrayList<>();
