@@ -97,10 +97,6 @@ object FilePathJoiner {
     fun setFileName(bean: ScanResultBean?, path: String?) =
         updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
 
-    @JvmStatic
-    fun setImagePath(bean: ScanResultBean?, path: String?) =
-        updateFilePathInternal(bean, path, bean?.progress ?: 0, false)
-
     /** Stores the finished file as the record's result, which marks it done (progress 3). */
     @JvmStatic
     fun join(bean: ScanResultBean?, path: String?) = updateResPath(bean, path)

@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * From MainActivity: switching tabs from the bottom bar, the key_cmd command, a key_link
- * to the main page, the double back press and the center camera button.
+ * From MainActivity: switching tabs from the bottom bar, a key_link to the main page, the
+ * double back press and the center camera button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -50,15 +50,6 @@ public class MainTabsTest {
         assertTrue(shown(main) instanceof DocumentFragment);
 
         HostSupport.tab(main, 4);
-        assertEquals("mine", main.currentTab);
-        assertTrue(shown(main) instanceof UserFragment);
-    }
-
-    @Test
-    public void keyCmdOpensThatTab() {
-        Intent intent = new Intent().putExtra("key_cmd", "mine");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        HostSupport.idle();
         assertEquals("mine", main.currentTab);
         assertTrue(shown(main) instanceof UserFragment);
     }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.trial.TrialModeManager
 import com.lib.bizcommon.bean.FeatureEntryData
 import com.smart.scan.HostSupport.next
@@ -16,10 +15,8 @@ import com.smart.scan.camera.CropActivity
 import com.smart.scan.camera.CropResultActivity
 import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.dao.ScanResultBean
-import com.smart.scan.processor.ResultRouter
 import com.smart.scan.recognition.TextRecognizeResultActivity
 import com.smart.scan.ui.activity.SmartRmWatermarkActivity
-import com.smart.scan.vip.VipActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -35,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.apptest.StubBackend
 import java.io.File
 
-/** Capture and its VIP gate, recognition, result screens, reopening a stored result, sharing. */
+/** The confirmed crop stored, copying a text result, sharing a watermark result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScanJobsTest {
@@ -67,40 +64,12 @@ class ScanJobsTest {
     }
 
     @Test
-    fun confirmPassesTheVipGateThenRecognizesThePage() {
-        // the stand-in reads the page's text from the upload: one line per text line
-        val page = ScanResultBean().apply { type = "WORD"; funcName = "文字识别"; filePath = file("page.jpg", "你好\n世界").path }
-        fun confirm(ticket: String): Intent {
-            StubBackend.ticket = ticket
-            val screen = Robolectric.buildActivity(CropResultActivity::class.java, Intent(app, CropResultActivity::class.java)
-                .putExtra(CropResultActivity.EXTRA_BEAN_KEY, page).putExtra(CropResultActivity.EXTRA_TAB_TYPE_KEY, "home")).setup().get()
-            tap(screen.findViewById<View>(R.id.tv_sure))
-            return next()
-        }
-        assertEquals(VipActivity::class.java.name, confirm("t-scan-free").component?.className)
-
-        StubBackend.server.user("t-scan-vip").vipStatus = 1
-        assertEquals(TextRecognizeResultActivity::class.java.name, confirm("t-scan-vip").component?.className)
-        assertEquals(listOf("你好", "世界"), TextRecognizeResultActivity.loadCachedLines()!!.map { it.optName() })
-    }
-
-    @Test
     fun textResultCopiesTheEditedText() {
         TextRecognizeResultActivity.launchWithEditedText(ScanResultBean().apply { type = "WORD" }, "第一行\n第二行")
         val screen = Robolectric.buildActivity(TextRecognizeResultActivity::class.java, next()).setup().get()
         tap(screen.findViewById<View>(R.id.btn_copy))
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("第一行\n第二行", clip.getItemAt(0).text.toString())
-    }
-
-    @Test
-    fun storedTextResultReopensWithItsText() {
-        val bean = ScanResultBean().apply { type = "WORD"; resFilePath = file("word.txt", "保存的文字").path }
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ResultRouter.go(host, bean, "doc")
-        val next = next()
-        assertEquals(TextRecognizeResultActivity::class.java.name, next.component?.className)
-        assertEquals("保存的文字", TextRecognizeResultActivity.loadEditedText())
     }
 
     @Test

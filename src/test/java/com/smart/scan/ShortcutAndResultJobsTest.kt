@@ -20,13 +20,9 @@ import com.smart.scan.HostSupport.next
 import com.smart.scan.HostSupport.png
 import com.smart.scan.HostSupport.press
 import com.smart.scan.camera.CropActivity
-import com.smart.scan.dao.ScanDataManager
-import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.files.FileFormatData
 import com.smart.scan.files.FileListActivity
 import com.smart.scan.files.FilePickActivity
-import com.smart.scan.homepage.document.adapter.DocumentAdapter
-import com.smart.scan.recognition.TextRecognizeResultActivity
 import com.smart.scan.ui.activity.ImageResultActivity
 import com.smart.scan.ui.activity.transfer.TImageToPDFActivity
 import com.smart.scan.ui.activity.transfer.TPDFToWordActivity
@@ -46,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.apptest.StubBackend
 import java.io.File
 
-/** The launcher shortcuts, the image result and its share sheet, a saved text result reopened from the document list. */
+/** The launcher shortcuts, the image result and its share sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +63,7 @@ class ShortcutAndResultJobsTest {
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun snap(root: View, name: String) = png(root, "jobs-14b/$name")
+    private fun snap(root: View, name: String) = png(root, "shortcuts/$name")
 
     @Test
     fun documentShortcutPicksAFileOfItsFormat() {
@@ -127,26 +123,5 @@ class ShortcutAndResultJobsTest {
         assertEquals("已选择0张图片", sheet.findViewById<android.widget.TextView>(R.id.tv_selected_count).text.toString())
         press(sheet.findViewById(R.id.btn_save))
         assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun savedTextResultReopensAsItsResult() {
-        val bean = ScanResultBean().apply { type = "WORD"; funcName = "文字识别"; groupName = "文字识别"; title = "笔记"
-            progress = 2; time = System.currentTimeMillis(); filePath = picture("page.png").path }
-        ScanDataManager.getInstance().insertScanResult(bean)
-        TextRecognizeResultActivity.launchWithEditedText(bean, "第一行\n第二行")
-        val screen = follow(TextRecognizeResultActivity::class.java)
-        snap(screen.window.decorView, "text-result")
-        press(screen.findViewById(R.id.btn_save))
-        next()
-
-        val stored = ScanDataManager.getInstance().findScanResultById(bean.id)!!
-        assertEquals(3, stored.progress)
-        // the document list reopens it as its result, with the saved text
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        DocumentAdapter(host).openResult(stored)
-        val again = next()
-        assertEquals(TextRecognizeResultActivity::class.java.name, again.component?.className)
-        assertEquals("第一行\n第二行", TextRecognizeResultActivity.loadEditedText())
     }
 }

@@ -3,11 +3,14 @@ package com.smart.scan.camera
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -15,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.ClickGuard
 import com.google.android.cameraview.CameraView
@@ -176,6 +180,30 @@ class DocumentScanJobsTest {
     }
 
     @Test
+    fun invoiceFromAPdfPickedInTheFileList() {
+        Gallery.picture = File(app.cacheDir, "invoice.pdf").apply { writeText("%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 600 800] >> endobj\n" +
+            "2 0 obj << /Length 36 >>\nstream\n发票号码: 123\n发票代码: 456\nendstream\nendobj\n%%EOF\n") }
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        fromHome("invoice-pdf", "更多功能", "发票核验")
+        val camera = started("ScanCameraBaseActivity")
+        tap(camera.findViewById(R.id.tv_to_files))
+        val list = started("FileListActivity")
+        val files = list.findViewById<RecyclerView>(R.id.file_recycler)
+        await("the files") { files.childCount == 1 }
+        png("invoice-files", list)
+        tap(files.getChildAt(0))
+        shadowOf(camera).receiveResult(list.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        val preview = started("FilePreviewActivity")
+        png("invoice-pdf", preview)
+        tap(preview.findViewById(R.id.tv_sure))
+        val result = started("InvoiceVerifyResultActivity")
+        val verdict = result.findViewById<TextView>(R.id.tv_verify_title)
+        await("the verdict") { verdict.text.isNotEmpty() }
+        png("invoice-pdf-result", result)
+        assertEquals("发票查验一致", verdict.text.toString())
+    }
+
+    @Test
     fun watermarkBrushOpensTheBrushedPictureAsItsResult() {
         Gallery.picture = page("gallery.jpg", "水印", 80f, 420f)
         Robolectric.setupContentProvider(Gallery::class.java, "media")
@@ -184,8 +212,13 @@ class DocumentScanJobsTest {
         val grid = pick.findViewById<RecyclerView>(R.id.rv_images)
         await("the gallery") { grid.findViewHolderForAdapterPosition(0) != null }
         png("watermark-pick", pick)
-        tap(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_select))
-        tap(pick.findViewById(R.id.tv_import))
+        // the picture opens large, is ticked there and imported
+        tap(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_image))
+        val preview = (pick as FragmentActivity).supportFragmentManager.findFragmentByTag("ImagePreview")!!.requireView()
+        await("the picture in the preview") { decoded(preview.findViewById(R.id.vp_images)) }
+        png("watermark-preview", pick)
+        tap(preview.findViewById(R.id.tv_top_select))
+        tap(preview.findViewById(R.id.tv_import))
         val brush = started("ClearBrushActivity")
         picture(brush, "watermark-brush")
         val image = brush.findViewById<View>(R.id.iv_image)
@@ -202,9 +235,12 @@ class DocumentScanJobsTest {
         val result = started("ImageResultActivity") as ImageResultActivity
         picture(result, "watermark-result")
         assertTrue(result.imagePath != Gallery.picture.path)
+        // only the stroke is brushed: the ink left of where it began stays
+        val out = BitmapFactory.decodeFile(result.imagePath)
+        assertTrue((80 until 115).any { x -> (370 until 430).any { y -> Color.red(out.getPixel(x, y)) < 0x80 } })
     }
 
-    /** The device's gallery: one picture. */
+    /** The device's media store: one file, a picture or a PDF. */
     class Gallery : ContentProvider() {
         companion object { lateinit var picture: File }
         override fun onCreate() = true
@@ -216,7 +252,7 @@ class DocumentScanJobsTest {
                 addRow(projection!!.map {
                     when (it) {
                         MediaStore.Images.Media.DATA -> picture.path
-                        MediaStore.Images.Media.MIME_TYPE -> "image/jpeg"
+                        MediaStore.Images.Media.MIME_TYPE -> if (picture.name.endsWith(".pdf")) "application/pdf" else "image/jpeg"
                         MediaStore.Images.Media.DISPLAY_NAME -> picture.name
                         MediaStore.Images.Media.SIZE -> picture.length()
                         MediaStore.Images.Media.WIDTH -> 600
@@ -225,6 +261,7 @@ class DocumentScanJobsTest {
                     }
                 })
             }
+        override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0

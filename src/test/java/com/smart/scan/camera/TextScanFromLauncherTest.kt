@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.cameraview.CameraView
+import com.lib.webbridge.h5.BridgeWebActivity
 import com.smart.scan.HostSupport
 import com.smart.scan.HostSupport.build
 import com.smart.scan.HostSupport.idle
@@ -41,13 +42,15 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.PassportHandlers
 import java.io.File
+import java.net.URLEncoder
 
 /**
  * Text-type scans from the launcher: a new user taps the home row 文字识别, photographs a page of
  * Chinese and English text, crops and confirms it, signs in at the gate through the login page,
  * becomes VIP on the stand-in and reads the text on the result screen; the document tab lists the
- * record and reopens it as its result. Photo translation sends the languages picked on the confirm
- * screen; object recognition ranks what the picture shows. Each screen is drawn to target/text-scan/.
+ * record and reopens it as its result. The search row looks the text read up on the search page;
+ * photo translation sends the languages picked on the confirm screen; object recognition ranks
+ * what the picture shows. Each screen is drawn to target/text-scan/.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AccountJobs.App::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -123,6 +126,25 @@ class TextScanFromLauncherTest {
         val reopened = build(TextRecognizeResultActivity::class.java)
         png(reopened, "text-reopened")
         assertEquals(text.trim(), reopened.findViewById<EditText>(R.id.et_result).text.toString().trim())
+    }
+
+    @Test
+    fun questionSearchLooksUpTheTextReadOffThePage() {
+        val main = launch()
+        val confirm = shoot(page("page.jpg", "How many legs", 80f, 240f), "search") { tap(homeRow(main, "搜题")) }
+        signInAtTheGate(confirm)
+        tap(confirm.findViewById(R.id.tv_sure))
+        val result = build(TextRecognizeResultActivity::class.java)
+        png(result, "search-result")
+        val text = result.findViewById<EditText>(R.id.et_result).text.toString()
+        assertTrue(text, text.contains("How many legs"))
+        val search = result.findViewById<TextView>(R.id.tv_save)
+        assertEquals("立即搜索", search.text.toString())
+        tap(search)
+        val web = build(BridgeWebActivity::class.java)
+        HostSupport.await("the search page") { shadowOf(web.webFragment.bridgeWebView).lastLoadedUrl != null }
+        val url = shadowOf(web.webFragment.bridgeWebView).lastLoadedUrl
+        assertTrue(url, url.contains(URLEncoder.encode(text, "UTF-8")))
     }
 
     @Test

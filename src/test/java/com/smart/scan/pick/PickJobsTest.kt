@@ -20,7 +20,6 @@ import com.galdetix.renbenia.RenbeNia
 import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.filepicker.data.FilePickData
 import com.lib.filepicker.data.ImagePickData
-import com.smart.scan.MainActivity
 import com.smart.scan.R
 import com.smart.scan.altitude.AltitudeActivity
 import com.smart.scan.area.AreaResultActivity
@@ -31,7 +30,6 @@ import com.smart.scan.files.FilePickActivity
 import com.smart.scan.tools.activity.NoiseCalcActivity
 import com.smart.scan.utils.GPSLocation
 import com.smart.scan.ui.activity.ImagePickActivity
-import com.smart.scan.ui.activity.transfer.TransferActivity
 import com.smart.scan.ui.viewmodel.ImagePickViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertArrayEquals
@@ -78,17 +76,6 @@ class PickJobsTest {
             Thread.sleep(10)
             ShadowLooper.idleMainLooper()
         }
-    }
-
-    @Test
-    fun shortcutTrampolineHandsItsExtrasToTheMainScreenAndCloses() {
-        val intent = Intent(app, TransferActivity::class.java).putExtra("key_cmd", "scan")
-        val activity = Robolectric.buildActivity(TransferActivity::class.java, intent).setup().get()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component!!.className)
-        assertEquals("scan", started.getStringExtra("key_cmd"))
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, started.flags)
-        assertTrue(activity.isFinishing)
     }
 
     @Test

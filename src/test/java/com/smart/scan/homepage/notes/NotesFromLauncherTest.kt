@@ -39,12 +39,13 @@ class NotesFromLauncherTest {
 
         // a shortcut to the wrong notes goes through the transfer page to the main page
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(TransferActivity::class.java,
-            Intent(app, TransferActivity::class.java).putExtra("key_cmd", "wrongnotes")).setup()
+        val transfer = Robolectric.buildActivity(TransferActivity::class.java,
+            Intent(app, TransferActivity::class.java).putExtra("key_cmd", "wrongnotes")).setup().get()
         val main = HostSupport.follow(MainActivity::class.java)
+        assertTrue(transfer.isFinishing)
         assertEquals("wrongnotes", main.currentTab)
         assertTrue(main.tabList.first { it.key == "wrongnotes" }.fragment is WrongNotesFragment)
-        HostSupport.png(main, "jobs-14b/wrong-notes-tab")
+        HostSupport.png(main, "notes/wrong-notes-tab")
 
         NotesTabsSupport.record("作文", "TEXT", "文字识别")
         NotesTabsSupport.record("合同", "PDF", "图片转PDF")
@@ -60,6 +61,6 @@ class NotesFromLauncherTest {
         assertTrue(tab.onBackPressed())
         HostSupport.await { tab.binding.rvGroup.visibility == View.VISIBLE && tab.groupAdapter.itemCount == 3 }
         assertEquals(listOf("文字识别", "图片转PDF", "重组试卷").sorted(), drawnFolders(tab.binding.rvGroup).sorted())
-        HostSupport.png(main, "jobs-14b/document-tab")
+        HostSupport.png(main, "notes/document-tab")
     }
 }
