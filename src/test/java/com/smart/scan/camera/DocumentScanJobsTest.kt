@@ -210,7 +210,7 @@ class DocumentScanJobsTest {
         fromHome("watermark", "更多功能", "去水印")
         val pick = started("ImagePickActivity")
         val grid = pick.findViewById<RecyclerView>(R.id.rv_images)
-        await("the gallery") { grid.findViewHolderForAdapterPosition(0) != null }
+        await("the gallery") { grid.findViewHolderForAdapterPosition(0) != null && decoded(grid) }
         png("watermark-pick", pick)
         // the picture opens large, is ticked there and imported
         tap(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_image))
