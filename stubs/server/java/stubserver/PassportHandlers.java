@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * right SMS code opens (or creates) the phone's account; a password login needs an account made
  * by {@link #addAccount} or by setPassword. SMS codes are computed per send and readable by
  * tests through {@link #lastCode}. A login hands out syncCode + fp; verifySsoForSdk trades them for
- * a ticket and the I cookie; userInfoForSdk, the member pages and logoff take that ticket;
+ * a ticket and the I cookie; userInfoForSdk, the member pages and logoff take that ticket (bindPhone,
+ * also the step right after a login, before any ticket, takes syncCode + fp);
  * clearSsoForSdk ends the session (later calls with it get code 401).
  * <p>
  * Requests are POST forms (or multipart with "uploadFile") of mid, timestamp, data and sign, as
@@ -33,8 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * fields, AES/CBC/PKCS5 encrypted and Base64'd unless it is sent as the plain literal. The keys
  * are the ones the app hands the SDK (common.AppInfo).
  * <p>
- * Registered by lib's app server: {@code PassportHandlers.register(this)} in the AppServer
- * constructor, so it answers on the same port in the same {"code","message","data"} envelope.
+ * The app-server stand-in (AppServer) registers these routes ({@code PassportHandlers.register(this)}
+ * in its constructor), so they answer on its port in its {"code","message","data"} envelope.
  * The SDK reaches it through the app's env setting (ApiConfig.setEnvOverride(server.baseUrl())),
  * which UserCenterSDK.init takes as its domain while the env switch of project "usercenterSDK" is online.
  */
@@ -196,7 +197,11 @@ public class PassportHandlers {
         server.route("POST", P + "members/checkBindCodeForSdk", checkOwnCode(a -> a.phone));
         server.route("POST", P + "members/bindPhone", c -> {
             Map<String, String> d = req(c);
-            Account a = session(d).account;
+            Session s = BY_SYNC.get(d.getOrDefault("syncCode", ""));
+            if (s == null || s.closed || s.account.cancelled || !s.fp.equals(d.get("fp"))) {
+                throw new AppServer.Fail(401, "登录已失效，请重新登录");
+            }
+            Account a = s.account;
             checkCode(d.get("phone"), d.get("code"));
             a.phone = d.get("phone");
             return obj("status", true, "processData", null);

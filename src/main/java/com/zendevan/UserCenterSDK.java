@@ -447,7 +447,8 @@ public class UserCenterSDK {
         this.loginCallBack = callBack;
         UserCenterConfig.quietLoginEnable = quietLogin;
         Context c = context == null ? this.context : context;
-        UCLoginActivity.startLoginActivity(c, DataUtil.getString(c, "KEY_LOGIN_PHONEv3"));
+        // The page fills in the last phone itself; its extra names a login type to show first.
+        UCLoginActivity.startLoginActivity(c, "");
     }
 
     /**

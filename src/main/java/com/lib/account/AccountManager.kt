@@ -260,20 +260,18 @@ class AccountManager {
     }
 
     /**
-     * Marks the SDK ready before initSdk runs, so the init callback's own calls back into here
-     * return at once; a failure is printed and clears the flag, so the next call that goes through
-     * here retries. Note that initSdk returning early for a missing application or config service
-     * still counts as success.
+     * Marks the SDK ready only when initSdk returns without throwing; a failure is printed and
+     * leaves the flag false, so the next call that goes through here retries. Note that initSdk
+     * returning early for a missing application or config service still counts as success.
      */
     fun ensureInitialized() {
         if (initialized) {
             return
         }
         try {
-            initialized = true
             initSdk()
+            initialized = true
         } catch (ex: Throwable) {
-            initialized = false
             ex.printStackTrace()
         }
     }
