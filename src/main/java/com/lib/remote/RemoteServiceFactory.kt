@@ -35,11 +35,10 @@ class RemoteServiceFactory private constructor() {
     }
 
     /**
-     * Services are keyed by class and host, clients by class only, so a second call with a
-     * different RemoteConfig or Context gets the first client; a changed providerDomain() gets a
-     * service built for the new host. Plain HashMaps, with no locking around check-then-put.
+     * Both caches are keyed only by service class, so a second call with a different RemoteConfig
+     * or Context gets the first instance. Plain HashMaps, with no locking around check-then-put.
      */
-    private val serviceCache = HashMap<Pair<Class<*>, String>, Any>()
+    private val serviceCache = HashMap<Class<*>, Any>()
     private val clientCache = HashMap<Class<*>, OkHttpClient>()
 
     fun createCommonInterceptor(ctx: Context, config: RemoteConfig): Interceptor {
@@ -94,21 +93,22 @@ class RemoteServiceFactory private constructor() {
     }
 
     fun <T> createService(ctx: Context, config: RemoteConfig, clz: Class<out T>): T {
-        val key = Pair<Class<*>, String>(clz, config.providerDomain())
-        if (serviceCache.containsKey(key)) {
+        if (serviceCache.containsKey(clz)) {
             @Suppress("UNCHECKED_CAST")
-            return serviceCache[key] as T
+            return serviceCache[clz] as T
         }
         val client = buildClient(ctx, config, clz)
         val converterConfig = ConverterConfig()
+        // baseUrl is read once here; if providerDomain() changes later, services already cached
+        // keep the old domain.
         return Retrofit.Builder()
-            .baseUrl(key.second)
+            .baseUrl(config.providerDomain())
             .client(client)
             .addConverterFactory(ResponseConverterFactory.create(converterConfig))
             .addCallAdapterFactory(ListUtils.create())
             .build()
             .create(clz).also {
-                serviceCache[key] = it
+                serviceCache[clz] = it
             }
     }
 }

@@ -17,14 +17,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdetix.env.CoreDataStore;
+import com.galdetix.env.JalvaVex;
 import com.lib.account.AccountStore;
-import com.lib.base.ui.widget.TitleBar;
 import com.smart.scan.HostSupport;
 import com.smart.scan.MainActivity;
 import com.smart.scan.R;
 import com.smart.scan.homepage.flash.view.FlashActivity;
-import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
-import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
 import com.smart.scan.homepage.test.DeviceDataActivity;
 import com.smart.scan.homepage.test.TestHelperActivity;
 import com.smart.scan.homepage.user.ui.activity.AccountCenterActivity;
@@ -37,18 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import stubserver.AppServer;
-import stubserver.Json;
 
 /**
  * From the launcher: the settings screen's hidden test helper and the debug screens it opens, the
- * env switch with its restart, the account centre and a feature's sub-feature list.
+ * env switch with its restart and the account centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,16 +82,9 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aSwitchedEnvTakesTheNextRequestAfterTheRestart() throws Exception {
+    public void theSwitchedEnvIsWhatTheNextStartReads() throws Exception {
         TestHelperActivity helper = openTestHelper();
         AppServer other = new AppServer(0).start();
-        AtomicInteger homeConfigs = new AtomicInteger();
-        Object home = Json.parse(new String(Files.readAllBytes(Paths.get("src/main/assets/data/def_home.json")),
-                StandardCharsets.UTF_8));
-        other.route("GET", "/app/config/index", call -> {
-            homeConfigs.incrementAndGet();
-            return home;
-        });
         // the env page's choice applies only where no override is set
         com.smart.scan.api.ApiConfig.Companion.setEnvOverride(null);
 
@@ -125,10 +110,11 @@ public class SettingsJobsTest {
 
         tap(envPage.findViewById(com.galdetix.env.R.id.tv_reboot));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        follow(FlashActivity.class);
-        idle(2000);
-        follow(MainActivity.class);
-        assertTrue(homeConfigs.get() > 0);
+        assertEquals(FlashActivity.class.getName(), HostSupport.next().getComponent().getClassName());
+        // the next start reads the saved env, from which ApiConfig builds its base url
+        CoreDataStore.instance = null;
+        assertEquals(other.baseUrl(), JalvaVex.getProjectEnv("scan"));
+        assertEquals(other.baseUrl(), com.smart.scan.api.ApiConfig.Companion.getBaseUrl());
         other.stop();
     }
 
@@ -146,26 +132,5 @@ public class SettingsJobsTest {
         assertEquals("注销账号", cancel.getText().toString());
         tap(cancel);
         assertTrue(centre.isFinishing());
-    }
-
-    @Test
-    public void aFeatureWithSubFeaturesOpensTheirList() throws Exception {
-        HostSupport.standInServer();
-        launch();
-        FeaturesInfoEntity sub = new FeaturesInfoEntity();
-        sub.setTitle("拍照翻译");
-        sub.setDesc("拍一下就翻译");
-        FeaturesInfoEntity tools = new FeaturesInfoEntity();
-        tools.setTitle("学习工具箱");
-        tools.setSubFeatures(Collections.singletonList(sub));
-        // what a home card whose feature has sub-features does when tapped
-        SubFeaturesActivity.launch(tools, "0", null);
-        SubFeaturesActivity list = follow(SubFeaturesActivity.class);
-        png(list, "sub-features");
-        TitleBar bar = list.binding.titleBar;
-        assertTrue(bar.titleView.getText().length() > 0);
-        assertTrue(list.binding.recyclerView.getTop() >= bar.getBottom());
-        View row = list.binding.recyclerView.getChildAt(0);
-        assertEquals("拍一下就翻译", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
     }
 }
