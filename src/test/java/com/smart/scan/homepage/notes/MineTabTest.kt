@@ -1,8 +1,8 @@
 package com.smart.scan.homepage.notes
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
-import com.smart.scan.HostSupport
 import com.smart.scan.HostSupport.await
 import com.smart.scan.HostSupport.press
 import com.smart.scan.R
@@ -62,7 +62,8 @@ class MineTabTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, screen.binding.llLoginOut.visibility)
-        HostSupport.idle(3000)
+        // the ten-tap window is two seconds of uptime: past it, the unused (zero) tap slots count as old
+        await { SystemClock.uptimeMillis() > 2000 }
         app.clearNextStartedActivities()
 
         repeat(9) { screen.binding.titleBar.titleView.performClick() }
