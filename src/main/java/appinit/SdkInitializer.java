@@ -12,6 +12,7 @@ import appconfig.LogConfig;
 import common.AppInfo;
 import config.BuildConfig;
 import feedback.FeedbackController;
+import privacy.PrivacyStore;
 
 /**
  * The SDK start steps the application runs in its main process: the network env switch, the
@@ -45,9 +46,13 @@ public final class SdkInitializer {
 
     /**
      * Builds the app's statistics client from the values the application set in AppConfig, and
-     * records the launch.
+     * records the launch; only once the privacy policy is agreed, so a declined consent sends
+     * nothing.
      */
     public static void initAnalytics() {
+        if (!PrivacyStore.isPrivacyAgreed()) {
+            return;
+        }
         IWlbClient client = WlbStatistic.newClientBuilder(AppConfig.getContext())
                 .projectName(AppConfig.getProjectName())
                 .appKey(AppConfig.getAppKey())
@@ -68,10 +73,11 @@ public final class SdkInitializer {
     }
 
     /**
-     * Runs once the user has agreed to the privacy policy: starts push (the statistics client and
-     * its launch record come from the application's start).
+     * Runs once the user has agreed to the privacy policy: builds the statistics client, which
+     * records the launch (at later starts the application's start builds it), and starts push.
      */
     public static void init(Application application) {
+        initAnalytics();
         initPush(application);
     }
 }

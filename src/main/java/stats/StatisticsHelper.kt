@@ -6,6 +6,7 @@ import app.util4.AppConfig
 import com.lib.service.data.WlbEvent
 import com.pelvivia.WlbInfoUtils
 import com.pelvivia.WlbStatistic
+import com.pelvivia.internal.client.ability.IClientImpl
 import deviceinfo.FileDeleter
 import org.json.JSONObject
 
@@ -31,7 +32,8 @@ object StatisticsHelper {
     /**
      * Sends the event as a prop event named by its actionId: pageName, position, column1 and
      * column2 go to their own fields, every other set field (and the extend map) as extend props.
-     * Without a client (before consent) the event is only logged.
+     * An event marked sendNow is committed at once. Without a client (before consent) the event
+     * is only logged.
      */
     @JvmStatic
     fun sendEvent(event: WlbEvent) {
@@ -54,5 +56,6 @@ object StatisticsHelper {
         for ((k, v) in extra) if (v != null) prop.addExtendProp(k, v)
         event.extend?.let { prop.addExtendProps(it) }
         prop.send()
+        if (event.sendNow) (client as? IClientImpl)?.sendNow()
     }
 }

@@ -3,11 +3,12 @@ package com.pelvivia;
 import android.content.Context;
 
 import com.pelvivia.internal.client.WlbClientManager;
+import com.pelvivia.util.PrivacyUtils;
 
 /**
  * Entry of the Wlb statistics SDK. The app's own client is the one registered with setAppClient,
- * else the main project's (manifest meta-data WLB_PROJECT_NAME); without either, getAppClient
- * answers null and callers only log their events. Events are stored and committed locally (see
+ * else, once the privacy policy is granted, the main project's (manifest meta-data
+ * WLB_PROJECT_NAME); otherwise getAppClient answers null and callers only log their events. Events are stored and committed locally (see
  * internal.HttpRequestHelper).
  */
 public class WlbStatistic {
@@ -19,7 +20,7 @@ public class WlbStatistic {
     }
 
     public static IWlbClient getAppClient(Context context) {
-        if (appClient != null || context == null) {
+        if (appClient != null || context == null || !PrivacyUtils.getUserPrivacyGrant()) {
             return appClient;
         }
         return WlbClientManager.getMainClient(context);
