@@ -8,8 +8,8 @@ import com.pelvivia.util.PrivacyUtils;
 /**
  * Entry of the Wlb statistics SDK. The app's own client is the one registered with setAppClient,
  * else, once the privacy policy is granted, the main project's (manifest meta-data
- * WLB_PROJECT_NAME); otherwise getAppClient answers null and callers only log their events. Events are stored and committed locally (see
- * internal.HttpRequestHelper).
+ * WLB_PROJECT_NAME); otherwise getAppClient answers null and callers only log their events.
+ * Events are stored and committed locally (see internal.HttpRequestHelper).
  */
 public class WlbStatistic {
 

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.lib.service.data.WlbEvent;
 import com.pelvivia.WlbStatistic;
+import com.pelvivia.internal.WorkerHandler;
 import com.smart.scan.HostSupport;
 import com.smart.scan.homepage.flash.view.FlashActivity;
 
@@ -64,7 +65,9 @@ public class StatisticsConsentJobTest {
             assertTrue(commit.body, "zyfdy".equals(body.getString("project")) && !body.getString("channel").isEmpty());
         }
         ServiceLocator.getStatisticsService().sendEvent(new WlbEvent.WlbEventBuilder("pay_limited").withSendNow().build());
-        await("the sendNow event", () -> sent("pay_limited") != null);
+        // the worker runs what is due now, with no time passing towards the next 30 s round
+        shadowOf(WorkerHandler.getWorkerLooper()).idle();
+        assertNotNull(sent("pay_limited"));
     }
 
     /** The first commit holding an event of this id. */
