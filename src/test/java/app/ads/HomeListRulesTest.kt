@@ -1,14 +1,21 @@
 package app.ads
 
 import android.app.Application
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
 import app.util4.AppConfig
 import appcontext.AppContextHolder
 import com.smart.scan.homepage.home.bean.BannerItem
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity
 import com.smart.scan.homepage.home.bean.HomeInfoEntity
 import com.smart.scan.homepage.home.ui.bean.EmptyBean
+import com.smart.scan.homepage.home.ui.viewholder.ToolGridViewHolder
+import com.smart.scan.R
 import home.HomeInfoManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.apptest.StubBackend
 
-/** The rules the home list and a feature tap rest on: row layout by style, and the link sent. */
+/** The rules the home list and a feature tap rest on: row layout by style, a row's empty card, and the link sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeListRulesTest {
@@ -74,5 +81,18 @@ class HomeListRulesTest {
         assertEquals("尺子", params["key_feature_name"])
         assertEquals("ruler", params["key_statistics_type"])
         assertEquals("", AdEntityHelper.processLink(f("x", 2).apply { link = null }))
+    }
+
+    @Test
+    fun aTwoCardRowWithOneFeatureHidesItsSecondCard() {
+        val app = RuntimeEnvironment.getApplication()
+        val holder = ToolGridViewHolder(LayoutInflater.from(app).inflate(R.layout.layout_two_tool_grid, FrameLayout(app), false))
+        val row = { features: List<FeaturesInfoEntity> -> BannerItem().apply { type = 3; items = ArrayList<Any>(features) } }
+        holder.bind(row(listOf(f("尺子", 0), f("噪音计算", 0))))
+        // the holder is used again for the last row, which has one feature
+        holder.bind(row(listOf(f("震动除尘", 0))))
+        val shown = { v: View -> generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE } }
+        assertTrue(shown(holder.titleViews[0]))
+        assertFalse(shown(holder.titleViews[1]))
     }
 }
