@@ -234,18 +234,16 @@ class AreaView : AppCompatImageView {
     // Renders the view and crops the area covered by the image
     val bitmap: Bitmap
         get() {
-            val width: Int = image?.width ?: this.width
-            val height: Int = image?.height ?: this.height
+            val width: Int = ((image?.width ?: this.width) * scaleX).toInt()
+            val height: Int = ((image?.height ?: this.height) * scaleY).toInt()
             // The capture is sized to reach from the view origin to the far edge of the scaled
-            // image, so the crop below can read the image region at its drawX/drawY offset. The
-            // width and height here are unscaled image dimensions, so the copied rectangle equals
-            // the displayed area only when scaleX and scaleY are 1.
-            val shotBitmap = Bitmap.createBitmap((width * scaleX).toInt() + drawX, (height * scaleY).toInt() + drawY, Bitmap.Config.ARGB_8888)
+            // image, so the crop below can read the image region at its drawX/drawY offset.
+            val shotBitmap = Bitmap.createBitmap(width + drawX, height + drawY, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(shotBitmap)
             canvas.drawColor(-1)
             draw(canvas)
             canvas.save()
-            val cropBitmap = Bitmap.createBitmap((width * scaleX).toInt(), (height * scaleY).toInt(), Bitmap.Config.ARGB_8888)
+            val cropBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas2 = Canvas(cropBitmap)
             canvas2.drawBitmap(shotBitmap, Rect(drawX, drawY, drawX + width, drawY + height), Rect(0, 0, width, height), null as Paint?)
             canvas2.save()
