@@ -13,24 +13,14 @@ import java.util.ArrayList
  * Stands in for the counting engine ("/count/service", an on-device detection model): counts the
  * objects of a picture from its pixels. The picture is split into foreground and background at
  * Otsu's threshold of its brightness (the foreground being the smaller side), and each connected
- * foreground patch is one object. The model urls and checksums it is handed are only kept.
+ * foreground patch is one object. The model urls and checksums it is handed go unused.
  */
 class CountServiceStandIn : ICountService {
-    private val urls = HashMap<String, String>()
-    private val modelMd5 = HashMap<String, String>()
-    private val classMd5 = HashMap<String, String>()
+    override fun setUrl(key: String, url: String) {}
 
-    override fun setUrl(key: String, url: String) {
-        urls[key] = url
-    }
+    override fun putModelFileMd5(key: String, md5: String) {}
 
-    override fun putModelFileMd5(key: String, md5: String) {
-        modelMd5[key] = md5
-    }
-
-    override fun putClassFileMd5(key: String, md5: String) {
-        classMd5[key] = md5
-    }
+    override fun putClassFileMd5(key: String, md5: String) {}
 
     /** Nothing to load: counting by pixels needs no model file. */
     override fun preLoad(context: Context, paths: ArrayList<String>) {}
