@@ -7,12 +7,13 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 
 import java.util.Map;
 
+import standin.ArMeasureServiceStandIn;
 import standin.CountServiceStandIn;
 import standin.MapServiceStandIn;
 import standin.VideoServiceStandIn;
 
 /**
- * Route tables of the stand-ins in stubs/java/standin (counting, map, video): each service has a
+ * Route tables of the stand-ins in stubs/java/standin (counting, map, video, AR): each service has a
  * group of its own, named after the first part of its path.
  */
 public class ARouter$$Root$$standin implements IRouteRoot {
@@ -21,6 +22,7 @@ public class ARouter$$Root$$standin implements IRouteRoot {
         routes.put("count", Count.class);
         routes.put("map", MapGroup.class);
         routes.put("video", Video.class);
+        routes.put("armeasure", ArMeasure.class);
     }
 
     public static class Count implements IRouteGroup {
@@ -41,6 +43,13 @@ public class ARouter$$Root$$standin implements IRouteRoot {
         @Override
         public void loadInto(Map<String, RouteMeta> atlas) {
             atlas.put("/video/service", RouteMeta.build(RouteType.PROVIDER, VideoServiceStandIn.class, "/video/service", "video", null, -1, Integer.MIN_VALUE));
+        }
+    }
+
+    public static class ArMeasure implements IRouteGroup {
+        @Override
+        public void loadInto(Map<String, RouteMeta> atlas) {
+            atlas.put("/armeasure/service", RouteMeta.build(RouteType.PROVIDER, ArMeasureServiceStandIn.class, "/armeasure/service", "armeasure", null, -1, Integer.MIN_VALUE));
         }
     }
 }
