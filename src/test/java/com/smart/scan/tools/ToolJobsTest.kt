@@ -6,21 +6,28 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.location.Location
 import android.location.LocationManager
+import android.media.MediaRecorder
 import android.os.SystemClock
 import android.os.Vibrator
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.lib.account.AccountStore
+import android.widget.VideoView
+import com.google.android.cameraview.CameraView
 import com.lib.bizcommon.storage.ScanStorage
+import com.smart.area.AreaView
 import com.smart.scan.HostSupport
 import com.smart.scan.HostSupport.await
 import com.smart.scan.HostSupport.build
@@ -29,29 +36,24 @@ import com.smart.scan.HostSupport.find
 import com.smart.scan.HostSupport.idle
 import com.smart.scan.HostSupport.png
 import com.smart.scan.HostSupport.press
+import com.smart.scan.HostSupport.row
 import com.smart.scan.HostSupport.started
 import com.smart.scan.HostSupport.tap
 import com.smart.scan.MainActivity
 import com.smart.scan.R
+import com.smart.scan.area.AreaResultActivity
+import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.tools.view.RulerToolView
-import com.smart.area.AreaView
-import android.media.MediaRecorder
-import android.widget.VideoView
-import android.graphics.BitmapFactory
-import com.lib.bizcommon.ui.activity.FeatureEntryActivity
-import com.smart.scan.camera.CropActivity
-import com.smart.scan.armeasure.ArMeasurePromptDialog
-import com.smart.scan.homepage.home.bean.ArCoreData
-import com.sun.net.httpserver.HttpServer
-import home.HomeInfoManager
+import com.smart.scan.vip.VipActivity
+import com.zendevan.AccountJobs
+import com.zendevan.activity.LoginVerifyCodeActivity
+import com.zendevan.activity.UCLoginActivity
+import com.zendevan.library1.UserCenterConfig
+import com.zendevan.view.VerifyCodeEditView
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertFalse
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaRecorder
-import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,39 +63,39 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import stubserver.AppServer
+import stubserver.ArPluginHandlers
+import stubserver.PassportHandlers
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The measuring tools, audio translation and video, each started from its row on the home tab
- * after the real start (launcher, consent, MainActivity), fed with sensor values, touches or a
- * picture made here; each screen goes to target/tools/<name>.png.
+ * The measuring tools, audio translation, the video and the AR measure prompt, each started from
+ * its row of the bundled home config on the home tab after the real start (launcher, consent,
+ * MainActivity), fed with sensor values, touches, a recording or a photographed picture made
+ * here; the paid ones sign in at the app's gate. Each screen goes to target/tools/<name>.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = AccountJobs.App::class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ToolJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private lateinit var server: AppServer
     private lateinit var main: MainActivity
-
-    private fun row(title: String, path: String) =
-        """{"type":"T_$title","title":"$title","action":2,"available":true,"link":"app://{scan_2345}/ar/activity/$path"}"""
+    private val plugin = ByteArray(2048) { it.toByte() }
 
     @Before
     fun start() {
         server = HostSupport.standInServer()
-        server.putConfig("index", """{"features":[${row("尺子", "ruler")},${row("震动除尘", "vibration")},
-            ${row("噪音测量", "noise")},${row("亲戚计算", "relation")},${row("海拔测量", "altitude")},
-            ${row("地块测量", "plotmeasure?key_type=PLOT_MEASURE")},${row("录音翻译", "audiotrans?key_type=AUDIO_TRANS")},
-            ${row("教程视频", "video?videoUrl=http://127.0.0.1:9/guide.mp4")},
-            ${row("数钢筋", "camera?key_type=COUNT_BY_YOLO5_REBAR&key_model=yolo5_rebar&key_unit=根")},
-            ${row("面积测量", "camera?key_type=AREA")},${row("AR测量", "armeasure")}]}""")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
+        // the AR plug-in that the home config names, on the stand-in server
+        ArPluginHandlers.publish("arcore.apk", plugin)
         main = HostSupport.launch()
     }
 
@@ -155,7 +157,7 @@ class ToolJobsTest {
     @Config(shadows = [Microphone::class])
     fun noiseMeterShowsTheMicrophoneLevel() {
         Microphone.level = 3163
-        val act = fromHome<Activity>("噪音测量", "NoiseCalcActivity")
+        val act = fromHome<Activity>("噪音计算", "NoiseCalcActivity")
         await("reading") { text(act, R.id.tv_db) == "70分贝" }
         assertEquals("环境正常", text(act, R.id.tv_db_desc))
         png(act, "tools/noise")
@@ -207,16 +209,29 @@ class ToolJobsTest {
         png(camera, "tools/altitude-camera")
     }
 
-    private fun signInVip() {
-        server.user("t-tools-vip").vipStatus = 1
-        AccountStore.putString("ticket", "t-tools-vip")
+    /**
+     * [gate] (a paid action) meets the sign-in gate: the login page, its SMS code page, then the VIP
+     * page, left once the stand-in made the account VIP (billing answers unpaid); [gate] is then
+     * tapped again.
+     */
+    private fun signInAt(gate: View) {
+        tap(gate)
+        val login = build<Activity>(startedOf("UCLoginActivity"))
+        login.findViewById<CheckBox>(com.zendevan.R.id.checkBox).isChecked = true
+        login.findViewById<EditText>(com.zendevan.R.id.etPhone).setText("13800138015")
+        tap(login.findViewById(com.zendevan.R.id.btnBinding))
+        val code = build<LoginVerifyCodeActivity>(LoginVerifyCodeActivity::class.java)
+        code.findViewById<VerifyCodeEditView>(com.zendevan.R.id.VerifyCodeEt).setCodeText(PassportHandlers.lastCode("13800138015"))
+        val vip = build(VipActivity::class.java)
+        server.user(UserCenterConfig.ticket).vipStatus = 1
+        vip.finish()
+        tap(gate)
     }
 
     @Test
     fun plotMapMeasuresThePointsSetByDraggingTheMap() {
         fix()
-        signInVip()
-        val act = fromHome<Activity>("地块测量", "PlotMeasureActivity")
+        val act = fromHome<Activity>("测亩仪", "PlotMeasureActivity")
         val map = act.findViewById<ViewGroup>(R.id.fl_map_container).getChildAt(0)
         fun drag(dx: Float, dy: Float) {
             val t = SystemClock.uptimeMillis()
@@ -228,7 +243,7 @@ class ToolJobsTest {
         }
         val add = act.findViewById<View>(R.id.tv_add)
         // each point waits for the feature check; at 0.5 m a pixel: 100 m east, then 100 m south
-        tap(add)
+        signInAt(add)
         await("first point") { act.findViewById<View>(R.id.tv_revoke).isEnabled }
         drag(-200f, 0f)
         tap(add)
@@ -243,7 +258,9 @@ class ToolJobsTest {
     }
 
     @Test
-    fun audioTranslationRecordsAndSendsThePausedRecording() {
+    @Config(shadows = [Microphone::class])
+    fun audioTranslationRecognizesAndTranslatesTheRecording() {
+        Microphone.speech = "今天天气很好"
         val act = fromHome<Activity>("录音翻译", "AudioTransActivity")
         val record = act.findViewById<View>(R.id.vg_record)
         tap(record)
@@ -251,21 +268,24 @@ class ToolJobsTest {
         // a second tap pauses; on this host the record timer may already have ended the recording
         if (recognize.visibility != View.VISIBLE) tap(record)
         assertEquals(View.VISIBLE, recognize.visibility)
-        png(act, "tools/audio")
         tap(recognize)
-        await("recognition answered") { ShadowToast.getLatestToast() != null || text(act, R.id.tv_source_text).isNotEmpty() }
+        settle { text(act, R.id.tv_source_text) == "今天天气很好" }
+        assertEquals("今天天气很好", text(act, R.id.tv_source_text))
+        tap(act.findViewById(R.id.tv_translate))
+        settle { text(act, R.id.tv_target_text) == "[en] 今天天气很好" }
+        assertEquals("[en] 今天天气很好", text(act, R.id.tv_target_text))
+        png(act, "tools/audio")
     }
 
     @Test
     fun videoPlaysTheRowsVideoAndPausesOnTap() {
-        val act = fromHome<Activity>("教程视频", "VideoActivity")
+        val act = fromHome<Activity>("使用教程", "VideoActivity")
         val video = act.findViewById<ViewGroup>(R.id.video_container).getChildAt(0) as VideoView
-        assertEquals("http://127.0.0.1:9/guide.mp4", shadowOf(video).videoURIString)
+        assertEquals("https://cdn.example.com/tutorial/file_scan.mp4", shadowOf(video).videoURIString)
         // the decoder (a device) reports the video ready
         shadowOf(video).setDuration(83_000)
         shadowOf(video).onPreparedListener.onPrepared(null)
-        idle(100)
-        assertEquals("01:23", text(act, R.id.total_time_text))
+        await("length shown") { text(act, R.id.total_time_text) == "01:23" }
         val play = act.findViewById<View>(R.id.play_button)
         assertTrue(play.isSelected)
         png(act, "tools/video")
@@ -274,44 +294,44 @@ class ToolJobsTest {
         assertFalse(video.isPlaying)
     }
 
-    /** A white picture with [n] dark discs in a row. */
+    /** A photo (JPEG, upright) all white but for [n] dark discs in a row across its middle. */
     private fun discs(n: Int): File {
-        val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val bitmap = Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         val paint = Paint().apply { color = Color.rgb(60, 50, 40) }
-        for (i in 0 until n) Canvas(bitmap).drawCircle(80f + i * 100f, 300f, 35f, paint)
-        return File(app.cacheDir, "rods.png").apply { FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        for (i in 0 until n) Canvas(bitmap).drawCircle(60f + i * 100f, 480f, 35f, paint)
+        return File(app.cacheDir, "rods.jpg").apply { FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
     }
 
     @Test
     fun countingCountsTheRodsOfAPicture() {
-        val result = capture("数钢筋", discs(7), "CountResultActivity")
+        val result = capture("扫描计数", discs(7), "CountResultActivity")
         assertEquals("7", text(result, R.id.tv_count))
         png(result, "tools/count")
     }
 
-    /** From the home row through the camera's shutter and the crop to the recognition of [picture]. */
+    /** From the home row through the camera's shutter, the crop and the sign-in gate to the recognition of [picture]. */
     private fun capture(title: String, picture: File, result: String): Activity {
-        signInVip()
-        val camera = fromHome<FeatureEntryActivity>(title, "ScanCameraBaseActivity")
-        // the picture the camera view (a device) hands on to the crop
-        CropActivity.start(camera, BitmapFactory.decodeFile(picture.path), camera.featureData, false)
+        // the picture the camera (a device) takes
+        CameraView.setPictureSource(picture)
+        val camera = fromHome<Activity>(title, "ScanCameraBaseActivity")
+        tap(camera.findViewById(R.id.iv_take_picture))
         val crop = build<Activity>(startedOf("CropActivity"))
+        tap(crop.findViewById(R.id.fl_all))
         tap(crop.findViewById(R.id.fl_sure))
         val confirm = build<Activity>(startedOf("CropResultActivity"))
-        tap(confirm.findViewById(R.id.tv_sure))
+        signInAt(confirm.findViewById(R.id.tv_sure))
         return build(startedOf(result))
     }
 
     @Test
-    fun areaMeasuresAShapeMarkedByTouchFromOneSidesLength() {
+    fun areaMeasuresAShapeMarkedByTouchFromOneSidesLengthAndSavesThePicture() {
         val calc = capture("面积测量", discs(0), "AreaCalcActivity")
         val area = calc.findViewById<ImageView>(R.id.iv_area)
         await("picture") { area.drawable != null }
-        assertEquals("撤销", calc.findViewById<TextView>(R.id.undo_button).text.toString())
-        assertTrue(calc.findViewById<View>(R.id.result_button).isShown)
         png(calc, "tools/area")
 
-        // a right triangle of 400 by 300 px on the picture, closed on its first corner; its top side is 4 cm
+        // a right triangle of 400 by 300 px on the screen, closed on its first corner after one
+        // stray corner is undone; its top side is 4 cm
         val view = calc.findViewById<AreaView>(R.id.iv_area)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         fun touch(x: Float, y: Float) {
@@ -321,24 +341,42 @@ class ToolJobsTest {
             }
             idle(100)
         }
-        for ((x, y) in listOf(100f to 100f, 500f to 100f, 500f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
+        for ((x, y) in listOf(100f to 100f, 500f to 100f, 300f to 300f)) touch(x, y)
+        tap(row(calc.window.decorView, "撤销"))
+        for ((x, y) in listOf(500f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.et_input_width).text = "4"
         png(dialog.window!!.decorView, "tools/area-side")
         tap(dialog.findViewById(R.id.tv_positive_button))
         assertEquals("面积为：6.00cm²", text(calc, R.id.tv_tips))
         png(calc, "tools/area-result")
+
+        // the saved picture is the drawn one, white to its last row and column
+        tap(calc.findViewById(R.id.result_button))
+        val result = build<Activity>(startedOf("AreaResultActivity"))
+        val saved = BitmapFactory.decodeFile(result.intent.getParcelableExtra<ScanResultBean>(AreaResultActivity.KEY_RESULT_BEAN)!!.resFilePath)
+        assertEquals(view.drawWidth, saved.width)
+        assertEquals(Color.WHITE, saved.getPixel(saved.width - 1, saved.height - 1) or 0x0F0F0F)
+        await("the saved picture shown") { result.findViewById<ImageView>(R.id.iv_area_result).drawable is BitmapDrawable }
+        png(result, "tools/area-saved")
     }
 
     @Test
-    fun arMeasureWithoutItsPluginSaysSoAndTheDownloadedPluginInstalls() {
-        val entry = fromHome<Activity>("AR测量", "ArMeasureEntranceActivity")
-        assertEquals(app.getString(R.string.not_support_this_function), ShadowToast.getTextOfLatestToast())
-        assertTrue(entry.isFinishing)
+    fun areaPictureOfAnImageDrawnLargerIsTheImageAsDrawn() {
+        // a 100 by 75 picture fills the width of a 720 by 600 view: the saved picture is it as drawn, without a band
+        val view = AreaView(main)
+        view.setImageBitmap(Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 600)
+        view.draw(Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)))
+        val saved = view.bitmap
+        assertEquals(720 to 540, saved.width to saved.height)
+        assertEquals(Color.WHITE, saved.getPixel(719, 539))
+    }
 
-        HomeInfoManager.getHomeInfo().arCore = ArCoreData("1.0", "${plugins()}/arcore.apk")
-        ArMeasurePromptDialog.show()
-        val prompt = build<Activity>(startedOf("ArMeasurePromptDialog"))
+    @Test
+    fun arMeasureOnAHostWithoutArPromptsForThePluginAndInstallsItsDownload() {
+        val prompt = fromHome<Activity>("拍照测距", "ArMeasurePromptDialog")
         png(prompt, "tools/ar-prompt")
         tap(prompt.findViewById(R.id.tv_download_arcore))
         var install: Intent? = null
@@ -348,29 +386,27 @@ class ToolJobsTest {
         }
         assertEquals("content://com.smart.scan.fileprovider/files/plugins/arcore.apk", install!!.data.toString())
         assertEquals("application/vnd.android.package-archive", install!!.type)
-    }
-
-    /** A download server for the AR plug-in on this machine. */
-    private fun plugins(): String {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val apk = ByteArray(2048) { it.toByte() }
-        http.createContext("/arcore.apk") { ex ->
-            ex.sendResponseHeaders(200, apk.size.toLong())
-            ex.responseBody.use { it.write(apk) }
-        }
-        http.start()
-        return "http://127.0.0.1:${http.address.port}"
+        assertArrayEquals(plugin, File(app.filesDir, "plugins/arcore.apk").readBytes())
     }
 }
 
-/** The microphone: MediaRecorder's peak amplitude is a set level. */
+/** The microphone: MediaRecorder's peak amplitude is a set level; a stopped recording holds [speech] as text. */
 @Implements(MediaRecorder::class)
 class Microphone : ShadowMediaRecorder() {
     @Implementation
     protected fun getMaxAmplitude(): Int = level
 
+    @Implementation
+    override fun stop() {
+        super.stop()
+        File(outputPath).writeText(speech)
+    }
+
     companion object {
         @Volatile
         var level = 0
+
+        @Volatile
+        var speech = ""
     }
 }
