@@ -280,6 +280,7 @@ class ToolJobsTest {
     @Test
     fun videoPlaysTheRowsVideoAndPausesOnTap() {
         val act = fromHome<Activity>("使用教程", "VideoActivity")
+        png(main, "tools/home-last-rows")
         val video = act.findViewById<ViewGroup>(R.id.video_container).getChildAt(0) as VideoView
         assertEquals("https://cdn.example.com/tutorial/file_scan.mp4", shadowOf(video).videoURIString)
         // the decoder (a device) reports the video ready
@@ -372,6 +373,21 @@ class ToolJobsTest {
         val saved = view.bitmap
         assertEquals(720 to 540, saved.width to saved.height)
         assertEquals(Color.WHITE, saved.getPixel(719, 539))
+    }
+
+    @Test
+    fun englishWritingSendsTheSubjectWithTheEnglishOptions() {
+        val act = fromHome<Activity>("英语写作", "AiWritingActivity")
+        val value = { row: Int -> act.findViewById<View>(row).findViewById<TextView>(com.lib.aitutor.R.id.tv_configure_value).text.toString() }
+        await("the English options") { value(com.lib.aitutor.R.id.inc_configure_word_count) == "80 words" }
+        assertEquals("三年级", value(com.lib.aitutor.R.id.inc_configure_age_group))
+        assertFalse(act.findViewById<View>(com.lib.aitutor.R.id.inc_configure_writing_type).isShown)
+        act.findViewById<EditText>(com.lib.aitutor.R.id.et_input).setText("My School")
+        png(act, "tools/english-writing")
+        signInAt(act.findViewById(com.lib.aitutor.R.id.tv_action))
+        val result = startedOf("AiWritingResultActivity")
+        assertEquals("My School", result.getStringExtra("subject"))
+        assertTrue(result.getStringExtra("configures")!!.contains("grade3"))
     }
 
     @Test
