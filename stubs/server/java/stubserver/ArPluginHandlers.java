@@ -3,30 +3,45 @@ package stubserver;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the download host of the AR plug-ins that the home config names (arCore, arCoreHW):
- * GET /plugin/{name} answers the bytes given through {@link #publish} under that name, 404
- * otherwise. The bundled home config names its plug-in as {server}/plugin/..., where {server} is
- * this server's base url (filled in as the config is put, see AppServer.putConfig).
+ * Stand-in for the download host of the AR plug-in (ARCore) that the home config names: once a
+ * plug-in is given through {@link #publish}, the home config the app server answers names it as
+ * arCore (its version, and this server's /plugin/arcore.apk as its url, unless the config names one
+ * itself), and GET /plugin/arcore.apk answers its bytes; 404 before.
+ * The app server registers it ({@code ArPluginHandlers.register(http)}) and answers its home config
+ * through {@link #withPlugin}.
  */
 public final class ArPluginHandlers {
 
-    private static final Map<String, byte[]> PLUGINS = new ConcurrentHashMap<>();
+    private static volatile String version;
+    private static volatile byte[] plugin;
 
     private ArPluginHandlers() {
     }
 
-    /** Makes these bytes downloadable as /plugin/{name}. */
-    public static void publish(String name, byte[] apk) {
-        PLUGINS.put(name, apk);
+    /** Makes this plug-in the one the home config names and /plugin/arcore.apk serves. */
+    public static synchronized void publish(String pluginVersion, byte[] apk) {
+        version = pluginVersion;
+        plugin = apk;
+    }
+
+    /** The home config as answered from the server at baseUrl: with the published plug-in as its arCore. */
+    @SuppressWarnings("unchecked")
+    static synchronized Object withPlugin(Object home, String baseUrl) {
+        if (plugin == null || !(home instanceof Map) || ((Map<String, Object>) home).containsKey("arCore")) {
+            return home;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>((Map<String, Object>) home);
+        answer.put("arCore", Json.obj("version", version, "url", baseUrl + "/plugin/arcore.apk"));
+        return answer;
     }
 
     static void register(HttpServer server) {
-        server.createContext("/plugin/", ex -> {
-            byte[] apk = PLUGINS.get(ex.getRequestURI().getPath().substring("/plugin/".length()));
+        server.createContext("/plugin/arcore.apk", ex -> {
+            byte[] apk = plugin;
             if (apk == null) {
                 ex.sendResponseHeaders(404, -1);
             } else {

@@ -94,8 +94,8 @@ class ToolJobsTest {
         server = HostSupport.standInServer()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
-        // the AR plug-in that the home config names, on the stand-in server
-        ArPluginHandlers.publish("arcore.apk", plugin)
+        // the AR plug-in on the stand-in server, which the home config it answers names
+        ArPluginHandlers.publish("1.0", plugin)
         main = HostSupport.launch()
     }
 
