@@ -84,6 +84,7 @@ public class AppServer {
         ScanFeatures.register(http);
         UpgradeFeedbackHandlers.register(http);
         StatisticsHandlers.register(http);
+        ArPluginHandlers.register(http);
         http.removeContext("/app/config/writing");
         http.removeContext("/app/task/queryRecord");
     }
@@ -254,7 +255,7 @@ public class AppServer {
                 if (doc == null && name.equals("writing")) doc = Json.parse(AiTutorHandlers.writingConfig());
                 if (doc == null && name.equals("feedback")) doc = Json.parse(AiTutorHandlers.feedbackConfig());
                 if (doc == null) throw new Fail(404, "配置不存在: " + name);
-                return doc;
+                return name.equals("index") ? ArPluginHandlers.withPlugin(doc, baseUrl()) : doc;
             });
         }
         route("POST", "/app/feature/auth", call -> {
