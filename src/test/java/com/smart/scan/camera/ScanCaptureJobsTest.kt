@@ -3,6 +3,7 @@ package com.smart.scan.camera
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import app.device2.StatisticsReporter2
 import com.github.barteksc.pdfviewer.PDFView
@@ -13,7 +14,6 @@ import com.smart.scan.HostSupport
 import com.smart.scan.HostSupport.await
 import com.smart.scan.HostSupport.build
 import com.smart.scan.HostSupport.next
-import com.smart.scan.HostSupport.page
 import com.smart.scan.R
 import com.smart.scan.ui.activity.FilePreviewActivity
 import org.junit.Assert.assertEquals
@@ -48,7 +48,10 @@ class ScanCaptureJobsTest {
 
     @Test
     fun shutterOpensTheCropScreenWithTheWholePicture() {
-        CameraView.setPictureSource(page("camera.jpg", "", 80f, 100f))
+        // a landscape 800×600 picture, which the preview's 720×1280 doesn't divide evenly
+        CameraView.setPictureSource(File(app.cacheDir, "camera.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        })
         val camera = Robolectric.buildActivity(ScanCameraBaseActivity::class.java, Intent(app, ScanCameraBaseActivity::class.java)
             .putExtra("featureData", FeatureEntryData(featureName = "文字识别", type = "WORD", tabType = "home"))).setup().get()
         png("camera", camera)

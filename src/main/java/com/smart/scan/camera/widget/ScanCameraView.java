@@ -259,7 +259,7 @@ public class ScanCameraView extends FrameLayout {
                 if (matrix == null) {
                     matrix = new Matrix();
                 }
-                matrix.setScale(scale, scale);
+                matrix.setScale(scale, viewHeight / (1.0f * newCameraHeight));
 
                 // The cancel flag is checked again just before each costly bitmap allocation, so a
                 // newer capture or release() stops the work early and still reports onCancel.
@@ -284,7 +284,7 @@ public class ScanCameraView extends FrameLayout {
                 if (matrix == null) {
                     matrix = new Matrix();
                 }
-                matrix.setScale(scale, scale);
+                matrix.setScale(viewWidth / (1.0f * newCameraWidth), scale);
                 if (cancelled) {
                     LogUtil.debug(LOG_TAG, " Compose  Pic cancel");
                     ComposePicCallback callback = callbackRef.get();
