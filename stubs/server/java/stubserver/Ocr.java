@@ -66,7 +66,7 @@ final class Ocr {
         try {
             in = File.createTempFile("ocr", ".img");
             Files.write(in.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", in.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "4", "tsv")
+            Process p = new ProcessBuilder("tesseract", in.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6", "tsv")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String tsv = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) return out;
