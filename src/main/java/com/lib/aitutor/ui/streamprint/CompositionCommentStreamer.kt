@@ -135,8 +135,9 @@ class CompositionCommentStreamer: StreamPrintGroup() {
             this@CompositionCommentStreamer.commentData.sentenceList.add(this)
             commentView?.setCommentData(this@CompositionCommentStreamer.commentData)
         }
-        // A null finish flag, or false, leaves streaming open. Only true stops the printers and
-        // starts the final auto-repeat pass.
+        // A null finish flag, or false, leaves streaming open. Only true ends the printers' input
+        // (each still prints out what it holds) and lets the group report its finish once the
+        // last printer completes.
         commentData.finish?.also {
             if(it){
                 releaseAll()
