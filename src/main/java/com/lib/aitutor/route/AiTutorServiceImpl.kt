@@ -30,12 +30,8 @@ import io.reactivex.schedulers.Schedulers
 @Route(path = "/aitutor/service", name = "AI作业服务")
 class AiTutorServiceImpl : IAiTutorService {
 
-    /**
-     * ARouter calls this when the service is first looked up; the configs load from here.
-     */
     override fun init(context: Context?) {
         super.init(context)
-        (context?.applicationContext as? Application)?.let { init(it) }
     }
 
     override fun init(application: Application) {
