@@ -203,7 +203,8 @@ public final class AiTutorHandlers {
     /**
      * {"file": url}: line 1 {num, angle:0, subject}; then per question growing snapshots
      * {info:{no, question, answer, analysis, step, knowledge, position, correct, finish}}; last
-     * {finish:true}. Homework correction (batch) marks correct 1 / wrong 2 from the written answer.
+     * {finish:true}; a photo without a question is one error line. Homework correction (batch)
+     * marks correct 1 / wrong 2 from the written answer.
      */
     static List<String> questionAnswer(String body, boolean batch) {
         String file = str(body, "file");
@@ -212,11 +213,8 @@ public final class AiTutorHandlers {
         List<Ocr.Line> lines = pageLines(bytes, 200);
         List<String> qs = new ArrayList<>();
         for (Ocr.Line line : lines) qs.add(line.text);
+        if (qs.isEmpty()) return one(err(1001, "未识别到题目"));
         List<String> out = new ArrayList<>();
-        if (qs.isEmpty()) {
-            out.add(ok("{\"num\":0,\"finish\":true}"));
-            return out;
-        }
         out.add(ok("{\"num\":" + qs.size() + ",\"angle\":0,\"subject\":" + q(subjectOf(qs)) + "}"));
         for (int i = 0; i < qs.size(); i++) {
             int no = i + 1;

@@ -542,19 +542,10 @@ class QuestionAnswerViewModel : BaseViewModel() {
                 // 答案数据转换
                 val questionAnswerData = parseJson(line, QuestionAnswerData::class.java)
                 // A finish line saves the result before the loop ends. The finally block then runs
-                // finishAnswers a second time and reports the result. A finish line before any
-                // question closes the analysing dialog and offers the error dialog.
+                // finishAnswers a second time and reports the result.
                 if (true == questionAnswerData?.finish) {
-                    // 关闭分析中的提示弹窗
-                    dismissAnalyzingDialog()
-
                     // 结束答题
                     finishAnswers()
-
-                    if (questionCount == 0) {
-                        // 展示出错弹窗
-                        showAnalysisErrorDialog(context, feature)
-                    }
 
                     // 保存作题结果
                     saveAnswerResult(feature)
