@@ -3,7 +3,6 @@ package com.lib.aitutor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.smart.scan.HostSupport.await;
 import static com.smart.scan.HostSupport.build;
@@ -15,6 +14,7 @@ import static com.smart.scan.HostSupport.page;
 import static com.smart.scan.HostSupport.png;
 import static com.smart.scan.HostSupport.press;
 import static com.smart.scan.HostSupport.row;
+import static com.smart.scan.HostSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +24,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.function.Predicate;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -48,13 +53,11 @@ import composition.CorrectData;
 import com.lib.aitutor.ui.dialog.AnalysisErrorDialog;
 import com.lib.aitutor.ui.dialog.AnalyzingDialog;
 import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
+import com.lib.aitutor.ui.viewmodel.ArithmeticCorrectionViewModel;
 import com.lib.aitutor.ui.viewmodel.QuestionAnswerViewModel;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
-import app.listener.DeeplinkOpenerKt;
-import java.util.HashMap;
-import java.util.Map;
 import com.lib.account.AccountStore;
 import com.smart.scan.dao.ScanDataManager;
 import com.smart.scan.dao.ScanResultBean;
@@ -65,13 +68,19 @@ import app.ui.bottombar.TabItem;
 import com.smart.scan.lib.data.homework.math.Item;
 import com.smart.scan.lib.data.homework.math.ItemCoord;
 import com.smart.scan.recognition.WrongQuestionClassifyDialog;
+import com.smart.scan.vip.VipActivity;
+import com.zendevan.AccountJobs;
+import com.zendevan.activity.LoginVerifyCodeActivity;
 import com.zendevan.activity.UCLoginActivity;
+import com.zendevan.library1.UserCenterConfig;
+import com.zendevan.view.VerifyCodeEditView;
+import stubserver.PassportHandlers;
 
 import writingconfig.AiWritingConfigHolder;
 
 /** The AI tutor and homework scans, each started from its card on the home tab; each screen goes to target/aitutor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = AccountJobs.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiTutorFromHomeTest {
 
@@ -140,33 +149,32 @@ public class AiTutorFromHomeTest {
         return crop;
     }
 
-    /** Lets the streams arrive and the typing run for a while. */
-    private static void settle(int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            idle(20);
+    /** True once every text shows on the screen. */
+    private static boolean shows(Activity a, String... texts) {
+        for (String t : texts) {
+            if (find(a.getWindow().getDecorView(), t) == null) return false;
         }
+        return true;
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** From the feature's home card, signed in, through the camera and crop to its result page. */
-    private <A extends Activity> A resultPage(String title, String name, String text) throws Exception {
+    /** From the feature's home card, signed in, through the camera and crop to its result page, once it is shown. */
+    private <A extends Activity> A resultPage(String title, String name, String text, Predicate<A> shown) throws Exception {
         Activity camera = fromHome(title);
         signInVip();
         Activity crop = shoot(camera, R.id.iv_capture, name, text);
         press(crop.findViewById(R.id.fl_crop));
         A page = build(next());
-        settle(3);
+        await(name + " result", () -> shown.test(page));
         shot(page, name + "-result");
         return page;
     }
 
-    /** From the scan's camera, signed in, through the shutter, the crop and its confirm to the result screen. */
-    private Activity scan(Activity camera, String name, String text) throws Exception {
+    /** From the scan's camera, signed in, through the shutter, the crop and its confirm to the result screen, once it is shown. */
+    private Activity scan(Activity camera, String name, String text, Predicate<Activity> shown) throws Exception {
         signInVip();
         Activity crop = shoot(camera, com.smart.scan.R.id.iv_take_picture, name, text);
         press(crop.findViewById(com.smart.scan.R.id.fl_sure));
@@ -174,17 +182,22 @@ public class AiTutorFromHomeTest {
         shot(confirm, name + "-confirm");
         press(confirm.findViewById(com.smart.scan.R.id.tv_sure));
         Activity result = build(next());
-        settle(1);
+        await(name + " result", () -> shown.test(result));
         shot(result, name + "-result");
         return result;
     }
 
     @Test
     public void questionsOfAPhotoAreAnswered() throws Exception {
-        View page = resultPage("拍题答疑", "question", "1+2=?\n3*4=?").getWindow().getDecorView();
-        assertNotNull(find(page, "1+2=?"));
-        assertNotNull(find(page, "1+2 = 3，按加法计算。"));
-        assertNotNull(find(page, "加法"));
+        Activity page = resultPage("拍题答疑", "question", "1+2=?\n3*4=?", a -> shows(a, "1+2=?", "1+2 = 3，按加法计算。", "加法"));
+        // a tap on the handle drops the panel from the middle to the bottom
+        View panel = page.findViewById(R.id.inc_answer_content);
+        int middle = panel.getHeight();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.findViewById(R.id.iv_panel_drag).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        await("the panel at the bottom", () -> panel.getHeight() < middle);
+        shot(page, "question-panel-down");
     }
 
     @Test
@@ -196,9 +209,9 @@ public class AiTutorFromHomeTest {
         signInVip();
         press(crop.findViewById(R.id.fl_crop));
         build(next());
-        settle(2);
+        await("the error dialog", () -> ShadowDialog.getLatestDialog() instanceof AnalysisErrorDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error instanceof AnalysisErrorDialog && error.isShowing());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof AnalyzingDialog && d.isShowing());
         }
@@ -207,27 +220,45 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void homeworkIsMarked() throws Exception {
-        FragmentActivity page = resultPage("作业批改", "homework", "1+1=3\n2+2=4");
-        CorrectData progress = new ViewModelProvider(page).get(QuestionAnswerViewModel.class).getProgressLiveData().getValue();
-        assertEquals(Arrays.asList(1), new ArrayList<>(progress.getErrorPos()));
-        assertEquals(Arrays.asList(2), new ArrayList<>(progress.getRightPos()));
-        assertNotNull(find(page.getWindow().getDecorView(), "1+1=3"));
+        FragmentActivity page = resultPage("作业批改", "homework", "1+1=3\n2+2=4",
+                (FragmentActivity a) -> progress(a) != null && progress(a).getErrorPos().size() + progress(a).getRightPos().size() == 2
+                        && shows(a, "1+1=3"));
+        assertEquals(Arrays.asList(1), new ArrayList<>(progress(page).getErrorPos()));
+        assertEquals(Arrays.asList(2), new ArrayList<>(progress(page).getRightPos()));
+    }
+
+    private static CorrectData progress(FragmentActivity page) {
+        return new ViewModelProvider(page).get(QuestionAnswerViewModel.class).getProgressLiveData().getValue();
     }
 
     @Test
     public void arithmeticIsMarked() throws Exception {
-        Activity page = resultPage("口算批改", "arithmetic", "3+4=7\n9-5=3");
-        // the wrong item with its right answer
-        assertNotNull(find(page.getWindow().getDecorView(), "9-5=3"));
-        assertNotNull(find(page.getWindow().getDecorView(), "4"));
+        // the wrong item below the room the panel leaves, with its right answer
+        FragmentActivity page = resultPage("口算批改", "arithmetic", "3+4=7\n\n9-5=3", a -> shows(a, "9-5=3", "4"));
         assertNull(find(page.getWindow().getDecorView(), "3+4=7"));
+        // the wrong item picked on the number strip: the photo scrolls above the panel to its line
+        tap(row(page.findViewById(R.id.v_question_number), "1"));
+        com.lib.aitutor.bean.ItemCoord line = new ViewModelProvider(page).get(ArithmeticCorrectionViewModel.class).getWrongItems().getValue().get(0).getItemCoord();
+        ImageView image = page.findViewById(R.id.iv_arithmetic_image);
+        View photo = page.findViewById(R.id.sv_image_container);
+        View panel = page.findViewById(R.id.ll_bottom);
+        await("the wrong line above the panel", () -> {
+            float[] middle = {0f, (float) (line.getY() + line.getHeight() / 2)};
+            image.getImageMatrix().mapPoints(middle);
+            int[] photoAt = new int[2];
+            int[] panelAt = new int[2];
+            photo.getLocationInWindow(photoAt);
+            panel.getLocationInWindow(panelAt);
+            float y = photoAt[1] + image.getTop() + middle[1] - photo.getScrollY();
+            return y > photoAt[1] && y < panelAt[1];
+        });
+        shot(page, "arithmetic-selected");
     }
 
     @Test
     public void mathHomeworkIsMarkedOnItsLines() throws Exception {
-        Activity result = scan(fromHome("数学作业批改"), "math", "1+1=2\n2+3=6");
-        assertEquals("1", text(result, com.smart.scan.R.id.tv_right_num));
-        assertEquals("1", text(result, com.smart.scan.R.id.tv_error_num));
+        Activity result = scan(fromHome("数学作业批改"), "math", "1+1=2\n2+3=6",
+                a -> text(a, com.smart.scan.R.id.tv_right_num).equals("1") && text(a, com.smart.scan.R.id.tv_error_num).equals("1"));
         // each mark's frame holds its own line of the photo
         Bitmap photo = BitmapFactory.decodeFile(result.getIntent()
                 .<ScanResultBean>getParcelableExtra(HomeworkMathResultActivity.KEY_RESULT_BEAN).getFilePath());
@@ -262,7 +293,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void aWrongQuestionIsFiledAndReopensFromTheWrongNotes() throws Exception {
-        Activity result = scan(fromHome("错题整理"), "wrong", "1+1=2");
+        Activity result = scan(fromHome("错题整理"), "wrong", "1+1=2", a -> a.findViewById(com.smart.scan.R.id.tv_save).isShown());
         press(result.findViewById(com.smart.scan.R.id.tv_save));
         WrongQuestionClassifyDialog dialog = (WrongQuestionClassifyDialog) ShadowDialog.getLatestDialog();
         View sheet = dialog.getWindow().getDecorView();
@@ -286,9 +317,9 @@ public class AiTutorFromHomeTest {
         Activity more = fromHome("英语作文批改");
         shot(more, "english-more");
         press(row(more.getWindow().getDecorView(), "小学英语"));
-        Activity result = scan(build(next()), "english", "We like apples\nShe has a cat.");
+        Activity result = scan(build(next()), "english", "We like apples\nShe has a cat.",
+                a -> text(a, com.smart.scan.R.id.tv_recommend).contains("原文1:\nWe like apples\n建议1:\nEnd the sentence"));
         assertEquals("We like apples\nShe has a cat.", text(result, com.smart.scan.R.id.tv_text));
-        assertTrue(text(result, com.smart.scan.R.id.tv_recommend).contains("原文1:\nWe like apples\n建议1:\nEnd the sentence"));
     }
 
     @Test
@@ -311,25 +342,31 @@ public class AiTutorFromHomeTest {
         assertEquals("复制全文", text(polish, R.id.btn_bottom));
     }
 
+    /** The gate's login page, its SMS code page, then the VIP page, left once the stand-in made the account VIP (the app started with the stand-in as its passport host). */
+    private static void signInAtTheGate() throws IOException {
+        UCLoginActivity login = build(UCLoginActivity.class);
+        shot(login, "login");
+        ((CheckBox) login.findViewById(com.zendevan.R.id.checkBox)).setChecked(true);
+        ((EditText) login.findViewById(com.zendevan.R.id.etPhone)).setText("13800138015");
+        tap(login.findViewById(com.zendevan.R.id.btnBinding));
+        LoginVerifyCodeActivity code = build(LoginVerifyCodeActivity.class);
+        ((VerifyCodeEditView) code.findViewById(com.zendevan.R.id.VerifyCodeEt)).setCodeText(PassportHandlers.lastCode("13800138015"));
+        VipActivity vip = build(VipActivity.class);
+        // billing answers unpaid: the VIP is the test's own call on the stand-in
+        HostSupport.standInServer().user(UserCenterConfig.ticket).vipStatus = 1;
+        vip.finish();
+    }
+
     @Test
     public void anEssayIsWrittenOnTheTopic() throws Exception {
         Activity writing = fromHome("AI写作");
         shot(writing, "writing");
         ((TextView) writing.findViewById(R.id.et_input)).setText("我的老师");
         press(writing.findViewById(R.id.tv_action));
-        assertEquals(UCLoginActivity.class.getName(), next().getComponent().getClassName());
-        // what the page hands on once the gate lets a signed-in member through
-        Map<String, String> params = new HashMap<>();
-        params.put("key_type", "CHINESE_WRITING");
-        params.put("key_feature_name", "AI写作");
-        params.put("subject", "我的老师");
-        params.put("configures", "{\"wordCount\":{\"show\":\"300字\",\"use\":\"300\"},"
-                + "\"writingType\":{\"show\":\"记叙文\",\"use\":\"记叙文\"}}");
-        DeeplinkOpenerKt.openAct("/aitutor/activity/aiwritingresult", params);
+        signInAtTheGate();
+        press(writing.findViewById(R.id.tv_action));
         Activity result = build(next());
-        settle(10);
+        await("the essay", () -> shows(result, "范文1") && result.findViewById(R.id.v_feedback).isShown());
         shot(result, "writing-result");
-        assertNotNull(find(result.getWindow().getDecorView(), "范文1"));
-        assertTrue(result.findViewById(R.id.v_feedback).isShown());
     }
 }

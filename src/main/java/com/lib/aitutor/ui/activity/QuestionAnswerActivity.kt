@@ -443,6 +443,7 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
                     if (dragOffset == 0f) {
                         // 没有拖动时视为点击，切换面板状态
                         togglePanel()
+                        vAnswerContent.requestLayout()
                         return true
                     }
 
