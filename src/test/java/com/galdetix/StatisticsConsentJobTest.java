@@ -1,6 +1,7 @@
 package com.galdetix;
 
 import static com.smart.scan.HostSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ import stubserver.StatisticsHandlers;
 
 /**
  * The app's statistics from the launcher: a declined consent builds no client, so nothing is
- * sent; once the consent is accepted the launch goes to the app's project and an event marked
+ * sent; once the consent is accepted one launch goes to the app's project and an event marked
  * sendNow is committed at once, not at the next 30 s round.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,11 @@ public class StatisticsConsentJobTest {
         // the worker runs what is due now, with no time passing towards the next 30 s round
         shadowOf(WorkerHandler.getWorkerLooper()).idle();
         assertNotNull(sent("pay_limited"));
+        int launches = 0;
+        for (StatisticsHandlers.Commit commit : StatisticsHandlers.received()) {
+            launches += commit.body.split("\"sdk_launch\"", -1).length - 1;
+        }
+        assertEquals("one launch, though the consent and the start both build the client", 1, launches);
     }
 
     /** The first commit holding an event of this id. */
