@@ -62,8 +62,9 @@ class TextScanFromLauncherTest {
     private fun png(screen: Activity, name: String) = HostSupport.png(screen, "text-scan/$name")
 
     private fun homeRow(main: MainActivity, title: String): View {
-        idle(300)
-        return row((main.tabList.first { it.key == "home" }.fragment as HomeFragment).recyclerView, title)
+        val rows = (main.tabList.first { it.key == "home" }.fragment as HomeFragment).recyclerView
+        HostSupport.await("the row $title") { HostSupport.find(rows, title) != null }
+        return row(rows, title)
     }
 
     /** From the home row to the confirm screen: the camera shoots [page], the crop keeps the whole picture. */
@@ -116,10 +117,10 @@ class TextScanFromLauncherTest {
         // saving opens the document tab: the record is listed in its folder and reopens as its result
         val docs = build(MainActivity::class.java)
         val tab = docs.tabList.first { it.key == "document" }.fragment as DocumentFragment
-        idle(300)
+        HostSupport.await("the folder") { HostSupport.find(tab.binding.rvGroup, "文字识别") != null }
         png(docs, "documents")
         tap(row(tab.binding.rvGroup, "文字识别"))
-        idle(300)
+        HostSupport.await("the saved record") { tab.binding.rvDocument.childCount > 0 }
         png(docs, "document-folder")
         assertEquals(1, tab.binding.rvDocument.childCount)
         tap(tab.binding.rvDocument.getChildAt(0).findViewById(R.id.ll_des))
