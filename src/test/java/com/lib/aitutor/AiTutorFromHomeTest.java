@@ -26,8 +26,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,13 +66,8 @@ import app.ui.bottombar.TabItem;
 import com.smart.scan.lib.data.homework.math.Item;
 import com.smart.scan.lib.data.homework.math.ItemCoord;
 import com.smart.scan.recognition.WrongQuestionClassifyDialog;
-import com.smart.scan.vip.VipActivity;
 import com.zendevan.AccountJobs;
-import com.zendevan.activity.LoginVerifyCodeActivity;
 import com.zendevan.activity.UCLoginActivity;
-import com.zendevan.library1.UserCenterConfig;
-import com.zendevan.view.VerifyCodeEditView;
-import stubserver.PassportHandlers;
 
 import writingconfig.AiWritingConfigHolder;
 
@@ -342,20 +335,6 @@ public class AiTutorFromHomeTest {
         assertEquals("复制全文", text(polish, R.id.btn_bottom));
     }
 
-    /** The gate's login page, its SMS code page, then the VIP page, left once the stand-in made the account VIP (the app started with the stand-in as its passport host). */
-    private static void signInAtTheGate() throws IOException {
-        UCLoginActivity login = build(UCLoginActivity.class);
-        shot(login, "login");
-        ((CheckBox) login.findViewById(com.zendevan.R.id.checkBox)).setChecked(true);
-        ((EditText) login.findViewById(com.zendevan.R.id.etPhone)).setText("13800138015");
-        tap(login.findViewById(com.zendevan.R.id.btnBinding));
-        LoginVerifyCodeActivity code = build(LoginVerifyCodeActivity.class);
-        ((VerifyCodeEditView) code.findViewById(com.zendevan.R.id.VerifyCodeEt)).setCodeText(PassportHandlers.lastCode("13800138015"));
-        VipActivity vip = build(VipActivity.class);
-        // billing answers unpaid: the VIP is the test's own call on the stand-in
-        HostSupport.standInServer().user(UserCenterConfig.ticket).vipStatus = 1;
-        vip.finish();
-    }
 
     @Test
     public void anEssayIsWrittenOnTheTopic() throws Exception {
@@ -363,7 +342,7 @@ public class AiTutorFromHomeTest {
         shot(writing, "writing");
         ((TextView) writing.findViewById(R.id.et_input)).setText("我的老师");
         press(writing.findViewById(R.id.tv_action));
-        signInAtTheGate();
+        HostSupport.signInAtTheGate("13800138015", "aitutor");
         press(writing.findViewById(R.id.tv_action));
         Activity result = build(next());
         await("the essay", () -> shows(result, "范文1") && result.findViewById(R.id.v_feedback).isShown());

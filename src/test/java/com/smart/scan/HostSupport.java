@@ -16,6 +16,8 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,11 @@ import app.util4.ClickGuard;
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.smart.scan.api.ApiConfig;
 import com.smart.scan.homepage.flash.view.FlashActivity;
+import com.smart.scan.vip.VipActivity;
+import com.zendevan.activity.LoginVerifyCodeActivity;
+import com.zendevan.activity.UCLoginActivity;
+import com.zendevan.library1.UserCenterConfig;
+import com.zendevan.view.VerifyCodeEditView;
 import com.smart.scan.widget.HomeBottomView;
 
 import org.robolectric.Robolectric;
@@ -45,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubserver.AppServer;
+import stubserver.PassportHandlers;
 
 /**
  * The start as a user makes it and the steps of a job on the host: waiting, following started
@@ -228,6 +236,26 @@ public final class HostSupport {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /**
+     * The sign-in gate a paid action meets: the login page, its SMS code page for this phone, then
+     * the VIP page, left once the stand-in made the account VIP (billing answers unpaid); each page
+     * is drawn under folder.
+     */
+    public static void signInAtTheGate(String phone, String folder) throws IOException {
+        UCLoginActivity login = build(UCLoginActivity.class);
+        png(login, folder + "/login");
+        ((CheckBox) login.findViewById(com.zendevan.R.id.checkBox)).setChecked(true);
+        ((EditText) login.findViewById(com.zendevan.R.id.etPhone)).setText(phone);
+        tap(login.findViewById(com.zendevan.R.id.btnBinding));
+        LoginVerifyCodeActivity code = build(LoginVerifyCodeActivity.class);
+        png(code, folder + "/login-code");
+        ((VerifyCodeEditView) code.findViewById(com.zendevan.R.id.VerifyCodeEt)).setCodeText(PassportHandlers.lastCode(phone));
+        VipActivity vip = build(VipActivity.class);
+        png(vip, folder + "/vip");
+        standInServer().user(UserCenterConfig.ticket).vipStatus = 1;
+        vip.finish();
     }
 
     /** A photographed page in the app's cache: the text printed large on white, a line each from (left, top), as a JPEG. */

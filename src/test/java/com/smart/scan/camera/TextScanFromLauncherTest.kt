@@ -3,7 +3,6 @@ package com.smart.scan.camera
 import android.Manifest
 import android.app.Activity
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,13 +22,9 @@ import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity
 import com.smart.scan.recognition.TextRecognizeResultActivity
-import com.smart.scan.vip.VipActivity
 import com.smart.scan.widget.TransCropResultTitleBar
 import com.zendevan.AccountJobs
-import com.zendevan.activity.LoginVerifyCodeActivity
-import com.zendevan.activity.UCLoginActivity
 import com.zendevan.library1.UserCenterConfig
-import com.zendevan.view.VerifyCodeEditView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,23 +77,19 @@ class TextScanFromLauncherTest {
         return build(CropResultActivity::class.java).also { png(it, "$name-confirm") }
     }
 
-    /** The confirm meets the sign-in gate: the login page, its SMS code page, then the VIP page, left once the stand-in made the account VIP. */
-    private fun signInAtTheGate(confirm: CropResultActivity) {
+    /** The confirm meets the sign-in gate (HostSupport.signInAtTheGate); then the user confirms again. */
+    private fun signInAtTheGateAndConfirm(confirm: CropResultActivity) {
         tap(confirm.findViewById(R.id.tv_sure))
-        val login = build(UCLoginActivity::class.java)
-        png(login, "login")
-        login.findViewById<CheckBox>(com.zendevan.R.id.checkBox).isChecked = true
-        login.findViewById<EditText>(com.zendevan.R.id.etPhone).setText("13800138014")
-        tap(login.findViewById(com.zendevan.R.id.btnBinding))
-        val code = build(LoginVerifyCodeActivity::class.java)
-        png(code, "login-code")
-        code.findViewById<VerifyCodeEditView>(com.zendevan.R.id.VerifyCodeEt).setCodeText(PassportHandlers.lastCode("13800138014"))
-        val vip = build(VipActivity::class.java)
+        HostSupport.signInAtTheGate("13800138014", "text-scan")
         assertTrue(PassportHandlers.isTicketOpen(UserCenterConfig.ticket))
-        png(vip, "vip")
-        // billing answers unpaid: the VIP is the test's own call on the stand-in
-        HostSupport.standInServer().user(UserCenterConfig.ticket).vipStatus = 1
-        vip.finish()
+        tap(confirm.findViewById(R.id.tv_sure))
+    }
+
+    /** The text result screen that the confirm opened, and the text it shows. */
+    private fun textResult(name: String): Pair<TextRecognizeResultActivity, String> {
+        val result = build(TextRecognizeResultActivity::class.java)
+        png(result, name)
+        return result to result.findViewById<EditText>(R.id.et_result).text.toString()
     }
 
     @Test
@@ -106,11 +97,8 @@ class TextScanFromLauncherTest {
         val main = launch()
         png(main, "home")
         val confirm = shoot(page("page.jpg", "你好世界\nHello World", 80f, 240f), "text") { tap(homeRow(main, "文字识别")) }
-        signInAtTheGate(confirm)
-        tap(confirm.findViewById(R.id.tv_sure))
-        val result = build(TextRecognizeResultActivity::class.java)
-        png(result, "text-result")
-        val text = result.findViewById<EditText>(R.id.et_result).text.toString()
+        signInAtTheGateAndConfirm(confirm)
+        val (result, text) = textResult("text-result")
         assertTrue(text, text.contains("你好世界") && text.contains("Hello World"))
         tap(result.findViewById(R.id.btn_save))
 
@@ -133,11 +121,8 @@ class TextScanFromLauncherTest {
     fun questionSearchLooksUpTheTextReadOffThePage() {
         val main = launch()
         val confirm = shoot(page("page.jpg", "How many legs", 80f, 240f), "search") { tap(homeRow(main, "搜题")) }
-        signInAtTheGate(confirm)
-        tap(confirm.findViewById(R.id.tv_sure))
-        val result = build(TextRecognizeResultActivity::class.java)
-        png(result, "search-result")
-        val text = result.findViewById<EditText>(R.id.et_result).text.toString()
+        signInAtTheGateAndConfirm(confirm)
+        val (result, text) = textResult("search-result")
         assertTrue(text, text.contains("How many legs"))
         val search = result.findViewById<TextView>(R.id.tv_save)
         assertEquals("立即搜索", search.text.toString())
@@ -162,12 +147,9 @@ class TextScanFromLauncherTest {
         HostSupport.png(dialog.window!!.decorView, "text-scan/trans-languages")
         tap(row(dialog.findViewById(R.id.rv_trans_class), "日语"))
         assertEquals("日语", bar.targetLanguageView.text.toString())
-        signInAtTheGate(confirm)
-        tap(confirm.findViewById(R.id.tv_sure))
-        val result = build(TextRecognizeResultActivity::class.java)
-        png(result, "trans-result")
+        signInAtTheGateAndConfirm(confirm)
+        val (_, text) = textResult("trans-result")
         // the stand-in marks each line with the language it was asked for
-        val text = result.findViewById<EditText>(R.id.et_result).text.toString()
         assertTrue(text, text.contains("[jp] 你好世界") && text.contains("[jp] Hello World"))
     }
 
@@ -178,8 +160,7 @@ class TextScanFromLauncherTest {
             tap(homeRow(main, "拍照识物"))
             tap(row(build(SubFeaturesActivity::class.java).binding.recyclerView, "植物识别"))
         }
-        signInAtTheGate(confirm)
-        tap(confirm.findViewById(R.id.tv_sure))
+        signInAtTheGateAndConfirm(confirm)
         val result = build(ObjectsRecognizeResultActivity::class.java)
         idle(300)
         png(result, "plant-result")

@@ -20,7 +20,6 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -45,12 +44,7 @@ import com.smart.scan.area.AreaResultActivity
 import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.tools.view.RulerToolView
-import com.smart.scan.vip.VipActivity
 import com.zendevan.AccountJobs
-import com.zendevan.activity.LoginVerifyCodeActivity
-import com.zendevan.activity.UCLoginActivity
-import com.zendevan.library1.UserCenterConfig
-import com.zendevan.view.VerifyCodeEditView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,9 +62,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
-import stubserver.AppServer
 import stubserver.ArPluginHandlers
-import stubserver.PassportHandlers
 import java.io.File
 import java.io.FileOutputStream
 
@@ -85,13 +77,12 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ToolJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private lateinit var server: AppServer
     private lateinit var main: MainActivity
     private val plugin = ByteArray(2048) { it.toByte() }
 
     @Before
     fun start() {
-        server = HostSupport.standInServer()
+        HostSupport.standInServer()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         // the AR plug-in on the stand-in server, which the home config it answers names
@@ -216,15 +207,7 @@ class ToolJobsTest {
      */
     private fun signInAt(gate: View) {
         tap(gate)
-        val login = build<Activity>(startedOf("UCLoginActivity"))
-        login.findViewById<CheckBox>(com.zendevan.R.id.checkBox).isChecked = true
-        login.findViewById<EditText>(com.zendevan.R.id.etPhone).setText("13800138015")
-        tap(login.findViewById(com.zendevan.R.id.btnBinding))
-        val code = build<LoginVerifyCodeActivity>(LoginVerifyCodeActivity::class.java)
-        code.findViewById<VerifyCodeEditView>(com.zendevan.R.id.VerifyCodeEt).setCodeText(PassportHandlers.lastCode("13800138015"))
-        val vip = build(VipActivity::class.java)
-        server.user(UserCenterConfig.ticket).vipStatus = 1
-        vip.finish()
+        HostSupport.signInAtTheGate("13800138015", "tools")
         tap(gate)
     }
 
