@@ -6,9 +6,12 @@ import com.valnelix.downloads.DownloadNotifierAdapter
 /**
  * Passes the download manager's notifications for one download on to an IDownloadCallback;
  * success reports the latest known destination path (the requested one until the manager moves it).
+ * The end (success, failure or cancel) is passed on once: a status notice the manager reads late
+ * reads the end again.
  */
 class DownloadListenerAdapter(private var path: String, private val callback: IDownloadCallback?) :
     DownloadNotifierAdapter() {
+    private var ended = false
 
     override fun notifyProgress(currentBytes: Long, totalBytes: Long, speed: Long) {
         callback?.onProgress(currentBytes, totalBytes, speed)
@@ -21,10 +24,14 @@ class DownloadListenerAdapter(private var path: String, private val callback: ID
     }
 
     override fun onDownloadSucceed(firstSuccess: Boolean) {
+        if (ended) return
+        ended = true
         callback?.onSuccessful(path)
     }
 
     override fun onDownloadFailed(reason: String?) {
+        if (ended) return
+        ended = true
         callback?.onFailed()
     }
 
@@ -33,6 +40,8 @@ class DownloadListenerAdapter(private var path: String, private val callback: ID
     }
 
     override fun onDownloadCancelled() {
+        if (ended) return
+        ended = true
         callback?.onCanceled()
     }
 }

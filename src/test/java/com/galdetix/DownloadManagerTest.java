@@ -3,6 +3,9 @@ package com.galdetix;
 import android.app.Application;
 import android.net.Uri;
 
+import com.lib.download.DownloadServiceImpl;
+import com.lib.service.interaction.callbacks.IDownloadCallback;
+import com.smart.scan.HostSupport;
 import com.sun.net.httpserver.HttpServer;
 import com.valnelix.downloads.DownloadEntity;
 import com.valnelix.downloads.DownloadManager;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -21,9 +25,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import app.util4.AppConfig;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * valnelix downloads: a forced download is fetched to its destination and reported to the notifier;
- * a paused one resumes where it stopped, a canceled one leaves no file.
+ * a paused one resumes where it stopped, a canceled one leaves no file; each download's end reaches
+ * its callback once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -107,6 +116,55 @@ public class DownloadManagerTest {
         DownloadEntity entity = waitFor(manager, url, DownloadManager.STATUS_FAILED);
         assertEquals(404, entity.mReason);
         assertTrue(!entity.isCompleted());
+    }
+
+    @Test
+    public void eachOfManyParallelDownloadsEndsOnceAndA404FailsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.context = app;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = "hello download".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            urls.add(base + "/f" + i + ".txt");
+        }
+        urls.add(base + "/missing");
+        Map<String, List<String>> ends = new HashMap<>();
+        for (String url : urls) {
+            ends.put(url, new ArrayList<>());
+            new DownloadServiceImpl().downloadToPath(url, new File(app.getFilesDir(), "many" + url.substring(base.length())).getPath(),
+                    new IDownloadCallback() {
+                        @Override
+                        public void onSuccessful(String path) {
+                            ends.get(url).add("succeeded");
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            ends.get(url).add("failed");
+                        }
+                    });
+        }
+        DownloadManager manager = DownloadManager.getInstance(app);
+        HostSupport.await("every download ended", () -> ends.values().stream().noneMatch(List::isEmpty)
+                && manager.query(new DownloadManager.Query().setFilterByStatus(
+                        DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED)).size() == urls.size());
+        // the notices still queued for the ended downloads are handled before the ends are counted
+        shadowOf(((android.os.HandlerThread) ReflectionHelpers.getField(manager, "mNotifyThread")).getLooper()).idle();
+        shadowOf(app.getMainLooper()).idle();
+
+        for (String url : urls) {
+            assertEquals(url, List.of(url.endsWith("/missing") ? "failed" : "succeeded"), ends.get(url));
+        }
     }
 
     @Test

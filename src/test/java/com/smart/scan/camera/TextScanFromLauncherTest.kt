@@ -162,9 +162,9 @@ class TextScanFromLauncherTest {
         }
         signInAtTheGateAndConfirm(confirm)
         val result = build(ObjectsRecognizeResultActivity::class.java)
-        idle(300)
-        png(result, "plant-result")
         val rows = result.findViewById<RecyclerView>(R.id.rv_result)
+        HostSupport.await("the rows of what the picture shows") { rows.childCount > 0 }
+        png(result, "plant-result")
         assertEquals(2, rows.childCount)
         assertEquals("Sunflower", rows.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("相识度：100%", rows.getChildAt(0).findViewById<TextView>(R.id.tv_score).text.toString())
