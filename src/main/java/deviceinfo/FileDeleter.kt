@@ -4,9 +4,9 @@ import android.app.Application
 
 /**
  * Start of the statistics service: keeps the application for the statistics helpers. The
- * statistics client itself is built, records the launch and commits its events at every start
- * (appinit.SdkInitializer.initAnalytics from the application), also before the privacy consent;
- * the device uid joins the events only once the user has agreed.
+ * statistics client itself is built and records the launch only once the privacy consent is
+ * accepted (appinit.SdkInitializer.initAnalytics: on the consent, and from the application at
+ * later starts), so a declined consent sends nothing.
  */
 object FileDeleter {
     @Volatile

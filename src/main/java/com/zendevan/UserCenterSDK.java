@@ -141,7 +141,8 @@ public class UserCenterSDK {
         UserCenterConfig.fastVerifyEnable = c.isFastVerifyEnable();
         UserCenterConfig.needPermission = c.isNeedRequestPermission();
         UserCenterConfig.checkAccountAfterInit = c.checkAccountAfterInit();
-        // The host's env setting: a whole base url (a server on this machine) is the passport host.
+        // The host's env override: one that is a whole base url is used as it is, as the passport
+        // host.
         String env = ApiConfig.getEnvOverride();
         if (env != null && env.startsWith("http")) {
             UserCenterConfig.domain = env;

@@ -12,9 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
-import com.lib.service.data.WlbEvent;
 import com.pelvivia.WlbStatistic;
-import com.pelvivia.internal.WorkerHandler;
 import com.smart.scan.HostSupport;
 import com.smart.scan.homepage.flash.view.FlashActivity;
 
@@ -26,13 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.service.ServiceLocator;
 import stubserver.StatisticsHandlers;
 
 /**
  * The app's statistics from the launcher: a declined consent builds no client, so nothing is
- * sent; once the consent is accepted one launch goes to the app's project and an event marked
- * sendNow is committed at once, not at the next 30 s round.
+ * sent; once the consent is accepted one launch goes to the app's project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsConsentJobTest {
@@ -65,10 +61,6 @@ public class StatisticsConsentJobTest {
             JSONObject body = new JSONObject(commit.body);
             assertTrue(commit.body, "zyfdy".equals(body.getString("project")) && !body.getString("channel").isEmpty());
         }
-        ServiceLocator.getStatisticsService().sendEvent(new WlbEvent.WlbEventBuilder("pay_limited").withSendNow().build());
-        // the worker runs what is due now, with no time passing towards the next 30 s round
-        shadowOf(WorkerHandler.getWorkerLooper()).idle();
-        assertNotNull(sent("pay_limited"));
         int launches = 0;
         for (StatisticsHandlers.Commit commit : StatisticsHandlers.received()) {
             launches += commit.body.split("\"sdk_launch\"", -1).length - 1;

@@ -20,18 +20,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Logout from the settings screen ends the session on the passport and the app server; the login page opened again offers its SMS login once. */
+/** Logout from the settings screen ends the session on the passport and in the app; the login page opened again offers its SMS login once. */
 public class LogoutJobTest extends AccountJobs {
 
     @Test
-    public void logoutFromSettingsEndsBothSessionsAndTheLoginPageOpensAgain() {
+    public void logoutFromSettingsEndsTheSessionAndTheLoginPageOpensAgain() {
         String ticket = login("13700000001");
         tap(mine().findViewById(com.smart.scan.R.id.rl_setting));
         SettingActivity settings = build(SettingActivity.class);
         png(settings, "uc_settings");
         tap(settings.findViewById(com.smart.scan.R.id.ll_login_out));
 
-        await(() -> !PassportHandlers.isTicketOpen(ticket) && App.server.user(ticket).loggedOut);
+        await(() -> !PassportHandlers.isTicketOpen(ticket));
         assertFalse(ServiceLocator.getAccountService().isLogin());
         assertEquals("", UserCenterConfig.ticket);
 

@@ -42,8 +42,8 @@ public class HttpRequestHelper {
     }
 
     /**
-     * The online host, another env's test host, or a whole base url given as the env (a server on
-     * this machine).
+     * The online host, another env's test host, or a custom env that is a whole base url, used as it
+     * is.
      */
     public static String getHost() {
         String env = JalvaVex.getProjectEnv(ENV_PROJECT);

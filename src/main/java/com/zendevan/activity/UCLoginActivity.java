@@ -126,7 +126,9 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
         if (loginPresenter == null) {
             loginPresenter = new LoginPresenter2(this);
             loginTypes = loginPresenter.getLoginTypes();
-            // firstPhone comes from the "PHONE_FIRST" extra: a login type name put first.
+            // firstPhone comes from the "PHONE_FIRST" extra and is passed to updateLoginTypes as a
+            // login type name, not as a number, so it only takes effect if it matches one of the
+            // type names.
             if (!TextUtils.isEmpty(firstPhone)) {
                 updateLoginTypes(loginTypes, firstPhone);
             }
@@ -1100,8 +1102,8 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
     }
 
     /**
-     * Returns false for a null context or on any start failure; the login type to show first (or
-     * "") is passed to the new page as "PHONE_FIRST".
+     * Returns false for a null context or on any start failure; the phone is passed to the new
+     * page as "PHONE_FIRST".
      */
     public static boolean startLoginActivity(Context context, String phone) {
         if (context == null) {

@@ -244,7 +244,7 @@ public class UpdateNetHelper {
         if (TextUtils.equals("online", env)) {
             return "update.app.example";
         }
-        // A custom env holding a whole base url (a server on this machine) is used as the host.
+        // A custom env that is a whole base url is used as it is, less its "http://", as the host.
         if (env.startsWith("http://")) return env.substring("http://".length());
         return "update-app." + env + ".app.example";
     }

@@ -16,7 +16,7 @@ public object AccountService {
     @JvmStatic
     public fun logout2(callback: RequestCallback<Any?>) {
 
-        createApi().logout(ServiceLocator.getAccountService().getTicket()).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.io()).subscribe(object : BaseObserver<Any>() {
+        createApi().logout().subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.io()).subscribe(object : BaseObserver<Any>() {
             override fun onFailure(code: Int, message: String?) {
                 callback.onFail(code, message)
                 callback.onCompleted()

@@ -38,8 +38,8 @@ class ApiConfig {
         // 若是正式环境，返回线上域名，否则返回对应测试环境的域名
         fun buildBaseUrl(https: Boolean): String {
             val env = getEnv()
-            // A custom env holding a whole base url (a server on this machine, e.g.
-            // "http://127.0.0.1:8080") is used as the base url itself.
+            // A custom env that is a whole base url (e.g. "http://127.0.0.1:8080") is used as the
+            // base url itself.
             if (env != null && (env.startsWith(httpPrefix) || env.startsWith(httpsPrefix))) return env
             // Non-online environments build the host from the env name, e.g. env "dev" gives
             // "scan.dev.test-host.example".

@@ -522,7 +522,7 @@ public class FeedbackApi {
      */
     public static String getHttpsBaseUrl() {
         String env = JalvaVex.getProjectEnv("feedback_sdk");
-        // A custom env holding a whole base url (a server on this machine) is used as it is.
+        // A custom env that is a whole base url is used as it is.
         if (env.startsWith("http://")) return env;
         return TextUtils.equals("online", env) ? "https://feedback.example" : "http://feedback." + env + ".internal.example";
     }

@@ -246,10 +246,10 @@ class ArithmeticCorrectionActivity : FeatureEntryActivity(), View.OnClickListene
      * The scroll is posted so it runs after a pending layout pass.
      */
     fun scrollToAnswer() {
-        svImageContainer.post {
-            val selectY =
-                ivArithmeticImage.selectFrameByIndex(viewModel.getCurrentIndex())
-            if (selectY >= 0) {
+        val selectY =
+            ivArithmeticImage.selectFrameByIndex(viewModel.getCurrentIndex())
+        if (selectY >= 0) {
+            svImageContainer.post {
                 svImageContainer.scrollTo(0, selectY.toInt())
             }
         }
