@@ -85,6 +85,7 @@ public class AppServer {
         UpgradeFeedbackHandlers.register(http);
         StatisticsHandlers.register(http);
         ArPluginHandlers.register(http);
+        TutorialVideoHandlers.register(http);
         http.removeContext("/app/config/writing");
         http.removeContext("/app/task/queryRecord");
     }
@@ -255,6 +256,7 @@ public class AppServer {
                 if (doc == null && name.equals("writing")) doc = Json.parse(AiTutorHandlers.writingConfig());
                 if (doc == null && name.equals("feedback")) doc = Json.parse(AiTutorHandlers.feedbackConfig());
                 if (doc == null) throw new Fail(404, "配置不存在: " + name);
+                doc = TutorialVideoHandlers.withVideo(doc, baseUrl());
                 return name.equals("index") ? ArPluginHandlers.withPlugin(doc, baseUrl()) : doc;
             });
         }

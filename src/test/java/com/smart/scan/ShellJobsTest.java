@@ -11,7 +11,6 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 
 import com.lib.service.data.WebConfig;
 import com.smart.scan.dao.ScanResultBean;
-import com.smart.scan.homepage.flash.presenter.FlashPresenter;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.route.Router;
 import com.smart.scan.route.service.MainServiceImpl;
@@ -35,7 +34,6 @@ import app.util4.GsonUtils;
 import bridge.BridgeParams;
 import home.HomeInfoManager;
 import json.FileListParam;
-import stubserver.AppServer;
 
 /**
  * The start's shared services under the real application: cold launch, home config, the VIP gate
@@ -69,26 +67,6 @@ public class ShellJobsTest {
         assertTrue(webExtras(vip).contains("\"tabType\":\"coldlaunch\""));
         assertTrue(webExtras(vip).contains("\"pageFrom\":\"home\""));
         assertEquals(1, RouteGuard.getLaunchCount());
-    }
-
-    @Test
-    public void homeConfigFallsBackToTheAssetThenTakesTheServers() throws Exception {
-        HomeInfoManager.homeInfoCache = null;
-        HomeInfoEntity local = HomeInfoManager.getHomeInfo();
-        assertTrue(local.isUseLocal());
-        assertFalse(local.getFeatures().isEmpty());
-
-        AppServer server = HostSupport.standInServer();
-        server.putConfig("index", "{\"features\":[{\"type\":\"WORD\",\"title\":\"远端识字\",\"action\":2,"
-                + "\"link\":\"app://{scan_2345}/ar/activity/camera?key_type=WORD\",\"available\":true}],\"chargeMode\":1}");
-        new FlashPresenter().loadConfig();
-        HostSupport.await(() -> !HomeInfoManager.getHomeInfo().isUseLocal());
-        assertEquals("远端识字", HomeInfoManager.getHomeInfo().getFeatures().get(0).getTitle());
-        assertTrue(HomeInfoManager.isChargeMode());
-
-        // an answer without features is not kept
-        HomeInfoManager.saveHomeInfo(new HomeInfoEntity());
-        assertEquals("远端识字", HomeInfoManager.getHomeInfo().getFeatures().get(0).getTitle());
     }
 
     @Test

@@ -120,7 +120,7 @@ class TextScanFromLauncherTest {
     @Test
     fun questionSearchLooksUpTheTextReadOffThePage() {
         val main = launch()
-        val confirm = shoot(page("page.jpg", "How many legs", 80f, 240f), "search") { tap(homeRow(main, "搜题")) }
+        val confirm = shoot(page("page.jpg", "How many legs", 80f, 240f), "search") { tap(homeRow(main, "题目搜索")) }
         signInAtTheGateAndConfirm(confirm)
         val (result, text) = textResult("search-result")
         assertTrue(text, text.contains("How many legs"))

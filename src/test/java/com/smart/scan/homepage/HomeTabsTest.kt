@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.AppServer
 import stubserver.apptest.StubBackend
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -117,15 +118,22 @@ class HomeTabsTest {
         """{"type":"T_$title","title":"$title","style":$style,"action":2,"available":true,"link":"$link"$extra}"""
 
     @Test
-    fun homeShowsTheServerFeaturesAndATapOpensThem() {
+    fun homeFallsBackToTheAssetThenShowsTheServerFeaturesAndATapOpensThem() {
+        // the bundled data/def_home.json until the server answers
+        HomeInfoManager.homeInfoCache = null
+        assertTrue(HomeInfoManager.getHomeInfo().isUseLocal)
         val sub = ""","subFeatures":[${feature("尺子", "app://{scan_2345}/ar/activity/ruler?key_statistics_type=ruler")}]"""
-        server.putConfig("index", """{"features":[
+        server.putConfig("index", """{"chargeMode":1,"features":[
             ${feature("震动除尘", "app://{scan_2345}/ar/activity/vibration?key_statistics_type=vibration")},
             ${feature("测量工具", "app://{scan_2345}/ar/activity/subFeatures", extra = sub)},
             ${feature("文字识别", "app://{scan_2345}/ar/activity/camera?key_type=WORD")},
             ${feature("文件扫描", "app://{scan_2345}/ar/activity/camera?key_type=FILE")}]}""")
         HomePresenter().fetchRemoteConfig()
         waitFor("home config") { HomePresenter.isReady() && HomeInfoManager.getHomeInfo()?.features?.size == 4 }
+        assertTrue(HomeInfoManager.isChargeMode())
+        // an answer without features is not kept
+        HomeInfoManager.saveHomeInfo(com.smart.scan.homepage.home.bean.HomeInfoEntity())
+        assertEquals(4, HomeInfoManager.getHomeInfo().features.size)
 
         val home = show(HomeFragment())
         clickRow(texts(home.recyclerView, "震动除尘").single())
@@ -178,6 +186,9 @@ class HomeTabsTest {
         clickRow(texts(list2, "识别文字").single())
         val video = nextStarted()
         assertEquals(VideoActivity::class.java.name, video.component!!.className)
-        assertEquals("https://video.test/word.mp4", video.getStringExtra(VideoActivity.VIDEO_URL_KEY))
+        // the server names its own clip, which answers (an MP4: its first box is ftyp)
+        val served = video.getStringExtra(VideoActivity.VIDEO_URL_KEY)!!
+        assertEquals(server.baseUrl() + "/video/tutorial.mp4", served)
+        assertEquals("ftyp", String(URL(served).readBytes().copyOfRange(4, 8)))
     }
 }

@@ -79,10 +79,11 @@ class ToolJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
     private val plugin = ByteArray(2048) { it.toByte() }
+    private lateinit var baseUrl: String
 
     @Before
     fun start() {
-        HostSupport.standInServer()
+        baseUrl = HostSupport.standInServer().baseUrl()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         // the AR plug-in on the stand-in server, which the home config it answers names
@@ -156,7 +157,7 @@ class ToolJobsTest {
 
     @Test
     fun relationCalculatorNamesTheChain() {
-        val act = fromHome<Activity>("亲戚计算", "RelationToolActivity")
+        val act = fromHome<Activity>("亲戚关系计算", "RelationToolActivity")
         tap(act.findViewById(R.id.tv_relation_f))
         tap(act.findViewById(R.id.tv_relation_m))
         assertEquals("我的爸爸的妈妈", text(act, R.id.tv_relation_chain))
@@ -265,7 +266,7 @@ class ToolJobsTest {
         val act = fromHome<Activity>("使用教程", "VideoActivity")
         png(main, "tools/home-last-rows")
         val video = act.findViewById<ViewGroup>(R.id.video_container).getChildAt(0) as VideoView
-        assertEquals("https://cdn.example.com/tutorial/file_scan.mp4", shadowOf(video).videoURIString)
+        assertEquals(baseUrl + "/video/tutorial.mp4", shadowOf(video).videoURIString)
         // the decoder (a device) reports the video ready
         shadowOf(video).setDuration(83_000)
         shadowOf(video).onPreparedListener.onPrepared(null)
@@ -329,8 +330,8 @@ class ToolJobsTest {
         tap(row(calc.window.decorView, "撤销"))
         for ((x, y) in listOf(500f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<TextView>(R.id.et_input_width).text = "4"
         png(dialog.window!!.decorView, "tools/area-side")
+        dialog.findViewById<TextView>(R.id.et_input_width).text = "4"
         tap(dialog.findViewById(R.id.tv_positive_button))
         assertEquals("面积为：6.00cm²", text(calc, R.id.tv_tips))
         png(calc, "tools/area-result")
