@@ -62,7 +62,7 @@ class FileInfoAdapter(
         // click listener.
         items[position]?.let { data ->
             holder.dataBinding.ivFileIcon.setImageResource(
-                FileTypeChecker.getFileIconRes(data.getPathOrUri())
+                FileTypeChecker.getFileIconRes(data.getFileName())
             )
             holder.dataBinding.tvFileName.text = data.getFileName()
             holder.dataBinding.tvUpdateTime.text = data.getFormattedUpdatedTime()

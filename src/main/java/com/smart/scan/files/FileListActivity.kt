@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.toast.ToastUtils2
+import app.util.displayName
 import kotlin.jvm.JvmStatic
 
 class FileListActivity: ImmersiveActivity() {
@@ -214,6 +215,7 @@ class FileListActivity: ImmersiveActivity() {
             }
             val fileInfo = FilePickData()
             fileInfo.uri = data?.data
+            fileInfo.displayName = uri?.displayName(this)
             // A picked file whose format does not match keeps this screen open, so the user can
             // pick again.
             if (FilePickUtils.matchesFormat(fileInfo, formatData)) {

@@ -1,5 +1,6 @@
 package com.smart.scan.files
 
+import android.content.ContentResolver
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -88,7 +89,10 @@ class FilePickActivity : FeatureEntryActivity() {
             return
         }
         val params = HashMap<String, String>()
-        params["srcExt"] = FileUtils.getFileExt(target.filePath)
+        // a file picked through the system picker is kept as its content uri: it is read from there,
+        // and its extension is its name's
+        params["srcExt"] = FileUtils.getFileExt(target.filePath).ifEmpty { FileUtils.getFileExt(target.title) }
+        target.filePath?.takeIf { it.startsWith(ContentResolver.SCHEME_CONTENT) }?.let { params["srcUri"] = it }
         params["tarExt"] = formatData.tarExt ?: ""
         tabType?.let { params["tabType"] = it }
         ScanProcessor().dispatch(this, target.type, target, params, object : IProcessorCallback {

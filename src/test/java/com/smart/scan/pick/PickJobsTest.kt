@@ -6,10 +6,12 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.util4.AppConfig
 import app.util4.ClickGuard
@@ -17,9 +19,7 @@ import appcontext.AppContextHolder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.RouteCache
 import com.galdetix.renbenia.RenbeNia
-import com.lib.bizcommon.bean.FeatureEntryData
-import com.lib.filepicker.data.FilePickData
-import com.lib.filepicker.data.ImagePickData
+import com.smart.scan.HostSupport
 import com.smart.scan.R
 import com.smart.scan.altitude.AltitudeActivity
 import com.smart.scan.area.AreaResultActivity
@@ -28,13 +28,16 @@ import com.smart.scan.files.FileFormatData
 import com.smart.scan.files.FileListActivity
 import com.smart.scan.files.FilePickActivity
 import com.smart.scan.tools.activity.NoiseCalcActivity
+import com.smart.scan.camera.DocumentScanJobsTest.Gallery
+import com.smart.scan.recognition.FileResultActivity
+import com.smart.scan.ui.activity.transfer.TPDFToWordActivity
 import com.smart.scan.utils.GPSLocation
 import com.smart.scan.ui.activity.ImagePickActivity
-import com.smart.scan.ui.viewmodel.ImagePickViewModel
-import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,12 +47,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import stubserver.apptest.StubBackend
+import java.io.File
 
 /** The pick screens and the measuring tools, each started as the app starts it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PickJobsTest {
 
     private lateinit var app: Application
@@ -79,65 +86,70 @@ class PickJobsTest {
     }
 
     @Test
-    fun documentConversionPicksASourceFileOfTheFeatureFormat() {
-        val feature = FeatureEntryData("DOC_PDF_WORD", "PDF转Word")
-        val intent = Intent(app, FilePickActivity::class.java).putExtra("featureData", feature)
-        val controller = Robolectric.buildActivity(FilePickActivity::class.java, intent).setup()
-        val activity = controller.get()
-
-        activity.findViewById<View>(R.id.tv_pick_file).performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(FileListActivity::class.java.name, pick.intent.component!!.className)
-        assertEquals(FileListActivity.REQUEST_PICK, pick.requestCode)
+    fun aPdfPickedThroughTheSystemPickerIsConvertedFromTheShortcut() {
+        StubBackend.setUpScans(app, "t-pick-vip")
+        Gallery.picture = File(app.cacheDir, "report.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        Robolectric.setupContentProvider(Gallery::class.java, "com.android.providers.downloads.documents")
+        Robolectric.buildActivity(TPDFToWordActivity::class.java).setup()
+        val screen = HostSupport.follow(FilePickActivity::class.java)
+        HostSupport.tap(screen.findViewById(R.id.tv_pick_file))
+        val pick = shadowOf(screen).nextStartedActivityForResult
         val format = pick.intent.getParcelableExtra<FileFormatData>(FileListActivity.EXTRA_FORMAT_DATA)!!
         assertArrayEquals(arrayOf(".pdf"), format.srcExts)
-        assertEquals(".docx", format.tarExt)
 
-        val file = FilePickData().apply { filePath = "/sdcard/Download/report.pdf"; displayName = "report.pdf" }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putExtra(FileListActivity.EXTRA_FILE_INFO, file))
-        assertEquals("report.pdf", activity.findViewById<TextView>(R.id.tv_file_name).text.toString())
-    }
-
-    @Test
-    fun fileListOpensTheSystemPickerAndReturnsThePickedDocument() {
-        val format = FileFormatData(arrayOf(".pdf"), "PDF", ".docx", "WORD")
-        val intent = Intent(app, FileListActivity::class.java).putExtra(FileListActivity.EXTRA_FORMAT_DATA, format)
-        val activity = Robolectric.buildActivity(FileListActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-
-        activity.findViewById<View>(R.id.header_layout).performClick()
-        ShadowLooper.idleMainLooper()
-        val picker = shadowOf(activity).nextStartedActivityForResult
+        // the device's PDFs are listed with their icon; the system picker's row opens the picker
+        val list = HostSupport.build<FileListActivity>(pick.intent)
+        val rows = list.findViewById<RecyclerView>(R.id.file_recycler)
+        HostSupport.await("the files") { rows.childCount == 1 }
+        assertNotNull(rows.getChildAt(0).findViewById<ImageView>(R.id.iv_file_icon).drawable)
+        HostSupport.png(list, "pick/file-list")
+        HostSupport.tap(list.findViewById(R.id.header_layout))
+        val picker = shadowOf(list).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        val picked = Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/notes.pdf"))
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked)
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val info = shadowOf(activity).resultIntent.getParcelableExtra<FilePickData>(FileListActivity.EXTRA_FILE_INFO)!!
-        assertEquals(picked.data, info.uri)
+        val picked = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A33")
+        shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        assertEquals("report.pdf", screen.findViewById<TextView>(R.id.tv_file_name).text.toString())
+        HostSupport.png(screen, "pick/file-picked")
+
+        // the conversion uploads the picked file from its uri; the stand-in hands its bytes back
+        HostSupport.tap(screen.findViewById(R.id.tv_convert))
+        val result = HostSupport.started { it.component?.className == FileResultActivity::class.java.name }
+        assertEquals(picked.toString(), result.getStringExtra("srcUri"))
+        val bean = result.getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
+        assertEquals("%PDF-1.4\n%%EOF\n", File(bean.resFilePath).readText())
     }
 
     @Test
     fun imagePickCountsTheSelectionAndReturnsItToTheCaller() {
+        Gallery.picture = HostSupport.page("a.jpg", "图", 80f, 100f)
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
         val intent = Intent(app, ImagePickActivity::class.java).putExtra("key_max", "3").putExtra("needResult", true)
         val activity = Robolectric.buildActivity(ImagePickActivity::class.java, intent).setup().get()
-        val importView = activity.findViewById<TextView>(R.id.tv_import)
         assertEquals(activity.getString(R.string.please_select_several_images, 1, 3),
             activity.findViewById<TextView>(R.id.tv_pick_hint).text.toString())
-        assertFalse(importView.isEnabled)
+        assertFalse(activity.findViewById<TextView>(R.id.tv_import).isEnabled)
 
-        val viewModel = ViewModelProvider(activity).get(ImagePickViewModel::class.java)
-        waitUntil { viewModel.getSelectedImageList() != null }
-        viewModel.toggleImage(ImagePickData().apply { filePath = "/sdcard/DCIM/a.jpg"; width = 800; height = 600 })
-        ShadowLooper.idleMainLooper()
+        // the picture opens large and is ticked there: the strip of ticked pictures leaves the pager its room
+        val grid = activity.findViewById<RecyclerView>(R.id.rv_images)
+        HostSupport.await("the gallery") { grid.findViewHolderForAdapterPosition(0) != null }
+        HostSupport.tap(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_image))
+        val preview = activity.supportFragmentManager.findFragmentByTag("ImagePreview")!!.requireView()
+        HostSupport.tap(preview.findViewById(R.id.tv_top_select))
+        val strip = preview.findViewById<RecyclerView>(R.id.rv_selected_images)
+        HostSupport.await("the ticked picture") {
+            strip.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.iv_image)?.drawable is BitmapDrawable
+        }
+        HostSupport.png(activity, "pick/preview-ticked")
+        val importView = preview.findViewById<TextView>(R.id.tv_import)
         assertEquals(activity.getString(R.string.import_several, 1, 3), importView.text.toString())
-        assertTrue(importView.isEnabled)
+        assertTrue(preview.findViewById<View>(R.id.vp_images).height > 0)
 
-        importView.performClick()
+        HostSupport.tap(importView)
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(shadowOf(activity).resultIntent.getStringExtra("images")!!.contains("/sdcard/DCIM/a.jpg"))
+        assertTrue(shadowOf(activity).resultIntent.getStringExtra("images")!!.contains(Gallery.picture.path))
     }
 
     @Test
