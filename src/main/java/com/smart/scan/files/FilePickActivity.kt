@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.file.pick.FilePickUtils
+import app.scan.result.FilePathJoiner
+import app.scan.result.toFeatureEntryData
 import app.toast.ToastUtils2
 import appcontext.AppContextHolder
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -95,7 +97,12 @@ class FilePickActivity : FeatureEntryActivity() {
         target.filePath?.takeIf { it.startsWith(ContentResolver.SCHEME_CONTENT) }?.let { params["srcUri"] = it }
         params["tarExt"] = formatData.tarExt ?: ""
         tabType?.let { params["tabType"] = it }
-        ScanProcessor().dispatch(this, target.type, target, params, object : IProcessorCallback {
+        // the picked file becomes a record when it is converted, as a picked picture does, so the
+        // document tab lists it
+        val record = target.takeIf { it.id != null }
+            ?: FilePathJoiner.createScanResult(target.filePath, target.toFeatureEntryData(), 2) ?: target
+        bean = record
+        ScanProcessor().dispatch(this, record.type, record, params, object : IProcessorCallback {
             override fun onSuccess() {
                 finish()
             }

@@ -28,6 +28,7 @@ import com.smart.scan.files.FileFormatData
 import com.smart.scan.files.FileListActivity
 import com.smart.scan.files.FilePickActivity
 import com.smart.scan.tools.activity.NoiseCalcActivity
+import app.scan.result.FilePathJoiner
 import com.smart.scan.camera.DocumentScanJobsTest.Gallery
 import com.smart.scan.recognition.FileResultActivity
 import com.smart.scan.ui.activity.transfer.TPDFToWordActivity
@@ -119,6 +120,8 @@ class PickJobsTest {
         assertEquals(picked.toString(), result.getStringExtra("srcUri"))
         val bean = result.getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
         assertEquals("%PDF-1.4\n%%EOF\n", File(bean.resFilePath).readText())
+        // and it is kept as a record, which the document tab lists
+        assertEquals(bean.resFilePath, FilePathJoiner.findResult(bean.id!!)!!.resFilePath)
     }
 
     @Test
