@@ -25,7 +25,6 @@ import stubserver.AppServer
  */
 object WebTestEnv {
     val server: AppServer by lazy { AppServer(0).start() }
-    val opened = mutableListOf<String>()
     private var routed = false
 
     fun setUp(): Application {
@@ -48,12 +47,11 @@ object WebTestEnv {
 class WebTestMain : IMainService {
     override fun requestAppUpgrade(showLoading: Boolean) {}
     override fun checkReport() {}
-    override fun deeplink(link: String?, params: Map<String, String>?) { WebTestEnv.opened.add("$link $params") }
-    override fun deeplink(link: String?) { WebTestEnv.opened.add("$link") }
+    override fun deeplink(link: String?, params: Map<String, String>?) {}
+    override fun deeplink(link: String?) {}
     override fun isInnerDeeplink(link: String?) = false
     override fun requestStoragePermission(activity: FragmentActivity?, grant: (() -> Unit)?) {}
     override fun sendWxPayEvent(params: BridgeParams?) {}
-    override fun checkVipAndGo(entryIn: String?, entryFrom: String?, price: String?, vipDay: String?, callback: () -> Unit) = callback()
     override fun responseEncrypt() = false
     override fun optEnv(): String? = ApiConfig.getEnvOverride()
     override fun optRemoteConfig(): Any = ApiProvider.getInstance()

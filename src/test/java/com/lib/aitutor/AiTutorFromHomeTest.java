@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static com.smart.scan.HostSupport.await;
 import static com.smart.scan.HostSupport.build;
 import static com.smart.scan.HostSupport.find;
-import static com.smart.scan.HostSupport.idle;
 import static com.smart.scan.HostSupport.launch;
 import static com.smart.scan.HostSupport.next;
 import static com.smart.scan.HostSupport.page;
 import static com.smart.scan.HostSupport.png;
 import static com.smart.scan.HostSupport.press;
 import static com.smart.scan.HostSupport.row;
+import static com.smart.scan.HostSupport.started;
 import static com.smart.scan.HostSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +21,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.function.Predicate;
 
@@ -51,13 +51,14 @@ import composition.CorrectData;
 import com.lib.aitutor.ui.dialog.AnalysisErrorDialog;
 import com.lib.aitutor.ui.dialog.AnalyzingDialog;
 import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
+import com.lib.aitutor.ui.activity.QuestionAnswerActivity;
+import com.lib.aitutor.ui.widget.MaskImageView;
 import com.lib.aitutor.ui.viewmodel.ArithmeticCorrectionViewModel;
 import com.lib.aitutor.ui.viewmodel.QuestionAnswerViewModel;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import com.lib.account.AccountStore;
-import com.smart.scan.dao.ScanDataManager;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.MainActivity;
 import com.smart.scan.homepage.document.view.DocumentFragment;
@@ -66,6 +67,7 @@ import app.ui.bottombar.TabItem;
 import com.smart.scan.lib.data.homework.math.Item;
 import com.smart.scan.lib.data.homework.math.ItemCoord;
 import com.smart.scan.recognition.WrongQuestionClassifyDialog;
+import com.smart.scan.vip.VipActivity;
 import com.zendevan.AccountJobs;
 import com.zendevan.activity.UCLoginActivity;
 
@@ -95,11 +97,6 @@ public class AiTutorFromHomeTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         main = launch();
         RecyclerView list = main.findViewById(com.smart.scan.R.id.rv_tools_group);
-        // the cold-launch VIP offer opens over the home screen first (half a second after the start)
-        idle(1000);
-        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivity() != null) {
-            idle(10);
-        }
         await("home card " + title, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -109,21 +106,12 @@ public class AiTutorFromHomeTest {
         // the AI tutor's configs load as the app starts
         await("writing config", () -> !AiWritingConfigHolder.getConfig().getZh().getWord().isEmpty());
         press(row(list, title));
-        return build(next());
+        return nextScreen();
     }
 
-    /** A stored record of this feature's photo, as the crop page saves it. */
-    private static ScanResultBean record(String type, String name, File photo) {
-        ScanResultBean bean = new ScanResultBean();
-        bean.setType(type);
-        bean.setFuncName(name);
-        bean.setGroupType(type);
-        bean.setGroupName(name);
-        bean.setStatisticsType(type.toLowerCase());
-        bean.setFilePath(photo.getPath());
-        bean.setProgress(1);
-        ScanDataManager.getInstance().insertScanResult(bean);
-        return bean;
+    /** The next screen the app starts, built; the VIP offers a signed-out start makes over the home screen are passed over. */
+    private Activity nextScreen() {
+        return build(started(i -> !new ComponentName(app, VipActivity.class).equals(i.getComponent())));
     }
 
     /** Signs the test account in; the stand-in makes it a member. */
@@ -137,7 +125,7 @@ public class AiTutorFromHomeTest {
         shot(camera, name + "-camera");
         CameraView.setPictureSource(page(name + ".jpg", text, 150f, 300f));
         press(camera.findViewById(shutter));
-        Activity crop = build(next());
+        Activity crop = nextScreen();
         shot(crop, name + "-crop");
         return crop;
     }
@@ -152,6 +140,19 @@ public class AiTutorFromHomeTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** True once the photo shows its line at this height of the picture between the photo's top and the panel. */
+    private static boolean lineAbovePanel(Activity page, ImageView image, float line, View panel) {
+        View photo = page.findViewById(R.id.sv_image_container);
+        float[] middle = {0f, line};
+        image.getImageMatrix().mapPoints(middle);
+        int[] photoAt = new int[2];
+        int[] panelAt = new int[2];
+        photo.getLocationInWindow(photoAt);
+        panel.getLocationInWindow(panelAt);
+        float y = photoAt[1] + image.getTop() + middle[1] - photo.getScrollY();
+        return y > photoAt[1] && y < panelAt[1];
     }
 
     /** From the feature's home card, signed in, through the camera and crop to its result page, once it is shown. */
@@ -183,6 +184,14 @@ public class AiTutorFromHomeTest {
     @Test
     public void questionsOfAPhotoAreAnswered() throws Exception {
         Activity page = resultPage("拍题答疑", "question", "1+2=?\n3*4=?", a -> shows(a, "1+2=?", "1+2 = 3，按加法计算。", "加法"));
+        // question 2 picked on the number strip: the photo scrolls above the panel to its line
+        tap(row(page.findViewById(R.id.v_question_number), "2"));
+        MaskImageView image = ((QuestionAnswerActivity) page).getIvQuestionImage();
+        await("the second line above the panel", () -> {
+            float[] frame = image.getFrames().get(2);
+            return frame != null && lineAbovePanel(page, image, (frame[1] + frame[5]) / 2, page.findViewById(R.id.inc_answer_content));
+        });
+        shot(page, "question-selected");
         // a tap on the handle drops the panel from the middle to the bottom
         View panel = page.findViewById(R.id.inc_answer_content);
         int middle = panel.getHeight();
@@ -232,19 +241,8 @@ public class AiTutorFromHomeTest {
         // the wrong item picked on the number strip: the photo scrolls above the panel to its line
         tap(row(page.findViewById(R.id.v_question_number), "1"));
         com.lib.aitutor.bean.ItemCoord line = new ViewModelProvider(page).get(ArithmeticCorrectionViewModel.class).getWrongItems().getValue().get(0).getItemCoord();
-        ImageView image = page.findViewById(R.id.iv_arithmetic_image);
-        View photo = page.findViewById(R.id.sv_image_container);
-        View panel = page.findViewById(R.id.ll_bottom);
-        await("the wrong line above the panel", () -> {
-            float[] middle = {0f, (float) (line.getY() + line.getHeight() / 2)};
-            image.getImageMatrix().mapPoints(middle);
-            int[] photoAt = new int[2];
-            int[] panelAt = new int[2];
-            photo.getLocationInWindow(photoAt);
-            panel.getLocationInWindow(panelAt);
-            float y = photoAt[1] + image.getTop() + middle[1] - photo.getScrollY();
-            return y > photoAt[1] && y < panelAt[1];
-        });
+        await("the wrong line above the panel", () -> lineAbovePanel(page, page.findViewById(R.id.iv_arithmetic_image),
+                (float) (line.getY() + line.getHeight() / 2), page.findViewById(R.id.ll_bottom)));
         shot(page, "arithmetic-selected");
     }
 
@@ -318,10 +316,17 @@ public class AiTutorFromHomeTest {
     @Test
     public void aCompositionIsCorrectedAndPolished() throws Exception {
         Activity camera = fromHome("作文批改");
-        shot(camera, "composition-camera");
-        CompositionCorrectActivity.Companion.start(camera, record("WRITING_CORRECTION", "作文批改",
-                page("cc.jpg", "我的妈妈\n妈妈很很温柔\n我爱她", 150f, 300f)), "home");
-        Activity page = build(next());
+        Activity crop = shoot(camera, R.id.iv_capture, "composition", "我的妈妈\n妈妈很很温柔\n我爱她");
+        // the cropped photo goes back to the camera, whose button opens the correction past the gate
+        press(crop.findViewById(R.id.fl_crop));
+        await("the cropped photo", () -> shadowOf(crop).getResultIntent() != null);
+        shadowOf(camera).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        View correct = camera.findViewById(R.id.tv_to_correction);
+        await("the correction button", () -> correct.isShown() && correct.getWidth() > 0);
+        tap(correct);
+        HostSupport.signInAtTheGate("13800138016", "aitutor/composition");
+        tap(correct);
+        Activity page = build(CompositionCorrectActivity.class);
         await("the recognised text", () -> text(page, R.id.et_composition).contains("我爱她"));
         shot(page, "composition-text");
         press(page.findViewById(R.id.btn_bottom));
@@ -340,6 +345,12 @@ public class AiTutorFromHomeTest {
     public void anEssayIsWrittenOnTheTopic() throws Exception {
         Activity writing = fromHome("AI写作");
         shot(writing, "writing");
+        // a style picked in its dialog goes with the topic
+        press(writing.findViewById(R.id.inc_configure_writing_type));
+        Dialog styles = ShadowDialog.getLatestDialog();
+        shot(styles.getWindow().getDecorView(), "writing-styles");
+        tap(row(styles.getWindow().getDecorView(), "议论文"));
+        press(styles.findViewById(R.id.tv_action));
         ((TextView) writing.findViewById(R.id.et_input)).setText("我的老师");
         press(writing.findViewById(R.id.tv_action));
         HostSupport.signInAtTheGate("13800138015", "aitutor");
@@ -347,5 +358,6 @@ public class AiTutorFromHomeTest {
         Activity result = build(next());
         await("the essay", () -> shows(result, "范文1") && result.findViewById(R.id.v_feedback).isShown());
         shot(result, "writing-result");
+        assertTrue(text(result, R.id.tv_article_content).startsWith("这是一篇议论文。"));
     }
 }
