@@ -120,10 +120,13 @@ public class AiTutorFromHomeTest {
         AccountStore.Companion.putString("ticket", "t-homework");
     }
 
+    /** How far down the photo its text starts. */
+    private float textTop = 300f;
+
     /** Photographs a page with this text with the camera's shutter: the crop screen it opens. */
     private Activity shoot(Activity camera, int shutter, String name, String text) throws Exception {
         shot(camera, name + "-camera");
-        CameraView.setPictureSource(page(name + ".jpg", text, 150f, 300f));
+        CameraView.setPictureSource(page(name + ".jpg", text, 150f, textTop));
         press(camera.findViewById(shutter));
         Activity crop = nextScreen();
         shot(crop, name + "-crop");
@@ -183,6 +186,7 @@ public class AiTutorFromHomeTest {
 
     @Test
     public void questionsOfAPhotoAreAnswered() throws Exception {
+        textTop = 460f; // low enough that the panel covers question 2's line until the photo scrolls
         Activity page = resultPage("拍题答疑", "question", "1+2=?\n3*4=?", a -> shows(a, "1+2=?", "1+2 = 3，按加法计算。", "加法"));
         // question 2 picked on the number strip: the photo scrolls above the panel to its line
         tap(row(page.findViewById(R.id.v_question_number), "2"));
