@@ -352,8 +352,8 @@ public class AiTutorFromHomeTest {
         // a style picked in its dialog goes with the topic
         press(writing.findViewById(R.id.inc_configure_writing_type));
         Dialog styles = ShadowDialog.getLatestDialog();
-        shot(styles.getWindow().getDecorView(), "writing-styles");
         tap(row(styles.getWindow().getDecorView(), "议论文"));
+        shot(styles.getWindow().getDecorView(), "writing-styles");
         press(styles.findViewById(R.id.tv_action));
         ((TextView) writing.findViewById(R.id.et_input)).setText("我的老师");
         press(writing.findViewById(R.id.tv_action));
