@@ -127,6 +127,11 @@ public class FeedbackListAdapter extends BaseAdapter {
         new StringCallbackStub() {
 
           @Override
+          public void onSuccess2(long requestId, String response) {
+            onSuccess(requestId, response);
+          }
+
+          @Override
           public void onSuccess(long requestId, String response) {
             // The same request id 24577 is passed to the call above; a callback with any other id
             // is ignored.
