@@ -175,7 +175,7 @@ public class DownloadManagerTest {
             content[i] = (byte) i;
         }
         CountDownLatch release = new CountDownLatch(1);
-        List<String> ranges = new ArrayList<>();
+        List<String> ranges = java.util.Collections.synchronizedList(new ArrayList<>());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -212,6 +212,8 @@ public class DownloadManagerTest {
         }
         assertFalse(canceled.exists());
 
+        HostSupport.await("the paused file holds the bytes its row counts", () -> paused.length()
+                == manager.query(new DownloadManager.Query().setFilterByUri(base + "/p.bin")).get(0).mCurrentBytes);
         long kept = paused.length();
         manager.resumeDownload(base + "/p.bin", null);
         waitFor(manager, base + "/p.bin", DownloadManager.STATUS_SUCCESSFUL);

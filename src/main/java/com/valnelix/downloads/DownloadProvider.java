@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,14 +25,16 @@ import okhttp3.Response;
  * The downloads store behind DownloadManager (content://PKG.downloads/all_downloads) and its
  * downloader: a row saved with status 190 (pending) is fetched over HTTP on a worker thread,
  * through 192 (running) to 200 (done, _data = the file), the HTTP code on an HTTP error, 495 on a
- * transfer error; 193 (paused) or 490 (canceled) stops a running fetch. A fetch of a row that has
- * bytes already asks for the rest (Range) and appends them; a canceled row's file is removed. Each
- * change is passed to DownloadManager.notifyChange.
+ * transfer error; a fetch stops, writing nothing more, once its row no longer reads 192 (paused,
+ * canceled, or paused and resumed), and a url's next fetch starts only when its last one has stopped.
+ * A fetch of a row that has bytes already asks for the rest (Range) and appends them; a canceled
+ * row's file is removed. Each change is passed to DownloadManager.notifyChange.
  */
 public class DownloadProvider extends ContentProvider {
     private static final String TABLE = "downloads";
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2);
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Map<String, Object> FETCHES = new ConcurrentHashMap<>();
     private SQLiteOpenHelper mHelper;
 
     @Override
@@ -111,7 +115,9 @@ public class DownloadProvider extends ContentProvider {
         WORKERS.execute(new Runnable() {
             @Override
             public void run() {
-                download(url);
+                synchronized (FETCHES.computeIfAbsent(url, key -> new Object())) {
+                    download(url);
+                }
             }
         });
     }
@@ -195,16 +201,16 @@ public class DownloadProvider extends ContentProvider {
                 byte[] buffer = new byte[16 * 1024];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                    done += n;
                     int status = readStatus(url);
                     if (status == 490) {
                         out.close();
                         file.delete();
                     }
-                    if (status == 193 || status == 490) {
+                    if (status != 192) {
                         return;
                     }
+                    out.write(buffer, 0, n);
+                    done += n;
                     ContentValues progress = new ContentValues();
                     progress.put("current_bytes", done);
                     progress.put("total_bytes", total);
