@@ -128,11 +128,6 @@ public class FeedbackListAdapter extends BaseAdapter {
 
           @Override
           public void onSuccess2(long requestId, String response) {
-            onSuccess(requestId, response);
-          }
-
-          @Override
-          public void onSuccess(long requestId, String response) {
             // The same request id 24577 is passed to the call above; a callback with any other id
             // is ignored.
             if (24577L == requestId) {
