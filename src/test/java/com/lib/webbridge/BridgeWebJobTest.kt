@@ -3,6 +3,7 @@ package com.lib.webbridge
 import android.os.Looper
 import com.lib.account.AccountStore
 import com.lib.webbridge.h5.BridgeWebActivity
+import com.smart.scan.HostSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -12,23 +13,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import webtest.WebTestEnv
+import org.robolectric.annotation.GraphicsMode
 
 /** An H5 link opens the web page with the app's headers, and the page's script talks to the app through the bridge. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BridgeWebJobTest {
 
     @Before
     fun setUp() {
-        WebTestEnv.setUp()
+        HostSupport.standInServer()
+        HostSupport.launch()
     }
 
     private fun openPage(url: String): BridgeWebActivity {
         H5ServiceImpl().openH5Activity(url, null)
-        val intent = shadowOf(WebTestEnv.setUp()).nextStartedActivity
-        assertEquals(BridgeWebActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(BridgeWebActivity::class.java, intent).setup().get()
+        return HostSupport.follow(BridgeWebActivity::class.java)
     }
 
     /** What the page's script gets back: the bridge answers through evaluateJavascript. */
@@ -54,10 +55,11 @@ class BridgeWebJobTest {
         val url = android.net.Uri.parse(web.lastLoadedUrl)
         assertEquals("mine", url.getQueryParameter("from"))
         assertEquals("t-web", url.getQueryParameter("ticket"))
-        assertEquals("1.2.0", url.getQueryParameter("appVersion"))
+        assertEquals("1.2.0", url.getQueryParameter("appVerName"))
         assertEquals(null, url.getQueryParameter("timestamp"))
         assertEquals("t-web", web.lastAdditionalHttpHeaders["ticket"])
         assertTrue("timestamp" !in web.lastAdditionalHttpHeaders)
+        HostSupport.png(activity, "web/page")
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.smart.scan.api
 
-import android.os.Looper
 import com.lib.account.AccountStore
 import com.lib.remote.RequestCallback
+import com.smart.scan.HostSupport
 import com.smart.scan.homepage.tool.bean.ToolInfoEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,18 +10,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import webtest.WebTestEnv
+import stubserver.AppServer
 
 /** The tools tab's config and the feature VIP gate, through the app's request functions against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ApiRequestsJobTest {
+
+    private lateinit var server: AppServer
 
     @Before
     fun setUp() {
-        WebTestEnv.setUp()
+        server = HostSupport.standInServer()
+        HostSupport.launch()
     }
 
     /** The callback's events in order: "ok:<data>", "fail:<code>", "done". */
@@ -32,17 +32,13 @@ class ApiRequestsJobTest {
             override fun onFail(code: Int, msg: String?) { seen.add(code) }
             override fun onCompleted() { seen.add("done") }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while ("done" !in seen && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        HostSupport.await { "done" in seen }
         return seen
     }
 
     @Test
     fun toolsArriveWithUntitledEntriesDropped() {
-        WebTestEnv.server.putConfig("tools", """{"features":[{"type":"OCR","title":"文字识别"},{"type":"PDF"}]}""")
+        server.putConfig("tools", """{"features":[{"type":"OCR","title":"文字识别"},{"type":"PDF"}]}""")
         val seen = events<ToolInfoEntity?> { fetchToolsInfo(it) }
         assertEquals("done", seen[1])
         val tools = seen[0] as ToolInfoEntity
@@ -53,7 +49,7 @@ class ApiRequestsJobTest {
     fun aFeatureIsAllowedOnlyForAVipUser() {
         AccountStore.putString(AccountStore.KEY_TICKET, "t-auth")
         assertEquals(listOf(403, "done"), events<Any> { featureAuth2("OCR", "ocr", it) })
-        WebTestEnv.server.user("t-auth").vipStatus = 1
+        server.user("t-auth").vipStatus = 1
         val ok = events<Any> { featureAuth3("OCR", "ocr", "home", it) }
         assertEquals("done", ok[1])
         assertTrue(ok[0].toString(), ok[0].toString().contains("OCR"))

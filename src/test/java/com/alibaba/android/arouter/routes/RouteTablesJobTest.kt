@@ -5,23 +5,24 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
+import com.smart.scan.HostSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import webtest.WebTestEnv
 
 /** Every route of the tables in the build opens its page or hands out its service, under the key it is stored with. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RouteTablesJobTest {
 
     @Test
     fun everyRouteOpensItsPage() {
-        val app = WebTestEnv.setUp()
+        HostSupport.standInServer()
+        HostSupport.launch()
+        val app = RuntimeEnvironment.getApplication()
         val groups = HashMap<String, Class<out IRouteGroup>>()
         for (name in RouteCache.TABLES) {
             val table = try { Class.forName(name) } catch (e: ClassNotFoundException) { continue }
@@ -37,10 +38,8 @@ class RouteTablesJobTest {
                     ARouter.getInstance().build(path).navigation(app)
                     assertEquals(path, meta.destination.name, shadowOf(app).nextStartedActivity?.component?.className)
                 }
-                // the main service is the test's own (see WebTestEnv)
-                RouteType.PROVIDER -> if (path != "/ar/service") {
+                RouteType.PROVIDER ->
                     assertTrue(path, meta.destination.isInstance(ARouter.getInstance().build(path).navigation()))
-                }
                 else -> {}
             }
         }
