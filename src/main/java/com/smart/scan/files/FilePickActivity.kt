@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.file.pick.FilePickUtils
+import app.media.CacheFiles
 import app.scan.result.FilePathJoiner
 import app.scan.result.toFeatureEntryData
 import app.toast.ToastUtils2
@@ -19,6 +20,7 @@ import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.databinding.ActivityFilePickBinding
 import com.smart.scan.processor.IProcessorCallback
 import com.smart.scan.processor.ScanProcessor
+import java.io.File
 
 /**
  * Document conversion entry (/ar/activity/filepick): the user picks a source file of the feature's
@@ -98,9 +100,10 @@ class FilePickActivity : FeatureEntryActivity() {
         params["tarExt"] = formatData.tarExt ?: ""
         tabType?.let { params["tabType"] = it }
         // the picked file becomes a record when it is converted, as a picked picture does, so the
-        // document tab lists it
+        // document tab lists it; like a picked picture's, the record's file is a copy in the cache,
+        // so deleting the record leaves the user's file (a picked uri is kept as it is)
         val record = target.takeIf { it.id != null }
-            ?: FilePathJoiner.createScanResult(target.filePath, target.toFeatureEntryData(), 2) ?: target
+            ?: FilePathJoiner.createScanResult(cacheCopy(target.filePath), target.toFeatureEntryData(), 2) ?: target
         bean = record
         ScanProcessor().dispatch(this, record.type, record, params, object : IProcessorCallback {
             override fun onSuccess() {
@@ -111,5 +114,12 @@ class FilePickActivity : FeatureEntryActivity() {
                 if (!errMsg.isNullOrEmpty()) ToastUtils2.showShortToast(errMsg)
             }
         })
+    }
+
+    private fun cacheCopy(path: String?): String? {
+        if (path == null || path.startsWith(ContentResolver.SCHEME_CONTENT)) return path
+        val copy = CacheFiles.buildCachePath(this, FileUtils.getFileExt(path))
+        FileUtils.copyFile(File(path), File(copy))
+        return copy
     }
 }

@@ -27,6 +27,8 @@ import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.files.FileFormatData
 import com.smart.scan.files.FileListActivity
 import com.smart.scan.files.FilePickActivity
+import com.smart.scan.homepage.document.view.DocumentFragment
+import com.smart.scan.homepage.notes.NotesTabsSupport
 import com.smart.scan.tools.activity.NoiseCalcActivity
 import app.scan.result.FilePathJoiner
 import com.smart.scan.camera.DocumentScanJobsTest.Gallery
@@ -89,7 +91,7 @@ class PickJobsTest {
     @Test
     fun aPdfPickedThroughTheSystemPickerIsConvertedFromTheShortcut() {
         StubBackend.setUpScans(app, "t-pick-vip")
-        Gallery.picture = File(app.cacheDir, "report.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        Gallery.picture = File(app.filesDir, "sdcard/Download/report.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF-1.4\n%%EOF\n") }
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         Robolectric.setupContentProvider(Gallery::class.java, "com.android.providers.downloads.documents")
         Robolectric.buildActivity(TPDFToWordActivity::class.java).setup()
@@ -122,6 +124,28 @@ class PickJobsTest {
         assertEquals("%PDF-1.4\n%%EOF\n", File(bean.resFilePath).readText())
         // and it is kept as a record, which the document tab lists
         assertEquals(bean.resFilePath, FilePathJoiner.findResult(bean.id!!)!!.resFilePath)
+
+        // the list's own row converts too; deleting the records on the document tab leaves the user's file
+        Robolectric.buildActivity(TPDFToWordActivity::class.java).setup()
+        val again = HostSupport.build(FilePickActivity::class.java)
+        HostSupport.tap(again.findViewById(R.id.tv_pick_file))
+        val pickAgain = shadowOf(again).nextStartedActivityForResult
+        val rowList = HostSupport.build<FileListActivity>(pickAgain.intent)
+        val fileRows = rowList.findViewById<RecyclerView>(R.id.file_recycler)
+        HostSupport.await("the files") { fileRows.childCount == 1 }
+        HostSupport.tap(fileRows.getChildAt(0))
+        shadowOf(again).receiveResult(pickAgain.intent, shadowOf(rowList).resultCode, shadowOf(rowList).resultIntent)
+        HostSupport.tap(again.findViewById(R.id.tv_convert))
+        val fromRow = HostSupport.started { it.component?.className == FileResultActivity::class.java.name }
+            .getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
+        val tab = NotesTabsSupport.host(DocumentFragment()).binding
+        HostSupport.await("the folder") { tab.rvGroup.adapter?.itemCount == 1 }
+        HostSupport.png(tab.root.rootView, "pick/document-tab")
+        HostSupport.press(tab.tvEdit)
+        HostSupport.press(tab.tvSelectAll)
+        HostSupport.press(tab.tvDelete)
+        HostSupport.await("the records deleted") { FilePathJoiner.findResult(fromRow.id!!) == null }
+        assertTrue(Gallery.picture.exists())
     }
 
     @Test
