@@ -311,7 +311,7 @@ public class AiTutorFromHomeTest {
     public void englishHomeworkIsCorrected() throws Exception {
         Activity more = fromHome("英语作文批改");
         shot(more, "english-more");
-        press(row(more.getWindow().getDecorView(), "小学英语"));
+        press(row(more.getWindow().getDecorView(), "英语作文批改（小学）"));
         Activity result = scan(build(next()), "english", "We like apples\nShe has a cat.",
                 a -> text(a, com.smart.scan.R.id.tv_recommend).contains("原文1:\nWe like apples\n建议1:\nEnd the sentence"));
         assertEquals("We like apples\nShe has a cat.", text(result, com.smart.scan.R.id.tv_text));

@@ -24,6 +24,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.core.content.FileProvider
 import com.google.android.cameraview.CameraView
 import com.lib.bizcommon.storage.ScanStorage
 import com.smart.area.AreaView
@@ -49,6 +50,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
@@ -90,6 +93,10 @@ class ToolJobsTest {
         ArPluginHandlers.publish("1.0", plugin)
         main = HostSupport.launch()
     }
+
+    /** FileProvider keeps the folders of the first app it served for the whole process; the next test's app has its own. */
+    @After
+    fun end() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /** Waits as [await] does, leaving the check to the assertions after it. */
     private fun settle(done: () -> Boolean) {
@@ -375,18 +382,27 @@ class ToolJobsTest {
     }
 
     @Test
-    fun arMeasureOnAHostWithoutArPromptsForThePluginAndInstallsItsDownload() {
+    fun arMeasureOnAHostWithoutArPromptsForThePluginAndInstallsItsDownload() = installsThePromptsPlugin("arcore.apk")
+
+    @Test
+    fun arMeasureOnAHuaweiDeviceDownloadsAndInstallsTheHuaweiPlugin() {
+        ShadowBuild.setManufacturer("HUAWEI")
+        installsThePromptsPlugin("arengine.apk")
+    }
+
+    /** 拍照测距 opens the plug-in prompt; its 下载插件 downloads the plug-in the home config names as [file] and installs it. */
+    private fun installsThePromptsPlugin(file: String) {
         val prompt = fromHome<Activity>("拍照测距", "ArMeasurePromptDialog")
-        png(prompt, "tools/ar-prompt")
+        png(prompt, "tools/ar-prompt-${file.substringBefore('.')}")
         tap(prompt.findViewById(R.id.tv_download_arcore))
         var install: Intent? = null
         await("install") {
             install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
             install != null
         }
-        assertEquals("content://com.smart.scan.fileprovider/files/plugins/arcore.apk", install!!.data.toString())
+        assertEquals("content://com.smart.scan.fileprovider/files/plugins/$file", install!!.data.toString())
         assertEquals("application/vnd.android.package-archive", install!!.type)
-        assertArrayEquals(plugin, File(app.filesDir, "plugins/arcore.apk").readBytes())
+        assertArrayEquals(plugin, File(app.filesDir, "plugins/$file").readBytes())
     }
 }
 
