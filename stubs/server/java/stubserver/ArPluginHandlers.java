@@ -2,7 +2,6 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -47,11 +46,7 @@ public final class ArPluginHandlers {
             if (apk == null) {
                 ex.sendResponseHeaders(404, -1);
             } else {
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                ex.sendResponseHeaders(200, apk.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(apk);
-                }
+                UpgradeFeedbackHandlers.send(ex, 200, apk, "application/vnd.android.package-archive");
             }
             ex.close();
         });

@@ -2,7 +2,6 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -58,12 +57,7 @@ public final class TutorialVideoHandlers {
             if (!Files.isRegularFile(CLIP)) {
                 ex.sendResponseHeaders(404, -1);
             } else {
-                byte[] clip = Files.readAllBytes(CLIP);
-                ex.getResponseHeaders().set("Content-Type", "video/mp4");
-                ex.sendResponseHeaders(200, clip.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(clip);
-                }
+                UpgradeFeedbackHandlers.send(ex, 200, Files.readAllBytes(CLIP), "video/mp4");
             }
             ex.close();
         });
