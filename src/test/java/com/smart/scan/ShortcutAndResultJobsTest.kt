@@ -2,6 +2,7 @@ package com.smart.scan
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.SystemClock
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
 import stubserver.apptest.StubBackend
 import java.io.File
 
@@ -67,7 +69,24 @@ class ShortcutAndResultJobsTest {
 
     @Test
     fun documentShortcutPicksAFileOfItsFormat() {
-        Robolectric.buildActivity(TPDFToWordActivity::class.java).setup()
+        // the launcher's part: the shortcuts its activity names, each an exported screen with a label
+        val launcher = app.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(app.packageName), PackageManager.GET_META_DATA).single().activityInfo
+        val xml = app.resources.getXml(launcher.metaData.getInt("android.app.shortcuts"))
+        val android = "http://schemas.android.com/apk/res/android"
+        val shortcuts = mutableMapOf<String, Intent>()
+        var label = ""
+        while (xml.next() != XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType != XmlPullParser.START_TAG) continue
+            if (xml.name == "shortcut") label = app.getString(xml.getAttributeResourceValue(android, "shortcutShortLabel", 0))
+            if (xml.name == "intent") shortcuts[label] = Intent(xml.getAttributeValue(android, "action"))
+                .setClassName(xml.getAttributeValue(android, "targetPackage"), xml.getAttributeValue(android, "targetClass"))
+        }
+        assertEquals(11, shortcuts.size)
+        for ((name, intent) in shortcuts) {
+            assertTrue(name.isNotBlank() && app.packageManager.getActivityInfo(intent.component!!, 0).exported)
+        }
+        build<TPDFToWordActivity>(shortcuts.getValue("PDF转Word"))
         val screen = follow(FilePickActivity::class.java)
         assertEquals("DOC_PDF_WORD", screen.getFeatureData().type)
         snap(screen.window.decorView, "file-pick")
