@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
@@ -28,6 +29,7 @@ import com.smart.scan.files.FileFormatData
 import com.smart.scan.files.FileListActivity
 import com.smart.scan.files.FilePickActivity
 import com.smart.scan.homepage.document.view.DocumentFragment
+import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity
 import com.smart.scan.homepage.notes.NotesTabsSupport
 import com.smart.scan.tools.activity.NoiseCalcActivity
 import app.scan.result.FilePathJoiner
@@ -89,13 +91,24 @@ class PickJobsTest {
     }
 
     @Test
-    fun aPdfPickedThroughTheSystemPickerIsConvertedFromTheShortcut() {
+    fun aPdfPickedThroughTheSystemPickerIsConvertedFromTheHomeRow() {
         StubBackend.setUpScans(app, "t-pick-vip")
         Gallery.picture = File(app.filesDir, "sdcard/Download/report.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF-1.4\n%%EOF\n") }
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         Robolectric.setupContentProvider(Gallery::class.java, "com.android.providers.downloads.documents")
-        Robolectric.buildActivity(TPDFToWordActivity::class.java).setup()
-        val screen = HostSupport.follow(FilePickActivity::class.java)
+        // 首页's row 'PDF转换' lists the seven conversions; 'PDF转Word' opens the file pick screen
+        HostSupport.standInServer().user("t-pick-vip").vipStatus = 1
+        val main = HostSupport.launch()
+        val home = main.findViewById<RecyclerView>(R.id.rv_tools_group)
+        HostSupport.await("the home row") { HostSupport.find(home, "PDF转换") != null }
+        val card = HostSupport.row(home, "PDF转换")
+        card.requestRectangleOnScreen(Rect(0, 0, card.width, card.height), true)
+        HostSupport.png(main, "pick/home")
+        HostSupport.tap(card)
+        val conversions = HostSupport.build(SubFeaturesActivity::class.java)
+        HostSupport.png(conversions, "pick/conversions")
+        HostSupport.tap(HostSupport.row(conversions.window.decorView, "PDF转Word"))
+        val screen = HostSupport.build(FilePickActivity::class.java)
         HostSupport.tap(screen.findViewById(R.id.tv_pick_file))
         val pick = shadowOf(screen).nextStartedActivityForResult
         val format = pick.intent.getParcelableExtra<FileFormatData>(FileListActivity.EXTRA_FORMAT_DATA)!!
@@ -139,7 +152,7 @@ class PickJobsTest {
         val fromRow = HostSupport.started { it.component?.className == FileResultActivity::class.java.name }
             .getParcelableExtra<ScanResultBean>(FileResultActivity.KEY_RESULT_BEAN)!!
         val tab = NotesTabsSupport.host(DocumentFragment()).binding
-        HostSupport.await("the folder") { tab.rvGroup.adapter?.itemCount == 1 }
+        HostSupport.await("the folders") { tab.rvGroup.adapter?.itemCount == 2 }
         HostSupport.png(tab.root.rootView, "pick/document-tab")
         HostSupport.press(tab.tvEdit)
         HostSupport.press(tab.tvSelectAll)
