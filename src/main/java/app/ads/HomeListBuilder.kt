@@ -36,8 +36,10 @@ open class HomeListBuilder {
         if (allFeatures.isEmpty()) return
 
         var isGroupStarted = false
-        // Shared by the style 7 pairs and the default pairs
+        // Used by the default pairs
         var currentGroup: BannerItem? = null
+        // Used by the style 7 pairs
+        var styleSevenGroup: BannerItem? = null
 
         // Tracks whether a style 7 pair is half filled. It runs separately from isGroupStarted, so
         // the two pairings keep their own parity.
@@ -56,7 +58,7 @@ open class HomeListBuilder {
                         // The first of a pair is only added to styleSevenGroups here when it is
                         // the very last feature. Otherwise a lone trailing item would be dropped.
                         if (!styleSevenChild) {
-                            currentGroup = BannerItem().apply {
+                            styleSevenGroup = BannerItem().apply {
                                 items = mutableListOf()
                                 items?.add(0, it)
                                 type = 14
@@ -70,10 +72,9 @@ open class HomeListBuilder {
                             }
                             styleSevenChild = true
                         } else {
-                            // currentGroup is shared with the default pairs, so another style
-                            // coming between two style 7 items makes this add to that group
-                            // instead.
-                            currentGroup?.let { group ->
+                            // styleSevenGroup is kept apart from the default pairs, so another
+                            // style coming between two style 7 items does not change this pair.
+                            styleSevenGroup?.let { group ->
                                 group.items?.add(1, it)
                                 styleSevenGroups.add(group)
                             }
