@@ -39,7 +39,7 @@ object StudyHomeListBuilder: HomeListBuilder() {
         }
         // 中1区
         if (styleTwoFeatures.isNotEmpty()) {
-            for (i in 0 until styleTwoFeatures.size / 4) {
+            for (i in 0 until (styleTwoFeatures.size + 3) / 4) {
                 val start = i * 4
                 orderedList.add(BannerItem().apply {
                     items = mutableListOf()
