@@ -81,10 +81,11 @@ class CameraHelper(context : Context) {
                     Log.i(TAG,"会话构建成功")
                     // 当会话成功配置时，开始发送预览请求
                     captureSession = session
-                    // This runs on cameraHandler after configuration. cameraDevice and
-                    // previewSurface are assumed to still be set, so a close that lands before
-                    // this point makes the !! throw.
-                    sendRepeatingRequest(cameraDevice!!, session, previewSurface!!)
+                    // This runs on cameraHandler after configuration. If a close lands before
+                    // this point, cameraDevice or previewSurface is null and no request is sent.
+                    val device = cameraDevice ?: return
+                    val surface = previewSurface ?: return
+                    sendRepeatingRequest(device, session, surface)
                 }
 
                 override fun onConfigureFailed(session: CameraCaptureSession) {
@@ -245,8 +246,9 @@ class CameraHelper(context : Context) {
                     }
                 }, cameraHandler)
 
-            }catch (ignore: Throwable){
-
+            }catch (e: Throwable){
+                Log.e(TAG, "openCamera failed", e)
+                stopBackgroundThread()
             }
 
         }
@@ -488,6 +490,8 @@ class CameraHelper(context : Context) {
         // The facing flag is flipped before openCamera, so findCamera looks for the opposite lens.
         // The background thread is kept and reused.
         this.isFrontFacing = !this.isFrontFacing
+        mZoomLevel = ZOOM_MIN
+        cropRegion = null
         captureSession?.close()
         cameraDevice?.close()
         openCamera(surfaceTexture, width, height, ratio, outSizeChooseListener, cameraOpenListener)
