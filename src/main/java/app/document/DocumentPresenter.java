@@ -232,7 +232,7 @@ public class DocumentPresenter {
                 // Titles match case-insensitively by substring; for example "Math Test" matches
                 // the search "test".
                 if (TextUtils.isEmpty(item.scanResult.getTitle())
-                        || !item.scanResult.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
+                        || (hasSearchText && !item.scanResult.getTitle().toLowerCase().contains(searchText.toLowerCase()))) {
                     continue;
                 }
                 if (TextUtils.isEmpty(groupName)) {
