@@ -32,7 +32,7 @@ class NumberRangeFilter : InputFilter {
             val inputValue = builder.replace(dstart, dend, source.toString())
                 .toString()
             // Emptying the field, or typing only "-", fails to parse and is rejected too.
-            if (inRange(minValue, maxValue, inputValue.toInt())) {
+            if (inRange(minValue, maxValue, inputValue.toInt()) || canGrowIntoRange(inputValue.toInt())) {
                 return null
             }
         } catch (e: NumberFormatException) {
@@ -45,6 +45,27 @@ class NumberRangeFilter : InputFilter {
     fun inRange(min: Int, max: Int, value: Int): Boolean {
         // The bounds may be given in either order; for example, (10, 1) accepts 1 through 10.
         return if (max > min) value in min..max else value in max..min
+    }
+
+    // A partial number is kept while typing more digits could still bring it into range.
+    private fun canGrowIntoRange(value: Int): Boolean {
+        val lo = minOf(minValue, maxValue).toLong()
+        val hi = maxOf(minValue, maxValue).toLong()
+        var low = value.toLong()
+        var high = value.toLong()
+        while (true) {
+            if (value >= 0) {
+                low = low * 10
+                high = high * 10 + 9
+                if (low > hi) return false
+                if (high >= lo) return true
+            } else {
+                low = low * 10 - 9
+                high = high * 10
+                if (high < lo) return false
+                if (low <= hi) return true
+            }
+        }
     }
 
 }
