@@ -14,14 +14,15 @@ public class ImageTile {
     public float score;
 
     /**
-     * Only row, col, bitmap, rect, flagged and page are assigned here, so confidence and score
-     * start at 0.
+     * Only row, col, bitmap, confidence, rect, flagged and page are assigned here, so score
+     * starts at 0.
      */
     public ImageTile(int row, int col, Bitmap bitmap, float confidence,
                      float noopRatio, RectF rect, boolean flagged, int page) {
         this.row = row;
         this.col = col;
         this.bitmap = bitmap;
+        this.confidence = confidence;
         this.rect = rect;
         this.flagged = flagged;
         this.page = page;
@@ -82,5 +83,10 @@ public class ImageTile {
                 && rhs.getRect().right == rect.right
                 && rhs.getRect().top == rect.top
                 && rhs.getRect().bottom == rect.bottom;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * row + col;
     }
 }
