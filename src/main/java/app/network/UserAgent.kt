@@ -102,7 +102,7 @@ class UserAgent {
             if (rawUA.isNotEmpty()) {
                 ua.append(rawUA)
                 val data = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     " package/%s versionName/%s versionCode/%d",
                     packageName,
                     versionName,
