@@ -197,6 +197,9 @@ public class PermissionRequester{
     // 初始化并执行：clear lists -> requestPermissionsWithWarning
         grantedItems.clear();
         deniedItems.clear();
+        grantedItems.addAll(grantedRequests);
+        deniedRequests.removeAll(waitingPermissionRequests);
+        deniedItems.addAll(deniedRequests);
         requestPermissionsWithWarning(activity, "", iPermissionCallback,
                 waitingPermissionRequests);
     }
@@ -580,8 +583,10 @@ public class PermissionRequester{
                     }
                 }
                 try {
-                    // On denial the item is neither recorded nor removed here. It stays at the
-                    // head of requestList for the next dispatch.
+                    // On denial the item is recorded as denied and removed from requestList
+                    // before the next dispatch.
+                    PermissionRequester.getDeniedItems().add(permissionRequest);
+                    requestList.remove(permissionRequest);
                     PermissionRequester.continueRequest(activity, "", callback, requestList, requestType);
                 } catch (Exception e) {
                     e.printStackTrace();
