@@ -10,19 +10,23 @@ object UnsignedArraySorter {
      * -1 (0xFF) lands after 127.
      */
     fun sortBytes(array: ByteArray, fromIndex: Int, toIndex: Int) {
+        if (toIndex <= fromIndex) return
         // The quicksort takes inclusive bounds, hence the minus one.
         quickSortBytes(array, fromIndex, toIndex - 1)
     }
 
     fun sortInts(array: IntArray, fromIndex: Int, toIndex: Int) {
+        if (toIndex <= fromIndex) return
         quickSortInts(array, fromIndex, toIndex - 1)
     }
 
     fun sortLongs(array: LongArray, fromIndex: Int, toIndex: Int) {
+        if (toIndex <= fromIndex) return
         quickSortLongs(array, fromIndex, toIndex - 1)
     }
 
     fun sortShorts(array: ShortArray, fromIndex: Int, toIndex: Int) {
+        if (toIndex <= fromIndex) return
         quickSortShorts(array, fromIndex, toIndex - 1)
     }
 
