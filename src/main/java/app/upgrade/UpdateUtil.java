@@ -32,6 +32,8 @@ public class UpdateUtil {
         // returns false.
         if (isShownToday()) {
             openTimes = SPUtil.getValue(UPDATE_TADAY_OPEN_TIMES, 0);
+        } else {
+            SPUtil.setValue(UPDATE_TADAY_OPEN_TIMES, 0);
         }
         LogUtils.d(TAG, "当天已弹次数：" + openTimes + ", 最高次数：" + maxOpenTimes);
         return maxOpenTimes != 0 && openTimes >= maxOpenTimes;
