@@ -53,10 +53,10 @@ fun BridgeParams?.getStringArray(key: String, defValue: Array<String>? = null): 
             return defValue
         }
         val tempValue = ArrayList<String>()
-        // Each element goes through toString(), so a JSON string element keeps its quotes in the
-        // result.
+        // Each element is read with asString(), so a JSON string element is returned without its
+        // quotes.
         this.get(key).asArray().forEach {
-            tempValue.add(it.toString())
+            tempValue.add(it.asString())
         }
         value = tempValue.toTypedArray()
     } catch (e: Throwable) {
