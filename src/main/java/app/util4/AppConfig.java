@@ -30,7 +30,7 @@ public class AppConfig {
 
     public static final AtomicBoolean resolveFailed = new AtomicBoolean(false);
 
-    //建议使用 getContext() 方法， 如果 context 为 null ，就会建个新的 Application
+    //建议使用 getContext() 方法， 如果 context 未设置，返回 null
     @SuppressLint("StaticFieldLeak")
     public static Context context;
 
@@ -64,9 +64,12 @@ public class AppConfig {
             }
         }
 
-        // The fallback is cached into resolvedChannel, so once it is used a later call never
-        // retries the lookup.
+        // Once a context is available, the fallback is cached into resolvedChannel, so once it is
+        // used a later call never retries the lookup.
         if (TextUtils.isEmpty(resolvedChannel)) {
+            if (context == null) {
+                return fallbackChannel;
+            }
             resolvedChannel = fallbackChannel;
         }
 
@@ -87,11 +90,7 @@ public class AppConfig {
 
     @SuppressLint("CONTEXT_LEAK")
     public static Context getContext() {
-        // When no context is set, a new Application is created that was never attached as the real
-        // application context.
-        if (context == null) {
-            context = new Application();
-        }
+        // When no context is set, null is returned.
         return context;
     }
 
