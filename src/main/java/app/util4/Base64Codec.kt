@@ -68,7 +68,7 @@ class Base64Codec {
         fun decodeBase64(base64: String?): ByteArray {
             if (base64.isNullOrEmpty()) return ByteArray(0)
             if (base64.length > MAX_BASE64_LENGTH) {
-                val `is` = ByteArrayInputStream(base64.toByteArray(Charsets.UTF_8))
+                val `is` = ByteArrayInputStream(base64.filterNot { it.isWhitespace() }.toByteArray(Charsets.UTF_8))
                 val os = ByteArrayOutputStream()
                 try {
                     // 3072 characters is a multiple of 4, the size of one Base64 group.
