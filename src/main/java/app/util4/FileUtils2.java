@@ -95,9 +95,9 @@ public class FileUtils2 {
             try {
 
                 String originFilePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                // The result becomes true once the insert returns. A failure in the path lookup or
+                // The result becomes true once the insert returns a path. A failure in the path lookup or
                 // the scan after it does not change the result.
-                mark = true;
+                mark = originFilePath != null;
                 scanMediaFile(new File(getFilePathFromUri(Uri.parse(originFilePath), context)), context);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class FileUtils2 {
             return false;
         }
         if (rootDir.isDirectory()) {
-            deleteDirectory(rootDir);
+            return deleteDirectory(rootDir);
         }
         return rootDir.delete();
     }
