@@ -377,11 +377,11 @@ public final class GsonUtils {
     }
 
     /**
-     * Rejects object and primitive params, so the has(key) lookup runs only on a params that is an
-     * array.
+     * Rejects array and primitive params, so the has(key) lookup runs only on a params that is an
+     * object.
      */
     public static FileListParam optArray(final BridgeParams params, final String key, FileListParam fallback) {
-        if (params == null || params.isNull() || params.isObject() || params.isPrimitive() || TextUtils.isEmpty(key)) {
+        if (params == null || params.isNull() || params.isArray() || params.isPrimitive() || TextUtils.isEmpty(key)) {
             return fallback;
         }
         try {
