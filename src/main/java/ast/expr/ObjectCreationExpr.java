@@ -260,7 +260,7 @@ public class ObjectCreationExpr extends Expression implements NodeWithTypeArgume
      */
     public void addAnonymousClassBodyMember(BodyDeclaration<?> body) {
         if (anonymousClassBody == null) {
-            anonymousClassBody = new NodeList<>();
+            setAnonymousClassBody(new NodeList<>());
         }
         anonymousClassBody.add(body);
     }
