@@ -86,9 +86,9 @@ public abstract class BaseHostTransformer implements IHostTransform {
             // Company suffixes are tested before the plain ".com" or ".cn" they also end with;
             // reordering would take the wrong branch.
             if (originalHost.endsWith(NetworkConstants.HOST.DOMAIN_2345_COM)) {
-                testHost = getNormalHost(originalHost, NetworkConstants.HOST.DOMAIN_2345_COM, env);
+                testHost = get2345Host(originalHost, NetworkConstants.HOST.DOMAIN_2345_COM, env);
             } else if (originalHost.endsWith(NetworkConstants.HOST.DOMAIN_2345_CN)) {
-                testHost = getNormalHost(originalHost, NetworkConstants.HOST.DOMAIN_2345_CN, env);
+                testHost = get2345Host(originalHost, NetworkConstants.HOST.DOMAIN_2345_CN, env);
             } else if (originalHost.endsWith(NetworkConstants.HOST.DOMAIN_COM)) {
                 testHost = getNormalHost(originalHost, NetworkConstants.HOST.DOMAIN_COM, env);
             } else if (originalHost.endsWith(NetworkConstants.HOST.DOMAIN_CN)) {
