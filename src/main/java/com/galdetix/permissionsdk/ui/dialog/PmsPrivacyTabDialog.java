@@ -200,16 +200,17 @@ public class PmsPrivacyTabDialog extends PrivacyDialogBase implements View.OnCli
 
     /**
      * Positions 0, 1 and 2 map to the privacy, agreement and function tabs; any other position
-     * changes nothing. The selected tab uses themeColor, so a themeColor of 0 gives transparent
-     * text.
+     * changes nothing. The selected tab uses themeColor, or the default theme color when
+     * themeColor is 0.
      */
     public final void selectTab(int position) {
         if(uiConfig == null) {
             return;
         }
+        int selectedColor = uiConfig.themeColor != 0 ? uiConfig.themeColor : Color.parseColor("#FF3097FD");
         switch(position) {
             case 0:
-                privacyTab.setTextColor(uiConfig.themeColor);
+                privacyTab.setTextColor(selectedColor);
                 privacyTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, selectedIndicator);
 
                 agreementTab.setTextColor(UNSELECTED_TAB_COLOR);
@@ -222,7 +223,7 @@ public class PmsPrivacyTabDialog extends PrivacyDialogBase implements View.OnCli
                 privacyTab.setTextColor(UNSELECTED_TAB_COLOR);
                 privacyTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, unselectedIndicator);
 
-                agreementTab.setTextColor(uiConfig.themeColor);
+                agreementTab.setTextColor(selectedColor);
                 agreementTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, selectedIndicator);
 
                 functionTab.setTextColor(UNSELECTED_TAB_COLOR);
@@ -235,7 +236,7 @@ public class PmsPrivacyTabDialog extends PrivacyDialogBase implements View.OnCli
                 agreementTab.setTextColor(UNSELECTED_TAB_COLOR);
                 agreementTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, unselectedIndicator);
 
-                functionTab.setTextColor(uiConfig.themeColor);
+                functionTab.setTextColor(selectedColor);
                 functionTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, selectedIndicator);
                 break;
         }
