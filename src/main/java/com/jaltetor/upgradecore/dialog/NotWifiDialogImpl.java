@@ -118,8 +118,8 @@ public class NotWifiDialogImpl implements IUpdateDialog {
     private void cancelUpGrade() {
         StatisticsUtil.sendEvent(CommonUtil.getContext(), "app_upgrade_show_g_download_failure_warning_cancel");
         // Only automatic checks record the cancel, so a manual check does not count against later
-        // prompts. The response must be non-null here.
-        if (!mUnityUpdateResponse.isFromManualCheck()) {
+        // prompts. Nothing is recorded when the response is missing.
+        if (mUnityUpdateResponse != null && !mUnityUpdateResponse.isFromManualCheck()) {
             VersionUtils.recordIgnoreTime();
         }
         // Reports the dismissal as declined, then ends the upgrade flow.
