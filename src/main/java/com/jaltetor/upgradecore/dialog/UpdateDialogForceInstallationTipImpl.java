@@ -181,7 +181,9 @@ public class UpdateDialogForceInstallationTipImpl implements IUpdateDialog {
         }
 
         controlUpdateDetail = mUpgradeDialogMaker.getControlUpdateDetail();
-        controlUpdateDetail.setOnClickListener(activity);
+        if (controlUpdateDetail != null) {
+            controlUpdateDetail.setOnClickListener(activity);
+        }
 
         // 取消升级按钮样式
         mCancelBtn = mUpgradeDialogMaker.getCancelView();
