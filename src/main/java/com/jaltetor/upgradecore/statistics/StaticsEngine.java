@@ -415,7 +415,6 @@ public class StaticsEngine {
         map.put("tarVersionCode", response.getVersion());
         map.put("tarVersionName", response.getUser_version());
         String action = "show";
-        StatisticsUtil.sendUpgradeEvent(context, action, response.isFromManualCheck() ? "initiative" : "passive", map);
 
         if (!TextUtils.isEmpty(reason)) {
             map.put("reason", reason);
