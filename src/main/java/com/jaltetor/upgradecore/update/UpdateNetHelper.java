@@ -187,6 +187,7 @@ public class UpdateNetHelper {
                                     FileUtil.copyFileUsingFileChannels(downloadedFile, targetFile);
                                     if (!FileUtil.grantFilePermission(targetFile.getAbsolutePath())) {
                                         onError(progress);
+                                        return;
                                     }
                                     LogUtils.d(TAG, "targetFile status is:" + (targetFile.exists() ?
                                             "ready" : "not ready"));
