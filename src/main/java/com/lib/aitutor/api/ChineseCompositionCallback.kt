@@ -23,8 +23,11 @@ class ChineseCompositionCallback(
     override fun onResponse(
         call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
-        // Non-2xx responses give a null body, so data may be null even though this reports
-        // success.
+        // Non-2xx responses become code -1 results, like transport errors.
+        if (!response.isSuccessful) {
+            emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = response.message()))
+            return
+        }
         emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
     }
 }
