@@ -22,6 +22,11 @@ class ChinesePolishCallback(
     override fun onResponse(
         call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
+        if (!response.isSuccessful) {
+            val errorMsg = runCatching { response.errorBody()?.string() }.getOrNull() ?: response.message()
+            emitter.onSuccess(RespWrapper<InputStream>(code = response.code(), msg = errorMsg))
+            return
+        }
         // The caller must close the stream; data is null whenever the response has no body.
         emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
     }
