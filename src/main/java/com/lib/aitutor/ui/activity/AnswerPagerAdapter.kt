@@ -32,11 +32,16 @@ class AnswerPagerAdapter : PagerAdapter() {
         container.removeView(obj as View)
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        val index = if (obj is View) pageViews.indexOf(obj) else -1
+        return if (index >= 0) index else POSITION_NONE
+    }
+
     fun setViews(newViews: List<View>) {
         pageViews.clear()
         pageViews.addAll(newViews)
-        // getItemPosition is not overridden, so pages already created keep their old views after
-        // this call.
+        // getItemPosition reports views no longer in the list as gone, so pages already created
+        // are rebuilt with the new views after this call.
         notifyDataSetChanged()
     }
 
