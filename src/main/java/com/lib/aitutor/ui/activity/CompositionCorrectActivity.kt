@@ -275,7 +275,7 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Streaming state is cleared when the activity is destroyed. onPause and onStart only
+        // Streaming state is cleared when the activity is destroyed. onPause and onResume only
         // pause and resume it.
         streamer?.resetAll()
     }
@@ -285,8 +285,8 @@ class CompositionCorrectActivity : ImmersiveActivity(), View.OnClickListener {
         streamer?.pauseAll()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         streamer?.resumeAll()
     }
 
