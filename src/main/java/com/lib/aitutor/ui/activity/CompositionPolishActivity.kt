@@ -290,13 +290,13 @@ class CompositionPolishActivity :
 
     override fun onPause() {
         super.onPause()
-        // Printing pauses in onPause and resumes in onStart, so it also resumes after a stop
-        // without an earlier pause.
+        // Printing pauses in onPause and resumes in onResume, so each pause is matched by a
+        // resume, with or without a stop in between.
         streamPrinter?.pauseAll()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         streamPrinter?.resumeAll()
     }
 
