@@ -393,12 +393,12 @@ class EnglishCompositionCorrectResultActivity : ImmersiveActivity(), View.OnClic
 
     override fun onPause() {
         super.onPause()
-        // Printing pauses in onPause but resumes in onStart, so the two calls are not symmetric.
+        // Printing pauses in onPause and resumes in onResume, so the two calls are symmetric.
         streamPrinter?.pauseAll()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         streamPrinter?.resumeAll()
     }
 }
