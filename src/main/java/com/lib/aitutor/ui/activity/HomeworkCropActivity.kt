@@ -199,11 +199,19 @@ open class HomeworkCropActivity : FeatureEntryActivity(), View.OnClickListener {
         bitmap?.let {
             // Large bitmaps are scaled down off the main thread first
             if (it.byteCount >= MAX_BITMAP_BYTES) {
+                val src = it
+                bitmap = null
                 BackgroundExecutor.runInBackground {
-                    // Replaces the field off the main thread; the original bitmap is not recycled
+                    // Replaces the field on the main thread; the original bitmap is not recycled
                     // here.
-                    bitmap = scaleBitmap(it)
+                    val scaled = scaleBitmap(src)
                     BackgroundExecutor.runOnMain {
+                        if (ActivityUtils.isFragmentActivityDestroyed(this@HomeworkCropActivity)) {
+                            scaled.recycle()
+                            if (src !== scaled) src.recycle()
+                            return@runOnMain
+                        }
+                        bitmap = scaled
                         setCropImage(bitmap)
                         setLoadingAsync(false)
                     }
@@ -226,8 +234,8 @@ open class HomeworkCropActivity : FeatureEntryActivity(), View.OnClickListener {
     private fun saveCrop() {
         val loadingDialog = LoadingDialog.show(this)
         val cropBitmap = cropView!!.crop()
-        // A save already running makes further taps do nothing, though each tap still shows a
-        // loading dialog.
+        // A save already running makes further taps do nothing; such a tap dismisses its loading
+        // dialog again.
         if (cropBitmap != null && saveRunnable == null) {
             saveRunnable = SaveBitmapRunnable(this, cropBitmap, featureData, 1).also {
                 it.setBean(scanResult)
@@ -249,6 +257,8 @@ open class HomeworkCropActivity : FeatureEntryActivity(), View.OnClickListener {
                 // Runs once per activity, as saveRunnable is never reset to null.
                 BackgroundExecutor.runInBackground(it)
             }
+        } else {
+            loadingDialog?.dismiss()
         }
     }
 
