@@ -121,11 +121,15 @@ open class QuestionAnswerActivity : FeatureEntryActivity(), View.OnClickListener
             override fun onAnswerRemove(no: Int) {
                 AppLogger.debugFormat(TAG, "onAnswerRemove: $no")
                 // Removing a page shifts every later page down by one, so a current number that
-                // pointed at the removed question falls back to question 1.
+                // pointed at the removed question falls back to question 1, and one after it
+                // moves down with its page.
                 lifecycleScope.launch {
+                    val currentNo = viewModel.getCurrentNo()
                     removeAnswerPage(no)
-                    if (viewModel.getCurrentNo() == no) {
+                    if (currentNo == no) {
                         viewModel.setCurrentNo(1)
+                    } else if (currentNo > no) {
+                        viewModel.setCurrentNo(currentNo - 1)
                     }
                 }
             }
