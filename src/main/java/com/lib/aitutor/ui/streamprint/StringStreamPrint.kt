@@ -155,6 +155,9 @@ class StringStreamPrint {
     }
 
     private fun notifyCompleted() {
+        if (readCompleted) {
+            return
+        }
         log("readCompleted")
         readCompleted = true
         // completionResult stays -1 unless setCompletionResult was called before completion.
@@ -205,7 +208,6 @@ class StringStreamPrint {
 
     fun stop() {
         started = false
-        paused = true
         handler.removeMessages(MSG_READ)
     }
 
@@ -269,7 +271,7 @@ class StringStreamPrint {
         }
     }
 
-    // Returns the first index after index + 1 whose character is neither a line break nor a space, or -1
+    // Returns one past the first index from index on whose character is neither a line break nor a space, or -1
     fun findNextValidIndex(data: String, index: Int): Int {
         // Returns -1 when the line break is the last character, so the caller waits for more input
         // or completes.
@@ -277,10 +279,10 @@ class StringStreamPrint {
             return -1
         }
 
-        for (i in index+ 1 until data.length) {
+        for (i in index until data.length) {
             val char = data.substring(i, i + 1)
             if (char != "\n" && char != " ") {
-                return i
+                return i + 1
             }
         }
         return -1
