@@ -206,14 +206,16 @@ class CompositionCorrectViewModel : BaseViewModel() {
                 // A failed upload still marks its slot complete with an empty tag, so one bad
                 // image never blocks recognition of the rest.
                 val url = uploadFile(request)
-                completedList[index] = true
-                tags[index] = if (url.isNullOrEmpty()) "" else url
-                // 所有图片都上传完成后才请求识别
                 var done = true
-                for (b in completedList) {
-                    if (!b) {
-                        done = false
-                        break
+                synchronized(completedList) {
+                    completedList[index] = true
+                    tags[index] = if (url.isNullOrEmpty()) "" else url
+                    // 所有图片都上传完成后才请求识别
+                    for (b in completedList) {
+                        if (!b) {
+                            done = false
+                            break
+                        }
                     }
                 }
                 if (done) {
@@ -310,6 +312,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
             return
         }
 
+        compositionComment = null
         readCorrectStream(data, resultBean)
     }
 
