@@ -597,7 +597,8 @@ class QuestionAnswerViewModel : BaseViewModel() {
                 val answerInfo = questionAnswerData.info ?: continue
 
                 // 答题状态
-                if (answerInfos[answerInfo.no] == null) {
+                val isNewAnswer = answerInfos[answerInfo.no] == null
+                if (isNewAnswer) {
                     answerCallback.onAnswerStart(answerInfo.no)
                 }
 
@@ -605,7 +606,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
                 upsertAnswer(answerInfo)
 
                 // 解析数据是否有变动
-                if (answerInfos[answerInfo.no] == null) {
+                if (isNewAnswer) {
                     answerCallback.onAnswerAdd(answerInfo)
                 } else {
                     answerCallback.onAnswerUpdate(answerInfos[answerInfo.no]!!)
