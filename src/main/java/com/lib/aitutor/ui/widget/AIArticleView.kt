@@ -207,15 +207,15 @@ class AIArticleView @JvmOverloads constructor(
 
 
     /**
-     * Registration follows children being added or removed, not attach and detach.
+     * Registration follows attach and detach.
      */
-    override fun onViewAdded(child: View?) {
-        super.onViewAdded(child)
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         EventBusHelper.register2(this)
     }
 
-    override fun onViewRemoved(child: View?) {
-        super.onViewRemoved(child)
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         EventBusHelper.unregister2(this)
     }
 }
