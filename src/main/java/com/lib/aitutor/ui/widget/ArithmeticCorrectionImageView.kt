@@ -260,6 +260,7 @@ class ArithmeticCorrectionImageView @JvmOverloads constructor(
                 dragging = true
                 draggingPoint?.let { moveDraggedPoint(it, event, framePoints) }
                     ?: run {
+                        if (!touchedInFrame) return@run
                         deltaX = event.x - lastTouchX
                         deltaY = event.y - lastTouchY
 
@@ -381,22 +382,24 @@ class ArithmeticCorrectionImageView @JvmOverloads constructor(
 
         var moved = false
         // Each axis moves only when the whole frame's screen bounding box stays within imageRect
-        // after the step. The delta is in view pixels, but it is added to frame coordinates with
-        // no division by scale.
+        // after the step. The delta is in view pixels, so it is divided by scale before it is
+        // added to frame coordinates.
         if (deltaX < 0 && left + deltaX >= imageRect.left || deltaX > 0 && right + deltaX <= imageRect.right) {
+            val stepX = Math.round(deltaX / scaleX)
             points.forEach {
-                // Clamping each point keeps the corners inside imageRect even if the bounding-box
+                // Clamping each point keeps the corners inside the image even if the bounding-box
                 // test let a partial step through.
-                if (deltaX < 0) it!!.x = Math.max(imageRect.left, it.x + deltaX.toInt())
-                else  it!!.x = Math.min(imageRect.right, it.x + deltaX.toInt())
+                if (deltaX < 0) it!!.x = Math.max(imageBounds.left, it.x + stepX)
+                else  it!!.x = Math.min(imageBounds.right, it.x + stepX)
             }
             moved = true
         }
 
         if (deltaY < 0 && top + deltaY >= imageRect.top || deltaY > 0 && bottom + deltaY <= imageRect.bottom) {
+            val stepY = Math.round(deltaY / scaleY)
             points.forEach {
-                if (deltaY < 0) it!!.y = Math.max(imageRect.top, it.y + deltaY.toInt())
-                else  it!!.y = Math.min(imageRect.bottom, it.y + deltaY.toInt())
+                if (deltaY < 0) it!!.y = Math.max(imageBounds.top, it.y + stepY)
+                else  it!!.y = Math.min(imageBounds.bottom, it.y + stepY)
             }
             moved = true
         }
@@ -800,15 +803,15 @@ class ArithmeticCorrectionImageView @JvmOverloads constructor(
         val nextStartY: Int = startPoint.y + deltaY
         val nextEndX: Int = endPoint.x + deltaX
         val nextEndY: Int = endPoint.y + deltaY
-        // The left and top checks compare raw frame values with imageLeft and imageTop, which are
-        // view pixels. The right and bottom checks map to view pixels first.
-        val startOutsideLeft: Boolean = nextStartX < imageLeft
+        // All checks map frame values to view pixels first and compare them with the image on
+        // screen.
+        val startOutsideLeft: Boolean = mapIntX(nextStartX) < imageLeft
         val startOutsideRight: Boolean = mapIntX(nextStartX) > imageLeft + imageWidth
-        val startOutsideTop: Boolean = nextStartY < imageTop
+        val startOutsideTop: Boolean = mapIntY(nextStartY) < imageTop
         val startOutsideBottom: Boolean = mapIntY(nextStartY) > imageTop + imageHeight
-        val endOutsideLeft: Boolean = nextEndX < imageLeft
+        val endOutsideLeft: Boolean = mapIntX(nextEndX) < imageLeft
         val endOutsideRight: Boolean = mapIntX(nextEndX) > imageLeft + imageWidth
-        val endOutsideTop: Boolean = nextEndY < imageTop
+        val endOutsideTop: Boolean = mapIntY(nextEndY) < imageTop
         val endOutsideBottom: Boolean = mapIntY(nextEndY) > imageTop + imageHeight
         val isInside = !startOutsideLeft && !startOutsideRight && !startOutsideTop && !startOutsideBottom &&
                 !endOutsideLeft && !endOutsideRight && !endOutsideTop && !endOutsideBottom
