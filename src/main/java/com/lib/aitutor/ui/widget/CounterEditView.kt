@@ -135,7 +135,7 @@ class CounterEditView : ConstraintLayout {
     /**
      * Falls back to the hint when the field is empty, and to an empty string when both are empty.
      */
-    fun getTextOnHint() = etInput.getTextOrEmpty().takeIf { it.isNotEmpty() } ?: etInput.hint.toString().takeIf { it.isNotEmpty() } ?: ""
+    fun getTextOnHint() = etInput.getTextOrEmpty().takeIf { it.isNotEmpty() } ?: etInput.hint?.toString()?.takeIf { it.isNotEmpty() } ?: ""
 
     private fun updateMaxCountViews() {
         if (maxCount > 0) {
