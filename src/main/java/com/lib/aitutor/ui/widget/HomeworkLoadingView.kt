@@ -129,6 +129,7 @@ class HomeworkLoadingView @JvmOverloads constructor(
         if (homeWorkIcon != null) {
             if (homeWorkIcon!!.animation != null && homeWorkIcon!!.animation.hasStarted()) {
                 homeWorkIcon!!.animation.cancel()
+                homeWorkIcon!!.clearAnimation()
             }
         }
     }
