@@ -21,6 +21,7 @@ open class IndentedTextView @JvmOverloads constructor(
         // Defaults to 0 when itv_indentSize is not set in XML.
         indentSize = typedArray.getInteger(R.styleable.IndentedTextView_itv_indentSize, 0)
         typedArray.recycle()
+        if (indentSize != 0) text = text
     }
 
     /**
@@ -28,7 +29,8 @@ open class IndentedTextView @JvmOverloads constructor(
      * indentSize.
      */
     override fun append(text: CharSequence?, start: Int, end: Int) {
-        super.append(TextIndentUtils.indentLines(text, indentSize), start, end)
+        val indented = TextIndentUtils.indentLines(text?.subSequence(start, end), indentSize)
+        super.append(indented, 0, indented?.length ?: 0)
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
