@@ -34,9 +34,15 @@ class LineEditText @JvmOverloads constructor(
         val lh = lineHeight
         if (lh > 0) {
             val rows = maxOf(lineCount, (height - paddingTop - paddingBottom) / lh)
+            val icon = lineIcon
             for (i in 0 until rows) {
                 val y = (paddingTop + (i + 1) * lh).toFloat()
                 canvas.drawLine(paddingLeft.toFloat(), y, (width - paddingRight).toFloat(), y, linePaint)
+                if (icon != null) {
+                    val top = paddingTop + i * lh
+                    icon.setBounds(paddingLeft, top, paddingLeft + lh, top + lh)
+                    icon.draw(canvas)
+                }
             }
         }
         super.onDraw(canvas)
