@@ -405,10 +405,10 @@ class MaskImageView @JvmOverloads constructor(
 
         // All-or-nothing: both endpoints move or neither does, so a refused move leaves the edge
         // as it was rather than skewed.
-        if (newLeft >= imageLeft && mapIntX(newLeft) <= imageLeft + imageWidth &&
-            newTop >= imageTop && mapIntY(newTop) <= imageTop + imageHeight &&
-            newRight >= imageLeft && mapIntX(newRight) <= imageLeft + imageWidth &&
-            newBottom >= imageTop && mapIntY(newBottom) <= imageTop + imageHeight
+        if (mapIntX(newLeft) >= imageLeft && mapIntX(newLeft) <= imageLeft + imageWidth &&
+            mapIntY(newTop) >= imageTop && mapIntY(newTop) <= imageTop + imageHeight &&
+            mapIntX(newRight) >= imageLeft && mapIntX(newRight) <= imageLeft + imageWidth &&
+            mapIntY(newBottom) >= imageTop && mapIntY(newBottom) <= imageTop + imageHeight
         ) {
             p0.x = newLeft
             p0.y = newTop
@@ -652,9 +652,9 @@ class MaskImageView @JvmOverloads constructor(
         if ((dragDeltaX < 0 && leftPoint + dragDeltaX >= imageBounds.left) || (dragDeltaX > 0 && rightPoint + dragDeltaX <= imageBounds.right)) {
             for (point in points) {
                 if (dragDeltaX < 0) {
-                    point.x = max(imageBounds.left, point.x + dragDeltaX.toInt())
+                    point.x = max(drawableBounds.left, point.x + (dragDeltaX / scaleX).toInt())
                 } else {
-                    point.x = min(imageBounds.right, point.x + dragDeltaX.toInt())
+                    point.x = min(drawableBounds.right, point.x + (dragDeltaX / scaleX).toInt())
                 }
             }
             needInvalid = true
@@ -662,9 +662,9 @@ class MaskImageView @JvmOverloads constructor(
         if ((dragDeltaY < 0 && topPoint + dragDeltaY >= imageBounds.top) || (dragDeltaY > 0 && bottomPoint + dragDeltaY <= imageBounds.bottom)) {
             for (point in points) {
                 if (dragDeltaY < 0) {
-                    point.y = max(imageBounds.top, point.y + dragDeltaY.toInt())
+                    point.y = max(drawableBounds.top, point.y + (dragDeltaY / scaleY).toInt())
                 } else {
-                    point.y = min(imageBounds.bottom, point.y + dragDeltaY.toInt())
+                    point.y = min(drawableBounds.bottom, point.y + (dragDeltaY / scaleY).toInt())
                 }
             }
             needInvalid = true
@@ -1104,7 +1104,7 @@ class MaskImageView @JvmOverloads constructor(
                 val active = activeDragPoint
                 if (active != null) {
                     dragPoint(active, motionEvent, currentPoints)
-                } else {
+                } else if (touchedInFrame) {
                     // Deltas are taken from the previous move event, not from the down, and the
                     // anchor advances each time, so the frame follows the finger step by step.
                     dragDeltaX = motionEvent.x - lastTouchX
@@ -1183,7 +1183,7 @@ class MaskImageView @JvmOverloads constructor(
                 // value is kept.
                 frameColorState = correctMap[index] ?: 0
             }
-            centerY = (points[0].y + points[3].y) * 0.25f
+            centerY = (points[0].y + points[3].y) * 0.5f
         } else {
             // An unknown index clears the selection. -1 matches no key, and the all-zero
             // placeholder fails isValidFrame, so mask, stroke, label and touch handling all skip
