@@ -515,6 +515,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        stateSaved = false;
     }
 
     @Override
