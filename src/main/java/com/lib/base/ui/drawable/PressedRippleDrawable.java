@@ -8,6 +8,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.util.Property;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.IntRange;
@@ -84,9 +85,20 @@ public class PressedRippleDrawable extends Drawable {
     @SuppressLint("NewApi")
     public final void init() {
         useAnimation = true;
-        // Animates radiusRatio from 0 to 1 by reflection on "radiusRatio", which is why the
-        // private setter is kept from shrinking.
-        rippleAnimator = ObjectAnimator.ofFloat(this, RADIUS_RATIO_PROPERTY, 0f, 1f);
+        // Animates radiusRatio from 0 to 1 through a "radiusRatio" property that calls the
+        // private setter.
+        rippleAnimator = ObjectAnimator.ofFloat(this,
+                new Property<PressedRippleDrawable, Float>(Float.class, RADIUS_RATIO_PROPERTY) {
+                    @Override
+                    public Float get(PressedRippleDrawable drawable) {
+                        return drawable.radiusRatio;
+                    }
+
+                    @Override
+                    public void set(PressedRippleDrawable drawable, Float value) {
+                        drawable.setRadiusRatio(value);
+                    }
+                }, 0f, 1f);
         rippleAnimator.setDuration(ANIMATION_DURATION);
         rippleAnimator.setInterpolator(new LinearInterpolator());
         rippleAnimator.addListener(new Animator.AnimatorListener() {
