@@ -132,7 +132,7 @@ interface ActivityRoute {
         const val PATH_BLOOD_PRESSURE_RESULT = "/health/activity/bp_result"
 
         //心率检测结果页
-        const val PATH_BEATS_RESULT = "/health/activity/bo_result"
+        const val PATH_BEATS_RESULT = "/health/activity/beats_result"
 
         //地块测量页面
         const val NAME_PLOT_MEASURE = "地块测量页面"
