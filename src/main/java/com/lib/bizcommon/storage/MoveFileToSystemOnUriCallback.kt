@@ -20,7 +20,7 @@ private class MoveFileToSystemOnUriCallback(
         if (granted) {
             CoroutineLauncher.launch(
                 CoroutineScopeFactory.create(
-                    CoroutineDispatchers.main()
+                    CoroutineDispatchers.io()
                 )
             ) {
                 // Only the outcome of the last file decides success
@@ -44,11 +44,11 @@ private class MoveFileToSystemOnUriCallback(
                     }
                 }
                 if (isSuccess) {
-                    // The copy loop runs on the main dispatcher; the callback is then dispatched
-                    // on io, so listeners must not touch views directly.
+                    // The copy loop runs on the io dispatcher; the callback is then dispatched
+                    // on main.
                     CoroutineLauncher.launch(
                         CoroutineScopeFactory.create(
-                            CoroutineDispatchers.io()
+                            CoroutineDispatchers.main()
                         )
                     ) {
                         callback?.onSuccess(uriList)
@@ -56,7 +56,7 @@ private class MoveFileToSystemOnUriCallback(
                 } else {
                     CoroutineLauncher.launch(
                         CoroutineScopeFactory.create(
-                            CoroutineDispatchers.io()
+                            CoroutineDispatchers.main()
                         )
                     ) {
                         callback?.onFailed()
