@@ -21,7 +21,7 @@ private class MoveMultiToGalleryCallback(
         if (granted) {
             CoroutineLauncher.launch(
                 CoroutineScopeFactory.create(
-                    CoroutineDispatchers.main()
+                    CoroutineDispatchers.io()
                 )
             ) {
                 // Only the outcome of the last file decides success
@@ -46,7 +46,7 @@ private class MoveMultiToGalleryCallback(
                 if (isSuccess) {
                     CoroutineLauncher.launch(
                         CoroutineScopeFactory.create(
-                            CoroutineDispatchers.io()
+                            CoroutineDispatchers.main()
                         )
                     ) {
                         callback?.onSuccess(tarPathList)
@@ -54,7 +54,7 @@ private class MoveMultiToGalleryCallback(
                 } else {
                     CoroutineLauncher.launch(
                         CoroutineScopeFactory.create(
-                            CoroutineDispatchers.io()
+                            CoroutineDispatchers.main()
                         )
                     ) {
                         callback?.onFailed()
