@@ -19,9 +19,10 @@ class VideoPickData : ImagePickData, Parcelable {
     constructor() : super()
 
     constructor(parcel: Parcel) : super(parcel) {
-        // This read comes after everything ImagePickData reads, matching the order writeToParcel
+        // These reads come after everything ImagePickData reads, matching the order writeToParcel
         // writes them.
         durationMs = parcel.readLong()
+        coverPath = parcel.readString()
     }
 
     override fun optCoverPath() = coverPath
@@ -37,5 +38,6 @@ class VideoPickData : ImagePickData, Parcelable {
         // Written last, after the image fields. A subclass adding fields must write them after
         // this.
         parcel.writeLong(durationMs)
+        parcel.writeString(coverPath)
     }
 }
