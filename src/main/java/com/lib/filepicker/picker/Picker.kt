@@ -129,7 +129,7 @@ internal abstract class Picker<T : FilePickData> {
         // QUERY_ARG_OFFSET is only put on R and later; without one of the two paging would restart
         // at the first row.
         if (offset > 0 && !RomUtils.isAtLeastAndroidR()) {
-            sortOrder.append(" OFFSET $offset ")
+            sortOrder.append(" LIMIT -1 OFFSET $offset ")
         }
 
         return Bundle().apply {
@@ -317,15 +317,15 @@ internal abstract class Picker<T : FilePickData> {
 
             // With a folder, the LIKE pattern "folder%ext" also matches files in nested
             // subfolders; this filter keeps only files whose path, after removing the folder
-            // prefix, has no further separator at its start. Paths under the folder but in
-            // subfolders such as "a/b/c.txt" from folder "a/" leave "b/c.txt", which does not
-            // start with a separator and so is kept.
+            // prefix, contains no further separator. Paths under the folder but in
+            // subfolders such as "a/b/c.txt" from folder "a/" leave "b/c.txt", which
+            // contains a separator and so is dropped.
             if (!finalFolder.isNullOrEmpty()) {
                 // 只保留目录下一级的文件，去掉子目录中的文件
                 list.filter {
                     val dropFolder = it.filePath?.replace(finalFolder, "")
 
-                    return@filter !(dropFolder != null && dropFolder.startsWith(
+                    return@filter !(dropFolder != null && dropFolder.contains(
                         File.separator
                     ))
 
