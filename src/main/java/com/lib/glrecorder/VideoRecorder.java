@@ -149,10 +149,9 @@ public class VideoRecorder {
      * We use the MediaCodec#signalEndOfInputStream() to stop encoding.
      */
     public void stop2() {
-        // These flags are reset right away on the caller's thread, so frames and audio that arrive
-        // later are not written while the final drain is queued on the handler thread.
+        // These flags are reset right away on the caller's thread, so frames that arrive later are
+        // not queued; muxerStarted is cleared once the final drain has written the last frames.
         running = false;
-        muxerStarted = false;
         stopping = false;
         if (handler != null) {
             handler.post(new Runnable() {
@@ -162,6 +161,7 @@ public class VideoRecorder {
                         // The drain has to finish before the muxer is stopped, so the last frames
                         // and the EOS are written into the file.
                         drainEncoder(true);
+                        muxerStarted = false;
                         // 麦克风
                         audioRecord.stop();
                         aacEncoder.release();
@@ -186,6 +186,23 @@ public class VideoRecorder {
                         handler = null;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        muxerStarted = false;
+                        if (handler != null) {
+                            handler.getLooper().quitSafely();
+                            handler = null;
+                        }
+                        if (videoEncoder != null) {
+                            videoEncoder.release();
+                            videoEncoder = null;
+                        }
+                        if (muxer != null) {
+                            muxer.release();
+                            muxer = null;
+                        }
+                        if (frameSink != null) {
+                            frameSink.release();
+                            frameSink = null;
+                        }
 
                         ServiceLocator.getStatisticsService().sendEvent(new WlbEvent.WlbEventBuilder("fail")
                                 .withType("stop")
@@ -226,6 +243,7 @@ public class VideoRecorder {
                     if (audioTrackIndex >= 0 && !muxerStarted) {
                         muxer.start();
                         muxerStarted = true;
+                        startTimeNanos = SystemClock.elapsedRealtimeNanos() / 1000;
                     }
                 } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED
                         || index < 0) {
