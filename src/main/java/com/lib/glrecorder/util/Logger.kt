@@ -157,10 +157,9 @@ object Logger {
             "null"
         } else {
             if (o.javaClass.isArray) {
-                // Primitive arrays also report isArray but are not Array<Any>, so this cast only
-                // holds for object arrays.
-                o as Array<Any>
-                ArrayStrings.deepToString(o)
+                // Primitive arrays also report isArray but are not Array<Any>, so the array is
+                // wrapped once and the outer brackets are dropped.
+                ArrayStrings.deepToString(arrayOf(o)).let { it.substring(1, it.length - 1) }
             } else {
                 if (o is List<*>) {
                     ArrayStrings.deepToString((o as List<Any>).toTypedArray<Any>())
