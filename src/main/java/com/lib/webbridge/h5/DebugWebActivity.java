@@ -1,5 +1,6 @@
 package com.lib.webbridge.h5;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,10 @@ public class DebugWebActivity extends BaseActivity {
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppConfig.getContext().startActivity(intent);
+                try {
+                    AppConfig.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         }
     }
