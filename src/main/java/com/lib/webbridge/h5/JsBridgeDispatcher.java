@@ -89,8 +89,8 @@ public class JsBridgeDispatcher implements BridgeHandler {
      * 先查分发表，所有方法未命中后回 404。
      */
     public final void dispatchMethod(String method, String nativeParams, CallBackFunction function) {
-        // This logs the raw params, including those passed to the encrypt and decrypt methods.
-        Log.d("BridgeDispatcher", "handleMethod: " + method + ", " + nativeParams);
+        // This logs only the method name; the params are not written to the log.
+        Log.d("BridgeDispatcher", "handleMethod: " + method);
         // A blank method name gets 404 without consulting the table or onUnhandledMethod.
         if (TextUtils.isEmpty(method)) {
             sendNotFound(function);
