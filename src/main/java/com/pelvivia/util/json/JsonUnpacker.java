@@ -192,10 +192,15 @@ class JsonUnpacker extends BaseJsonPacker {
             JsonFieldParser parser = getParser(elementCls);
             JSONArray jsonArray = (JSONArray) value;
             for (int i = 0; i < jsonArray.length(); i++) {
-                // Elements are taken raw from the array with no conversion, so a List<Long>
-                // holding small numbers gets Integer elements and a List<Float> gets Double
-                // elements.
-                list.add(parser.parseField(jsonArray.get(i), elementCls, null));
+                // Numeric elements are converted to Long or Float when the list declares that
+                // type; other elements are taken raw from the array.
+                Object element = jsonArray.get(i);
+                if (element instanceof Number && elementCls == Long.class) {
+                    element = ((Number) element).longValue();
+                } else if (element instanceof Number && elementCls == Float.class) {
+                    element = ((Number) element).floatValue();
+                }
+                list.add(parser.parseField(element, elementCls, null));
             }
 
             return list;
