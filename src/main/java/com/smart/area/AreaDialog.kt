@@ -62,9 +62,13 @@ class AreaDialog : BaseDialog {
                 ToastUtils2.showShortToast("输入的数值不能为空")
                 return@setOnClickListener
             } else {
-                // Only empty text is rejected first, so any other non-numeric text reaching
-                // toFloat throws NumberFormatException here.
-                val widthF = inputValue.toFloat()
+                // Non-empty text that is not a number is refused with a toast and the dialog
+                // stays open.
+                val widthF = inputValue.toFloatOrNull()
+                if (widthF == null) {
+                    ToastUtils2.showShortToast("请输入有效的数值")
+                    return@setOnClickListener
+                }
                 // Zero and negative widths are refused with a toast and the dialog stays open;
                 // only a positive value reaches the listener.
                 if (widthF == 0F) {
