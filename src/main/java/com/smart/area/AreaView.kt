@@ -428,6 +428,8 @@ class AreaView : AppCompatImageView {
                     if (isNearStart(touchX, touchY)) {
                         closed = true
                         isClosePending = true
+                        edgeLengths.clear()
+                        area = 0f
                         if (lineClickListener != null) {
                             lineClickListener!!.getStep(STEP_TWO_TEXT)
                         }
