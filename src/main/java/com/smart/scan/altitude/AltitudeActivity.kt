@@ -466,14 +466,28 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
                 azimuthHistory[2] = azimuthHistory[3]
                 azimuthHistory[3] = azimuthHistory[4]
                 azimuthHistory[4] = floor(azimuth).toInt()
-                val finalAzimuth =
-                    ((azimuthHistory[0] + azimuthHistory[1] + azimuthHistory[2] + azimuthHistory[3] + azimuthHistory[4]) / 5f)
+                val finalAzimuth = averageAzimuth(azimuthHistory)
                 mVCompassAngle.rotation = floor(finalAzimuth.toDouble()).toFloat()
             }
         }
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
+    }
+
+    private fun averageAzimuth(values: IntArray): Float {
+        var sinSum = 0.0
+        var cosSum = 0.0
+        for (v in values) {
+            val rad = Math.toRadians(v.toDouble())
+            sinSum += Math.sin(rad)
+            cosSum += Math.cos(rad)
+        }
+        var deg = Math.toDegrees(Math.atan2(sinSum, cosSum))
+        if (deg < 0) {
+            deg += 360.0
+        }
+        return deg.toFloat()
     }
 
     private fun formatLongitudeHemisphere(longitude: Double): String {
