@@ -173,7 +173,7 @@ class WaterAltitudeResultActivity : ImmersiveActivity(), View.OnClickListener {
             LoadingDialog.show(this)
         } else null
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             // Render the center layout onto a white bitmap and store it
             val saveBitmap = Bitmap.createBitmap(
                 mVCenterLayout.width,
