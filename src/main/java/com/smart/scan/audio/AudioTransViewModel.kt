@@ -123,8 +123,12 @@ class AudioTransViewModel : ViewModel() {
     // 停止录音
     fun stopRecording() {
         // MediaRecorder.stop throws if called when not recording or with no data written; it is
-        // not caught here, so callers must only stop a started recorder.
-        recorder?.stop()
+        // caught here so the recorder is still released below.
+        try {
+            recorder?.stop()
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
+        }
         statusState.value = Status.RECORD_FINISHED
         releaseRecorder()
     }
