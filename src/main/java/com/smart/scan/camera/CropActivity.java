@@ -64,6 +64,10 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
 
     public SaveBitmapRunnable saveRunnable;
     /**
+     * Guards bitmap between the scaling thread and onDestroy.
+     */
+    private final Object bitmapLock = new Object();
+    /**
      * True after the give-up dialog was shown; the next back press then leaves the page.
      */
     public boolean dialogShown = false;
@@ -154,7 +158,12 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
      * Runs off the main thread; the result is shown back on the main thread.
      */
     private void scaleBitmapInBackground() {
-        bitmap = scaleBitmap(bitmap);
+        synchronized (bitmapLock) {
+            if (bitmap == null) {
+                return;
+            }
+            bitmap = scaleBitmap(bitmap);
+        }
         BackgroundExecutor.postToMain(this::showPendingBitmap);
     }
 
@@ -218,8 +227,9 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
             }
             LoadingDialog dialog = LoadingDialog.show(this);
             Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
-            // With no crop result the method returns while the loading dialog is still showing.
+            // With no crop result the loading dialog is dismissed and the method returns.
             if (croppedBitmap == null) {
+                dialog.dismiss();
                 return;
             }
             // Only one save runs per page; later taps on confirm are ignored.
@@ -309,10 +319,12 @@ public class CropActivity extends FeatureEntryActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bitmap != null) {
-            // Frees the pixel memory this page held; a save in progress is cancelled next.
-            bitmap.recycle();
-            bitmap = null;
+        synchronized (bitmapLock) {
+            if (bitmap != null) {
+                // Frees the pixel memory this page held; a save in progress is cancelled next.
+                bitmap.recycle();
+                bitmap = null;
+            }
         }
         if (saveRunnable != null) {
             saveRunnable.cancel();
