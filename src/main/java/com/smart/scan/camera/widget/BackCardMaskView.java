@@ -19,9 +19,9 @@ public class BackCardMaskView extends IMaskView {
     }
 
     public BackCardMaskView(Context context, AttributeSet attrs) {
-        // The attrs argument is dropped here, so XML attributes never reach IMaskView when
+        // The attrs argument is passed on here, so XML attributes reach IMaskView when
         // inflated from layout.
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public BackCardMaskView(Context context, AttributeSet attrs, int defStyleAttr) {
