@@ -17,8 +17,8 @@ public class BusinessMaskView extends IMaskView {
     }
 
     public BusinessMaskView(Context context, AttributeSet attrs) {
-        // The attrs argument is dropped, so XML attributes are ignored when inflated from layout.
-        this(context, null, 0);
+        // The attrs argument is passed on, so XML attributes apply when inflated from layout.
+        this(context, attrs, 0);
     }
 
     public BusinessMaskView(Context context, AttributeSet attrs, int defStyleAttr) {
