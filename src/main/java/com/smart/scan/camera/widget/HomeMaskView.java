@@ -26,8 +26,8 @@ public class HomeMaskView extends IMaskView {
     }
 
     public HomeMaskView(Context context, AttributeSet attrs) {
-        // The attrs argument is dropped, so XML attributes are ignored when inflated from layout.
-        this(context, null, 0);
+        // The attrs argument is passed on, so XML attributes apply when inflated from layout.
+        this(context, attrs, 0);
     }
 
     public HomeMaskView(Context context, AttributeSet attrs, int defStyleAttr) {
