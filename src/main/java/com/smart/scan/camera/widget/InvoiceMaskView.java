@@ -17,8 +17,8 @@ public class InvoiceMaskView extends IMaskView {
     }
 
     public InvoiceMaskView(Context context, AttributeSet attrs) {
-        // The attrs argument is dropped, so XML attributes are ignored when inflated from layout.
-        this(context, null, 0);
+        // The attrs argument is passed on, so XML attributes apply when inflated from layout.
+        this(context, attrs, 0);
     }
 
     public InvoiceMaskView(Context context, AttributeSet attrs, int defStyleAttr) {
