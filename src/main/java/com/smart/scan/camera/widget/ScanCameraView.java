@@ -76,6 +76,8 @@ public class ScanCameraView extends FrameLayout {
                     if (displayInfo != null) {
                         displayInfo.dismiss();
                     }
+                    capturing = false;
+                    startPreview();
 
                 }
             });
@@ -106,6 +108,8 @@ public class ScanCameraView extends FrameLayout {
                             ((Activity)context).finish();
                         }
                     }else{
+                        capturing = false;
+                        startPreview();
                         ToastUtils2.showLongToast("图片获取失败，请重试");
                     }
                 }
