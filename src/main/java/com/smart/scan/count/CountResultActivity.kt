@@ -228,7 +228,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         capturedBitmap?.recycle()
         // Clears the cached point list so a later launch without points does not show stale
         // results.
-        cacheResults(null)
+        if (!isChangingConfigurations) cacheResults(null)
     }
 
     companion object {
