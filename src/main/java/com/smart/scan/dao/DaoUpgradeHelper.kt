@@ -177,15 +177,34 @@ class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.OpenHelper(co
         db.execSQL(sql)
         // Both tables gain passId and remoteId so downloaded beans can be linked to their remote
         // records.
-        sql = String.format(
-            "ALTER TABLE %s ADD %s varchar(50)",
-            "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.passId.columnName
-        )
-        db.execSQL(sql)
-        sql = String.format(
-            "ALTER TABLE %s ADD %s varchar(50)",
-            "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.remoteId.columnName
-        )
-        db.execSQL(sql)
+        if (!hasColumn(db, "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.passId.columnName)) {
+            sql = String.format(
+                "ALTER TABLE %s ADD %s varchar(50)",
+                "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.passId.columnName
+            )
+            db.execSQL(sql)
+        }
+        if (!hasColumn(db, "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.remoteId.columnName)) {
+            sql = String.format(
+                "ALTER TABLE %s ADD %s varchar(50)",
+                "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.remoteId.columnName
+            )
+            db.execSQL(sql)
+        }
+    }
+
+    private fun hasColumn(db: Database, table: String, column: String): Boolean {
+        val cursor = db.rawQuery("PRAGMA table_info($table)", arrayOf())
+        try {
+            val nameIndex = cursor.getColumnIndex("name")
+            while (cursor.moveToNext()) {
+                if (column.equals(cursor.getString(nameIndex), ignoreCase = true)) {
+                    return true
+                }
+            }
+            return false
+        } finally {
+            cursor.close()
+        }
     }
 }
