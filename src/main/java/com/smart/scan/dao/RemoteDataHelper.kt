@@ -517,13 +517,11 @@ class RemoteDataHelper(private val session: DaoSession) {
                 )
             )
             Log.i("111111111111111111", "getUploadFileListRemotePath file link:${remoteFilePath}")
-            // Failed uploads are dropped instead of kept as empty slots, so the returned list can
-            // be shorter than paths and lose its index alignment with them.
-            if (!remoteFilePath.isNullOrEmpty()) {
-                remotePaths.add(remoteFilePath)
-            }
+            // Failed uploads are kept as empty slots, so the returned list keeps its index
+            // alignment with paths.
+            remotePaths.add(remoteFilePath ?: "")
         }
-        return FilePathJoiner.buildPaths(remotePaths)
+        return remotePaths.joinToString("|")
     }
 
     private suspend fun uploadScanResultResFile(
