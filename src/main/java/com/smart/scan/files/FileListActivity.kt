@@ -149,8 +149,8 @@ class FileListActivity: ImmersiveActivity() {
                 CoroutineScope(Dispatchers.IO).launch {
                     val context: Context = AppContextHolder.appContext()
                     val list = FileQuery.pickFiles(context, fileExts)
-                    // An empty result does not call showFileList, so the empty view only appears
-                    // through search or when the adapter starts with no items.
+                    // An empty result also calls showFileList, so the old rows are replaced by the
+                    // empty view.
                     if (!list.isNullOrEmpty()) {
                         pickedFiles = list
                         CoroutineScope(Dispatchers.Main).launch {
@@ -158,7 +158,10 @@ class FileListActivity: ImmersiveActivity() {
                             mDataBinding.refreshLayout.finishRefresh()
                         }
                     } else {
-                        CoroutineScope(Dispatchers.Main).launch { mDataBinding.refreshLayout.finishRefresh() }
+                        CoroutineScope(Dispatchers.Main).launch {
+                            showFileList(list)
+                            mDataBinding.refreshLayout.finishRefresh()
+                        }
                     }
                 }
             }
