@@ -119,6 +119,7 @@ object TaskLooper {
         }
         if (queryCount > maxQueryCount) {
             // 查询次数超过最大值
+            _list.forEach { if (it.progress == 4) removeTaskId(it.taskId) }
             return
         }
         // On the first pass, skip tasks another loop is already polling. Later passes keep their
@@ -131,7 +132,7 @@ object TaskLooper {
             return
         }
         // Ids are registered before the request so a concurrent call sees them. They are removed
-        // only on a terminal result, meaning failure or download completion.
+        // on a terminal result, meaning failure or download completion, or when the count runs out.
         addAllTaskIds(filterList)
         CoroutineScope(Dispatchers.IO).launch {
             val response = requestTasks(filterList)
