@@ -133,10 +133,12 @@ public class HomeFragment extends Fragment {
         if (homeInfo == null || !homeInfo.valid()) {
             return;
         }
-        // The adapter and layout manager are created once, on the first valid entry. Later calls
-        // only swap the data.
+        // The adapter is created once, on the first valid entry. Each new list view gets its own
+        // layout manager and the adapter. Later calls only swap the data.
         if (adapter == null) {
             adapter = new FunctionAdapter(getActivity());
+        }
+        if (recyclerView.getAdapter() != adapter) {
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
