@@ -66,7 +66,7 @@ public class BannerViewHolder extends IViewHolder {
         }
         // Bounds are checked against the list bound most recently. A click that arrives after a
         // rebind to a shorter list is ignored.
-        if (position >= banners.size() || position < 0) {
+        if (banners == null || position >= banners.size() || position < 0) {
             return;
         }
         BannersInfoEntity bean = banners.get(position);
