@@ -107,8 +107,7 @@ class LeftOneRightTwoViewHolder(val mItemView: View) : IViewHolder(mItemView) {
         }
         //隐藏标题、描述和图标
         titleViews.get(index).visibility = View.GONE
-        // These views are hidden here but never made visible again by bindContent, so a recycled
-        // holder that once showed a picture-only tile stays picture-only.
+        // These views are hidden here and bindContent makes them visible again.
         descViews.get(index).visibility = View.GONE
         iconViews.get(index).visibility = View.GONE
     }
@@ -136,6 +135,9 @@ class LeftOneRightTwoViewHolder(val mItemView: View) : IViewHolder(mItemView) {
                 )
             }
         }
+        titleViews[index].visibility = View.VISIBLE
+        descViews[index].visibility = View.VISIBLE
+        iconViews[index].visibility = View.VISIBLE
         //设置标题
         titleViews[index].text = info.title ?: ""
         //设置描述
