@@ -128,7 +128,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
     public final void bindItem(int index, FeaturesInfoEntity item, boolean isEnable) {
         // A null item returns before any text, image or visibility is changed.
         if (item == null) {
-            bgViews[index].setOnClickListener(null);
+            cardViews[index].setOnClickListener(null);
             return;
         }
 
@@ -167,6 +167,9 @@ public class ToolGridBigViewHolder extends IViewHolder {
         }
 
         // 显示标题和描述
+        titleViews[index].setVisibility(View.VISIBLE);
+        descViews[index].setVisibility(View.VISIBLE);
+        iconViews[index].setVisibility(View.VISIBLE);
         titleViews[index].setText(item.getTitle() != null ? item.getTitle() : "--");
         // A missing title shows "--", but a missing description shows an empty string.
         descViews[index].setText(item.getDesc() != null ? item.getDesc() : "");
