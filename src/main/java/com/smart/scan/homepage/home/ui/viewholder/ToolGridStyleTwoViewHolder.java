@@ -88,8 +88,7 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
     }
 
     public final void bindContent(int index, FeaturesInfoEntity item, boolean isEnable) {
-        // A null item only clears the card click listener. Text, icon, corner and the shadow
-        // listener stay as set by an earlier bind.
+        // A null item clears the text, icon, corner and both click listeners of the card.
         if (item != null) {
             titleViews[index].setText(item.getTitle() != null ? item.getTitle() : "--");
             // Both a missing title and a missing description show "--".
@@ -127,6 +126,12 @@ public class ToolGridStyleTwoViewHolder extends IViewHolder {
                 onCardClick(item, isEnable, v);
             });
         } else {
+            titleViews[index].setText("");
+            descViews[index].setText("");
+            Glide.with(AppContextHolder.getContext()).clear(iconViews[index]);
+            iconViews[index].setImageDrawable(null);
+            cornerViews[index].setVisibility(View.GONE);
+            cardViews[index].findViewById(R.id.shadow_layout).setOnClickListener(null);
             cardViews[index].setOnClickListener(null);
         }
     }
