@@ -129,6 +129,8 @@ public class ToolFragment extends Fragment {
         if (infoEntity != null && infoEntity.valid()) {
             if (adapter == null) {
                 adapter = new ToolAdapter(getActivity());
+            }
+            if (recyclerView.getAdapter() != adapter) {
                 layoutManager = new LinearLayoutManager(getActivity());
                 // Layout manager must be set before refreshVisibleHolder can look up the banner by
                 // position.
