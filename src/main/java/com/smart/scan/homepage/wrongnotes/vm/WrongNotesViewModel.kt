@@ -31,11 +31,14 @@ class WrongNotesViewModel : ViewModel() {
      */
     fun loadAllWrongNotes() {
         CoroutineScope(Dispatchers.IO).launch {
-            wrongNotes.clear();
-            wrongNotes.addAll(NorleMexManager.loadWrongNotes())
-            // Posts the shared wrongNotes list itself, not a copy, so a later clear() or remove()
-            // changes what observers already received.
-            wrongNotesLiveData.postValue(wrongNotes)
+            val notes = NorleMexManager.loadWrongNotes()
+            synchronized(wrongNotes) {
+                wrongNotes.clear();
+                wrongNotes.addAll(notes)
+                // Posts a copy of the wrongNotes list, so a later clear() or remove() does not
+                // change what observers already received.
+                wrongNotesLiveData.postValue(wrongNotes.toList())
+            }
         }
     }
 
@@ -51,10 +54,10 @@ class WrongNotesViewModel : ViewModel() {
         if (noLevel && noSubject) {
             // With no level and no subject the whole cached list is shown unfiltered, as whatever
             // loadAllWrongNotes last loaded.
-            wrongNotesLiveData.postValue(wrongNotes)
+            wrongNotesLiveData.postValue(synchronized(wrongNotes) { wrongNotes.toList() })
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                wrongNotesLiveData.postValue(wrongNotes.filter {
+                wrongNotesLiveData.postValue(synchronized(wrongNotes) { wrongNotes.toList() }.filter {
                     // A level of zero or below, or an empty subject, means that condition is not
                     // applied.
                     if (!noSubject && !noLevel) {
@@ -72,7 +75,7 @@ class WrongNotesViewModel : ViewModel() {
     fun deleteNorleMex(bean: NorleMexBean) {
         // The cached list drops the bean at once, while the database delete runs later on the IO
         // dispatcher.
-        wrongNotes.remove(bean)
+        synchronized(wrongNotes) { wrongNotes.remove(bean) }
         CoroutineScope(Dispatchers.IO).launch {
             NorleMexManager.deleteNorleMex(bean)
         }
@@ -83,8 +86,11 @@ class WrongNotesViewModel : ViewModel() {
      */
     fun queryAndFilterWrongNotes(level: Int, subject: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            wrongNotes.clear();
-            wrongNotes.addAll(NorleMexManager.loadWrongNotes())
+            val notes = NorleMexManager.loadWrongNotes()
+            synchronized(wrongNotes) {
+                wrongNotes.clear();
+                wrongNotes.addAll(notes)
+            }
             // filterWrongNotes() is called after the reload finishes, so it filters the freshly loaded list.
             filterWrongNotes(level, subject)
         }
@@ -98,7 +104,7 @@ class WrongNotesViewModel : ViewModel() {
         // Results follow the order of idList, and ids with no matching note or an empty result
         // path are skipped.
         for (id in idList) {
-            for (norleMexBean in wrongNotes) {
+            for (norleMexBean in synchronized(wrongNotes) { wrongNotes.toList() }) {
                 if (norleMexBean.id != id) {
                     continue
                 }
