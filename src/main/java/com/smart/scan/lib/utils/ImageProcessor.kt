@@ -97,7 +97,12 @@ object ImageProcessor {
         // Each call starts a new unscoped coroutine. The callback runs on an IO thread, not the
         // main thread, and it is skipped if compression throws.
         CoroutineScope(Dispatchers.IO).launch {
-            callback(compressBitmap(context, bmp, maxSize))
+            val imgFile = try {
+                compressBitmap(context, bmp, maxSize)
+            } catch (e: Exception) {
+                return@launch
+            }
+            callback(imgFile)
         }
     }
 
@@ -118,7 +123,12 @@ object ImageProcessor {
     ) {
         // Same threading as compressBitmapAsync: the callback runs on an IO thread.
         CoroutineScope(Dispatchers.IO).launch {
-            callback(compressBytes(context, bytes, maxSize))
+            val imgFile = try {
+                compressBytes(context, bytes, maxSize)
+            } catch (e: Exception) {
+                return@launch
+            }
+            callback(imgFile)
         }
     }
 
