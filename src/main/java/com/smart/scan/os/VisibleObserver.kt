@@ -230,9 +230,9 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
             notifyInvisible(activity)
         }
 
-        // Any stop seen while tracking turns tracking off, even when other Activities are still
-        // started. Starts then arm the visible notice again.
-        tracking = false
+        // Only the stop that leaves no Activity started turns tracking off. Starts then arm the
+        // visible notice again.
+        if (startedActivities.size == 0) tracking = false
     }
 
     interface Listener {
