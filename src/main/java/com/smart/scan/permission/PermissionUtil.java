@@ -744,7 +744,7 @@ public class PermissionUtil {
         // flag.
         if (PreferenceStore.getBoolean(KEY_FIRST_START, true)) {
             PreferenceStore.putBoolean(KEY_FIRST_START, false);
-            requestPhonePermission(activity, new PermissionCallback() {
+            requestStoragePermission(activity, new PermissionCallback() {
                 @Override
                 public void onGranted(List<String> list) {
                     if (completion != null) {
