@@ -22,12 +22,12 @@ class HomeworkEnCallback(
     }
 
     /**
-     * The unchecked cast throws if the output is null or not an ENData; only a null comptext leads
-     * to the no-result failure.
+     * The unchecked cast throws if the output is not an ENData; a null output or a null comptext
+     * leads to the no-result failure.
      */
     override fun onSuccess(type: String, output: OutputData<Item>?) {
-        val enData = output as ENData
-        val context = enData.getComptext()
+        val enData = output as ENData?
+        val context = enData?.getComptext()
         if (context != null) {
             HomeworkEnResultActivity.start(bean, context, map)
             callback?.onSuccess()
