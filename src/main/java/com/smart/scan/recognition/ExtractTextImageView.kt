@@ -193,9 +193,10 @@ class ExtractTextImageView @JvmOverloads constructor(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The result of the super call is returned, so whether later events arrive depends on the
-        // base view.
-        return super.onTouchEvent(event)
+        // The super call still runs, but the event is always consumed so later events arrive even
+        // when the base view is not clickable.
+        super.onTouchEvent(event)
+        return true
     }
 
     interface OnLineClickListener {
