@@ -35,8 +35,8 @@ class ImagePageAdapter(context: Context, dataList: List<String>) : PagerAdapter(
         if (position < scrollViews.size) {
             scrollView = scrollViews[position]
         }
-        // Cached views are appended in creation order, so these index checks assume pages are
-        // first created in ascending position order.
+        // Cached views are appended only when their position equals the cache size, so each
+        // index matches its page position.
         if (position < imageViews.size) {
             imageView = imageViews[position]
         }
@@ -51,8 +51,10 @@ class ImagePageAdapter(context: Context, dataList: List<String>) : PagerAdapter(
             // Clears any old child so the scroll view holds just this image view.
             scrollView.removeAllViews()
             scrollView.addView(imageView, ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
-            imageViews.add(imageView)
-            scrollViews.add(scrollView)
+            if (position == imageViews.size) {
+                imageViews.add(imageView)
+                scrollViews.add(scrollView)
+            }
         }
 
         ImageLoader.loadFilePath(
