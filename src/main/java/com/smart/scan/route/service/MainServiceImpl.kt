@@ -275,9 +275,9 @@ class MainServiceImpl : IMainService {
             val record = FilePathJoiner.buildScanResult(context, bitmap, FeatureEntryData(groupType, groupName, featureName, type, statisticsType = statisticsType, tabType = tabType), 2)
             FilePathJoiner.attachFilePath(record, record?.filePath, 3)
 
-            // Submitted back through the executor so the dialog dismissal and share sheet run
+            // Posted to the main thread so the dialog dismissal and share sheet run
             // after the record and its file path are built.
-            BackgroundExecutor.submit { MainServiceImpl.dismissAndShare(loadingDialog, activity, record) }
+            activity.runOnUiThread { MainServiceImpl.dismissAndShare(loadingDialog, activity, record) }
         }
 
         private fun dismissAndShare(loadingDialog: LoadingDialog?, activity: FragmentActivity, record: ScanResultBean?) {
