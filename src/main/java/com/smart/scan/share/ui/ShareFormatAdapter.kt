@@ -28,7 +28,7 @@ class ShareFormatAdapter(
     }
 
     init {
-        // Keys other than the six below are dropped. If none match, the position is still 0 while
+        // Keys other than the six below are dropped. If none match, the position stays -1 while
         // mKeys is empty.
         if (mDataList != null && mDataList.isNotEmpty()) {
             if (mDataList.contains("key_img")) mKeys.add("key_img")
@@ -37,7 +37,7 @@ class ShareFormatAdapter(
             if (mDataList.contains("key_excel")) mKeys.add("key_excel")
             if (mDataList.contains("key_ppt")) mKeys.add("key_ppt")
             if (mDataList.contains("key_txt")) mKeys.add("key_txt")
-            mSelectPosition = 0
+            if (mKeys.isNotEmpty()) mSelectPosition = 0
         }
     }
 
