@@ -66,6 +66,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
             // reset returns the recorder to its idle state; if startRecording never ran, recorder
             // is null and the catch absorbs it.
             recorder.reset();
+            recorder.release();
             // Removes the cached recording so it does not pile up between visits.
             outputFile.delete();
         } catch (Exception e) {
