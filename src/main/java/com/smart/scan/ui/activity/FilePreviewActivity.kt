@@ -104,9 +104,14 @@ class FilePreviewActivity : ImmersiveActivity() {
         fileShowGroup.visibility = View.VISIBLE
         val fileUrl = fileData?.getPathOrUri()
         fileIconView.setImageResource(FileTypeChecker.getFileIconRes(fileUrl))
-        // The file name may be URL-encoded (e.g. "a%20b.pdf" shows as "a b.pdf"); decoding throws
-        // on a malformed "%" sequence.
-        fileNameView.text = URLDecoder.decode(FileUtils.getFileName(fileUrl), "UTF-8") ?: ""
+        // The file name may be URL-encoded (e.g. "a%20b.pdf" shows as "a b.pdf"); a name with a
+        // malformed "%" sequence is shown as it is.
+        val fileName = FileUtils.getFileName(fileUrl)
+        fileNameView.text = try {
+            URLDecoder.decode(fileName, "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            fileName
+        } ?: ""
     }
 
     private fun parseIntentData() {
