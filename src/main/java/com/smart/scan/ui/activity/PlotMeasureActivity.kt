@@ -237,16 +237,17 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
         canvas.translate(offsetX, 0f)
         canvas.scale(scale, scale, offsetX, 0f)
         vgResultMu.draw(canvas)
-        canvas.translate(-offsetX, 0f)
+        canvas.restoreToCount(saveCount)
+        canvas.save()
 
         val offsetY = vgResultMu.height.toFloat()
         offsetX = (mapBitmap.width - vgResult.width).toFloat() / 2
         canvas.translate(offsetX, offsetY)
         canvas.scale(scale, scale, offsetX, offsetY)
         vgResult.draw(canvas)
-        canvas.translate(-offsetX, offsetY)
+        canvas.restoreToCount(saveCount)
 
-        canvas.drawBitmap(mapBitmap, 0f, 0f, null)
+        canvas.drawBitmap(mapBitmap, 0f, offsetY + vgResult.height.toFloat(), null)
         canvas.restoreToCount(saveCount)
         canvas.setBitmap(null)
         // Writing the file runs off the main thread; only the share step returns to main.
@@ -354,14 +355,22 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
         var scanResultBean = FilePathJoiner.createFromBitmap(context, resultBitmap, featureEntryData, 2)
         // Marks the result completed and returns the updated bean, not a path string.
         val finalFilePath = FilePathJoiner.update(scanResultBean, scanResultBean?.getFilePath(), ScanResultBean.P_COMPLETED)
-        return finalFilePath!!
+        return finalFilePath ?: throw IllegalStateException("scan result not created")
     }
 
     private fun onScreenShotReady(resultBitmap: Bitmap, dialog: LoadingDialog?) {
-        val finalFilePath = buildScanResult(resultBitmap)
+        val finalFilePath = try {
+            buildScanResult(resultBitmap)
+        } catch (e: IllegalStateException) {
+            null
+        }
         // The dialog and share sheet are UI work, so they go back to the main thread.
         BackgroundExecutor.runOnMain {
-            finishShare(dialog, finalFilePath)
+            if (finalFilePath != null) {
+                finishShare(dialog, finalFilePath)
+            } else {
+                dialog?.dismiss()
+            }
         }
     }
 
