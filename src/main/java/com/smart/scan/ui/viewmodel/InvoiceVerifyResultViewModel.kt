@@ -37,7 +37,7 @@ class InvoiceVerifyResultViewModel : ResultViewModel() {
         } else {
             showLoading()
             val bitmap = captureContent(contentView)
-            // When capture fails the loading indicator is never shown as hidden and nothing is
+            // When capture fails the loading indicator is hidden and nothing is
             // shared.
             if (bitmap != null) {
                 ScanStorage
@@ -56,6 +56,8 @@ class InvoiceVerifyResultViewModel : ResultViewModel() {
                                 ShareHelper.showScanResultShare(activity, result)
                             }
                         })
+            } else {
+                hideLoading()
             }
         }
     }
@@ -71,7 +73,7 @@ class InvoiceVerifyResultViewModel : ResultViewModel() {
         var height = contentView.height / radio
         // A zero-width view makes radio 0 and height infinite or NaN; width is always positive
         // here.
-        if (width <= 0 || height <= 0) {
+        if (width <= 0 || radio <= 0 || height <= 0) {
             return null
         }
         try {
