@@ -202,7 +202,7 @@ public class HomeBottomView extends ViewGroup {
 
             child.layout(
                     i * childWidth + getPaddingLeft(),
-                    getPaddingTop() + getMeasuredHeight() - child.getMeasuredHeight(),
+                    getMeasuredHeight() - getPaddingBottom() - child.getMeasuredHeight(),
                     i * childWidth + getPaddingLeft() + childWidth,
                     getMeasuredHeight() - getPaddingBottom());
         }
@@ -272,8 +272,11 @@ public class HomeBottomView extends ViewGroup {
             child.setTag(R.id.bottom_position, i);
             child.setOnClickListener(handler);
 
-            // Only sets the visual state; selectedItem is not updated here.
+            // A default-selected tab is also recorded as selectedItem so a later selection clears it.
             item.setSelected(item.isDefaultSelected());
+            if (item.isDefaultSelected()) {
+                selectedItem = item;
+            }
             String tabId = item.getKey();
             itemMap.put(tabId, item);
             itemKeys.add(tabId);
