@@ -82,8 +82,8 @@ public class OneButtonDialog extends Dialog {
             if (rapidClickListener != null) {
                 rapidClickListener.onButtonClicked(OneButtonDialog.this);
             }
-            // Set to null so the window restarts if the dialog is bound again.
-            clickTimes = null;
+            // Cleared so the window restarts if the dialog is shown again.
+            clickTimes = new long[clickTimes.length];
             dismiss();//自动退出
         }
     }
