@@ -46,6 +46,7 @@ class MatrixCoveredImageView @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG) // 边框画笔
     private val borderStrokeWidth = ScreenUtils.dpToPx(1.5f).toFloat() // 边框宽度（px）
     private val brushPath: Path = Path()
+    private val borderPath: Path = Path() // 边框绘制用路径
     private var covers = mutableListOf<RectF>()
     private val minCoverSize = ScreenUtils.dpToPx(175) // 新建框选的尺寸（px）
     private val handleRadiusPx = ScreenUtils.dpToPx(151) // 框选内部区域尺寸（px）
@@ -521,19 +522,19 @@ class MatrixCoveredImageView @JvmOverloads constructor(
         canvas.clipRect(this.innerRect)
         canvas.drawColor(coverColor)
         if (this.borderStrokeWidth > 0f) {
-            // brushPath is reused here as scratch space for the border, so drawing covers wipes
-            // any brush stroke. Brush paths only survive while mode is BRUSH.
-            this.brushPath.reset()
+            // borderPath is scratch space for the border, so drawing covers leaves brush strokes
+            // untouched.
+            this.borderPath.reset()
             // The border is pulled in by one stroke width so the dashed line is not cut off by the
             // clip set to innerRect.
-            this.brushPath.addRect(
+            this.borderPath.addRect(
                 this.innerRect.left + this.borderStrokeWidth,
                 this.innerRect.top + this.borderStrokeWidth,
                 this.innerRect.right - this.borderStrokeWidth,
                 this.innerRect.bottom - this.borderStrokeWidth,
                 Path.Direction.CW
             )
-            canvas.drawPath(this.brushPath, this.borderPaint)
+            canvas.drawPath(this.borderPath, this.borderPaint)
         }
         canvas.restore()
         // draw ×
