@@ -294,8 +294,14 @@ public class DownloadManager {
                 }
                 if ((mStatusFlags & STATUS_FAILED) != 0) {
                     final List<String> failureParts = new ArrayList<String>();
-                    failureParts.add(statusClause(">=", 400));
-                    failureParts.add(statusClause("<", 600));
+                    failureParts.add(statusClause("!=", 190));
+                    failureParts.add(statusClause("!=", 192));
+                    failureParts.add(statusClause("!=", 193));
+                    failureParts.add(statusClause("!=", 194));
+                    failureParts.add(statusClause("!=", 195));
+                    failureParts.add(statusClause("!=", 196));
+                    failureParts.add(statusClause("!=", 200));
+                    failureParts.add(statusClause("!=", 490));
                     parts.add("(" + joinStrings(" AND ", failureParts) + ")");
                 }
                 selectionParts.add(joinStrings(" OR ", parts));
