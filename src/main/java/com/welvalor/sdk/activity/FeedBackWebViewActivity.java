@@ -44,11 +44,13 @@ public class FeedBackWebViewActivity extends FeedbackActivity {
     }
 
     /**
-     * Closes the page only when the web layout cannot step back. Otherwise nothing is done here.
+     * Closes the page only when the web layout cannot step back. Otherwise the WebView steps back.
      */
     private void handleBack(){
         if(webLayout==null || !webLayout.canGoBack()){
             finish();
+        } else {
+            webView.goBack();
         }
     }
 
