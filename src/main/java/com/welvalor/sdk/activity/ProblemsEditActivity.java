@@ -81,7 +81,7 @@ public class ProblemsEditActivity extends FeedbackActivity implements EditFeedba
             params.putString("feedback_extend",extend);
         }
         if(extendTwo!=null){
-            params.putString("feedback_extend",extendTwo);
+            params.putString("feedback_extend_two",extendTwo);
         }
         // Commit is disabled to block repeat submits. Both the success and failure callbacks turn
         // it back on.
