@@ -33,6 +33,7 @@ public class SelectImageAdapter extends BaseAdapter {
     public SelectImageAdapter(Context context, boolean checkable, int maxSelect) {
         this.context = context;
         this.showCamera = checkable;
+        this.maxSelect = maxSelect;
     }
 
     public void setCheckable(boolean b) {
