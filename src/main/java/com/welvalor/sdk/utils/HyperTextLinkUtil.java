@@ -67,6 +67,7 @@ public class HyperTextLinkUtil {
                         spannable.setSpan(new UnderlineSpan(), sp.getSpanStart(url),
                                 sp.getSpanEnd(url),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.removeSpan(url);
                     }
                 }
                 text.setText(spannable);
