@@ -311,6 +311,9 @@ public class EditFeedbackView extends LinearLayout {
         String uploadImageList = "";
         if (imageItems != null && imageItems.size() > 0) {
             for (ImageItem imageItem : imageItems) {
+                if (TextUtils.isEmpty(imageItem.getImgId())) {
+                    continue;
+                }
                 if (!TextUtils.isEmpty(uploadImageList)) {
                     uploadImageList += "," + imageItem.getImgId();
                 } else {
@@ -550,7 +553,6 @@ public class EditFeedbackView extends LinearLayout {
             } else {
                 progressBar.setVisibility(INVISIBLE);
                 closeButton.setVisibility(VISIBLE);
-                imageView.setImageResource(R.drawable.feedback_empty_default_image);
             }
         } else if (position == imageCount) {
             view.setVisibility(VISIBLE);
@@ -574,10 +576,7 @@ public class EditFeedbackView extends LinearLayout {
             PermissionHelper.requestStoragePermission(activity, new PermissionHelper.PermissionResultCallback() {
                 @Override
                 public void onPermissionsResult(List<String> allGrantedPermissions, List<String> deniedPermissions) {
-                    if (activity != null) {
-                        String msg = activity.getString(R.string.feedback_permission_tips);
-                        showToast(msg);
-                    }
+                    openImagePicker();
                 }
 
                 @Override
@@ -722,6 +721,7 @@ public class EditFeedbackView extends LinearLayout {
     }
 
     public final void compressImagesAsync() {
+        final ArrayList<ImageItem> itemsSnapshot = new ArrayList<>(imageItems);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -729,7 +729,7 @@ public class EditFeedbackView extends LinearLayout {
                 // lock is taken on the list object held when the thread starts, and it is held
                 // while every pending item is compressed.
                 synchronized (imageItems){
-                    for (ImageItem item : imageItems) {
+                    for (ImageItem item : itemsSnapshot) {
                         if (!item.isPending()) {
                             continue;
                         }
