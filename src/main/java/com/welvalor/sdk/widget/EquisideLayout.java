@@ -17,9 +17,9 @@ public class EquisideLayout extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Keeps the width and height that FrameLayout measured, so the two stay independent of
-        // each other.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        // Keeps the width and height that FrameLayout measured from the width spec, so the two
+        // are equal.
         setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }
 }
