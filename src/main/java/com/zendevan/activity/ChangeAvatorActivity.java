@@ -208,13 +208,12 @@ public class ChangeAvatorActivity extends BaseActivity implements AvatarView, Vi
                         return;
                     }
                     String cacheAvatarUrl = "";
-                    // A default URL passed in the intent takes priority over the URL the server
-                    // returns, so the shown and cached avatar stays that default after a
-                    // successful upload.
-                    if (!TextUtils.isEmpty(getDefaultAvatarUrl(ChangeAvatorActivity.this))) {
-                        cacheAvatarUrl = getDefaultAvatarUrl(ChangeAvatorActivity.this);
-                    } else {
+                    // The URL the server returns takes priority; the default URL passed in the
+                    // intent is used only when the server returns none.
+                    if (response.data != null && !TextUtils.isEmpty(response.data.avatarUrl)) {
                         cacheAvatarUrl = response.data.avatarUrl;
+                    } else {
+                        cacheAvatarUrl = getDefaultAvatarUrl(ChangeAvatorActivity.this);
                     }
                     // With no usable URL, the last cached one is shown instead and the cache is
                     // left unchanged.
