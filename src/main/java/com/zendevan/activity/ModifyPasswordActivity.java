@@ -240,8 +240,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                     // A non-empty global config value takes priority. The value carried in the
                     // login model is only used when the config value is empty. The fp value on the
                     // next line follows the same rule.
-                    String syncCode = StringUtils.isEmpty(UserCenterConfig.syncCode) ? loginModel.syncCode : UserCenterConfig.syncCode;
-                    String fp = StringUtils.isEmpty(UserCenterConfig.fp) ? loginModel.fp : UserCenterConfig.fp;
+                    String syncCode = StringUtils.isEmpty(UserCenterConfig.syncCode) && loginModel != null ? loginModel.syncCode : UserCenterConfig.syncCode;
+                    String fp = StringUtils.isEmpty(UserCenterConfig.fp) && loginModel != null ? loginModel.fp : UserCenterConfig.fp;
                     // The confirmation text is sent. At this point it is known to equal the first
                     // field. When there is no login model, an empty subType is sent.
                     UserCenterRequest request = UserCenter2345Manager.getInstance().setPasswordV4(confirmPassword.getText().toString(), syncCode, loginModel==null ? "" : loginModel.processData.subType, fp);
