@@ -258,9 +258,8 @@ public class PwdCancelActivity extends BaseActivity {
         if (!this.passwordVisible) {
             this.eyeToggle.setImageResource( R.drawable.uc_login_password_display );
             this.passwordVisible = true;
-            // The visible variation is set without TYPE_CLASS_TEXT, while the hidden branch
-            // combines the class with the password variation.
-            this.pwdEdit.setInputType( InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
+            // Both branches combine TYPE_CLASS_TEXT with the matching password variation.
+            this.pwdEdit.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
         } else {
             this.pwdEdit.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
             this.eyeToggle.setImageResource( R.drawable.uc_login_password_hide );
