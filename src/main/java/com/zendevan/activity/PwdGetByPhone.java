@@ -260,8 +260,11 @@ public class PwdGetByPhone extends BaseActivity implements View.OnClickListener 
 				}
 
 				if (response.isSuccess()) {
-					// Only a null response is guarded; a success without data would fail on
-					// data.token.
+					// A success without data is reported as a request error.
+					if (response.data == null) {
+						DialogUtil.showDialog(getApplicationContext(), getApplicationContext().getString(R.string.request_exception));
+						return;
+					}
 					navigateToReset(response.data.token);
 
 				} else {
