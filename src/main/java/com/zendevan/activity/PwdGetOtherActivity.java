@@ -153,8 +153,7 @@ public class PwdGetOtherActivity extends BaseActivity implements View.OnClickLis
 		LinearLayout firstLay = (LinearLayout) findViewById(R.id.layout_second);
 		LinearLayout secondLay = (LinearLayout) findViewById(R.id.layout_third);
 		
-		// Either value alone is enough to show both choices; the empty one simply shows blank text
-		// and still opens its screen.
+		// Either value alone is enough to show the choices; the empty one is hidden.
 		if( !TextUtils.isEmpty(phone) || !TextUtils.isEmpty(email) ){
 			
 			secondLay.setVisibility(View.GONE);
@@ -172,6 +171,14 @@ public class PwdGetOtherActivity extends BaseActivity implements View.OnClickLis
 
 			UiStyleUtils.applyButtonStyle(this, fBtn);
 			UiStyleUtils.applyButtonStyle(this, sBtn);
+			if (TextUtils.isEmpty(phone)) {
+				title.setVisibility(View.GONE);
+				fBtn.setVisibility(View.GONE);
+			}
+			if (TextUtils.isEmpty(email)) {
+				content.setVisibility(View.GONE);
+				sBtn.setVisibility(View.GONE);
+			}
 
 		}else {
 			
