@@ -126,11 +126,10 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
         if (loginPresenter == null) {
             loginPresenter = new LoginPresenter2(this);
             loginTypes = loginPresenter.getLoginTypes();
-            // firstPhone comes from the "PHONE_FIRST" extra and is passed to updateLoginTypes as a
-            // login type name, not as a number, so it only takes effect if it matches one of the
-            // type names.
+            // firstPhone comes from the "PHONE_FIRST" extra; when it is present, the phone login
+            // type is moved to the front and the number prefills the phone field.
             if (!TextUtils.isEmpty(firstPhone)) {
-                updateLoginTypes(loginTypes, firstPhone);
+                updateLoginTypes(loginTypes, UcLoginType.PHONE.getTypeName());
             }
         }
 
@@ -327,7 +326,7 @@ public class UCLoginActivity extends BaseActivity implements LoginView, UiOption
         bindButton = findViewById(R.id.btnBinding);
         UiStyleUtils.applyButtonStyle(this, bindButton);
         clearPhoneImage = findViewById(R.id.imgClearPhone);
-        String lastPhone = DataUtil.getString(this, "KEY_LOGIN_PHONEv3");
+        String lastPhone = TextUtils.isEmpty(firstPhone) ? DataUtil.getString(this, "KEY_LOGIN_PHONEv3") : firstPhone;
         if (!TextUtils.isEmpty(lastPhone)) {
             phoneEditText.setText(lastPhone);
             // A restored number is validated right away, so the bind button reflects it without
