@@ -33,8 +33,7 @@ public class PhotoUriUtil {
 
     public static Uri getCropUri() {
         Pair<Uri, String> uriStringPair = createCropUri(UserCenterSDK.getInstance().getContext());
-        // On API 30 and above the path in the pair may differ from the file behind the URI,
-        // because only the URI is kept here.
+        // Only the URI is kept here.
         return uriStringPair.first;
     }
 
@@ -106,12 +105,10 @@ public class PhotoUriUtil {
                 uri = FileProvider.getUriForFile(context, PackageUtils.getAuthority(context), photoFile);
             } catch (Exception e) {
                 uri = createFallbackUri(context);
+                if (uri != null) {
+                    photoFile = new File(context.getExternalFilesDir("PhotoCropper"), uri.getLastPathSegment());
+                }
             }
-        }
-        if (UcDeviceUtils.ATLEAST_API_30) {
-            // A second DCIM file is generated with a fresh timestamp, so the returned path can
-            // name a different file from the one the URI points to.
-            photoFile = getDcimPhotoFile();
         }
         if (photoFile != null) {
             imageFilePath = photoFile.getAbsolutePath();
