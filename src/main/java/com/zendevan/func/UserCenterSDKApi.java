@@ -536,10 +536,13 @@ public class UserCenterSDKApi {
             public void onError(Exception e) {
                 super.onError(e);
                 UcLog.i("login getUserInfo onError----> " + (e == null ? "" : e.getMessage()));
-                // For loginForm 4 or 5 a transport error is only logged and the listener is never
-                // called; every other form gets onLoginFailed with -1.
+                // For loginForm 4 or 5 a transport error is also logged; every form gets
+                // onLoginFailed with -1.
                 if (loginForm == 5 || loginForm == 4) {
                     UcLog.e("qq/微信登录");
+                    if (loginListener != null) {
+                        loginListener.onLoginFailed(-1, e == null ? "" : e.getMessage());
+                    }
                 } else {
                     if (loginListener != null) {
                         loginListener.onLoginFailed(-1, e.getMessage());
