@@ -64,6 +64,10 @@ public class User extends Response2345 implements Serializable {
             } catch (Exception ignored) {
             }
             try {
+                user.setAvatar(jsonObject.optString("avatar"));
+            } catch (Exception ignored) {
+            }
+            try {
                 user.setUsername(jsonObject.optString("username"));
             } catch (Exception ignored) {
             }
