@@ -1,5 +1,7 @@
 package com.zendevan.library1.network.callback;
 
+import android.text.TextUtils;
+
 import com.zendevan.library1.util.JsonUtils;
 import com.zendevan.library1.util.LoginInvalidUtils;
 
@@ -44,8 +46,13 @@ public class JsonCallback<T> extends ResultCallback<T> {
             }
 
             positionResult = (T) JsonUtils.toObj(responseStr, type);
+            // JsonUtils.toObj returns null for a body it cannot parse.
+            if (positionResult == null && !TextUtils.isEmpty(responseStr)) {
+                throw new IllegalStateException("response cannot be parsed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return positionResult;
     }
