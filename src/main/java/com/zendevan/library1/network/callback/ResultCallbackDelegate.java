@@ -45,6 +45,7 @@ public class ResultCallbackDelegate implements Callback {
                 OKHttpClientManager.getInstance().sendErrorResultCallback(IOExcept, mCallback);
             } catch (IOException e) {
                 e.printStackTrace();
+                OKHttpClientManager.getInstance().sendErrorResultCallback(e, mCallback);
             }
             return;
         }
