@@ -1,5 +1,6 @@
 package com.zendevan.library1.network.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -35,9 +36,9 @@ public class UserCenterGetRequest extends UserCenterRequest {
         if (params != null && !params.isEmpty()) {
             // 增加参数
             for (String key : params.keySet()) {
-                // Keys and values are appended without URL encoding, and a null value comes out as
-                // the text "null".
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                // Keys and values are URL encoded before they are appended, and a null value comes
+                // out as the text "null".
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         // 删除最后一个字符（&，无参数时为?）
