@@ -160,7 +160,9 @@ public class UserCenterPostRequest extends UserCenterRequest {
                 // 添加参数
                 if (mRequestParams != null) {
                     for (String key : mRequestParams.keySet()) {
-                        mBuilder.addFormDataPart(key, mRequestParams.get(key));
+                        if (mRequestParams.get(key) != null) {
+                            mBuilder.addFormDataPart(key, mRequestParams.get(key));
+                        }
                     }
                 }
                 // The file part always uses the form field name "uploadFile", and its file name
