@@ -119,7 +119,7 @@ public class JsonUtils {
             if (r != null) {
                 return r.getAsString();
             }
-            return null;
+            return defaultValue;
         } catch (Exception e) {
             e.printStackTrace();
         }
