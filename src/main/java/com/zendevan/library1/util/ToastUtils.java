@@ -21,7 +21,9 @@ public class ToastUtils {
 		@Override
 		public void run() {
 			synchronized (sLock) {
-				cancleToast();
+				if (mToast != null) {
+					mToast.cancel();
+				}
 			}
 		}
 	};
