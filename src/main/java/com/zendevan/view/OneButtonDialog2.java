@@ -60,6 +60,11 @@ public class OneButtonDialog2 extends BaseDialog {
         return setMessage(contentMsg);
     }
 
+    public OneButtonDialog2 setConfirmListener(ConfirmListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     private void bindViews() {
         contentContainer = findViewById(R.id.vg_dialog_root);
         contentText = findViewById(R.id.tv_content);
