@@ -14,6 +14,9 @@ import com.galdetix.permissionsdk.listener.OnConfirmClickListener;
 import com.galdetix.permissionsdk.bean.PrivacyDialogConfig;
 import app.privacy.ui.PrivacyClickableSpan;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class PrivacyTextBuilder {
 
     public static final String firstLinkText = "《示例隐私政策》";
@@ -78,9 +81,8 @@ public class PrivacyTextBuilder {
                 // one without the other cannot be replaced.
                 if (!TextUtils.isEmpty(dialogConfig.text) && !TextUtils.isEmpty(dialogConfig.replaceHolder)) {
                     sourceText = dialogConfig.text;
-                    // replaceFirst treats the placeholder as a regex and each link text as a
-                    // replacement pattern, so regex characters or "$" and "\" in them change the
-                    // result.
+                    // The placeholder and each link text are quoted before replaceFirst, so they
+                    // are matched and inserted literally.
                     holder = dialogConfig.replaceHolder;
                 }
                 if (dialogConfig.linkColor != 0) {
@@ -101,18 +103,18 @@ public class PrivacyTextBuilder {
             }
             // 依次将占位符替换为四个链接文字
             if (sourceText.indexOf(holder) != -1)
-                sourceText = sourceText.replaceFirst(holder, firstLink);
+                sourceText = sourceText.replaceFirst(Pattern.quote(holder), Matcher.quoteReplacement(firstLink));
             // Each position is the first occurrence of the link text after its replacement; if the
             // same text already appears earlier, the span lands on that earlier copy.
             int position1 = sourceText.indexOf(firstLink);
             if (sourceText.indexOf(holder) != -1)
-                sourceText = sourceText.replaceFirst(holder, secondLink);
+                sourceText = sourceText.replaceFirst(Pattern.quote(holder), Matcher.quoteReplacement(secondLink));
             int position2 = sourceText.indexOf(secondLink);
             if (sourceText.indexOf(holder) != -1)
-                sourceText = sourceText.replaceFirst(holder, thirdLink);
+                sourceText = sourceText.replaceFirst(Pattern.quote(holder), Matcher.quoteReplacement(thirdLink));
             int position3 = sourceText.indexOf(thirdLink);
             if (sourceText.indexOf(holder) != -1)
-                sourceText = sourceText.replaceFirst(holder, fourthLink);
+                sourceText = sourceText.replaceFirst(Pattern.quote(holder), Matcher.quoteReplacement(fourthLink));
             int position4 = sourceText.indexOf(fourthLink);
             spannableStringBuilder.append(sourceText);
             // Span ids 0 to 3 follow the replacement order and identify which link was clicked.
