@@ -51,12 +51,19 @@ public class PermissionArrays extends TextureFilter {
 
     @Override
     public int draw(int texture) {
-        Bitmap bitmap = overlay;
         int out = super.draw(texture);
+        boolean changed = overlayChanged;
+        if (changed) {
+            overlayChanged = false;
+        }
+        Bitmap bitmap = overlay;
         if (bitmap == null || bitmap.isRecycled() || frameBuffer == null) {
+            if (changed) {
+                overlayChanged = true;
+            }
             return out;
         }
-        if (overlayChanged || overlayTexture == 0) {
+        if (changed || overlayTexture == 0) {
             if (overlayTexture == 0) {
                 overlayTexture = createTexture();
             } else {
@@ -64,7 +71,6 @@ public class PermissionArrays extends TextureFilter {
             }
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-            overlayChanged = false;
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
         GLES20.glViewport((int) x, (int) (height - y - bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight());
