@@ -336,7 +336,7 @@ public class GlideLoader {
             return;
         }
         try {
-            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
+            RequestOptions roundedCorners = (radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)) : new RequestOptions()).skipMemoryCache(false);
             // Returning false from both callbacks leaves normal handling to Glide. The image is
             // still set on the view on success, and the placeholder or error handling still runs
             // on failure. The listener is only notified and cannot stop the default behaviour.
@@ -438,7 +438,7 @@ public class GlideLoader {
             // constructor throw, and the catch below swallows that.
             Glide.with(context)
                     .load(new File(path))
-                    .placeholder(radius)
+                    .apply(radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)) : new RequestOptions())
                     .error(R.drawable.ic_image_failed)
                     .skipMemoryCache(true)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
