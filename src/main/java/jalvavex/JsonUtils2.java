@@ -93,6 +93,9 @@ public class JsonUtils2 {
      * Invalid or null input gives an empty JSONObject instead of throwing.
      */
     public static JSONObject parseJsonObject(String json) {
+        if (json == null) {
+            return new JSONObject();
+        }
         try {
            return new JSONObject(json);
         } catch (JSONException e) {
