@@ -116,14 +116,21 @@ class ResponseDecodeInterceptor(private val config: RemoteConfig?) : Interceptor
         val isLoginInvalidCode = code == config.userCookieExpiredCode
         if (isLoginInvalidCode) {
             val pathsNeedLogin = config.requireSignInApis
-            if (pathsNeedLogin?.contains(path) == true) throw LoginRequiredException()
+            if (pathsNeedLogin?.contains(path) == true) {
+                logging.close()
+                throw LoginRequiredException()
+            }
         }
-        if (!logging.isSuccessful) parser.throwHttpStatus(logging.code)
+        if (!logging.isSuccessful) {
+            logging.close()
+            parser.throwHttpStatus(logging.code)
+        }
         val body = logging.body
         if (body != null) {
             // Pure requests skip decoding and get a body holding only the HTTP code and message.
             if (config.isPureRequest(request.url)) {
                 val err = parser.buildErrorJson(logging.code, logging.message)
+                body.close()
                 return logging.newBuilder().body(err.toResponseBody(body.contentType())).build()
             }
             val skip = config.streamingApis
