@@ -42,11 +42,11 @@ public class MultiPermissionRequest extends BaseTask<PermissionRequest> {
         requester.checkPermissions(new PermissionCallback() {
             @Override
             public void onResult(List<String> grantedPermissions, List<String> deniedPermissions) {
-                MultiPermissionRequest.this.permissions = grantedPermissions;
+                MultiPermissionRequest.this.permissions = deniedPermissions;
                 MultiPermissionRequest.this.deniedPermissions = deniedPermissions;
                 // A callback that intercepts takes over and must resume the task itself; otherwise
                 // execution goes on straight away.
-                if (callback == null || !callback.interceptRequest(context, grantedPermissions, MultiPermissionRequest.this)) {
+                if (callback == null || !callback.interceptRequest(context, deniedPermissions, MultiPermissionRequest.this)) {
                     execute();
                 }
             }
