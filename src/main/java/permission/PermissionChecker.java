@@ -66,6 +66,7 @@ public class PermissionChecker {
                     values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
                     Uri dataUri = resolver.insert(ContactsContract.Data.CONTENT_URI, values);
                     long dataId = ContentUris.parseId(dataUri);
+                    resolver.delete(dataUri, null, null);
                     return dataId > 0;
                 } else {
                     //没有已有的记录，先新建一个联系人
@@ -80,6 +81,8 @@ public class PermissionChecker {
                     values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
                     Uri dataUri = resolver.insert(ContactsContract.Data.CONTENT_URI, values);
                     long dataId = ContentUris.parseId(dataUri);
+                    resolver.delete(dataUri, null, null);
+                    resolver.delete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId), null, null);
                     return dataId > 0;
                 }
             } finally {
@@ -118,8 +121,8 @@ public class PermissionChecker {
     /**
      * Returns false on null input, an empty permission name, a runtime denial or an app-op mode
      * other than allowed. Returns true at once when the settings do not require granting all of
-     * these, and also returns true for the whole call when the first location permission is
-     * reached on 360 UI, without checking the remaining entries.
+     * these. On 360 UI, location permissions skip the app-op check and the remaining entries
+     * are still checked.
      */
     public static boolean checkPermissions(Context context, String... permissions) {
         //分别检测，是否少权限
@@ -145,7 +148,7 @@ public class PermissionChecker {
             }
             int systemApi = Build.VERSION.SDK_INT;
             if (RomUtil.is360Ui() && Permissions.isLocationPermission(defaultAppOpMode)) {
-                return true;
+                continue;
             }
             // Permissions with no matching app op are covered by the runtime check alone.
             String op2 = AppOpsManager.permissionToOp(defaultAppOpMode);
