@@ -69,7 +69,9 @@ public class RequestTask extends BaseTask<PermissionRequest> {
                     }
                 }
 
-                if (deniedPermissions.isEmpty()) {
+                if (permissions.length == 0 && targetPermissions.length > 0) {
+                    callback.onDenied(Arrays.asList(targetPermissions), grantedPermissions);
+                } else if (deniedPermissions.isEmpty()) {
                     callback.onGranted(grantedPermissions);
                 } else {
                     callback.onDenied(deniedPermissions, grantedPermissions);
