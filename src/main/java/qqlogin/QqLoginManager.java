@@ -80,9 +80,8 @@ public class QqLoginManager implements ThirdPartLoginInterface {
                         e.printStackTrace();
                         callback.onFailed(-1, true);
                     }
-                } else {
-                    // A null callback at this point throws NullPointerException, because this
-                    // branch does not check for null.
+                } else if (callback != null) {
+                    // A null callback at this point is skipped silently.
                     callback.onFailed(-1, true);
                 }
             } else if (callback != null) {
@@ -191,8 +190,7 @@ public class QqLoginManager implements ThirdPartLoginInterface {
 
     @Override
     public void removeCallBack() {
-        // Later SDK results are dropped silently once the callback is cleared, except on the JSON
-        // non-login path noted above.
+        // Later SDK results are dropped silently once the callback is cleared.
         callback = null;
     }
 }
