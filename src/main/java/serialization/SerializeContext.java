@@ -46,9 +46,12 @@ public class SerializeContext {
         this.visited = visited;
     }
 
-    /** The text written so far. */
+    /** The text written so far. Once nothing is open, the thread's next serialization starts afresh. */
     @Override
     public String toString() {
+        if (separators.isEmpty() && objectStack.isEmpty() && CURRENT.get() == this) {
+            CURRENT.remove();
+        }
         return out.toString();
     }
 
