@@ -264,8 +264,10 @@ public class UserPresenter {
     }
 
     private Unit onBindSuccess() {
-        // Calls view without an attach check.
-        view.hideInputInviteCode();
+        // Binding may succeed after detachView, so the view is checked first.
+        if (isViewAttached()) {
+            view.hideInputInviteCode();
+        }
         ToastUtils2.showLongToast("绑定成功");
         return null;
     }
