@@ -135,9 +135,9 @@ open class HomeListBuilder {
         }
         // 中1区
         if (styleTwoFeatures.isNotEmpty()) {
-            // Only whole groups of four are built. With 10 features that gives two rows, and
-            // features 8 and 9 are dropped, so the bounds check never skips.
-            for (i in 0 until styleTwoFeatures.size / 4) {
+            // Rows of four are built, and the last row holds what is left. With 10 features that
+            // gives three rows, the last with features 8 and 9.
+            for (i in 0 until (styleTwoFeatures.size + 3) / 4) {
                 val start = i * 4
                 orderedList.add(BannerItem().apply {
                     items = mutableListOf()
