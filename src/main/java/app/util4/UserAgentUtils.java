@@ -101,7 +101,7 @@ public class UserAgentUtils {
         if (!TextUtils.isEmpty(userAgent)) {
             if (pkg != null) {
                 sb.append(userAgent);
-                sb.append(String.format(Locale.getDefault(),
+                sb.append(String.format(Locale.US,
                     " package/%s versionName/%s versionCode/%d", pkg, vName, vCode));
             }
         }
