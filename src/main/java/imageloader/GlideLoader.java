@@ -378,7 +378,7 @@ public class GlideLoader {
             return;
         }
         try {
-            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(radius)).skipMemoryCache(false);
+            RequestOptions roundedCorners = (radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)) : new RequestOptions()).skipMemoryCache(false);
             // This has the same listener and rounded-corner pipeline as loadUrlWithListener,
             // differing only in taking a Uri model.
             Glide.with(context)
