@@ -60,7 +60,7 @@ class HomeListRulesTest {
         val home = HomeInfoEntity().apply { this.features = ArrayList(features) }
         HomeInfoManager.saveHomeInfo(home)
         val rows = StudyHomeListBuilder.build(home).items.map(::shape)
-        assertEquals(listOf("4[a1,a2]", "_", "_", "8[b1,b2,b3,b4]", "9[c1,c2]", "9[c3]", "'学习工具'",
+        assertEquals(listOf("4[a1,a2]", "_", "_", "8[b1,b2,b3,b4]", "8[b5]", "9[c1,c2]", "9[c3]", "'学习工具'",
             "3[d1,d2]", "16", "14[e1,e2]", "end"), rows)
         // a rebuild starts over instead of adding to the previous rows
         assertEquals(rows, StudyHomeListBuilder.build(home).items.map(::shape))
