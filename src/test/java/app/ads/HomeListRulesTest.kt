@@ -68,6 +68,14 @@ class HomeListRulesTest {
     }
 
     @Test
+    fun aStyleSevenPairKeepsItsItemsWhenAnotherStyleComesBetween() {
+        val home = HomeInfoEntity().apply { features = arrayListOf(f("e1", 7), f("d1", 0), f("e2", 7), f("d2", 0)) }
+        HomeInfoManager.saveHomeInfo(home)
+        assertEquals(listOf("'学习工具'", "3[d1,d2]", "16", "14[e1,e2]", "end"),
+            StudyHomeListBuilder.build(home).items.map(::shape))
+    }
+
+    @Test
     fun processLinkFillsOnlyMissingKeysButAlwaysSetsTheTab() {
         val feature = f("尺子", 2).apply {
             type = "RULER"
