@@ -1,5 +1,6 @@
 package app.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,12 @@ public class JsonPrefsTest {
         // a present key holding a non-number gives the default
         assertEquals(5, JsonPrefsKt.getInt(params, "flag", 5));
         assertNull(JsonPrefsKt.getJsonObject(params, "name", null));
+    }
+
+    @Test
+    public void readsAStringArrayWithoutQuotes() {
+        BridgeParams params = JsonPrefsKt.toJsonObject("{\"payTypeList\":[\"wechat\",\"alipay\"]}");
+        assertArrayEquals(new String[]{"wechat", "alipay"}, JsonPrefsKt.getStringArray(params, "payTypeList", null));
     }
 
     @Test
