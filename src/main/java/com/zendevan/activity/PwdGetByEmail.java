@@ -307,6 +307,10 @@ public class PwdGetByEmail extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 if (response.isSuccess()) {
+                    if (response.data == null) {
+                        DialogUtil.showDialog(getApplicationContext(), getApplicationContext().getString(R.string.request_exception));
+                        return;
+                    }
                     // openResetPage() does nothing when the token is empty, so the user stays on
                     // this page.
                     openResetPage(response.data.token);
