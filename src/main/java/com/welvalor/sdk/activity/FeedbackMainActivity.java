@@ -154,7 +154,7 @@ public class FeedbackMainActivity extends FeedbackActivity implements EditFeedba
 
         if (from != null) params.putString("feedback_from", from);
         if (extend != null) params.putString("feedback_extend", extend);
-        if (extendTwo != null) params.putString("feedback_extend", extendTwo);
+        if (extendTwo != null) params.putString("feedback_extend_two", extendTwo);
 
         // The button is disabled while the request runs and turned back on in both the success and
         // failure paths, so one tap sends one request.
