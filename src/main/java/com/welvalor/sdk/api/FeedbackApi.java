@@ -120,9 +120,9 @@ public class FeedbackApi {
             return;
         }
 
-        // "feedback_extend" is read twice, so src_id and src_desc both receive the same value. The
-        // problem id is -1, which means problem_type_id is omitted.
-        submitFeedbackRequest(context, sequence, params.getString("feedback_content"), params.getString("feedback_contact"), -1, params.getString("feedback_memo"), params.getString("feedback_extend"), params.getString("feedback_extend"), params.getString("feedback_imageid"), params.getString("feedback_from"), callback, addFeedbackUrl);
+        // src_id takes "feedback_extend" and src_desc "feedback_extend_two", or "feedback_extend"
+        // when there is none. The problem id is -1, which means problem_type_id is omitted.
+        submitFeedbackRequest(context, sequence, params.getString("feedback_content"), params.getString("feedback_contact"), -1, params.getString("feedback_memo"), params.getString("feedback_extend"), params.getString("feedback_extend_two", params.getString("feedback_extend")), params.getString("feedback_imageid"), params.getString("feedback_from"), callback, addFeedbackUrl);
     }
 
     /**
@@ -138,7 +138,7 @@ public class FeedbackApi {
             return;
         }
 
-        submitFeedbackRequest(context, sequence, params.getString("feedback_content"), params.getString("feedback_contact"), problemId, params.getString("feedback_memo"), params.getString("feedback_extend"), params.getString("feedback_extend"), params.getString("feedback_imageid"), params.getString("feedback_from"), callback, addFeedbackProblemUrl);
+        submitFeedbackRequest(context, sequence, params.getString("feedback_content"), params.getString("feedback_contact"), problemId, params.getString("feedback_memo"), params.getString("feedback_extend"), params.getString("feedback_extend_two", params.getString("feedback_extend")), params.getString("feedback_imageid"), params.getString("feedback_from"), callback, addFeedbackProblemUrl);
     }
 
 
