@@ -17,9 +17,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +98,10 @@ public class MineFeedbackJobTest {
         }
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
         await(() -> UpgradeFeedbackHandlers.images().size() == 2 && picked.get(1).getImgId() != null);
+        // once uploaded, the first picture still shows in its slot, not the empty placeholder
+        ImageView first = page.findViewById(R.id.feedback_show_image_item_1).findViewById(R.id.feedback_show_image_image);
+        HostSupport.idle(300);
+        await(() -> first.getDrawable() instanceof BitmapDrawable);
         png(page, "feedback-page");
 
         tap(page.findViewById(R.id.commit_button));
