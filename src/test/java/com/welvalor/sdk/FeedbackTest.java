@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvalor.sdk.activity.FeedbackMainActivity;
+import com.welvalor.sdk.activity.ProblemsEditActivity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,6 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import app.image.DoubleClickGuard;
 import stubserver.UpgradeFeedbackHandlers;
@@ -73,5 +83,25 @@ public class FeedbackTest {
         commit.performClick();
         assertEquals(activity.getString(R.string.feedback_commit_less_content_tips_text, 10), ShadowToast.getTextOfLatestToast());
         assertTrue(UpgradeFeedbackHandlers.received().isEmpty());
+    }
+
+    @Test
+    public void aProblemSentWithTwoExtendsCarriesEachInItsOwnField() throws Exception {
+        Intent intent = new Intent(app, ProblemsEditActivity.class).putExtra("extra_problem_type_id", 1)
+                .putExtra("extra_extend", "scan-page").putExtra("extra_extend_two", "v2.1");
+        ProblemsEditActivity page = Robolectric.buildActivity(ProblemsEditActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.feedback_content_edit_text)).setText("拍照搜题时第二题没有识别出来");
+        page.findViewById(R.id.commit_button).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (UpgradeFeedbackHandlers.received().isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        byte[] key = MessageDigest.getInstance("MD5").digest("fb-secret".getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        JSONObject post = new JSONObject(new String(cipher.doFinal(Base64.decode(UpgradeFeedbackHandlers.received().get(0).get("post"), Base64.NO_WRAP)), StandardCharsets.UTF_8));
+        assertEquals("scan-page", post.getString("src_id"));
+        assertEquals("v2.1", post.getString("src_desc"));
     }
 }
