@@ -145,10 +145,10 @@ class ArithmeticCorrectionImageView @JvmOverloads constructor(
         val points: Array<Point?>? = touchRects.get(index)
         if (points != null) {
             selectedIndex = index
-            // Returns a y position scaled by 0.25 in frame coordinates and mapped to view pixels.
+            // Returns the frame's vertical centre in frame coordinates, mapped to view pixels.
             // With no matching frame it is -1 before mapping, so callers get imageTop minus scaleY
             // rather than a sentinel.
-            yPos = (points[0]!!.y + points[3]!!.y) * 0.25f
+            yPos = (points[0]!!.y + points[3]!!.y) * 0.5f
             // The selected frame shares its Point objects with touchRects, so later drags and
             // moves change the entries stored in that map in place.
             framePoints = points
