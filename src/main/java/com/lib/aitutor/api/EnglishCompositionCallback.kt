@@ -22,8 +22,12 @@ class EnglishCompositionCallback(
     override fun onResponse(
         call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
-        // The stream is passed on unread; the consumer must close it. Null when the status is an
-        // error.
+        // Non-2xx responses become code -1 results, like transport errors.
+        if (!response.isSuccessful) {
+            emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = response.message()))
+            return
+        }
+        // The stream is passed on unread; the consumer must close it.
         emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
     }
 }
