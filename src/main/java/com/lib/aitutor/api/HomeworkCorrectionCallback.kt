@@ -23,8 +23,11 @@ class HomeworkCorrectionCallback(
     override fun onResponse(
         call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
-        // HTTP error statuses still land here; body() is null then, so data is null with the
-        // default code.
+        // Non-2xx responses become code -1 results, like transport errors.
+        if (!response.isSuccessful) {
+            emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = response.message()))
+            return
+        }
         emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
     }
 }
