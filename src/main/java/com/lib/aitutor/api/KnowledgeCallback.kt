@@ -22,7 +22,11 @@ class KnowledgeCallback(
     override fun onResponse(
         call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
-        // Error statuses still reach this path with a null body, so data can be null.
+        // Non-2xx responses become code -1 results, like transport errors.
+        if (!response.isSuccessful) {
+            emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = response.message()))
+            return
+        }
         emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
     }
 }
