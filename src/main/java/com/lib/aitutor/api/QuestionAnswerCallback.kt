@@ -22,7 +22,11 @@ class QuestionAnswerCallback(
     override fun onResponse(
         call: Call<ResponseBody>, response: Response<ResponseBody>
     ) {
-        // The body is null for error statuses, giving null data without a failure code.
+        // Non-2xx responses become code -1 results, like transport errors.
+        if (!response.isSuccessful) {
+            emitter.onSuccess(RespWrapper<InputStream>(code = -1, msg = response.message()))
+            return
+        }
         emitter.onSuccess(RespWrapper<InputStream>(data = response.body()?.byteStream()))
     }
 }
