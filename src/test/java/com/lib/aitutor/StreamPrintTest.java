@@ -90,6 +90,19 @@ public class StreamPrintTest {
     }
 
     @Test
+    public void theCharacterRightAfterALineBreakIsPrintedAndASpaceBeforeItIsTrimmed() {
+        StringBuilder out = new StringBuilder();
+        StringStreamPrint print = into(new StringStreamPrint(), out);
+        print.appendText("a\n b\nc");
+        print.start();
+        print.endInput();
+        runFor(2000);
+
+        assertEquals("a\nb\nc", out.toString());
+        assertTrue(print.isReadCompleted());
+    }
+
+    @Test
     public void pausedPrintHoldsItsTextAndTextAfterTheEndIsDropped() {
         StringBuilder out = new StringBuilder();
         StringStreamPrint print = into(new StringStreamPrint(), out);
