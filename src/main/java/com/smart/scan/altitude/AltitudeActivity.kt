@@ -330,9 +330,8 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
 
     private fun saveAltitudeImage() {
         val loadingDialog = if (isActivityAlive()) LoadingDialog.show(this) else null
-        lifecycleScope.launch(CoroutineDispatchers.io()) {
-            // This runs on the IO dispatcher but reads the view size and draws the view from
-            // there. A zero width or height, before layout, makes createBitmap throw.
+        lifecycleScope.launch {
+            // A zero width or height, before layout, makes createBitmap throw.
             val bitmap = Bitmap.createBitmap(mVAltitudeDes.width, mVAltitudeDes.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.WHITE)
