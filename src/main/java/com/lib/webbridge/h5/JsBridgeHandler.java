@@ -700,7 +700,9 @@ public class JsBridgeHandler implements IBridgeHandler {
                 }
             } else {
                 String path = GsonUtils.optString(params, "path", "");
-                if (TextUtils.isEmpty(path)) {
+                String webFileDir = AppConfig.getContext().getCacheDir().getAbsolutePath() + File.separator + "webfile";
+                String dataDir = AppConfig.getContext().getApplicationInfo().dataDir;
+                if (TextUtils.isEmpty(path) || (isInsideDir(dataDir, path) && !isInsideDir(webFileDir, path))) {
                     if (callBack != null) {
                         callBack.onCallBack(JsBridgeDispatcher.buildStatusResponse(-100));
                     }
