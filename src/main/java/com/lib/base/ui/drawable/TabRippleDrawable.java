@@ -46,7 +46,7 @@ public class TabRippleDrawable extends Drawable {
     }
 
     @Keep
-    private void setRadiusRatio(float radiusRatio) {
+    public void setRadiusRatio(float radiusRatio) {
         if (this.radiusRatio != radiusRatio) {
             this.radiusRatio = radiusRatio;
             invalidateSelf();
