@@ -367,6 +367,26 @@ class ToolJobsTest {
     }
 
     @Test
+    fun areaShapeReopenedByUndoAndClosedOnFewerCornersAsksForTheSideAgain() {
+        // a measured 400 by 300 px rectangle; undo reopens it, undo drops a corner, a tap on the first corner closes the triangle
+        val view = AreaView(main)
+        view.setImageBitmap(Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 600)
+        val canvas = Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888))
+        view.draw(canvas)
+        fun touch(x: Float, y: Float) = view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        for ((x, y) in listOf(100f to 100f, 500f to 100f, 500f to 400f, 100f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
+        view.applyEdgeLength(4f, "cm")
+        assertTrue(view.validate())
+        view.undo()
+        view.undo()
+        touch(100f, 100f)
+        view.draw(canvas)
+        assertFalse(view.validate())
+    }
+
+    @Test
     fun englishWritingSendsTheSubjectWithTheEnglishOptions() {
         val act = fromHome<Activity>("英语写作", "AiWritingActivity")
         val value = { row: Int -> act.findViewById<View>(row).findViewById<TextView>(com.lib.aitutor.R.id.tv_configure_value).text.toString() }
