@@ -27,6 +27,7 @@ import android.widget.VideoView
 import androidx.core.content.FileProvider
 import com.google.android.cameraview.CameraView
 import com.lib.bizcommon.storage.ScanStorage
+import com.smart.area.AreaDialog
 import com.smart.area.AreaView
 import com.smart.scan.HostSupport
 import com.smart.scan.HostSupport.await
@@ -384,6 +385,15 @@ class ToolJobsTest {
         touch(100f, 100f)
         view.draw(canvas)
         assertFalse(view.validate())
+    }
+
+    @Test
+    fun areaSideOfALoneDecimalPointIsRefusedWithTheDialogLeftOpen() {
+        val dialog = AreaDialog(main).apply { show() }
+        idle()
+        dialog.findViewById<TextView>(R.id.et_input_width).text = "."
+        tap(dialog.findViewById(R.id.tv_positive_button))
+        assertTrue(dialog.isShowing)
     }
 
     @Test
