@@ -1,5 +1,6 @@
 package app.scan.result
 
+import android.database.sqlite.SQLiteDatabase
 import appcontext.AppContextHolder
 import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.dao.ScanResultBean
@@ -38,5 +39,24 @@ class ScanRecordStoreTest {
         FilePathJoiner.saveRecord(skipped)
         dao.detachAll()
         assertEquals("水印", dao.load(skipped.id).title)
+    }
+
+    @Test
+    fun anUpgradeFromVersion2KeepsTheRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.attach(app)
+        // the store as version 2 left it: the scan table of then, with one record
+        app.getDatabasePath("scanData.db").parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("scanData.db"), null).apply {
+            execSQL("CREATE TABLE SCAN_RESULT_BEAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, SID INTEGER NOT NULL UNIQUE, " +
+                "TIME INTEGER NOT NULL, UPDATED_TIME INTEGER NOT NULL, TITLE TEXT, TYPE TEXT, GROUP_TYPE TEXT, FILE_PATH TEXT, " +
+                "MODEL TEXT, UNIT TEXT, PROGRESS INTEGER NOT NULL, RES_FILE_PATH TEXT, DATA_FILE_PATH TEXT, STATISTICS_TYPE TEXT)")
+            execSQL("INSERT INTO SCAN_RESULT_BEAN (SID, TIME, UPDATED_TIME, TITLE, TYPE, PROGRESS) VALUES (1, 1, 1, ?, ?, 3)", arrayOf("试卷", "DOC_SCAN"))
+            version = 2
+            close()
+        }
+        val store = ScanDataManager.getInstance()
+        store.init(app)
+        assertEquals("试卷", store.getSession().getScanResultBeanDao().loadAll().single().title)
     }
 }
