@@ -55,6 +55,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -300,6 +301,14 @@ class ToolJobsTest {
         val result = capture("扫描计数", discs(7), "CountResultActivity")
         assertEquals("7", text(result, R.id.tv_count))
         png(result, "tools/count")
+    }
+
+    @Test
+    fun countingKeepsTheCountWhenTheScreenTurns() {
+        val result = capture("扫描计数", discs(7), "CountResultActivity")
+        // turning the phone makes the result screen anew
+        val turned = Robolectric.buildActivity(result.javaClass, result.intent).setup().recreate().get()
+        assertEquals("7", text(turned, R.id.tv_count))
     }
 
     /** From the home row through the camera's shutter, the crop and the sign-in gate to the recognition of [picture]. */
