@@ -126,8 +126,14 @@ public class ToolGridBigViewHolder extends IViewHolder {
     }
 
     public final void bindItem(int index, FeaturesInfoEntity item, boolean isEnable) {
-        // A null item returns before any text, image or visibility is changed.
+        // A null item clears the text, icon, background and click listener of the card.
         if (item == null) {
+            titleViews[index].setText("");
+            descViews[index].setText("");
+            Glide.with(AppContextHolder.getContext()).clear(iconViews[index]);
+            iconViews[index].setImageDrawable(null);
+            Glide.with(AppContextHolder.getContext()).clear(bgViews[index]);
+            bgViews[index].setImageDrawable(null);
             cardViews[index].setOnClickListener(null);
             return;
         }
