@@ -248,6 +248,14 @@ class ToolJobsTest {
         assertEquals("341.42 米", text(act, R.id.tv_perimeter))
         assertEquals("7.50", text(act, R.id.tv_area_mu))
         png(act, "tools/plot")
+
+        // the shared picture stacks the mu panel, the result panel and then the map
+        tap(act.findViewById(R.id.tv_save))
+        await("the share sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rv_images) != null }
+        val images = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_images)
+        val shared = BitmapFactory.decodeFile((images.adapter as com.smart.scan.share.ui.ShareImageAdapter).getSelectedItems().single())
+        val panels = act.findViewById<View>(R.id.vg_result_mu).height + act.findViewById<View>(R.id.vg_result).height
+        assertFalse("the map starts right below the panels", Color.WHITE == shared.getPixel(1, panels) or 0x0F0F0F)
     }
 
     @Test
