@@ -152,6 +152,22 @@ class HomeTabsTest {
     }
 
     @Test
+    fun aPairedToolRowLeftWithOneToolNoLongerShowsTheOther() {
+        val ruler = feature("尺子", "app://{scan_2345}/ar/activity/ruler", style = 7)
+        server.putConfig("index", """{"features":[$ruler,${feature("震动除尘", "app://{scan_2345}/ar/activity/vibration", style = 7)}]}""")
+        HomePresenter().fetchRemoteConfig()
+        waitFor("home config") { HomeInfoManager.getHomeInfo()?.features?.size == 2 }
+        val home = show(HomeFragment())
+        assertEquals(1, texts(home.recyclerView, "震动除尘").size)
+        // the server drops the second tool; the list is refreshed as on a login change
+        server.putConfig("index", """{"features":[$ruler]}""")
+        HomePresenter().fetchRemoteConfig()
+        waitFor("new home config") { HomeInfoManager.getHomeInfo()?.features?.size == 1 }
+        home.refreshFunctions()
+        assertEquals(0, texts(home.recyclerView, "震动除尘").size)
+    }
+
+    @Test
     fun toolsAreGroupedByCategory() {
         HomeInfoManager.saveHomeInfo(com.smart.scan.homepage.home.bean.HomeInfoEntity().apply { features = ArrayList() })
         server.putConfig("tools", """{"features":[
