@@ -330,9 +330,8 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
 
     private fun saveAltitudeImage() {
         val loadingDialog = if (isActivityAlive()) LoadingDialog.show(this) else null
-        lifecycleScope.launch(CoroutineDispatchers.io()) {
-            // This runs on the IO dispatcher but reads the view size and draws the view from
-            // there. A zero width or height, before layout, makes createBitmap throw.
+        lifecycleScope.launch {
+            // A zero width or height, before layout, makes createBitmap throw.
             val bitmap = Bitmap.createBitmap(mVAltitudeDes.width, mVAltitudeDes.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.WHITE)
@@ -466,14 +465,28 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
                 azimuthHistory[2] = azimuthHistory[3]
                 azimuthHistory[3] = azimuthHistory[4]
                 azimuthHistory[4] = floor(azimuth).toInt()
-                val finalAzimuth =
-                    ((azimuthHistory[0] + azimuthHistory[1] + azimuthHistory[2] + azimuthHistory[3] + azimuthHistory[4]) / 5f)
+                val finalAzimuth = averageAzimuth(azimuthHistory)
                 mVCompassAngle.rotation = floor(finalAzimuth.toDouble()).toFloat()
             }
         }
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
+    }
+
+    private fun averageAzimuth(values: IntArray): Float {
+        var sinSum = 0.0
+        var cosSum = 0.0
+        for (v in values) {
+            val rad = Math.toRadians(v.toDouble())
+            sinSum += Math.sin(rad)
+            cosSum += Math.cos(rad)
+        }
+        var deg = Math.toDegrees(Math.atan2(sinSum, cosSum))
+        if (deg < 0) {
+            deg += 360.0
+        }
+        return deg.toFloat()
     }
 
     private fun formatLongitudeHemisphere(longitude: Double): String {

@@ -27,6 +27,7 @@ import android.widget.VideoView
 import androidx.core.content.FileProvider
 import com.google.android.cameraview.CameraView
 import com.lib.bizcommon.storage.ScanStorage
+import com.smart.area.AreaDialog
 import com.smart.area.AreaView
 import com.smart.scan.HostSupport
 import com.smart.scan.HostSupport.await
@@ -54,6 +55,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -246,6 +248,14 @@ class ToolJobsTest {
         assertEquals("341.42 米", text(act, R.id.tv_perimeter))
         assertEquals("7.50", text(act, R.id.tv_area_mu))
         png(act, "tools/plot")
+
+        // the shared picture stacks the mu panel, the result panel and then the map
+        tap(act.findViewById(R.id.tv_save))
+        await("the share sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rv_images) != null }
+        val images = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_images)
+        val shared = BitmapFactory.decodeFile((images.adapter as com.smart.scan.share.ui.ShareImageAdapter).getSelectedItems().single())
+        val panels = act.findViewById<View>(R.id.vg_result_mu).height + act.findViewById<View>(R.id.vg_result).height
+        assertFalse("the map starts right below the panels", Color.WHITE == shared.getPixel(1, panels) or 0x0F0F0F)
     }
 
     @Test
@@ -299,6 +309,14 @@ class ToolJobsTest {
         val result = capture("扫描计数", discs(7), "CountResultActivity")
         assertEquals("7", text(result, R.id.tv_count))
         png(result, "tools/count")
+    }
+
+    @Test
+    fun countingKeepsTheCountWhenTheScreenTurns() {
+        val result = capture("扫描计数", discs(7), "CountResultActivity")
+        // turning the phone makes the result screen anew
+        val turned = Robolectric.buildActivity(result.javaClass, result.intent).setup().recreate().get()
+        assertEquals("7", text(turned, R.id.tv_count))
     }
 
     /** From the home row through the camera's shutter, the crop and the sign-in gate to the recognition of [picture]. */
@@ -364,6 +382,35 @@ class ToolJobsTest {
         val saved = view.bitmap
         assertEquals(720 to 540, saved.width to saved.height)
         assertEquals(Color.WHITE, saved.getPixel(719, 539))
+    }
+
+    @Test
+    fun areaShapeReopenedByUndoAndClosedOnFewerCornersAsksForTheSideAgain() {
+        // a measured 400 by 300 px rectangle; undo reopens it, undo drops a corner, a tap on the first corner closes the triangle
+        val view = AreaView(main)
+        view.setImageBitmap(Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 600)
+        val canvas = Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888))
+        view.draw(canvas)
+        fun touch(x: Float, y: Float) = view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        for ((x, y) in listOf(100f to 100f, 500f to 100f, 500f to 400f, 100f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
+        view.applyEdgeLength(4f, "cm")
+        assertTrue(view.validate())
+        view.undo()
+        view.undo()
+        touch(100f, 100f)
+        view.draw(canvas)
+        assertFalse(view.validate())
+    }
+
+    @Test
+    fun areaSideOfALoneDecimalPointIsRefusedWithTheDialogLeftOpen() {
+        val dialog = AreaDialog(main).apply { show() }
+        idle()
+        dialog.findViewById<TextView>(R.id.et_input_width).text = "."
+        tap(dialog.findViewById(R.id.tv_positive_button))
+        assertTrue(dialog.isShowing)
     }
 
     @Test

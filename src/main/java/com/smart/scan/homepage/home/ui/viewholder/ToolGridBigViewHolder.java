@@ -126,9 +126,15 @@ public class ToolGridBigViewHolder extends IViewHolder {
     }
 
     public final void bindItem(int index, FeaturesInfoEntity item, boolean isEnable) {
-        // A null item returns before any text, image or visibility is changed.
+        // A null item clears the text, icon, background and click listener of the card.
         if (item == null) {
-            bgViews[index].setOnClickListener(null);
+            titleViews[index].setText("");
+            descViews[index].setText("");
+            Glide.with(AppContextHolder.getContext()).clear(iconViews[index]);
+            iconViews[index].setImageDrawable(null);
+            Glide.with(AppContextHolder.getContext()).clear(bgViews[index]);
+            bgViews[index].setImageDrawable(null);
+            cardViews[index].setOnClickListener(null);
             return;
         }
 
@@ -167,6 +173,9 @@ public class ToolGridBigViewHolder extends IViewHolder {
         }
 
         // 显示标题和描述
+        titleViews[index].setVisibility(View.VISIBLE);
+        descViews[index].setVisibility(View.VISIBLE);
+        iconViews[index].setVisibility(View.VISIBLE);
         titleViews[index].setText(item.getTitle() != null ? item.getTitle() : "--");
         // A missing title shows "--", but a missing description shows an empty string.
         descViews[index].setText(item.getDesc() != null ? item.getDesc() : "");
