@@ -448,7 +448,7 @@ public class UserCenterSDK {
         this.loginCallBack = callBack;
         UserCenterConfig.quietLoginEnable = quietLogin;
         Context c = context == null ? this.context : context;
-        // The page fills in the last phone itself; its extra names a login type to show first.
+        // The page fills in the last phone itself; its extra is a phone to show first, none here.
         UCLoginActivity.startLoginActivity(c, "");
     }
 
