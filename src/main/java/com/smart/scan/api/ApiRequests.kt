@@ -1,6 +1,7 @@
 package com.smart.scan.api
 
 import I1il.li11l1i_2
+import io.reactivex.schedulers.Schedulers
 import app.network.BaseObserver
 import bridge.BridgeParams
 import app.service.EventBusHelper
@@ -20,7 +21,7 @@ private var hasUid = false
 
 fun fetchTutorialInfo(requestCallback: RequestCallback<TutorialInfoData?>) {
     // Every fetch reports exactly one of onSuccess or onFail, always followed by onCompleted.
-    ApiClient.service().getTutorialInfo().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<TutorialInfoData>() {
+    ApiClient.service().getTutorialInfo().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<TutorialInfoData>() {
         override fun onNext(t: TutorialInfoData) {
             requestCallback.onSuccess(t)
             requestCallback.onCompleted()
@@ -39,7 +40,7 @@ fun fetchHomeInfo(requestCallback: RequestCallback<HomeInfoEntity?>) {
     // Recorded before the request goes out, so fetchHomeConfigOnce stops refetching once a uid
     // exists, even if this request then fails.
     hasUid = !uid.isNullOrBlank()
-    ApiClient.service().getHomeConfig().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<HomeInfoEntity>() {
+    ApiClient.service().getHomeConfig().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<HomeInfoEntity>() {
         override fun onNext(t: HomeInfoEntity) {
             // filterEmpty changes the entity in place before the caller sees it, so callers only
             // get items that survived filtering.
@@ -56,7 +57,7 @@ fun fetchHomeInfo(requestCallback: RequestCallback<HomeInfoEntity?>) {
 }
 
 fun fetchMineInfo(requestCallback: RequestCallback<MineInfoData?>) {
-    ApiClient.service().getMineInfo().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<MineInfoData>() {
+    ApiClient.service().getMineInfo().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<MineInfoData>() {
         override fun onNext(t: MineInfoData) {
             t.filterEmpty()
             requestCallback.onSuccess(t)
@@ -95,7 +96,7 @@ fun fetchHomeConfigOnce() {
 }
 
 fun fetchToolsInfo(requestCallback: RequestCallback<ToolInfoEntity?>) {
-    ApiClient.service().getToolsInfo().subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<ToolInfoEntity>() {
+    ApiClient.service().getToolsInfo().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<ToolInfoEntity>() {
         override fun onNext(t: ToolInfoEntity) {
             t.filterEmpty()
             requestCallback.onSuccess(t)
@@ -117,7 +118,7 @@ fun bindInviteCode(inviteCode: String, requestCallback: RequestCallback<Boolean>
         BridgeParams().apply {
             put("inviteCode", inviteCode)
         }
-    ).subscribeOn(li11l1i_2.IIIl1l1Ii()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<Any>() {
+    ).subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<Any>() {
         override fun onFailure(code: Int, message: String?) {
             requestCallback.onFail(code, message)
             requestCallback.onCompleted()

@@ -2,7 +2,7 @@ package com.smart.scan.lib.request
 
 import bridge.BridgeParams
 import com.google.gson.JsonArray
-import I1il.li11l1i_2
+import io.reactivex.schedulers.Schedulers
 import androidx.collection.ArrayMap
 import app.util.putAll
 import com.lib.remote.RequestCallback
@@ -45,8 +45,8 @@ object ScanRequest {
     ) {
         SmartAi.api()
             .invoiceVerify(FileTagData(file))
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(InvoiceVerifySubscriber(emitter))
     }
 
@@ -56,8 +56,8 @@ object ScanRequest {
      */
     suspend fun invoiceVerify(file: String): RespWrapper<InvoiceVerifyData> {
         return Single.create<RespWrapper<InvoiceVerifyData>> { invoiceVerifyAsync(file, it) }
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .await()
     }
 
@@ -67,8 +67,8 @@ object ScanRequest {
     ) {
         SmartAi.api()
             .removeWatermarkSmart(FileTagData(file))
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(RemoveWatermarkSubscriber(emitter))
     }
 
@@ -78,8 +78,8 @@ object ScanRequest {
      */
     suspend fun removeWatermarkSmart(file: String): RespWrapper<StringResultData> {
         return Single.create<RespWrapper<StringResultData>> { removeWatermarkSmartAsync(file, it) }
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .await()
     }
 
@@ -96,8 +96,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .homeworkMath(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(HomeworkMathSubscriber(type, callback))
     }
 
@@ -112,8 +112,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .recogWord(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(TextSubscriber(callback))
     }
 
@@ -128,8 +128,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectFruit(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(FruitSubscriber(callback))
     }
 
@@ -144,8 +144,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectCurrency(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(CurrencySubscriber(callback))
     }
     fun detectLandmark(image: String?, callback: RequestCallback<LandmarkRecognizeData>) {
@@ -159,8 +159,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectLandmark(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(LandmarkSubscriber(callback))
     }
 
@@ -175,8 +175,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectPlant(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(PlantSubscriber(callback))
     }
 
@@ -191,8 +191,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectWine(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(WineSubscriber(callback))
     }
 
@@ -203,8 +203,8 @@ object ScanRequest {
     fun textTrans(params: MutableMap<String, String>, callback: RequestCallback<StringResultData>) {
         SmartAi.api()
             .textTrans(params)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(TextTransSubscriber(callback))
     }
 
@@ -225,8 +225,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .transWord(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(TransWordSubscriber(callback))
     }
 
@@ -249,8 +249,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .homeworkEn(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(HomeworkEnSubscriber(type, callback))
     }
 
@@ -265,8 +265,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectAnimal(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(AnimalSubscriber(callback))
     }
 
@@ -281,8 +281,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .handWritingErasure(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(HandWritingErasureSubscriber(callback))
     }
 
@@ -297,8 +297,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectScene(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(SceneSubscriber(callback))
     }
 
@@ -313,8 +313,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectLogo(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(LogoSubscriber(callback))
     }
 
@@ -329,8 +329,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .detectFood(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(FoodSubscriber(callback))
     }
 
@@ -358,8 +358,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .fileScan(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(FileScanSubscriber(callback))
     }
 
@@ -377,8 +377,8 @@ object ScanRequest {
         }
         SmartAi.api()
             .audioRecog(param)
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(AudioRecogSubscriber(callback))
     }
 
@@ -450,8 +450,8 @@ object ScanRequest {
             return
         }
         request
-            .subscribeOn(li11l1i_2.IIIl1l1Ii())
-            .observeOn(li11l1i_2.IIIl1l1Ii())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(ConvertDocumentSubscriber(type, callback))
     }
 }
