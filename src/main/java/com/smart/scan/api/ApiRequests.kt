@@ -16,12 +16,13 @@ import com.smart.scan.homepage.tool.bean.ToolInfoEntity
 import com.smart.scan.homepage.tutorial.data.TutorialInfoData
 import home.HomeInfoManager
 import l11i111I1.lI111lli_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 private var hasUid = false
 
 fun fetchTutorialInfo(requestCallback: RequestCallback<TutorialInfoData?>) {
     // Every fetch reports exactly one of onSuccess or onFail, always followed by onCompleted.
-    ApiClient.service().getTutorialInfo().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<TutorialInfoData>() {
+    ApiClient.service().getTutorialInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<TutorialInfoData>() {
         override fun onNext(t: TutorialInfoData) {
             requestCallback.onSuccess(t)
             requestCallback.onCompleted()
@@ -40,7 +41,7 @@ fun fetchHomeInfo(requestCallback: RequestCallback<HomeInfoEntity?>) {
     // Recorded before the request goes out, so fetchHomeConfigOnce stops refetching once a uid
     // exists, even if this request then fails.
     hasUid = !uid.isNullOrBlank()
-    ApiClient.service().getHomeConfig().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<HomeInfoEntity>() {
+    ApiClient.service().getHomeConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<HomeInfoEntity>() {
         override fun onNext(t: HomeInfoEntity) {
             // filterEmpty changes the entity in place before the caller sees it, so callers only
             // get items that survived filtering.
@@ -57,7 +58,7 @@ fun fetchHomeInfo(requestCallback: RequestCallback<HomeInfoEntity?>) {
 }
 
 fun fetchMineInfo(requestCallback: RequestCallback<MineInfoData?>) {
-    ApiClient.service().getMineInfo().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<MineInfoData>() {
+    ApiClient.service().getMineInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<MineInfoData>() {
         override fun onNext(t: MineInfoData) {
             t.filterEmpty()
             requestCallback.onSuccess(t)
@@ -96,7 +97,7 @@ fun fetchHomeConfigOnce() {
 }
 
 fun fetchToolsInfo(requestCallback: RequestCallback<ToolInfoEntity?>) {
-    ApiClient.service().getToolsInfo().subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<ToolInfoEntity>() {
+    ApiClient.service().getToolsInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ToolInfoEntity>() {
         override fun onNext(t: ToolInfoEntity) {
             t.filterEmpty()
             requestCallback.onSuccess(t)
@@ -118,7 +119,7 @@ fun bindInviteCode(inviteCode: String, requestCallback: RequestCallback<Boolean>
         BridgeParams().apply {
             put("inviteCode", inviteCode)
         }
-    ).subscribeOn(Schedulers.io()).observeOn(lI111lli_2.lil1i()).subscribe(object : BaseObserver<Any>() {
+    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Any>() {
         override fun onFailure(code: Int, message: String?) {
             requestCallback.onFail(code, message)
             requestCallback.onCompleted()
