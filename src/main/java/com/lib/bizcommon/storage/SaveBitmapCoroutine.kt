@@ -1,6 +1,6 @@
 package com.lib.bizcommon.storage
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 
 import android.graphics.Bitmap
 
@@ -26,12 +26,12 @@ internal suspend fun saveBitmap(
         )
         // The callback is only reached after the bytes are fully written, so the path it gets
         // names a complete file.
-        CoroutineScope(l1IIi_2.ii11II()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             notifySaveBitmapSuccess(callback, name)
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        CoroutineScope(l1IIi_2.ii11II()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             notifySaveBitmapFailure(callback)
         }
     }

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.storage
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 
 import com.lib.base.util.FileUtils
 
@@ -18,13 +18,13 @@ internal suspend fun saveText(
         FileUtils.writeString(name, text)
         // The callback runs in a fresh scope, so it is not cancelled with the caller and the
         // caller never waits for it.
-        CoroutineScope(l1IIi_2.ii11II()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             notifySaveBitmapSuccess(callback, name)
         }
     } catch (e: Exception) {
         // Any failure in naming or writing is reported as onFailed with no cause passed on.
         e.printStackTrace()
-        CoroutineScope(l1IIi_2.ii11II()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             notifySaveBitmapFailure(callback)
         }
     }

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.storage
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 import android.text.TextUtils
 import app.util4.ZipUtils
 import com.lib.base.util.FileUtils
@@ -30,12 +30,12 @@ private suspend fun ScanStorage.saveAndUnzip3(
                 subFiles.add(path + File.separator + it)
             }
         }
-        CoroutineScope(l1IIi_2.ii11II()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             notifyUnzipResultSuccess(callback, ArrayList(subFiles))
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        CoroutineScope(l1IIi_2.ii11II()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             notifyUnzipResultFailure(callback)
         }
     }

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.storage
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 
 import app.util4.ZipUtils
 
@@ -24,7 +24,7 @@ internal suspend fun unzipAndList(
         }
     }
     // Success is sent even when nothing was extracted.
-    CoroutineScope(l1IIi_2.ii11II()).launch {
+    CoroutineScope(Dispatchers.Main).launch {
         notifyUnzipSuccess(callback, result)
     }
 }

@@ -1,6 +1,6 @@
 package com.lib.bizcommon.storage
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 
 import com.lib.service.interaction.callbacks.IDownloadCallback
 
@@ -15,7 +15,7 @@ class ZipDownloadCallback(
     override fun onSuccessful(path: String) {
         // Extraction runs off the download callback thread in its own scope, so it outlives this
         // object.
-        CoroutineScope(l1IIi_2.lil1i()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             unzipAndList(extension, path, name, callback)
         }
     }

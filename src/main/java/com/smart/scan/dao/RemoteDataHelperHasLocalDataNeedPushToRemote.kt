@@ -1,6 +1,6 @@
 package com.smart.scan.dao
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,5 +17,5 @@ internal suspend fun hasLocalDataNeedPushToRemote(callback: (Boolean) -> Unit) {
         hasLocalData = true
     }
     // 在新的协程作用域中回调结果
-    CoroutineScope(l1IIi_2.ii11II()).launch { callback(hasLocalData) }
+    CoroutineScope(Dispatchers.Main).launch { callback(hasLocalData) }
 }

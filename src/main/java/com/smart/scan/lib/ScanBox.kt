@@ -3,7 +3,7 @@ package com.smart.scan.lib
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 import app.constants.OcrType
 import app.media.CacheFiles
 import app.util4.ActivityUtils2 as ActivityUtils
@@ -148,7 +148,7 @@ class ScanBox(private val mScanType: String) {
             callback?.onFail(mScanType, -2, "input check failed")
             return
         }
-        CoroutineScope(l1IIi_2.lil1i()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // This runs first so that Uri bytes replace any earlier imageBytes before the size
             // check, compression and encoding. If reading fails, the previously set inputs stay in
             // use.
@@ -182,7 +182,7 @@ class ScanBox(private val mScanType: String) {
             callback?.onFail(mScanType, -2, "input check failed")
             return
         }
-        CoroutineScope(l1IIi_2.lil1i()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             loadFromUri(context)
             // 文档转换: 直接传文件, 不压缩, 限制 20MB
             if (OcrType.isDocConversion(mScanType) && imageSize() > 20971520L) {
@@ -311,7 +311,7 @@ class ScanBox(private val mScanType: String) {
         }
         val scanCallback = callback as IScanObjectCallback<OutputItemData>?
         // 切到后台线程执行请求
-        withContext(l1IIi_2.lil1i()) {
+        withContext(Dispatchers.IO) {
             // Error codes: -1 dead context, -2 no input, -3 file too large, -4 upload failed, -5
             // unknown action, -999 unsupported type or missing count service.
             when (this@ScanBox.mScanType) {

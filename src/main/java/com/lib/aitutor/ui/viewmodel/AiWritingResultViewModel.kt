@@ -1,6 +1,6 @@
 package com.lib.aitutor.ui.viewmodel
 
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.util.ArrayMap
 import androidx.lifecycle.LiveData
@@ -213,7 +213,7 @@ class AiWritingResultViewModel : BaseViewModel() {
      */
     private suspend fun parseResultData(scanResult: ScanResultBean): Boolean {
         var hasResultData = false
-        withContext(l1IIi_2.lil1i()) {
+        withContext(Dispatchers.IO) {
             val source =
                 GsonUtils.fromJson(FileUtils.readFile(scanResult.filePath), AiWritingSrcData::class.java)
             if (source != null) {
@@ -267,7 +267,7 @@ class AiWritingResultViewModel : BaseViewModel() {
         newArticle.index = articles.size;
         newArticle.parentIndex = parentIndex
         newArticle.subject = getArticle(parentIndex)?.subject ?: ""
-        viewModelScope.launch(l1IIi_2.lil1i()) {
+        viewModelScope.launch(Dispatchers.IO) {
             requestArticle(newArticle)
         }
     }
@@ -279,7 +279,7 @@ class AiWritingResultViewModel : BaseViewModel() {
         // The parent's subject and the extra text are joined by a newline. For example, a parent
         // subject "Spring" with "add rain" gives "Spring\nadd rain".
         newArticle.subject = "${getArticle(parentIndex)?.subject ?: ""}\n${appendContent}"
-        viewModelScope.launch(l1IIi_2.lil1i()) {
+        viewModelScope.launch(Dispatchers.IO) {
             requestArticle(newArticle)
         }
     }
@@ -325,7 +325,7 @@ class AiWritingResultViewModel : BaseViewModel() {
     }
 
     fun init(activity: Activity, feature: FeatureEntryData, resultId: String, subject: String, confJson: String) {
-        viewModelScope.launch(l1IIi_2.lil1i()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val scanResult = findById(resultId.toLongOr(-1L))
             if (scanResult == null) {
                 // The feature must be set before startWriting, because buildRequest reads

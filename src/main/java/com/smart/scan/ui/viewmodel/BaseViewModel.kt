@@ -16,7 +16,7 @@ import com.smart.scan.R
 import com.smart.scan.api.bean.TaskItem
 import com.smart.scan.api.apiQuerySingleTask as queryTask
 import com.smart.scan.widget.OneButtonDialog
-import Ii1llIll.l1IIi_2
+import kotlinx.coroutines.Dispatchers
 import appcontext.AppContextHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -117,9 +117,8 @@ open class BaseViewModel : ViewModel() {
             return null
         }
 
-        // The query and the waits run on the dispatcher that l1IIi_2.lil1i() returns, not on the
-        // caller's.
-        return withContext(l1IIi_2.lil1i()) {
+        // The query and the waits run on Dispatchers.IO, not on the caller's.
+        return withContext(Dispatchers.IO) {
             val result = queryTask(taskId)
             val taskItem = result.data
             if (taskItem == null) {
