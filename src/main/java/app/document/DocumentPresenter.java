@@ -37,7 +37,7 @@ public class DocumentPresenter {
         this.groups = new ArrayList<>();
         // Registration makes this presenter receive login events; unregisterEventBus must be
         // called to undo it.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -301,7 +301,7 @@ public class DocumentPresenter {
 
 
     public void unregisterEventBus() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

@@ -14,12 +14,12 @@ object EventBusHelper {
 
 
     @JvmStatic
-    fun unregister2(o: Any) {
+    fun unregister(o: Any) {
         EventBus.getDefault().unregister(o)
     }
 
     @JvmStatic
-    fun register2(o: Any) {
+    fun register(o: Any) {
         EventBus.getDefault().register(o)
     }
 

@@ -60,9 +60,9 @@ public class UserPresenter {
     }
 
     public void detachView() {
-        // Pairs with register2 in attachView. Events are stopped before the view reference is
+        // Pairs with register in attachView. Events are stopped before the view reference is
         // dropped.
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
         this.view = null;
     }
 
@@ -76,7 +76,7 @@ public class UserPresenter {
         // The view is set before registering and fetching, so an immediate event or response can
         // reach it.
         this.view = view;
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         // Mine info is fetched again on every attach.
         ApiRequestsKt.fetchMineInfo(new RequestCallback<MineInfoData>() {
             @Override

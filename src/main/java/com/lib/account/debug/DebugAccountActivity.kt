@@ -58,7 +58,7 @@ class DebugAccountActivity : ImmersiveActivity() {
         setContentView(R.layout.activity_debug_account)
         // Registration happens here and is undone in onDestroy, so login and cancel events reach
         // this screen for as long as it exists, not only while it is in front.
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
 
         rvInfo.layoutManager = LinearLayoutManager(this)
         mInfoAdapter = InfoAdapter(this, buildInfoData())
@@ -77,7 +77,7 @@ class DebugAccountActivity : ImmersiveActivity() {
     }
 
     override fun onDestroy() {
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
         super.onDestroy()
     }
 

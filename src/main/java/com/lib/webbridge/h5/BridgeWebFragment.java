@@ -473,7 +473,7 @@ public class BridgeWebFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             visibility = 1;
         }
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         loadUrl();
     }
 
@@ -508,7 +508,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
         release();
         super.onDestroy();
     }

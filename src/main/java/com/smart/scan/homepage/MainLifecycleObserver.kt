@@ -94,7 +94,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
         VisibleObserver.getInstance().addListener(visibleListener)
 
         currentIntent = mainView.optIntent()
@@ -131,7 +131,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         // Unregistering undoes both registrations from onCreate, so neither VisibleObserver nor
         // the event bus keeps this observer after destroy.
         VisibleObserver.getInstance().removeListener(visibleListener)
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
         super.onDestroy(owner)
     }
 

@@ -211,11 +211,11 @@ class AIArticleView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
     }
 }

@@ -490,12 +490,12 @@ class AnswerView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The parent-auth subscription exists only while the view is attached, so a detached view
         // is not reset.
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -99,12 +99,12 @@ class ArithmeticAnswerView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
     }
 
 

@@ -71,7 +71,7 @@ public class ToolFragment extends Fragment {
     public void onDestroy() {
         // Registration happens in onViewCreated but unregistration only here, so a view recreated
         // without a new onCreate registers again on the same instance.
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -95,7 +95,7 @@ public class ToolFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
 
         // Seeds the list from cached data so the tab is not empty while the view model load is
         // pending.

@@ -90,7 +90,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
     override fun onDestroyView() {
         // Unregistering here pairs with the registration in onViewCreated, once per view
         // lifecycle.
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
         super.onDestroyView()
     }
 
@@ -113,7 +113,7 @@ class TutorialFragment : BaseFragment(), ITutorialView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
 
         initView()
     }

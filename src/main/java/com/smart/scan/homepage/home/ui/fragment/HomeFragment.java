@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
     public void onDestroy() {
         // Registration happens in onViewCreated but removal waits until onDestroy. A view
         // recreated after a back-stack return registers again while still registered.
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Registering here, after the views exist, means a login event never reaches
         // refreshBanners with a null banner.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         setHomeInfo(HomeInfoManager.getHomeInfo());
         placeholderView.setOnClickListener(HomeFragment::onPlaceholderClick);
     }

@@ -59,12 +59,12 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
 
         // Registered after setupViews so a login event cannot arrive before the binding exists;
         // unregistered in onDestroy.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
