@@ -296,7 +296,7 @@ class AiWritingResultViewModel : BaseViewModel() {
     private suspend fun requestArticle(article: Article) {
         _loading2.postValue(true)
         val writingReq = buildRequest(article.subject)
-        val result = com.lib.aitutor.api.writing2(writingReq)
+        val result = com.lib.aitutor.api.writing(writingReq)
         val stream = result.data as InputStream?
         if (result.isOk && stream != null) {
             consumeStream(feature, article, stream)

@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.lib.aitutor.api.chineseCompositionCorrect2
-import com.lib.aitutor.api.picToWord2
+import com.lib.aitutor.api.chineseCompositionCorrect
+import com.lib.aitutor.api.picToWord
 import com.lib.aitutor.bean.ChineseCompositionCommentData
 import com.lib.aitutor.bean.ChineseCompositionReqData
 import com.lib.aitutor.bean.CompositionData
@@ -242,7 +242,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val res = picToWord2(PicToWordReqData(tagList.toTypedArray()))
+            val res = picToWord(PicToWordReqData(tagList.toTypedArray()))
             if (res.isOk && res.data != null) {
                 composition = CompositionData(
                     content = res.data!!.content,
@@ -302,7 +302,7 @@ class CompositionCorrectViewModel : BaseViewModel() {
     }
 
     private suspend fun realCorrect(content: String, resultBean: ScanResultBean) {
-        val res = chineseCompositionCorrect2(ChineseCompositionReqData(content = content))
+        val res = chineseCompositionCorrect(ChineseCompositionReqData(content = content))
         // The correction call returns its body as a stream of lines read one at a time; a failed
         // call or a null stream only hides loading and shows a toast, leaving status unchanged.
         val data = res.data as InputStream?

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder.getContext
 import config.BuildConfig
-import com.lib.aitutor.api.englishCompositionCorrect2
+import com.lib.aitutor.api.englishCompositionCorrect
 import com.lib.aitutor.bean.CompositionData
 import com.lib.aitutor.bean.EnglishCompositionCorrectData
 import com.lib.aitutor.bean.EnglishCompositionReqData
@@ -138,7 +138,7 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
         reqData: EnglishCompositionReqData,
         resultBean: ScanResultBean
     ) {
-        val result = englishCompositionCorrect2(reqData)
+        val result = englishCompositionCorrect(reqData)
         val data = result.data
         if (result.isOk && data != null) {
             parseResultStream(data, resultBean)

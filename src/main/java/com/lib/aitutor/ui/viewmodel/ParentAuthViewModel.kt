@@ -8,7 +8,7 @@ import app.service.EventBusHelper
 import app.service.ServiceLocator
 import app.toast.ToastUtils2
 import com.lib.account.data.UserInfoData
-import com.lib.aitutor.api.adultAuth2
+import com.lib.aitutor.api.adultAuth
 import com.lib.aitutor.bean.AdultAuthReqData
 import com.lib.base.callback.ICallback
 import com.lib.base.util.ktx.finishSafely
@@ -78,7 +78,7 @@ class ParentAuthViewModel : BaseViewModel() {
         // info returns.
         showLoading()
         CoroutineLauncher.launch(viewModelScope, CoroutineDispatchers.io()) {
-            val wrapper = adultAuth2(AdultAuthReqData(idNumber, name))
+            val wrapper = adultAuth(AdultAuthReqData(idNumber, name))
             if (wrapper.isOk) {
                 // Adulthood is read from the refreshed account state, not the auth response, so a
                 // successful request can still report failure.

@@ -8,9 +8,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.smart.scan.api.ApiClient
-import com.lib.aitutor.api.homeworkCorrection2
-import com.lib.aitutor.api.knowledge2
-import com.lib.aitutor.api.questionAnswer2
+import com.lib.aitutor.api.homeworkCorrection
+import com.lib.aitutor.api.knowledge
+import com.lib.aitutor.api.questionAnswer
 import com.lib.aitutor.bean.AnswerInfo
 import com.lib.aitutor.bean.KlInfo
 import com.lib.aitutor.bean.KnowledgeData
@@ -458,7 +458,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
             reqData.file = url
 
             // 获取答案流
-            val resp = if (batchMode) homeworkCorrection2(reqData) else questionAnswer2(reqData)
+            val resp = if (batchMode) homeworkCorrection(reqData) else questionAnswer(reqData)
             val inputStream = resp.data as InputStream?
             if (!resp.isOk || inputStream == null) {
                 // 关闭分析中的提示弹窗
@@ -759,7 +759,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
         // 发送请求
         viewModelScope.launch(Dispatchers.IO) {
             val reqData = KnowledgeReqData(knowledge, question)
-            val resp = knowledge2(reqData)
+            val resp = knowledge(reqData)
             val inputStream = resp.data as InputStream?
             if (!resp.isOk || inputStream == null) {
                 onError.invoke(true)

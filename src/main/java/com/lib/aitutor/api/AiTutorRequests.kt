@@ -25,7 +25,7 @@ import com.smart.scan.api.ApiClient
  * @param params 请求数据
  * @return 批改结果
  */
-suspend fun homeworkCorrection2(params: QuestionAnswerReqData): RespWrapper<InputStream> {
+suspend fun homeworkCorrection(params: QuestionAnswerReqData): RespWrapper<InputStream> {
     // The Retrofit call is enqueued on its own thread pool; this Single only bridges its callback
     // to the coroutine. The caller must read and close the stream, since the body stays open until
     // it is fully consumed.
@@ -58,7 +58,7 @@ suspend fun arithmeticCorrection(imageBase64: String): RespWrapper<ArithmeticCor
  *
  * @param params 请求数据
  */
-suspend fun chineseCompositionCorrect2(params: ChineseCompositionReqData): RespWrapper<InputStream> {
+suspend fun chineseCompositionCorrect(params: ChineseCompositionReqData): RespWrapper<InputStream> {
     // Same bridge as the homework call: the result carries a raw stream that the caller reads
     // incrementally.
     return Single.create { emitter ->
@@ -85,7 +85,7 @@ suspend fun chinesePolish(params: ChinesePolishReqData): RespWrapper<InputStream
  *
  * @param params 请求数据
  */
-suspend fun englishCompositionCorrect2(params: EnglishCompositionReqData): RespWrapper<InputStream> {
+suspend fun englishCompositionCorrect(params: EnglishCompositionReqData): RespWrapper<InputStream> {
     // Network failure yields code -1 with the throwable's message instead of an error signal.
     return Single.create { emitter ->
         ApiClient.api().englishCompositionCorrect(params)
@@ -98,7 +98,7 @@ suspend fun englishCompositionCorrect2(params: EnglishCompositionReqData): RespW
  *
  * @param params 请求数据
  */
-suspend fun questionAnswer2(params: QuestionAnswerReqData): RespWrapper<InputStream> {
+suspend fun questionAnswer(params: QuestionAnswerReqData): RespWrapper<InputStream> {
     // Shares the request type with homework correction but hits a different endpoint and callback.
     return Single.create { emitter ->
         ApiClient.api().questionAnswer(params).enqueue(QuestionAnswerCallback(emitter))
@@ -110,7 +110,7 @@ suspend fun questionAnswer2(params: QuestionAnswerReqData): RespWrapper<InputStr
  *
  * @param params 请求数据
  */
-suspend fun writing2(params: AiWritingReqData): RespWrapper<InputStream> {
+suspend fun writing(params: AiWritingReqData): RespWrapper<InputStream> {
     // Writing output is streamed back as an InputStream rather than parsed here.
     return Single.create { emitter ->
         ApiClient.api().writing(params).enqueue(WritingCallback(emitter))
@@ -122,7 +122,7 @@ suspend fun writing2(params: AiWritingReqData): RespWrapper<InputStream> {
  *
  * @param params 请求数据
  */
-suspend fun picToWord2(params: PicToWordReqData): RespWrapper<PicToWordResponseData> {
+suspend fun picToWord(params: PicToWordReqData): RespWrapper<PicToWordResponseData> {
     // The inner observable already runs on io; the outer schedulers only affect the emitter
     // wrapper.
     return Single.create { emitter ->
@@ -151,7 +151,7 @@ suspend fun awaitWritingConfig(): RespWrapper<AiWritingConfigData> {
  *
  * @param params 请求数据
  */
-suspend fun knowledge2(params: KnowledgeReqData): RespWrapper<InputStream> {
+suspend fun knowledge(params: KnowledgeReqData): RespWrapper<InputStream> {
     // Failures come back as code -1 with a message, never as a thrown exception.
     return Single.create { emitter ->
         ApiClient.api().knowledge(params).enqueue(KnowledgeCallback(emitter))
@@ -163,7 +163,7 @@ suspend fun knowledge2(params: KnowledgeReqData): RespWrapper<InputStream> {
  *
  * @param params 请求数据
  */
-suspend fun adultAuth2(params: AdultAuthReqData): RespWrapper<Any> {
+suspend fun adultAuth(params: AdultAuthReqData): RespWrapper<Any> {
     // The data type is Any because the result body is not inspected; only success or failure
     // matters.
     return Single.create { emitter ->
