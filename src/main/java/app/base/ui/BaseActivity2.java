@@ -1,6 +1,6 @@
 package app.base.ui;
 
-import jalvavex.StatusBarUtils2;
+import jalvavex.StatusBarUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -126,8 +126,8 @@ public abstract class BaseActivity2 extends FragmentActivity {
     }
 
     public void initStatusBar() {
-        StatusBarUtils2.setTransparentStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         // Status bar icons follow the dark-mode setting from the same source as the theme.
-        StatusBarUtils2.setStatusBarDarkMode(this, FileDeleter.getInstance().isDarkMode());
+        StatusBarUtils.setStatusBarDarkMode(this, FileDeleter.getInstance().isDarkMode());
     }
 }
