@@ -16,7 +16,7 @@ import com.smart.scan.homepage.wrongnotes.ui.LevelFilterPopupAdapter
 import com.smart.scan.homepage.wrongnotes.ui.OnFilterItemClickListener
 import com.smart.scan.homepage.wrongnotes.ui.SubjectFilterPopupAdapter
 import shadow.ShadowDrawable
-import norlemex.NorleMexManager
+import wrongnote.WrongNoteManager
 
 /**
  * Shows one-column filter lists as drop-downs under an anchor view. Both methods do nothing when
@@ -97,7 +97,7 @@ class FilterPopup {
         val data = mutableListOf<Pair<String, String>>()
         // Each subject is both label and value. With no subjects, only this first row is shown.
         data.add("全部" to "")
-        NorleMexManager.actions.getSubjects().forEach {
+        WrongNoteManager.actions.getSubjects().forEach {
             data.add(it to it)
         }
 

@@ -148,12 +148,12 @@ fun deleteRecordWithFiles(
     // next.
     ScanDataManager.getInstance().deleteScanResult(bean)
 
-    // Cleanup NorleMexBean if exists
-    val norleMex = ScanDataManager.getInstance().findNorleMexById(
+    // Cleanup WrongNoteBean if exists
+    val wrongNote = ScanDataManager.getInstance().findWrongNoteById(
         bean.getId()
     )
-    if (norleMex != null) {
-        ScanDataManager.getInstance().deleteNorleMex(norleMex)
+    if (wrongNote != null) {
+        ScanDataManager.getInstance().deleteWrongNote(wrongNote)
     }
 }
 

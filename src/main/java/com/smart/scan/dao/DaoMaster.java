@@ -20,13 +20,13 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         ScanResultBeanDao.createTable(db, ifNotExists);
-        NorleMexBeanDao.createTable(db, ifNotExists);
+        WrongNoteBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         ScanResultBeanDao.dropTable(db, ifExists);
-        NorleMexBeanDao.dropTable(db, ifExists);
+        WrongNoteBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -36,7 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ScanResultBeanDao.class);
-        registerDaoClass(NorleMexBeanDao.class);
+        registerDaoClass(WrongNoteBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -14,10 +14,10 @@ import java.util.Map;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig scanResultBeanDaoConfig;
-    private final DaoConfig norleMexBeanDaoConfig;
+    private final DaoConfig wrongNoteBeanDaoConfig;
 
     private final ScanResultBeanDao scanResultBeanDao;
-    private final NorleMexBeanDao norleMexBeanDao;
+    private final WrongNoteBeanDao wrongNoteBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -26,26 +26,26 @@ public class DaoSession extends AbstractDaoSession {
         scanResultBeanDaoConfig = daoConfigMap.get(ScanResultBeanDao.class).clone();
         scanResultBeanDaoConfig.initIdentityScope(type);
 
-        norleMexBeanDaoConfig = daoConfigMap.get(NorleMexBeanDao.class).clone();
-        norleMexBeanDaoConfig.initIdentityScope(type);
+        wrongNoteBeanDaoConfig = daoConfigMap.get(WrongNoteBeanDao.class).clone();
+        wrongNoteBeanDaoConfig.initIdentityScope(type);
 
         scanResultBeanDao = new ScanResultBeanDao(scanResultBeanDaoConfig, this);
-        norleMexBeanDao = new NorleMexBeanDao(norleMexBeanDaoConfig, this);
+        wrongNoteBeanDao = new WrongNoteBeanDao(wrongNoteBeanDaoConfig, this);
 
         registerDao(ScanResultBean.class, scanResultBeanDao);
-        registerDao(NorleMexBean.class, norleMexBeanDao);
+        registerDao(WrongNoteBean.class, wrongNoteBeanDao);
     }
 
     public void clear() {
         scanResultBeanDaoConfig.clearIdentityScope();
-        norleMexBeanDaoConfig.clearIdentityScope();
+        wrongNoteBeanDaoConfig.clearIdentityScope();
     }
 
     public ScanResultBeanDao getScanResultBeanDao() {
         return scanResultBeanDao;
     }
 
-    public NorleMexBeanDao getNorleMexBeanDao() {
-        return norleMexBeanDao;
+    public WrongNoteBeanDao getWrongNoteBeanDao() {
+        return wrongNoteBeanDao;
     }
 }

@@ -67,7 +67,7 @@ class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.OpenHelper(co
             return
         }
         // The table is created with ifNotExists, so re-running does not fail on an existing table.
-        NorleMexBeanDao.createTable(db, true)
+        WrongNoteBeanDao.createTable(db, true)
         var sql = String.format(
             "ALTER TABLE %s ADD %s TEXT DEFAULT '' ",
             "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.funcNameProperty.columnName
@@ -177,17 +177,17 @@ class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.OpenHelper(co
         db.execSQL(sql)
         // Both tables gain passId and remoteId so downloaded beans can be linked to their remote
         // records.
-        if (!hasColumn(db, "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.passId.columnName)) {
+        if (!hasColumn(db, "WRONG_NOTE_BEAN", WrongNoteBeanDao.Properties.passId.columnName)) {
             sql = String.format(
                 "ALTER TABLE %s ADD %s varchar(50)",
-                "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.passId.columnName
+                "WRONG_NOTE_BEAN", WrongNoteBeanDao.Properties.passId.columnName
             )
             db.execSQL(sql)
         }
-        if (!hasColumn(db, "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.remoteId.columnName)) {
+        if (!hasColumn(db, "WRONG_NOTE_BEAN", WrongNoteBeanDao.Properties.remoteId.columnName)) {
             sql = String.format(
                 "ALTER TABLE %s ADD %s varchar(50)",
-                "WRONG_NOTE_BEAN", NorleMexBeanDao.Properties.remoteId.columnName
+                "WRONG_NOTE_BEAN", WrongNoteBeanDao.Properties.remoteId.columnName
             )
             db.execSQL(sql)
         }

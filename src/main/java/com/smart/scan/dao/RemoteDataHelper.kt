@@ -255,7 +255,7 @@ class RemoteDataHelper(private val session: DaoSession) {
         // thread only after both finish.
         CoroutineScope(Dispatchers.IO).launch {
             sync()
-            syncNorleMex()
+            syncWrongNote()
             CoroutineScope(Dispatchers.Main).launch {
                 callback.invoke()
             }
@@ -296,29 +296,29 @@ class RemoteDataHelper(private val session: DaoSession) {
     /**
      * 同步云端和本地错题数据
      */
-    suspend fun syncNorleMex() {
+    suspend fun syncWrongNote() {
         val paginationController =
-            NorleMexBeanListPaginationController()
+            WrongNoteBeanListPaginationController()
         var remoteData = paginationController.loadFirstPage()
-        Log.d("VITA_RemoteDataHelper", "syncNorleMex: ${remoteData.joinToString()}")
+        Log.d("VITA_RemoteDataHelper", "syncWrongNote: ${remoteData.joinToString()}")
 
         // The loop keeps loading pages until one comes back empty.
         while (remoteData.isNotEmpty()) {
-            for (norleMexBean in remoteData) {
+            for (wrongNoteBean in remoteData) {
                 // A wrong note counts as present if it matches either by remote id or by the local
                 // id it was created with. Existing notes are never updated here, only missing ones
                 // are inserted.
-                var localNorleMex =
-                    ScanDataManager.getInstance().findNorleMexByRemoteId(norleMexBean.remoteId)
-                if (localNorleMex == null) {
+                var localWrongNote =
+                    ScanDataManager.getInstance().findWrongNoteByRemoteId(wrongNoteBean.remoteId)
+                if (localWrongNote == null) {
                     // 通过本地的id从云端恢复时检测是否存在
-                    localNorleMex =
-                        ScanDataManager.getInstance().findNorleMexByRef(norleMexBean.id)
+                    localWrongNote =
+                        ScanDataManager.getInstance().findWrongNoteByRef(wrongNoteBean.id)
                 }
 
-                if (localNorleMex == null) {
+                if (localWrongNote == null) {
                     // 需要插入的错题
-                    norleMexBean.id = session.insert(norleMexBean)
+                    wrongNoteBean.id = session.insert(wrongNoteBean)
                 }
             }
             remoteData = paginationController.loadNextPage()
@@ -357,9 +357,9 @@ class RemoteDataHelper(private val session: DaoSession) {
             if (!wrongNotes.isNullOrEmpty()) {
                 wrongNotes.forEach {
                     it.passId = uid
-                    updateNorleMexRecord(it)
+                    updateWrongNoteRecord(it)
                 }
-                insertNorleMexList(wrongNotes)
+                insertWrongNoteList(wrongNotes)
             }
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -419,34 +419,34 @@ class RemoteDataHelper(private val session: DaoSession) {
         }
     }
 
-    fun insertNorleMex(bean: NorleMexBean) {
-        Log.i("111111111111111111", "insertNorleMex  id:${bean.id} ")
-        insertNorleMexList(arrayListOf(bean))
+    fun insertWrongNote(bean: WrongNoteBean) {
+        Log.i("111111111111111111", "insertWrongNote  id:${bean.id} ")
+        insertWrongNoteList(arrayListOf(bean))
     }
 
-    fun insertNorleMexList(list: List<NorleMexBean>) {
-        Log.i("111111111111111111", "insertNorleMexList  id:${list.size} ")
+    fun insertWrongNoteList(list: List<WrongNoteBean>) {
+        Log.i("111111111111111111", "insertWrongNoteList  id:${list.size} ")
         CoroutineScope(Dispatchers.IO).launch {
-            val ids = addNorleMexBeanList(list)
+            val ids = addWrongNoteBeanList(list)
             ids?.let {
                 applyRemoteIds(list, it)
             }
         }
     }
 
-    fun updateNorleMex(bean: NorleMexBean) {
-        Log.i("111111111111111111", "updateNorleMex  id:${bean.id} ")
+    fun updateWrongNote(bean: WrongNoteBean) {
+        Log.i("111111111111111111", "updateWrongNote  id:${bean.id} ")
         val beanList = arrayListOf(bean)
         CoroutineScope(Dispatchers.IO).launch {
-            updateNorleMexRemote(beanList[0])
-            updateNorleMexRecord(beanList[0])
+            updateWrongNoteRemote(beanList[0])
+            updateWrongNoteRecord(beanList[0])
         }
     }
 
-    fun deleteNorleMex(bean: NorleMexBean) {
+    fun deleteWrongNote(bean: WrongNoteBean) {
         CoroutineScope(Dispatchers.IO).launch {
-            deleteRemoteNorleMex(bean)
-            ScanDataManager.getInstance().deleteNorleMex(bean)
+            deleteRemoteWrongNote(bean)
+            ScanDataManager.getInstance().deleteWrongNote(bean)
         }
     }
 
@@ -620,7 +620,7 @@ class RemoteDataHelper(private val session: DaoSession) {
         return null
     }
 
-    private suspend fun addNorleMexBeanList(beanList: List<NorleMexBean>): ArrayList<Int>? {
+    private suspend fun addWrongNoteBeanList(beanList: List<WrongNoteBean>): ArrayList<Int>? {
         val requestList = ScanDataTranslator.toOneResultRequests(beanList)
         val response = addListResult(requestList)
         if (response.isOk && response.data != null) {
@@ -643,8 +643,8 @@ class RemoteDataHelper(private val session: DaoSession) {
         updateOneResult2(requestData)
     }
 
-    private suspend fun updateNorleMexRemote(bean: NorleMexBean) {
-        val requestData = ScanDataTranslator.toUpdateNorleMexRequest(bean) ?: return
+    private suspend fun updateWrongNoteRemote(bean: WrongNoteBean) {
+        val requestData = ScanDataTranslator.toUpdateWrongNoteRequest(bean) ?: return
         updateOneResult2(requestData)
     }
 
@@ -663,7 +663,7 @@ class RemoteDataHelper(private val session: DaoSession) {
     }
 
 
-    private fun applyRemoteIds(list: List<NorleMexBean>, remoteIds: ArrayList<Int>) {
+    private fun applyRemoteIds(list: List<WrongNoteBean>, remoteIds: ArrayList<Int>) {
         val size = list.size
         if (size != remoteIds.size) return
         for (i in 0 until size) {
@@ -681,7 +681,7 @@ class RemoteDataHelper(private val session: DaoSession) {
         }
     }
 
-    private fun updateNorleMexRecord(bean: NorleMexBean) {
+    private fun updateWrongNoteRecord(bean: WrongNoteBean) {
         kotlin.runCatching {
             session.update(bean)
         }

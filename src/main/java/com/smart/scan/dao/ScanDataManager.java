@@ -49,7 +49,7 @@ public class ScanDataManager {
     /**
      * Errors are printed and swallowed, so the caller cannot tell whether the row was written.
      */
-    public void updateNorleMex(final NorleMexBean bean) {
+    public void updateWrongNote(final WrongNoteBean bean) {
         try {
             session.update(bean);
         } catch (Throwable t) {
@@ -86,7 +86,7 @@ public class ScanDataManager {
      * A failed query returns null, which counts as empty, so errors read as "no notes".
      */
     public boolean hasWrongNotes() {
-        final List<NorleMexBean> list = listWrongNotes();
+        final List<WrongNoteBean> list = listWrongNotes();
         return !ListUtils.isEmpty(list);
     }
 
@@ -130,14 +130,14 @@ public class ScanDataManager {
     /**
      * Only notes with no remoteId, null or empty, which both count as missing here.
      */
-    public List<NorleMexBean> listWrongNotes() {
+    public List<WrongNoteBean> listWrongNotes() {
         try {
             int accountId = ServiceLocator.getAccountService().getPassId();
-            return session.queryBuilder(NorleMexBean.class)
-                    .whereOr(NorleMexBeanDao.Properties.remoteId.isNull(), NorleMexBeanDao.Properties.remoteId.eq(""))
-                    .whereOr(NorleMexBeanDao.Properties.passId.eq(accountId + ""),
-                            NorleMexBeanDao.Properties.passId.isNull())
-                    .orderDesc(NorleMexBeanDao.Properties.createdTime)
+            return session.queryBuilder(WrongNoteBean.class)
+                    .whereOr(WrongNoteBeanDao.Properties.remoteId.isNull(), WrongNoteBeanDao.Properties.remoteId.eq(""))
+                    .whereOr(WrongNoteBeanDao.Properties.passId.eq(accountId + ""),
+                            WrongNoteBeanDao.Properties.passId.isNull())
+                    .orderDesc(WrongNoteBeanDao.Properties.createdTime)
                     .build()
                     .list();
         } catch (Throwable t) {
@@ -195,13 +195,13 @@ public class ScanDataManager {
     }
 
 
-    public List<NorleMexBean> listAllWrongNotes() {
+    public List<WrongNoteBean> listAllWrongNotes() {
         try {
             int accountId = ServiceLocator.getAccountService().getPassId();
-            return session.queryBuilder(NorleMexBean.class)
-                    .whereOr(NorleMexBeanDao.Properties.passId.eq(accountId + ""),
-                            NorleMexBeanDao.Properties.passId.isNull())
-                    .orderDesc(NorleMexBeanDao.Properties.createdTime)
+            return session.queryBuilder(WrongNoteBean.class)
+                    .whereOr(WrongNoteBeanDao.Properties.passId.eq(accountId + ""),
+                            WrongNoteBeanDao.Properties.passId.isNull())
+                    .orderDesc(WrongNoteBeanDao.Properties.createdTime)
                     .build()
                     .list();
         } catch (Throwable t) {
@@ -215,13 +215,13 @@ public class ScanDataManager {
      * Matches on resultId, not the primary key; more than one match, or none, throws inside the
      * try and yields null.
      */
-    public NorleMexBean findNorleMexById(Long id) {
+    public WrongNoteBean findWrongNoteById(Long id) {
         try {
             int accountId = ServiceLocator.getAccountService().getPassId();
-            return session.queryBuilder(NorleMexBean.class)
-                    .whereOr(NorleMexBeanDao.Properties.passId.eq(accountId + ""),
-                            NorleMexBeanDao.Properties.passId.isNull())
-                    .where(NorleMexBeanDao.Properties.resultId.eq(id))
+            return session.queryBuilder(WrongNoteBean.class)
+                    .whereOr(WrongNoteBeanDao.Properties.passId.eq(accountId + ""),
+                            WrongNoteBeanDao.Properties.passId.isNull())
+                    .where(WrongNoteBeanDao.Properties.resultId.eq(id))
                     .build()
                     .uniqueOrThrow();
         } catch (Throwable t) {
@@ -285,7 +285,7 @@ public class ScanDataManager {
     }
 
 
-    public void insertNorleMex(NorleMexBean bean) {
+    public void insertWrongNote(WrongNoteBean bean) {
         try {
             session.insert(bean);
         } catch (Throwable t) {
@@ -348,13 +348,13 @@ public class ScanDataManager {
     /**
      * Despite the parameter name, this matches the note's own id, not its resultId.
      */
-    public NorleMexBean findNorleMexByRef(Long resultId) {
+    public WrongNoteBean findWrongNoteByRef(Long resultId) {
         try {
             int accountId = ServiceLocator.getAccountService().getPassId();
-            List<NorleMexBean> list = session.queryBuilder(NorleMexBean.class)
-                    .whereOr(NorleMexBeanDao.Properties.passId.eq(accountId + ""),
-                            NorleMexBeanDao.Properties.passId.isNull())
-                    .where(NorleMexBeanDao.Properties.id.eq(resultId)).build().list();
+            List<WrongNoteBean> list = session.queryBuilder(WrongNoteBean.class)
+                    .whereOr(WrongNoteBeanDao.Properties.passId.eq(accountId + ""),
+                            WrongNoteBeanDao.Properties.passId.isNull())
+                    .where(WrongNoteBeanDao.Properties.id.eq(resultId)).build().list();
             if (ListUtils.isEmpty(list)) return null;
             return list.get(0);
         } catch (Throwable t) {
@@ -363,7 +363,7 @@ public class ScanDataManager {
         }
     }
 
-    public void deleteNorleMex(NorleMexBean bean) {
+    public void deleteWrongNote(WrongNoteBean bean) {
         try {
             session.delete(bean);
         } catch (Throwable t) {
@@ -398,13 +398,13 @@ public class ScanDataManager {
         }
     }
 
-    public NorleMexBean findNorleMexByRemoteId(String remoteId) {
+    public WrongNoteBean findWrongNoteByRemoteId(String remoteId) {
         try {
             int accountId = ServiceLocator.getAccountService().getPassId();
-            List<NorleMexBean> list = session.queryBuilder(NorleMexBean.class)
-                    .whereOr(NorleMexBeanDao.Properties.passId.eq(accountId + ""),
-                            NorleMexBeanDao.Properties.passId.isNull())
-                    .where(NorleMexBeanDao.Properties.remoteId.eq(remoteId)).build().list();
+            List<WrongNoteBean> list = session.queryBuilder(WrongNoteBean.class)
+                    .whereOr(WrongNoteBeanDao.Properties.passId.eq(accountId + ""),
+                            WrongNoteBeanDao.Properties.passId.isNull())
+                    .where(WrongNoteBeanDao.Properties.remoteId.eq(remoteId)).build().list();
             if (ListUtils.isEmpty(list)) return null;
             return list.get(0);
         } catch (Throwable t) {

@@ -17,7 +17,7 @@ class ScanDataTranslator {
     companion object {
 
         @JvmStatic
-        fun toOneResultRequests(beanList: List<NorleMexBean>): ArrayList<OneResultReqData> {
+        fun toOneResultRequests(beanList: List<WrongNoteBean>): ArrayList<OneResultReqData> {
             val ret: ArrayList<OneResultReqData> = arrayListOf()
             for (data in beanList) {
                 // Wrong-note entries are always sent with the fixed type "WRONG_QUESTION_TIDY",
@@ -179,7 +179,7 @@ class ScanDataTranslator {
         }
 
         @JvmStatic
-        fun toUpdateNorleMexRequest(bean: NorleMexBean): UpdateOneResultReqData? {
+        fun toUpdateWrongNoteRequest(bean: WrongNoteBean): UpdateOneResultReqData? {
             if (TextUtils.isEmpty(bean.remoteId)) {
                 return null
             }

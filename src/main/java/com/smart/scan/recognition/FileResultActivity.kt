@@ -18,7 +18,7 @@ import app.scan.result.FilePathJoiner
 import app.toast.ToastUtils2
 import app.util4.Base64Codec
 import app.util4.ClickGuard
-import norlemex.NorleMexManager
+import wrongnote.WrongNoteManager
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.ui.widget.TitleBar
 import com.lib.base.util.FileUtils
@@ -27,7 +27,7 @@ import com.lib.bizcommon.bean.FeatureEntryData
 import com.lib.bizcommon.storage.ScanStorage
 import com.smart.scan.R
 import com.smart.scan.dao.ScanResultBean
-import com.smart.scan.dao.NorleMexBean
+import com.smart.scan.dao.WrongNoteBean
 import com.smart.scan.lib.IScanObjectCallback
 import com.smart.scan.lib.data.OutputData
 import com.smart.scan.lib.data.OutputItemData
@@ -50,7 +50,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
     //错题相关
     private var saveView: TextView? = null
     private var restoreView: TextView? = null
-    private var norleMex: NorleMexBean? = null
+    private var wrongNote: WrongNoteBean? = null
     private var resPath:String?=null
     //擦除后的图片路径
     private var savedPath:String?=null
@@ -167,8 +167,8 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         saveView = bottomOperator.findViewById(R.id.tv_save)
         saveView?.setOnClickListener {
             if (!ClickGuard.isFastClick()) {
-                val subject = norleMex?.subject
-                val level: Int? = this.norleMex?.level
+                val subject = wrongNote?.subject
+                val level: Int? = this.wrongNote?.level
                 //弹出分类窗
                 WrongQuestionClassifyDialog.showDialog(
                     this,
@@ -193,10 +193,10 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
                                 // Later confirms in the same screen update that note instead of
                                 // creating a duplicate. The field is not restored after
                                 // recreation, so a new activity instance starts with no note.
-                                norleMex = if (this@FileResultActivity.norleMex == null) {
-                                    NorleMexManager.createNorleMex(browserResultBean, subject, level)//创建错题
+                                wrongNote = if (this@FileResultActivity.wrongNote == null) {
+                                    WrongNoteManager.createWrongNote(browserResultBean, subject, level)//创建错题
                                 } else {
-                                    NorleMexManager.updateNorleMex(this@FileResultActivity.norleMex!!, subject, level)//更新错题
+                                    WrongNoteManager.updateWrongNote(this@FileResultActivity.wrongNote!!, subject, level)//更新错题
                                 }
                                 ToastUtils2.showShortToast("保存成功！")
                             }

@@ -19,7 +19,7 @@ import com.lib.base.util.ktx.lazyDialogView
 import com.smart.scan.R
 import com.smart.scan.widget.StudyLevelView
 import kotlin.jvm.JvmStatic
-import norlemex.NorleMexManager
+import wrongnote.WrongNoteManager
 
 class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
     val rvSubject by lazyDialogView<RecyclerView>(R.id.rv_subject)
@@ -75,7 +75,7 @@ class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
 
     private fun initViews() {
         rvSubject?.layoutManager = GridLayoutManager(context, 4)
-        mSubjectAdapter = SubjectAdapter(NorleMexManager.actions.getSubjects())
+        mSubjectAdapter = SubjectAdapter(WrongNoteManager.actions.getSubjects())
         rvSubject?.adapter = mSubjectAdapter
 
         levelFullyView?.setOnClickListener(this)

@@ -13,8 +13,8 @@ import com.smart.scan.homepage.wrongnotes.ui.AnswerAnalysisActivity
 import com.smart.scan.homepage.wrongnotes.ui.GeneratePaperActivity
 import com.smart.scan.homepage.wrongnotes.ui.WrongNotesFragment
 import com.smart.scan.homepage.wrongnotes.vm.WrongNotesViewModel
-import com.smart.scan.dao.NorleMexBean
-import norlemex.NorleMexManager
+import com.smart.scan.dao.WrongNoteBean
+import wrongnote.WrongNoteManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class WrongNotesTabTest {
 
     private fun note(subject: String, level: Int, image: String) =
-        NorleMexManager.createNorleMex(record("错题", "WRONG_QUESTION", "错题", image), subject, level)
+        WrongNoteManager.createWrongNote(record("错题", "WRONG_QUESTION", "错题", image), subject, level)
 
     @Test
     fun filterByLevelThenBuildAPaperFromTheSelection() {
@@ -81,7 +81,7 @@ class WrongNotesTabTest {
         note("英语", 3, "/data/b.jpg")
         note("数学", 3, "/data/c.jpg")
         val model = WrongNotesViewModel()
-        val seen = mutableListOf<List<NorleMexBean>>()
+        val seen = mutableListOf<List<WrongNoteBean>>()
         model.observeWrongNotes().observeForever { seen.add(it) }
         model.loadAllWrongNotes()
         await { seen.size == 1 }

@@ -14,11 +14,11 @@ import app.util4.DateUtils
 import com.lib.base.actiivty.ImmersiveActivity
 import com.lib.base.util.ktx.lazyActivityViewById
 import com.smart.scan.R
-import com.smart.scan.dao.NorleMexBean
+import com.smart.scan.dao.WrongNoteBean
 import com.smart.scan.widget.StudyLevelView
 import appcontext.AppContextHolder
 import java.io.File
-import norlemex.NorleMexManager
+import wrongnote.WrongNoteManager
 
 class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
 
@@ -58,13 +58,13 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
         getMissedLevelView().isSelected = level == 3
 
         if (getFullyLevelView().isSelected) {
-            norleMexBean?.level = 1
+            wrongNoteBean?.level = 1
         }
         if (getPartlyLevelView().isSelected) {
-            norleMexBean?.level = 2
+            wrongNoteBean?.level = 2
         }
         if (getMissedLevelView().isSelected) {
-            norleMexBean?.level = 3
+            wrongNoteBean?.level = 3
         }
     }
 
@@ -86,23 +86,23 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
         return saveLazy.value
     }
 
-    private var norleMexBean: NorleMexBean? = null
+    private var wrongNoteBean: WrongNoteBean? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_answer_analysis)
         loadBeanFromIntent()
-        bindNorleMex()
+        bindWrongNote()
     }
 
-    private fun bindNorleMex() {
+    private fun bindWrongNote() {
         // Everything here is skipped when no note was passed; the date, image, level and texts
         // then keep their layout defaults.
-        norleMexBean?.also { norleMex ->
-            getDateTimeView().text = DateUtils.formatDateTime(norleMex.createdTime)
+        wrongNoteBean?.also { wrongNote ->
+            getDateTimeView().text = DateUtils.formatDateTime(wrongNote.createdTime)
 
-            val scanResultBean = norleMex.optResultBean()
+            val scanResultBean = wrongNote.optResultBean()
             val resFilePath = scanResultBean?.resFilePath
 
             // A null result bean or an empty path both fall through to the failure image, so the
@@ -117,15 +117,15 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
                 getImageView().setImageResource(R.drawable.ic_image_failed)
             }
 
-            selectLevel(norleMex.level)
+            selectLevel(wrongNote.level)
 
             // Empty analysis or remark is not written, so the input keeps its hint instead of an
             // empty text.
-            if (!norleMex.analysis.isNullOrEmpty()) {
-                getAnalysisInput().setText(norleMex.analysis)
+            if (!wrongNote.analysis.isNullOrEmpty()) {
+                getAnalysisInput().setText(wrongNote.analysis)
             }
-            if (!norleMex.remark.isNullOrEmpty()) {
-                getRemarkInput().setText(norleMex.remark)
+            if (!wrongNote.remark.isNullOrEmpty()) {
+                getRemarkInput().setText(wrongNote.remark)
             }
         }
         getFullyLevelView().setOnClickListener(this)
@@ -156,10 +156,10 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
     }
 
     private fun loadBeanFromIntent() {
-        this.norleMexBean = intent?.getParcelableExtra(EXTRA_WRONG_NOTE_BEAN)
+        this.wrongNoteBean = intent?.getParcelableExtra(EXTRA_WRONG_NOTE_BEAN)
         // A missing or unparcelable extra ends the screen at once, but onCreate still goes on to
-        // bindNorleMex, which skips the note fields and only attaches listeners.
-        if (norleMexBean == null) {
+        // bindWrongNote, which skips the note fields and only attaches listeners.
+        if (wrongNoteBean == null) {
             ToastUtils2.showShortToast("数据异常")
             finish()
         }
@@ -185,7 +185,7 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
                 if (ClickGuard.isFastClick()) {
                     return
                 }
-                val bean = norleMexBean
+                val bean = wrongNoteBean
                 if (bean != null) {
                     // Both fields are copied from the inputs at save time; edits are only stored
                     // on this tap, not when the screen closes.
@@ -193,7 +193,7 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
                     bean.remark = getRemarkInput().text.toString()
                     // The level chosen through selectLevel is already on the bean, so it is saved
                     // together with the texts.
-                    NorleMexManager.refreshNorleMex(bean)
+                    WrongNoteManager.refreshWrongNote(bean)
                     ToastUtils2.showShortToast("保存成功！")
                 }
             }
@@ -205,7 +205,7 @@ class AnswerAnalysisActivity : ImmersiveActivity(), View.OnClickListener {
         const val EXTRA_WRONG_NOTE_BEAN = "key_wrong_note_bean"
 
         @JvmStatic
-        fun start(bean: NorleMexBean) {
+        fun start(bean: WrongNoteBean) {
             val context = AppContextHolder.getContext()
             val intent = Intent(AppContextHolder.getContext(), AnswerAnalysisActivity::class.java)
             intent.putExtra(EXTRA_WRONG_NOTE_BEAN, bean)

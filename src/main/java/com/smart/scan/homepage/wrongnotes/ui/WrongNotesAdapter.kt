@@ -11,14 +11,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lib.bizcommon.ui.dialog.TwoButtonDialog
 import com.smart.scan.R
-import com.smart.scan.dao.NorleMexBean
+import com.smart.scan.dao.WrongNoteBean
 import com.smart.scan.widget.StudyLevelView
 import java.io.File
 
-class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<NorleMexBean, BaseViewHolder>(R.layout.item_wrong_notes) {
+class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<WrongNoteBean, BaseViewHolder>(R.layout.item_wrong_notes) {
 
     interface Listener {
-        fun onClickedDelete(bean: NorleMexBean)
+        fun onClickedDelete(bean: WrongNoteBean)
         fun onSelectedChanged(selectedCount: Int, allSelected: Boolean)
     }
 
@@ -38,7 +38,7 @@ class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<NorleMexBean, Bas
 
     private fun toggleSelection(
         ivSelect: ImageView,
-        bean: NorleMexBean,
+        bean: WrongNoteBean,
         holder: BaseViewHolder,
     ) {
         // The icon's own selected state is the toggle source; convert resets it from selectedIds
@@ -79,7 +79,7 @@ class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<NorleMexBean, Bas
         return selectedIds.size == data.size
     }
 
-    override fun convert(helper: BaseViewHolder, bean: NorleMexBean) {
+    override fun convert(helper: BaseViewHolder, bean: WrongNoteBean) {
         if (bean == null) {
             return
         }
@@ -133,7 +133,7 @@ class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<NorleMexBean, Bas
         }
     }
 
-    private fun showDeleteDialog(bean: NorleMexBean, postion: Int) {
+    private fun showDeleteDialog(bean: WrongNoteBean, postion: Int) {
         TwoButtonDialog.create(activity)
             .setTitleRes(R.string.delete_confirm)
             .setContentRes(R.string.delete_tip)

@@ -18,7 +18,7 @@ import com.lib.base.util.ktx.lazyRootViewById
 import com.lib.service.data.WlbEvent
 import com.smart.scan.MainActivity
 import com.smart.scan.R
-import com.smart.scan.dao.NorleMexBean
+import com.smart.scan.dao.WrongNoteBean
 import com.smart.scan.homepage.wrongnotes.vm.WrongNotesViewModel
 import com.smart.scan.permission.PermissionUtil
 
@@ -220,8 +220,8 @@ class WrongNotesFragment : BaseFragment(), WrongNotesAdapter.Listener, View.OnCl
         ivSubjectFilterArrow?.rotation = 180f
     }
 
-    override fun onClickedDelete(bean: NorleMexBean) {
-        mViewModel.deleteNorleMex(bean)
+    override fun onClickedDelete(bean: WrongNoteBean) {
+        mViewModel.deleteWrongNote(bean)
     }
 
     override fun onSelectedChanged(selectedCount: Int, isSelectAll: Boolean) {

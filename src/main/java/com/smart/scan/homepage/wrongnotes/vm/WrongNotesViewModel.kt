@@ -6,23 +6,23 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.smart.scan.dao.NorleMexBean
+import com.smart.scan.dao.WrongNoteBean
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import norlemex.NorleMexManager
+import wrongnote.WrongNoteManager
 
 class WrongNotesViewModel : ViewModel() {
-    private var wrongNotes: MutableList<NorleMexBean> = mutableListOf()
-    private val wrongNotesLiveData: MutableLiveData<List<NorleMexBean>> = MutableLiveData()
+    private var wrongNotes: MutableList<WrongNoteBean> = mutableListOf()
+    private val wrongNotesLiveData: MutableLiveData<List<WrongNoteBean>> = MutableLiveData()
 
     /**
      * 返回所有的错题,有可能数据库没有拿一次数据
-     * @return LiveData<List<NorleMexBean>>
+     * @return LiveData<List<WrongNoteBean>>
      */
-    fun observeWrongNotes(): LiveData<List<NorleMexBean>> {
+    fun observeWrongNotes(): LiveData<List<WrongNoteBean>> {
         return wrongNotesLiveData
     }
 
@@ -31,7 +31,7 @@ class WrongNotesViewModel : ViewModel() {
      */
     fun loadAllWrongNotes() {
         CoroutineScope(Dispatchers.IO).launch {
-            val notes = NorleMexManager.loadWrongNotes()
+            val notes = WrongNoteManager.loadWrongNotes()
             synchronized(wrongNotes) {
                 wrongNotes.clear();
                 wrongNotes.addAll(notes)
@@ -72,12 +72,12 @@ class WrongNotesViewModel : ViewModel() {
         }
     }
 
-    fun deleteNorleMex(bean: NorleMexBean) {
+    fun deleteWrongNote(bean: WrongNoteBean) {
         // The cached list drops the bean at once, while the database delete runs later on the IO
         // dispatcher.
         synchronized(wrongNotes) { wrongNotes.remove(bean) }
         CoroutineScope(Dispatchers.IO).launch {
-            NorleMexManager.deleteNorleMex(bean)
+            WrongNoteManager.deleteWrongNote(bean)
         }
     }
 
@@ -86,7 +86,7 @@ class WrongNotesViewModel : ViewModel() {
      */
     fun queryAndFilterWrongNotes(level: Int, subject: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            val notes = NorleMexManager.loadWrongNotes()
+            val notes = WrongNoteManager.loadWrongNotes()
             synchronized(wrongNotes) {
                 wrongNotes.clear();
                 wrongNotes.addAll(notes)
@@ -104,11 +104,11 @@ class WrongNotesViewModel : ViewModel() {
         // Results follow the order of idList, and ids with no matching note or an empty result
         // path are skipped.
         for (id in idList) {
-            for (norleMexBean in synchronized(wrongNotes) { wrongNotes.toList() }) {
-                if (norleMexBean.id != id) {
+            for (wrongNoteBean in synchronized(wrongNotes) { wrongNotes.toList() }) {
+                if (wrongNoteBean.id != id) {
                     continue
                 }
-                val fileName = norleMexBean.optResultBean()?.resFilePath
+                val fileName = wrongNoteBean.optResultBean()?.resFilePath
                 if (!fileName.isNullOrEmpty()) {
                     filePathList.add(fileName)
                 }

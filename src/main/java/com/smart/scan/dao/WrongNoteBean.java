@@ -12,7 +12,7 @@ import org.greenrobot.greendao.DaoException;
  * to-one relation to ScanResultBean), its subject, mastery level, analysis and remark.
  */
 @NotProguard
-public class NorleMexBean implements Parcelable {
+public class WrongNoteBean implements Parcelable {
     private Long id;
     private Long resultId;
     private String subject;
@@ -29,9 +29,9 @@ public class NorleMexBean implements Parcelable {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
     /** Used for active entity operations. */
-    private transient NorleMexBeanDao myDao;
+    private transient WrongNoteBeanDao myDao;
 
-    public NorleMexBean(Long id, Long resultId, String subject, int level, String analysis, String remark,
+    public WrongNoteBean(Long id, Long resultId, String subject, int level, String analysis, String remark,
                         long createdTime, long updatedTime, String passId, String remoteId) {
         this.id = id;
         this.resultId = resultId;
@@ -45,10 +45,10 @@ public class NorleMexBean implements Parcelable {
         this.remoteId = remoteId;
     }
 
-    public NorleMexBean() {
+    public WrongNoteBean() {
     }
 
-    protected NorleMexBean(Parcel in) {
+    protected WrongNoteBean(Parcel in) {
         id = (Long) in.readValue(Long.class.getClassLoader());
         resultId = (Long) in.readValue(Long.class.getClassLoader());
         subject = in.readString();
@@ -80,15 +80,15 @@ public class NorleMexBean implements Parcelable {
         return 0;
     }
 
-    public static final Creator<NorleMexBean> CREATOR = new Creator<NorleMexBean>() {
+    public static final Creator<WrongNoteBean> CREATOR = new Creator<WrongNoteBean>() {
         @Override
-        public NorleMexBean createFromParcel(Parcel in) {
-            return new NorleMexBean(in);
+        public WrongNoteBean createFromParcel(Parcel in) {
+            return new WrongNoteBean(in);
         }
 
         @Override
-        public NorleMexBean[] newArray(int size) {
-            return new NorleMexBean[size];
+        public WrongNoteBean[] newArray(int size) {
+            return new WrongNoteBean[size];
         }
     };
 
@@ -213,6 +213,6 @@ public class NorleMexBean implements Parcelable {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getNorleMexBeanDao() : null;
+        myDao = daoSession != null ? daoSession.getWrongNoteBeanDao() : null;
     }
 }

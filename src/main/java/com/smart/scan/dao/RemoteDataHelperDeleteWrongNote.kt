@@ -5,7 +5,7 @@ import com.lib.bizcommon.api.deleteOneResult2
 /**
  * Wrong notes share the result delete endpoint; a null or empty remote ID skips the call.
  */
-internal suspend fun deleteRemoteNorleMex(bean: NorleMexBean) {
+internal suspend fun deleteRemoteWrongNote(bean: WrongNoteBean) {
     if (!bean.remoteId.isNullOrEmpty()) {
         deleteOneResult2(bean.remoteId.orEmpty())
     }

@@ -10,14 +10,14 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "WRONG_NOTE_BEAN" (the wrong-question notes, NorleMexBean).
+ * DAO for table "WRONG_NOTE_BEAN" (the wrong-question notes, WrongNoteBean).
  */
-public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
+public class WrongNoteBeanDao extends AbstractDao<WrongNoteBean, Long> {
 
     public static final String TABLENAME = "WRONG_NOTE_BEAN";
 
     /**
-     * Properties of entity NorleMexBean.<br/>
+     * Properties of entity WrongNoteBean.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -35,11 +35,11 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
 
     private DaoSession daoSession;
 
-    public NorleMexBeanDao(DaoConfig config) {
+    public WrongNoteBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public NorleMexBeanDao(DaoConfig config, DaoSession daoSession) {
+    public WrongNoteBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -67,7 +67,7 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, NorleMexBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, WrongNoteBean entity) {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
@@ -103,7 +103,7 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, NorleMexBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, WrongNoteBean entity) {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
@@ -139,7 +139,7 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
     }
 
     @Override
-    protected final void attachEntity(NorleMexBean entity) {
+    protected final void attachEntity(WrongNoteBean entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
@@ -150,8 +150,8 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
     }
 
     @Override
-    public NorleMexBean readEntity(Cursor cursor, int offset) {
-        return new NorleMexBean(
+    public WrongNoteBean readEntity(Cursor cursor, int offset) {
+        return new WrongNoteBean(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // resultId
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // subject
@@ -166,7 +166,7 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, NorleMexBean entity, int offset) {
+    public void readEntity(Cursor cursor, WrongNoteBean entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setResultId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setSubject(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -180,18 +180,18 @@ public class NorleMexBeanDao extends AbstractDao<NorleMexBean, Long> {
     }
 
     @Override
-    protected final Long updateKeyAfterInsert(NorleMexBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(WrongNoteBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(NorleMexBean entity) {
+    public Long getKey(WrongNoteBean entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public boolean hasKey(NorleMexBean entity) {
+    public boolean hasKey(WrongNoteBean entity) {
         return entity.getId() != null;
     }
 

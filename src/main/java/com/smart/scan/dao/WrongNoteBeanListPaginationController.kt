@@ -10,9 +10,9 @@ import timeutil.toRequestTime
  * Same paging rules as the scan result controller, restricted to the WRONG_QUESTION_TIDY function
  * group.
  */
-class NorleMexBeanListPaginationController() {
+class WrongNoteBeanListPaginationController() {
     private var pagination = PaginationData()
-    suspend fun loadNextPage(): List<NorleMexBean> {
+    suspend fun loadNextPage(): List<WrongNoteBean> {
         return loadPage(pagination.page + 1)
     }
 
@@ -24,11 +24,11 @@ class NorleMexBeanListPaginationController() {
             return 0
         }
 
-    suspend fun loadFirstPage(): List<NorleMexBean> {
+    suspend fun loadFirstPage(): List<WrongNoteBean> {
         return loadPage(1)
     }
 
-    private suspend fun loadPage(page: Int): List<NorleMexBean> {
+    private suspend fun loadPage(page: Int): List<WrongNoteBean> {
         // Page 1 is always fetched; later pages return empty once past totalPage without a
         // request.
         if (page > 1 && page > pagination.totalPage) {
@@ -48,8 +48,8 @@ class NorleMexBeanListPaginationController() {
             pagination = data.pagination
         }
         return data?.list?.map {
-            val bean = NorleMexBean()
-            val remoteBean = GsonUtils.fromJson(it.content, NorleMexBean::class.java)
+            val bean = WrongNoteBean()
+            val remoteBean = GsonUtils.fromJson(it.content, WrongNoteBean::class.java)
                 .apply { remoteId = it.id }
             with(bean) {
                 id = remoteBean.id
