@@ -172,7 +172,7 @@ class QuestionCameraActivity : FeatureEntryActivity(), View.OnClickListener {
             R.id.iv_capture -> {
                 // Capture and album actions are ignored while the mask is hidden.
                 if (cameraView.isMaskVisible()) {
-                    cameraView.switchCamera()
+                    cameraView.takePicture()
                 }
             }
 

@@ -314,7 +314,7 @@ public class HomeworkCameraView extends FrameLayout {
         }
     }
 
-    public void switchCamera() {
+    public void takePicture() {
         if (cameraView != null) {
             cameraView.takePicture();
         }
