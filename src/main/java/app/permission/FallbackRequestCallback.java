@@ -49,9 +49,9 @@ public final class FallbackRequestCallback implements PermissionCallback {
     public void onDenied(List<String> deniedPermissionList, List<String> grantedPermissionList) {
         boolean hasDenied = false; // 是否有永久拒绝的权限
         if (deniedPermissionList != null) {
-            // True when the denied permissions are set to "don't ask again" (this is the
-            // always-denied check despite the name). Those go straight to the settings dialog.
-            hasDenied = PermissionRequester.isAllGranted(activity, deniedPermissionList.toArray(new String[0]));
+            // True when the denied permissions are set to "don't ask again". Those go straight to
+            // the settings dialog.
+            hasDenied = PermissionRequester.isAlwaysDenied(activity, deniedPermissionList.toArray(new String[0]));
             for (String permission : deniedPermissionList) {
                 // 埋点：是否设置为不再询问选项
                 if (hasDenied) {

@@ -481,9 +481,8 @@ public class PermissionRequester{
 
     /**
      * Returns the library's isAlwaysDenied result, meaning the user chose not to be asked again.
-     * It does not report whether the permissions are granted.
      */
-    public static boolean checkAllGranted(Context context, String... permissions) {
+    public static boolean checkAlwaysDenied(Context context, String... permissions) {
         return RenbeNia.runtime(context, permissions).isAlwaysDenied();
     }
 
@@ -694,9 +693,8 @@ public class PermissionRequester{
 
             @Override
             public void onDenied(List<String> deniedList, List<String> foreverDeniedList) {
-                // isAllGranted is really the always-denied check, so this separates "don't ask
-                // again" from a plain denial.
-                if (isAllGranted(context, new String[]{permission})){
+                // This separates "don't ask again" from a plain denial.
+                if (isAlwaysDenied(context, new String[]{permission})){
                     EventTracker.trackAlwaysDenied(context,"",permission,1,sourcePage);
                 } else {
                     EventTracker.trackDenied(context,"",permission,1,sourcePage);
@@ -799,8 +797,8 @@ public class PermissionRequester{
         }
     }
 
-    public static boolean isAllGranted(Context context, String[] permissions) {
-        return checkAllGranted(context, permissions);
+    public static boolean isAlwaysDenied(Context context, String[] permissions) {
+        return checkAlwaysDenied(context, permissions);
     }
 
     /**

@@ -59,10 +59,9 @@ public final class PrimaryRequestCallback implements PermissionCallback {
             boolean hasDenied = false;
             // 判断被拒绝的权限是否不再询问，并上报事件
             if (deniedPermissionList != null) {
-                // Here "hasDenied" means the denied permissions are set to "don't ask again"
-                // (isAllGranted returns the always-denied check). It stays false when the list is
-                // null.
-                hasDenied = PermissionRequester.isAllGranted(activity, deniedPermissionList.toArray(new String[0]));
+                // Here "hasDenied" means the denied permissions are set to "don't ask again". It
+                // stays false when the list is null.
+                hasDenied = PermissionRequester.isAlwaysDenied(activity, deniedPermissionList.toArray(new String[0]));
                 for (String permission : deniedPermissionList) {
                     // 埋点：是否设置为不再询问选项
                     if (hasDenied) {
