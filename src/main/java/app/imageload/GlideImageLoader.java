@@ -79,24 +79,24 @@ public class GlideImageLoader {
 
     
     /**
-     * Here the caller's placeholderResId is what goes to III1l1IlI. The other loaders pass
+     * Here the caller's errorResId is what goes to error(). The other loaders pass
      * R.drawable.ic_image_failed there instead.
      */
     public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String url,
-                                              int resizeType, int placeholderResId,
+                                              int placeholderResId, int errorResId,
                                               boolean isJustLoadBitmap) {
         if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
-                RequestOptions options = RequestOptions.placeholderOf(resizeType).skipMemoryCache(false);
+                RequestOptions options = RequestOptions.placeholderOf(placeholderResId).skipMemoryCache(false);
 
                 if (isJustLoadBitmap) {
                     Glide.with(context).asBitmap().load(url)
-                            .error(placeholderResId)
+                            .error(errorResId)
                             .apply(options)
                             .into(imageView);
                 } else {
                     Glide.with(context).load(url)
-                            .error(placeholderResId)
+                            .error(errorResId)
                             .apply(options)
                             .into(imageView);
                 }
