@@ -51,7 +51,7 @@ public class GlideLoader {
         try {
             if (null == imageOptions) {
                 if (flag) {
-                    // When flag is true, the chain starts with I1IIii1il1() before load. Otherwise
+                    // When flag is true, the chain starts with asBitmap() before load. Otherwise
                     // the default request type is used.
                     Glide.with(context).asBitmap()
                             .load(uri)
@@ -420,7 +420,7 @@ public class GlideLoader {
         }
         // This call is not wrapped in a try block, so any exception from the request chain reaches
         // the caller, unlike the other loaders here. Only a live context is checked, and no view
-        // is involved; the request is built with CacheStrategy.PRELOAD and started by li1i1lI().
+        // is involved; the request is built with DiskCacheStrategy.ALL and started by preload().
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -434,7 +434,7 @@ public class GlideLoader {
         try {
             // SIZE_ORIGINAL on both axes decodes at the source image's full size instead of the
             // view's measured size. For large local files this can cost much more memory. radius
-            // is passed to iIlIIl1Ii as given, without dp conversion. A null path makes the File
+            // is passed to RoundedCorners as given, without dp conversion. A null path makes the File
             // constructor throw, and the catch below swallows that.
             Glide.with(context)
                     .load(new File(path))

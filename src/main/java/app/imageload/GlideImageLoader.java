@@ -38,7 +38,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 /**
  * Static entry points that start Glide requests into an ImageView or a listener. Each method
  * returns right away and the image arrives later. Most overloads differ only in source type,
- * options and the I1IIii1il1() branch, so a change to one chain usually has to be copied to its
+ * options and the asBitmap() branch, so a change to one chain usually has to be copied to its
  * siblings.
  */
 public class GlideImageLoader {
@@ -110,7 +110,7 @@ public class GlideImageLoader {
     /**
      * Only the context is checked and there is no try block, so a failure while building the
      * request reaches the caller. No view is involved; the request only warms the cache through
-     * CacheStrategy.PRELOAD.
+     * DiskCacheStrategy.ALL and preload().
      */
     public static void preloadUrl(Context context, String url) {
         if (!ActivityUtils2.isContextAlive(context)) {
@@ -127,7 +127,7 @@ public class GlideImageLoader {
                                RequestOptions options, boolean isJustLoadBitmap) {
         if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
-                // A null options skips lI111lli entirely, so only the failure drawable is applied
+                // A null options skips apply(options) entirely, so only the failure drawable is applied
                 // to the request.
                 if (options == null) {
                     if (isJustLoadBitmap) {
@@ -189,7 +189,7 @@ public class GlideImageLoader {
     }
 
     /**
-     * Same branching as loadUrl: a null options skips lI111lli. Nothing here checks whether the
+     * Same branching as loadUrl: a null options skips apply(options). Nothing here checks whether the
      * file is null or exists.
      */
     public static void loadFile(Context context, ImageView imageView, File file,
@@ -624,7 +624,7 @@ public class GlideImageLoader {
         if (ActivityUtils2.isContextAlive(context) && imageView != null) {
             try {
                 // Same rounded options as loadFileRounded. In both branches below, override(width,
-                // height) is added after lI111lli(options).
+                // height) is added after apply(options).
                 RequestOptions options = RequestOptions
                         .bitmapTransform(new MultiTransformation<>(
                                 new CenterCrop(),
