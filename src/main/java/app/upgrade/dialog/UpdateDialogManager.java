@@ -132,7 +132,7 @@ public class UpdateDialogManager {
         if (UpgradeManager.isAppInfront()) {
             if (unityUpdateResponse != null) {
                 if (!unityUpdateResponse.isFromManualCheck()) {
-                    String simpleClassName = UpgradeManager.getTopActivitySimpleName();
+                    String topActivityClassName = UpgradeManager.getTopActivityClassName();
                     ArrayList<String> popWhiteList = null;
                     ArrayList<String> popBlackList = null;
                     if (UpgradeManager.getUpgradeConfig() != null) {
@@ -143,7 +143,7 @@ public class UpdateDialogManager {
                     // consulted. A null config leaves both lists null, so every activity is
                     // allowed.
                     if (popWhiteList != null && popWhiteList.size() > 0) {
-                        if (popWhiteList.contains(simpleClassName)) {
+                        if (popWhiteList.contains(topActivityClassName)) {
                             LogUtils.d(TAG, "top activity is in white pop list");
                             dispatchUpdateLevel(context, unityUpdateResponse, appInstallForUpdateScenery);
                         } else {
@@ -153,7 +153,7 @@ public class UpdateDialogManager {
                             StaticsEngine.reportDialogNotShow(unityUpdateResponse, "blacklist");
                             CallBackHelper.onFinishUpgrade();
                         }
-                    } else if (popBlackList == null || popBlackList.size() <= 0 || !popBlackList.contains(simpleClassName)) {
+                    } else if (popBlackList == null || popBlackList.size() <= 0 || !popBlackList.contains(topActivityClassName)) {
                         LogUtils.d(TAG, "top activity is not in black pop list");
                         dispatchUpdateLevel(context, unityUpdateResponse, appInstallForUpdateScenery);
                     } else {

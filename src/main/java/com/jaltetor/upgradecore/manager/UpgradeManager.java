@@ -358,10 +358,9 @@ public final class UpgradeManager {
     };
 
     /**
-     * Despite the name, this returns the fully qualified class name, or "" with no tracked
-     * activity.
+     * Returns the fully qualified class name, or "" with no tracked activity.
      */
-    public static String getTopActivitySimpleName() {
+    public static String getTopActivityClassName() {
         if (topActivityRef != null && topActivityRef.get() != null) {
             return topActivityRef.get().getClass().getName();
         } else {
