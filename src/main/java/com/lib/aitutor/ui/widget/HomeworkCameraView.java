@@ -302,15 +302,13 @@ public class HomeworkCameraView extends FrameLayout {
 
     public void turnFlashOff() {
         if (cameraView != null) {
-            // flash off
-            cameraView.setFlash(0);
+            cameraView.setFlash(CameraView.FLASH_OFF);
         }
     }
 
     public void turnFlashOn() {
         if (cameraView != null) {
-            // flash torch
-            cameraView.setFlash(2);
+            cameraView.setFlash(CameraView.FLASH_TORCH);
         }
     }
 
