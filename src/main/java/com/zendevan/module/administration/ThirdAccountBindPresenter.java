@@ -30,8 +30,8 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
      * 显示绑定失败
      */
     private void showBindFail() {
-        // A null response or a transport error both show the generic bind failure with code 10008.
-        showError(new CustomResponseException(10008L,
+        // A null response or a transport error both show the generic bind failure with BIND_ERROR.
+        showError(new CustomResponseException(BaseNetException.BIND_ERROR,
                 ResourceUtil.getString2(R.string.bind_fail)));
     }
 
@@ -143,9 +143,9 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
                 super.onResponse(response);
                 if (response == null) {
                     // A null response or a transport error shows the generic unbind failure with
-                    // code 10007.
+                    // UNBIND_ERROR.
                     showError(
-                            new CustomResponseException(10007L,
+                            new CustomResponseException(BaseNetException.UNBIND_ERROR,
                                     ResourceUtil.getString2(R.string.unbind_fail))
                     );
                     return;
@@ -161,7 +161,7 @@ class ThirdAccountBindPresenter extends BaseMvpPresenter<ThirdAccountBindView> {
             @Override
             public void onError(Exception e) {
                 showError(
-                        new CustomResponseException(10007L,
+                        new CustomResponseException(BaseNetException.UNBIND_ERROR,
                                 ResourceUtil.getString2(R.string.unbind_fail))
                 );
             }

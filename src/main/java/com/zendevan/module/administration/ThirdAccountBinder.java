@@ -140,7 +140,7 @@ class ThirdAccountBinder implements ThirdAccountBindContract, LifecycleObserver,
 
     /**
      * Turns third-party auth outcomes into either a bind request or a BindCallback error. Cancel
-     * reports 10005 and failure reports 10006.
+     * reports AUTH_CANCEL and failure reports AUTH_ERROR.
      */
     private final IThirdPartAuthCallback authCallback = new IThirdPartAuthCallback() {
         @Override
@@ -154,7 +154,7 @@ class ThirdAccountBinder implements ThirdAccountBindContract, LifecycleObserver,
                 presenter.bindThirdAccount(result, code);
             } else {
                 if (callback != null) {
-                    callback.onError(new CustomResponseException(10006L, "授权失败"));
+                    callback.onError(new CustomResponseException(BaseNetException.AUTH_ERROR, "授权失败"));
                 }
             }
 
@@ -166,7 +166,7 @@ class ThirdAccountBinder implements ThirdAccountBindContract, LifecycleObserver,
                 UcLog.d("ThirdAccountBinder", provider.getPlatformName() + "授权：onCancel");
             }
             if (callback != null) {
-                callback.onError(new CustomResponseException(10005L, "授权取消"));
+                callback.onError(new CustomResponseException(BaseNetException.AUTH_CANCEL, "授权取消"));
             }
         }
 
@@ -176,7 +176,7 @@ class ThirdAccountBinder implements ThirdAccountBindContract, LifecycleObserver,
                 UcLog.d("ThirdAccountBinder", provider.getPlatformName() + "授权：onFailed");
             }
             if (callback != null) {
-                callback.onError(new CustomResponseException(10006L, "授权失败"));
+                callback.onError(new CustomResponseException(BaseNetException.AUTH_ERROR, "授权失败"));
             }
         }
 
