@@ -355,9 +355,8 @@ public class ChangeAvatorActivity extends BaseActivity implements AvatarView, Vi
         // These flags are set after prepare(), so prepare() cannot overwrite them.
         presenter.cropEnabled = true;
         presenter.compressEnabled = true;
-        // Request code 129 is the album pick and 128 the camera; both are handed to PhotoPicker in
-        // onActivityResult.
-        startActivityForResult(PhotoPicker.createAlbumIntent(presenter), 129);
+        // The album and camera request codes are both handed to PhotoPicker in onActivityResult.
+        startActivityForResult(PhotoPicker.createAlbumIntent(presenter), PhotoPicker.REQUEST_ALBUM);
     }
 
     private void requestCameraPermission() {
@@ -398,7 +397,7 @@ public class ChangeAvatorActivity extends BaseActivity implements AvatarView, Vi
         presenter.prepare();
         presenter.cropEnabled = true;
         presenter.compressEnabled = true;
-        startActivityForResult(PhotoPicker.createCameraIntent(presenter), 128);
+        startActivityForResult(PhotoPicker.createCameraIntent(presenter), PhotoPicker.REQUEST_CAMERA);
     }
 
     public static void showPermissionDialogFor(ChangeAvatorActivity instance, int msgId, final String neededPermission) {
