@@ -206,9 +206,9 @@ public class BridgeWebActivity extends ImmersiveActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 444 is passed on to the fragment, and only while the fragment is
-        // attached.
-        if (requestCode == 444) {
+        // Only the file-chooser request code is passed on to the fragment, and only while the
+        // fragment is attached.
+        if (requestCode == ActivityLifecycleHelper.REQUEST_FILE_CHOOSER) {
             if (webFragment != null && webFragment.isAdded()) {
                 webFragment.forwardActivityResult(resultCode, data);
             }
