@@ -23,6 +23,7 @@ import com.smart.scan.R
 import com.smart.scan.databinding.ActivityFileListBinding
 import com.smart.scan.permission.PermissionUtil
 import app.file.pick.FilePickUtils
+import bridge.BridgeResponses
 import filequery.FileQuery
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +199,7 @@ class FileListActivity: ImmersiveActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // This result comes back from the all-files-access settings screen, which exists only from
         // Android R onward. The picker is reopened only if the access was actually granted.
-        if (requestCode == 999 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (requestCode == BridgeResponses.REQUEST_STORAGE_SETTINGS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 FilePickUtils.pickFileWithPermission(this, REQUEST_PICK)
             } else {
