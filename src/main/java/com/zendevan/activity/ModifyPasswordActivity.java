@@ -421,9 +421,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // skip. The page still finishes either way.
                 ToastUtils.showLongToast("请完成设置密码操作");
             }
-            // -1 is the value of Activity.RESULT_OK, so the caller sees success even when canSkip
-            // is false. The caller has to check the canSkip extra.
-            setResult(-1, intent);
+            // The caller sees success even when canSkip is false. The caller has to check the
+            // canSkip extra.
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
