@@ -26,7 +26,7 @@ public class TimeFormatter {
         long totalSeconds = durationMillis / 1000;
         long seconds = totalSeconds % 60;
         long minutes = (totalSeconds / 60) % 60;
-        long hours = totalSeconds / 3600;
+        long hours = totalSeconds / HOUR_SECONDS;
         return String.format(Locale.getDefault(), FORMAT_HMS_MILLIS, hours, minutes, seconds, milliseconds);
     }
 
@@ -35,7 +35,7 @@ public class TimeFormatter {
         long totalSeconds = durationMillis / 1000;
         long seconds = totalSeconds % 60;
         long minutes = (totalSeconds / 60) % 60;
-        long hours = totalSeconds / 3600;
+        long hours = totalSeconds / HOUR_SECONDS;
         return String.format(Locale.getDefault(), FORMAT_HMS_TENTHS, hours, minutes, seconds, tenths);
     }
 
@@ -44,7 +44,7 @@ public class TimeFormatter {
         long totalSeconds = durationMillis / 1000;
         long seconds = totalSeconds % 60;
         long minutes = (totalSeconds / 60) % 60;
-        long hours = totalSeconds / 3600;
+        long hours = totalSeconds / HOUR_SECONDS;
 
         return hours > 0
                 ? String.format(Locale.getDefault(), FORMAT_HMS_TENTHS, hours, minutes, seconds, tenths)
@@ -76,7 +76,7 @@ public class TimeFormatter {
         long totalSeconds = durationMillis / 1000;
         parts[2] = (int) (totalSeconds % 60);  // 秒
         parts[1] = (int) ((totalSeconds / 60) % 60);  // 分钟
-        parts[0] = (int) (totalSeconds / 3600);  // 小时
+        parts[0] = (int) (totalSeconds / HOUR_SECONDS);  // 小时
     }
 
     public static void splitToStrings(long durationMillis, String[] parts) {
