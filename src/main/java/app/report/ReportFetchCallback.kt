@@ -9,8 +9,7 @@ class ReportFetchCallback : RequestCallback<NeedReportData> {
     }
 
     override fun onFail(i: Int, str: String?) {
-        // Same code as MSG_FETCH_REPORT and the 500 ms retry delay. The handler enforces the
-        // attempt cap.
-        ReportHandler.sendEmptyMessageDelayed(10001, 500L)
+        // The handler enforces the attempt cap.
+        ReportHandler.sendEmptyMessageDelayed(ReportHandler.MSG_FETCH_REPORT, ReportHandler.RETRY_DELAY_MS)
     }
 }

@@ -14,15 +14,15 @@ import com.smart.scan.report.OrderData
  * Bound to the main looper, so handleMessage always runs on the main thread.
  */
 object ReportHandler : Handler(Looper.getMainLooper()) {
-    private const val MSG_FETCH_REPORT = 10001
-    private const val MSG_UPLOAD_RECORD = 10002
+    internal const val MSG_FETCH_REPORT = 10001
+    internal const val MSG_UPLOAD_RECORD = 10002
 
     /**
      * The checks below use "greater than" before incrementing, so 11 calls pass (counts 0 through
      * 10) before further ones return early.
      */
     private const val MAX_ATTEMPTS = 10
-    private const val RETRY_DELAY_MS = 500L
+    internal const val RETRY_DELAY_MS = 500L
 
     private var fetchCount = 0
     private var sendCount = 0

@@ -7,10 +7,10 @@ class ReportRetryCallback(private val record: String) :
     RequestCallback<Any> {
     override fun onFail(i: Int, str: String?) {
         val message = Message.obtain()
-        // Matches MSG_UPLOAD_RECORD, so the same record is resent after 500 ms.
-        message.what = 10002
+        // The same record is resent after the retry delay.
+        message.what = ReportHandler.MSG_UPLOAD_RECORD
         message.obj = record
-        ReportHandler.sendMessageDelayed(message, 500L)
+        ReportHandler.sendMessageDelayed(message, ReportHandler.RETRY_DELAY_MS)
     }
 
     override fun onSuccess(data: Any?) {
