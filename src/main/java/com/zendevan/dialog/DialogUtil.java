@@ -78,8 +78,7 @@ public class DialogUtil {
 
     public static void showNetworkError(Activity context) {
         if (ContextUtils.checkContext(context)) {
-            // This cast is redundant, because the parameter is already declared as an Activity.
-            OneButtonDialog2.create((Activity) context).setMessage("网络出错，请稍后再试").show();
+            OneButtonDialog2.create(context).setMessage("网络出错，请稍后再试").show();
         }
     }
 
