@@ -10,6 +10,8 @@ import com.jaltetor.commonlib.utils.LogUtils;
 import com.jaltetor.commonlib.utils.PackageUtil;
 import com.jaltetor.upgradecore.manager.UpgradeManager;
 
+import app.upgrade.buildinfo.UpgradeBuildConfig;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +73,7 @@ public class StatisticsUtil {
         // here, while the host package name is the channel.
         IWlbClient client = WlbStatistic.newClientBuilder(context)
                 .projectName("upgrade_sdk").appKey("YOUR_WLB_APP_KEY")
-                .versionName("2.14.3").versionCode(21403)
+                .versionName(UpgradeBuildConfig.versionName).versionCode(UpgradeBuildConfig.versionCode)
                 .channel(PackageUtil.getPackageName(context)).build();
         if (TextUtils.isEmpty(versionName)) {
             versionName = PackageUtil.getVersionName();
@@ -119,7 +121,7 @@ public class StatisticsUtil {
         LogUtils.d(TAG, "Send Event ----> " + event + "#" + pageName + "#" + position + "@" + (props != null ? Arrays.toString(props.entrySet().toArray()) : ""));
         IWlbClient client = WlbStatistic.newClientBuilder(context)
                 .projectName("upgrade_sdk").appKey("YOUR_WLB_APP_KEY")
-                .versionName("2.14.3").versionCode(21403)
+                .versionName(UpgradeBuildConfig.versionName).versionCode(UpgradeBuildConfig.versionCode)
                 .channel(PackageUtil.getPackageName(context)).build();
         if (TextUtils.isEmpty(versionName)) {
             versionName = PackageUtil.getVersionName();

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 
+import app.upgrade.buildinfo.UpgradeBuildConfig;
 import app.util4.OsInfo;
 
 import org.json.JSONException;
@@ -320,8 +321,8 @@ public class UpdateNetHelper {
             params.put("first_start_time", String.valueOf(first_start_time_value));
             params.put("ignore_time", String.valueOf(ignore_time_value));
         }
-        params.put("sdk_version", "2.14.3");
-        params.put("sdk_version_code", String.valueOf(21403));
+        params.put("sdk_version", UpgradeBuildConfig.versionName);
+        params.put("sdk_version_code", String.valueOf(UpgradeBuildConfig.versionCode));
 
         params.put("phone_model", Build.MODEL);
         params.put("network_type", network);
