@@ -76,7 +76,7 @@ public class RomUtils {
     public static int SDK_INT_CACHE;
 
     public static boolean isAtLeastAndroidR() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     public static boolean hasSuBinary() {
@@ -201,7 +201,7 @@ public class RomUtils {
     }
 
     public static boolean isBelowAndroidQ() {
-        return Build.VERSION.SDK_INT < 29;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     public static String getManufacturer() {

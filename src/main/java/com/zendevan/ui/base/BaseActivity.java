@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity {
         setTheme(ThemeManager.getInstance().getAppTheme());
         // On API 26 a translucent or floating activity with a fixed orientation can crash;
         // clearing the orientation before super.onCreate avoids that.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             fixOrientation();
         }
         super.onCreate(saved);
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         // android 8.0方向问题 透明或浮动窗口禁止方向定制
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);
