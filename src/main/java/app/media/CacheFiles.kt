@@ -21,8 +21,7 @@ object CacheFiles {
         val dir = getCacheDirPath(context)
         // Names differ only by millisecond timestamp, so two calls in the same millisecond return
         // the same path and the later write overwrites.
-        val path = dir + "cache_" + System.currentTimeMillis() + ext
-        return path
+        return dir + "cache_" + System.currentTimeMillis() + ext
     }
 
     @JvmStatic

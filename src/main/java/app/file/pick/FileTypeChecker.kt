@@ -171,8 +171,7 @@ object FileTypeChecker {
         // Null or empty paths return zero without a MIME guess.
         if (filePath.isNullOrEmpty()) return 0
         // 匹配icon
-        val iconRes = getFileIconRes(filePath);
-        return iconRes
+        return getFileIconRes(filePath)
     }
 
 

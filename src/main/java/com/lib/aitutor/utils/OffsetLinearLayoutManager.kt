@@ -74,8 +74,7 @@ class OffsetLinearLayoutManager : LinearLayoutManager {
         val rs = contentOffsetY > scrollThreshold
         //最后一个 item 到底了,判定内容已经无法在滚动了
         val isEnd = !isLast
-        val canScroll = rs && isEnd
-        return canScroll
+        return rs && isEnd
     }
 
     override fun computeVerticalScrollOffset(state: RecyclerView.State): Int {

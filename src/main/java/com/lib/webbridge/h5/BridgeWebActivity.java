@@ -92,8 +92,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
         // Any unparsable or missing color, or a null config, lands in the catch and falls back to
         // the base color.
         try {
-            int color = Color.parseColor(webConfig.getStatusBarColor());
-            return color;
+            return Color.parseColor(webConfig.getStatusBarColor());
         } catch (Exception e) {
             e.printStackTrace();
         }
