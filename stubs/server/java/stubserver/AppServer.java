@@ -108,7 +108,7 @@ public class AppServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Adds or replaces the handler of "METHOD /path" (other issues' endpoints join here). */
+    /** Adds or replaces the handler of "METHOD /path". */
     public void route(String method, String path, Route route) {
         routes.put(method + " " + path, route);
     }
