@@ -92,8 +92,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
         // Any unparsable or missing color, or a null config, lands in the catch and falls back to
         // the base color.
         try {
-            int color = Color.parseColor(webConfig.getStatusBarColor());
-            return color;
+            return Color.parseColor(webConfig.getStatusBarColor());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,9 +205,9 @@ public class BridgeWebActivity extends ImmersiveActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 444 is passed on to the fragment, and only while the fragment is
-        // attached.
-        if (requestCode == 444) {
+        // Only the file-chooser request code is passed on to the fragment, and only while the
+        // fragment is attached.
+        if (requestCode == ActivityLifecycleHelper.REQUEST_FILE_CHOOSER) {
             if (webFragment != null && webFragment.isAdded()) {
                 webFragment.forwardActivityResult(resultCode, data);
             }

@@ -302,19 +302,17 @@ public class HomeworkCameraView extends FrameLayout {
 
     public void turnFlashOff() {
         if (cameraView != null) {
-            // flash off
-            cameraView.setFlash(0);
+            cameraView.setFlash(CameraView.FLASH_OFF);
         }
     }
 
     public void turnFlashOn() {
         if (cameraView != null) {
-            // flash torch
-            cameraView.setFlash(2);
+            cameraView.setFlash(CameraView.FLASH_TORCH);
         }
     }
 
-    public void switchCamera() {
+    public void takePicture() {
         if (cameraView != null) {
             cameraView.takePicture();
         }
