@@ -105,7 +105,7 @@ public class DocumentPresenter {
         updateTotalSize("");
     }
 
-    private void deleteItem(ScanResultBean item, String filterText, String filterGroupName) {
+    private void updateItem(ScanResultBean item, String filterText, String filterGroupName) {
         // This persists the item through updateResult and then refilters; the in-memory items list
         // is not changed here.
         FilePathJoiner.updateResult(item);
@@ -312,8 +312,8 @@ public class DocumentPresenter {
         BackgroundExecutor.execute(() -> loadData(groupName, searchText));
     }
 
-    public void deleteItemInBackground(final ScanResultBean item, final String filterText, final String groupName) {
-        BackgroundExecutor.execute(() -> deleteItem(item, filterText, groupName));
+    public void updateItemInBackground(final ScanResultBean item, final String filterText, final String groupName) {
+        BackgroundExecutor.execute(() -> updateItem(item, filterText, groupName));
     }
 
     public void removeCheckedItemsAsync(String searchText, String groupName) {

@@ -110,7 +110,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
             @Override
             public void update(ScanResultBean scanResultBean) {
                 if (presenter != null) {
-                    presenter.deleteItemInBackground(scanResultBean, getSearchKeyword(), currentFolder);
+                    presenter.updateItemInBackground(scanResultBean, getSearchKeyword(), currentFolder);
                 }
             }
         });
