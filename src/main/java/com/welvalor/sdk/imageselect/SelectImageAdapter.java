@@ -30,9 +30,9 @@ public class SelectImageAdapter extends BaseAdapter {
 
     private OnImageSelectListener listener;
 
-    public SelectImageAdapter(Context context, boolean checkable, int maxSelect) {
+    public SelectImageAdapter(Context context, boolean showCamera, int maxSelect) {
         this.context = context;
-        this.showCamera = checkable;
+        this.showCamera = showCamera;
         this.maxSelect = maxSelect;
     }
 
