@@ -224,8 +224,8 @@ class EnglishCompositionCorrectResultViewModel : BaseViewModel() {
                         }
                         saveRecord(bean)
                         status = EnglishCompositionCorrectStatus.END
-                        // END is set here but not posted; observers only see END when a record is
-                        // reopened at progress 3.
+                        // END is set here but not posted; the printer posts it once the text is
+                        // printed, or a record reopened at progress 3 does.
                         break
                     }
                 }
