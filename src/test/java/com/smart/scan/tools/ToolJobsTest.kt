@@ -374,11 +374,7 @@ class ToolJobsTest {
     @Test
     fun areaPictureOfAnImageDrawnLargerIsTheImageAsDrawn() {
         // a 100 by 75 picture fills the width of a 720 by 600 view: the saved picture is it as drawn, without a band
-        val view = AreaView(main)
-        view.setImageBitmap(Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 720, 600)
-        view.draw(Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)))
+        val view = drawnAreaView(Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)))
         val saved = view.bitmap
         assertEquals(720 to 540, saved.width to saved.height)
         assertEquals(Color.WHITE, saved.getPixel(719, 539))
@@ -387,12 +383,8 @@ class ToolJobsTest {
     @Test
     fun areaShapeReopenedByUndoAndClosedOnFewerCornersAsksForTheSideAgain() {
         // a measured 400 by 300 px rectangle; undo reopens it, undo drops a corner, a tap on the first corner closes the triangle
-        val view = AreaView(main)
-        view.setImageBitmap(Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 720, 600)
         val canvas = Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888))
-        view.draw(canvas)
+        val view = drawnAreaView(canvas)
         fun touch(x: Float, y: Float) = view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         for ((x, y) in listOf(100f to 100f, 500f to 100f, 500f to 400f, 100f to 400f, 100f to 100f, 300f to 100f)) touch(x, y)
         view.applyEdgeLength(4f, "cm")
@@ -402,6 +394,14 @@ class ToolJobsTest {
         touch(100f, 100f)
         view.draw(canvas)
         assertFalse(view.validate())
+    }
+
+    /** An area view laid out at 720 by 600 with a 100 by 75 white picture, drawn once on the canvas. */
+    private fun drawnAreaView(canvas: Canvas) = AreaView(main).apply {
+        setImageBitmap(Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 600)
+        draw(canvas)
     }
 
     @Test
