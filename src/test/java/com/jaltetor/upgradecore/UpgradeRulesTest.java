@@ -10,6 +10,7 @@ import com.jaltetor.commonlib.utils.MD5;
 import com.jaltetor.upgradecore.update.ChannelReader;
 import com.jaltetor.upgradecore.update.ChannelWriter;
 import com.jaltetor.upgradecore.update.ExtInfoWriter;
+import com.jaltetor.upgradecore.update.UpdateNetHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,12 @@ public class UpgradeRulesTest {
             zip.closeEntry();
         }
         return f;
+    }
+
+    /** The update check of the real host goes over https; only a custom base url keeps its own scheme. */
+    @Test
+    public void theUpdateCheckOfTheRealHostIsHttps() {
+        assertEquals("https://update.app.example/server/api3/NormalDiffApiV3", UpdateNetHelper.API_URL);
     }
 
     /** Channel and apk_from survive together, the package stays a readable zip, and removal restores the exact base bytes. */

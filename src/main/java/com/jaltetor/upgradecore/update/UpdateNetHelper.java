@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class UpdateNetHelper {
     public static final String TAG = "UpdateNetHelper";
-    public static final String API_URL = "http://" + getUpdateHost() + "/server/api3/NormalDiffApiV3";
+    public static final String API_URL = (JalvaVex.getProjectEnv("upgrade").startsWith("http://") ? "http://" : "https://") + getUpdateHost() + "/server/api3/NormalDiffApiV3";
     public static final String FULL_CONFIG_TYPE = "full_config";
 
     /**
