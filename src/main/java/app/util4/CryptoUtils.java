@@ -18,11 +18,11 @@ public class CryptoUtils {
     public static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     public static String encrypt(String content) {
-        return encryptToBase64(content, iv, key);
+        return encryptToBase64(content, key, iv);
     }
 
     public static String decrypt(String encryptedData) {
-        return decryptBase64(encryptedData, iv, key);
+        return decryptBase64(encryptedData, key, iv);
     }
 
     public static void setKeyAndIv(String _iv, String _key) {

@@ -76,6 +76,17 @@ class BridgeWebJobTest {
     }
 
     @Test
+    fun thePageSealsAndOpensTextWithTheAppsKeyAndIv() {
+        val activity = openPage("https://m.example.com/a.html")
+        app.util4.CryptoUtils.setKeyAndIv("iv-0123456789ab", "key-0123456789a")
+        val sealed = pageCalls(activity, "jsx_encryptString", """{"plainText":"hello"}""").getJSONObject("data").getString("encryptText")
+        assertEquals("hello", app.util4.CryptoUtils.decryptBase64(sealed, "key-0123456789a", "iv-0123456789ab"))
+        val peer = app.util4.CryptoUtils.encryptToBase64("hi", "key-0123456789a", "iv-0123456789ab")
+        assertEquals("hi", pageCalls(activity, "jsx_decryptString", org.json.JSONObject().put("encryptText", peer).toString())
+            .getJSONObject("data").getString("plainText"))
+    }
+
+    @Test
     fun aWeChatPayResultReachesTheOpenPage() {
         val activity = openPage("https://m.example.com/pay.html")
         val entry = Robolectric.buildActivity(com.rentenia.homework.zyfdy.wxapi.WXPayEntryActivity::class.java).create().get()
