@@ -87,12 +87,12 @@ public class EnvSelectDialog extends BaseDialogFragment {
                     if (!DTOBaseModel.isValidate(selectedItem)) {
                         return;
                     }
-                    // Moves the checked state in both the visible holders and envItems before the
-                    // environment is saved.
-                    selectItem(selectedItem);
-
                     //这里做环境切换,保存当前的环境
                     EnvManager.getInstance().setCurrentEnv(selectedItem.env);
+
+                    // Moves the checked state in both the visible holders and envItems after the
+                    // environment is saved, so a selected custom row then saves the text typed in it.
+                    selectItem(selectedItem);
                 }
             });
         }
@@ -116,11 +116,11 @@ public class EnvSelectDialog extends BaseDialogFragment {
         // The range check covers -1 and stale positions. Off-screen rows have no holder, so only
         // the data flag changes and the next bind shows it.
         if (envRecyclerView != null && position >= 0 && position <= envItems.size() - 1) {
+            envItems.get(position).setSelected(isSelected);
             RecyclerView.ViewHolder holdItem = envRecyclerView.findViewHolderForAdapterPosition(position);
             if (holdItem instanceof Selectable) {
                 ((Selectable) holdItem).setSelected(isSelected);
             }
-            envItems.get(position).setSelected(isSelected);
         }
     }
 

@@ -35,14 +35,36 @@ public class EnvSelectDialogTest {
 
     @Test
     public void savesTheCustomBaseUrlForTheProject() {
+        View root = show("http://127.0.0.1:8080");
+        EditText custom = root.findViewById(R.id.edt_custom);
+        assertEquals("http://127.0.0.1:8080", custom.getText().toString());
+        custom.setText("http://127.0.0.1:9090");
+
+        root.findViewById(R.id.btn_save).performClick();
+        assertEquals("scan=http://127.0.0.1:9090", saved[0]);
+    }
+
+    @Test
+    public void textTypedBeforeTheCustomRowIsTappedIsSaved() {
+        View root = show("test");
+        EditText custom = root.findViewById(R.id.edt_custom);
+        custom.setText("http://127.0.0.1:9090");
+        ((View) custom.getParent()).performClick();
+
+        root.findViewById(R.id.btn_save).performClick();
+        assertEquals("scan=http://127.0.0.1:9090", saved[0]);
+    }
+
+    /** Shows the picker for project "scan" with the given env, its rows laid out. */
+    private View show(String env) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.JalvaVexBaseTheme);
-        CoreDataStore.setCallback((project, env) -> saved[0] = project + "=" + env);
+        CoreDataStore.setCallback((project, chosen) -> saved[0] = project + "=" + chosen);
 
         EnvSelectDialog dialog = new EnvSelectDialog();
         Bundle args = new Bundle();
         args.putString(EnvSelectDialog.KEY_PROJECT_NAME, "scan");
-        args.putString(EnvSelectDialog.KEY_ENV_NAME, "http://127.0.0.1:8080");
+        args.putString(EnvSelectDialog.KEY_ENV_NAME, env);
         dialog.setArguments(args);
         dialog.show(activity.getSupportFragmentManager(), "env");
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,11 +73,6 @@ public class EnvSelectDialogTest {
         RecyclerView list = root.findViewById(R.id.rv_env_container_dialog);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        EditText custom = root.findViewById(R.id.edt_custom);
-        assertEquals("http://127.0.0.1:8080", custom.getText().toString());
-        custom.setText("http://127.0.0.1:9090");
-
-        root.findViewById(R.id.btn_save).performClick();
-        assertEquals("scan=http://127.0.0.1:9090", saved[0]);
+        return root;
     }
 }
