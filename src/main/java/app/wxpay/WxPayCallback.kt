@@ -73,7 +73,7 @@ object WxPayCallback {
     fun isPaySupported(): Boolean {
         register()
         // 支持支付所需的最低微信 API 版本
-        return api != null && api!!.wxAppSupportAPI >= 654314752
+        return api != null && api!!.wxAppSupportAPI >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT
     }
 
     /**
