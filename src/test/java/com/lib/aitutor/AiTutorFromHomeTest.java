@@ -48,6 +48,8 @@ import java.util.function.Predicate;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import composition.CorrectData;
+import com.lib.aitutor.ui.adapter.AnswerType;
+import com.lib.aitutor.ui.adapter.QAAdapter;
 import com.lib.aitutor.ui.dialog.AnalysisErrorDialog;
 import com.lib.aitutor.ui.dialog.AnalyzingDialog;
 import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
@@ -71,6 +73,8 @@ import com.smart.scan.vip.VipActivity;
 import com.zendevan.AccountJobs;
 import com.zendevan.activity.UCLoginActivity;
 
+import kotlin.Unit;
+import model.AnswerItem;
 import writingconfig.AiWritingConfigHolder;
 
 /** The AI tutor and homework scans, each started from its card on the home tab; each screen goes to target/aitutor. */
@@ -204,6 +208,13 @@ public class AiTutorFromHomeTest {
         }
         await("the panel at the bottom", () -> panel.getHeight() < middle);
         shot(page, "question-panel-down");
+    }
+
+    @Test
+    public void theAnswerListHandedToTheAdapterIsTheOneItShows() {
+        QAAdapter adapter = new QAAdapter(new ArrayList<>(), knowledge -> Unit.INSTANCE);
+        adapter.setItems(new ArrayList<>(Arrays.asList(new AnswerItem(AnswerType.QUESTION, "识别题目", "1+2=?"))));
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -3,9 +3,10 @@ package com.lib.aitutor.ui.adapter
 import appcontext.AppContextHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.diff.BrvahAsyncDiffer
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.lib.aitutor.R
 import model.AnswerItem
 
@@ -39,13 +40,14 @@ class QAAdapter(
         }
     }
 
-    private val differ = AsyncListDiffer(this, diffItemCallback)
+    private val differ = BrvahAsyncDiffer(this, BrvahAsyncDifferConfig.Builder(diffItemCallback).build())
 
     /**
-     * Keeps a local copy and hands the list to the differ, which diffs in the background and posts
-     * updates to this adapter.
+     * Keeps a local copy and hands the list to the differ, which diffs in the background, makes the
+     * list the base adapter's data and posts updates to this adapter. The list the adapter already
+     * holds is taken as is, without a notice.
      */
-    fun setItems(list: List<AnswerItem>) {
+    fun setItems(list: MutableList<AnswerItem>) {
         items = list
         differ.submitList(list)
     }
