@@ -48,12 +48,14 @@ import java.util.function.Predicate;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import composition.CorrectData;
+import com.lib.aitutor.bean.AnswerInfo;
 import com.lib.aitutor.ui.adapter.AnswerType;
 import com.lib.aitutor.ui.adapter.QAAdapter;
 import com.lib.aitutor.ui.dialog.AnalysisErrorDialog;
 import com.lib.aitutor.ui.dialog.AnalyzingDialog;
 import com.lib.aitutor.ui.activity.CompositionCorrectActivity;
 import com.lib.aitutor.ui.activity.QuestionAnswerActivity;
+import com.lib.aitutor.ui.widget.AnswerView;
 import com.lib.aitutor.ui.widget.MaskImageView;
 import com.lib.aitutor.ui.viewmodel.ArithmeticCorrectionViewModel;
 import com.lib.aitutor.ui.viewmodel.QuestionAnswerViewModel;
@@ -215,6 +217,18 @@ public class AiTutorFromHomeTest {
         QAAdapter adapter = new QAAdapter(new ArrayList<>(), knowledge -> Unit.INSTANCE);
         adapter.setItems(new ArrayList<>(Arrays.asList(new AnswerItem(AnswerType.QUESTION, "识别题目", "1+2=?"))));
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void anAnswerStreamedAgainWithTheSameKnowledgeShowsItOnce() {
+        AnswerView answer = new AnswerView(app);
+        for (int i = 0; i < 2; i++) {
+            AnswerInfo info = new AnswerInfo();
+            info.setKnowledge(new String[]{"加法"});
+            answer.bindData(info, "识别题目", null);
+        }
+        // the knowledge row and the progress footer
+        assertEquals(2, answer.getAdapter().getItemCount());
     }
 
     @Test

@@ -133,8 +133,8 @@ class AnswerView @JvmOverloads constructor(
         MagicianLogger.debugFormat(TAG, "updateQuestion: " + question)
         if (question.isNullOrEmpty()) return
         answerInfo.question = question
-        // Arrays compare by identity here, so in updateKnowledge a fresh array with the same
-        // strings still counts as changed. String sections compare by content.
+        // String sections compare by content, and updateKnowledge compares its array by content
+        // too, so a fresh array with the same strings does not count as changed.
         if (!contentByType.containsKey(AnswerType.QUESTION) || question != contentByType[AnswerType.QUESTION]) {
             contentByType[AnswerType.QUESTION] = question
             // Pre-increment puts the question just after concept and attention and moves the
@@ -358,7 +358,7 @@ class AnswerView @JvmOverloads constructor(
         MagicianLogger.debugFormat(TAG, "updateKnowledge: " + knowledge)
         if (knowledge.isNullOrEmpty()) return
         answerInfo.knowledge = knowledge
-        if (!contentByType.containsKey(AnswerType.KNOWLEDGE) || knowledge != contentByType[AnswerType.KNOWLEDGE]) {
+        if (!contentByType.containsKey(AnswerType.KNOWLEDGE) || !knowledge.contentEquals(contentByType[AnswerType.KNOWLEDGE] as? Array<*>)) {
             contentByType[AnswerType.KNOWLEDGE] = knowledge
             items.add(AnswerItem(AnswerType.KNOWLEDGE, KNOWLEDGE_TITLE, knowledge))
             adapter.notifyItemInserted(items.size - 1)
