@@ -27,15 +27,15 @@ class OffsetLinearLayoutManager : LinearLayoutManager {
         state ?: return
         if (state.isPreLayout || state.isMeasuring) return
         for (index in 0 until childCount) {
-            val view = getChildAt(index)
-            // Heights are keyed by child index, not adapter position. Entries from an earlier
-            // layout stay in the map when there are fewer children now.
-            heightMap[index] = (view?.height ?: 0)
+            val view = getChildAt(index) ?: continue
+            // Heights are keyed by adapter position, as calculateScrollOffset sums them. Entries
+            // from an earlier layout stay in the map, so items scrolled out keep their heights.
+            heightMap[getPosition(view)] = view.height
         }
         viewportHeight = height
-        // This is the tallest single child, not the sum of the children. The listener gets true
-        // when one item is taller than the viewport.
-        val contentHeight = heightMap.values.maxOrNull() ?: 0
+        // The sum of the item heights laid out so far. The listener gets true when the items
+        // together are taller than the viewport.
+        val contentHeight = heightMap.values.sum()
         val rs = contentHeight > viewportHeight
         canScrollListener.invoke(rs)
     }
