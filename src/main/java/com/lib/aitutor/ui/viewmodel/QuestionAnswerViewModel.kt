@@ -57,6 +57,7 @@ import java.io.File
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 通用答题界面ViewModel
@@ -173,7 +174,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
     private var answerInfos = ArrayMap<Int, AnswerInfo>()
 
     // 知识点详情结果
-    private var knowledgeDetails = ArrayMap<String, KnowledgeData>()
+    private var knowledgeDetails = ConcurrentHashMap<String, KnowledgeData>()
 
     // 答题反馈记录
     private val feedbackMap = LinkedHashMap<Int, FeedbackData>()
@@ -1069,7 +1070,7 @@ class QuestionAnswerViewModel : BaseViewModel() {
 
         // 保存答题返回数据
         val resultData =
-            QAResultData(rotationAngle, questionCount, answerInfos, knowledgeDetails)
+            QAResultData(rotationAngle, questionCount, answerInfos, ArrayMap<String, KnowledgeData>(knowledgeDetails.size).apply { putAll(knowledgeDetails) })
         val resultJson = convert2Json(resultData)
         val resultFilePath =
             ScanStorage.writeTextFile(resultJson, feature.type, "")
