@@ -115,7 +115,7 @@ interface IMainService : IBaseService {
 
     fun optRemoteConfig(): Any
 
-    fun requestStorageCameraPermission(activity: FragmentActivity?, grant: (() -> Unit)?) {}
+    fun requestStorageCameraPermission(activity: FragmentActivity?, grant: (() -> Unit)?, denied: (() -> Unit)?) {}
 
     fun getFirstLaunchTime(): Long
 

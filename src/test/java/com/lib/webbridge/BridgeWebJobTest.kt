@@ -1,10 +1,16 @@
 package com.lib.webbridge
 
+import android.net.Uri
 import android.os.Looper
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
+import com.galdetix.renbenia.PermissionActivity
 import com.lib.account.AccountStore
 import com.lib.webbridge.h5.BridgeWebActivity
 import com.smart.scan.HostSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,6 +79,33 @@ class BridgeWebJobTest {
         assertEquals(0, can.getInt("jsx_fly"))
         // an unknown method is answered 404, so the page never waits
         assertEquals(404, pageCalls(activity, "jsx_fly", "{}").getInt("code"))
+    }
+
+    /** A file input the app gives no file for (no accept types, or storage denied) is answered at once, so later ones still open. */
+    @Test
+    fun aFileChooserThatGetsNoFileIsAnsweredAtOnce() {
+        val activity = openPage("https://m.example.com/upload.html")
+        val web = activity.webFragment.bridgeWebView
+        val chrome = shadowOf(web).webChromeClient
+        assertFalse(chrome.onShowFileChooser(web, ValueCallback {}, ChooserParams()))
+        val files = ArrayList<Array<Uri>?>()
+        assertTrue(chrome.onShowFileChooser(web, ValueCallback { files.add(it) }, ChooserParams("image/*")))
+        val prompt = Robolectric.buildActivity(PermissionActivity::class.java, HostSupport.next()).create().get()
+        val asked = shadowOf(prompt).lastRequestedPermission
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
+        HostSupport.idle(500)
+        (activity.supportFragmentManager.findFragmentByTag("PmsSettingDialog") as AbstractPmsDialog).negativeButton.performClick()
+        HostSupport.idle()
+        assertEquals(listOf(null), files)
+    }
+
+    private class ChooserParams(vararg val types: String) : WebChromeClient.FileChooserParams() {
+        override fun getAcceptTypes() = arrayOf(*types)
+        override fun getMode() = MODE_OPEN
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = null
     }
 
     @Test

@@ -458,18 +458,25 @@ public class BridgeWebLayout extends FrameLayout {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 try {
-                    // With no accept types, true is returned without opening a chooser.
+                    // With no accept types no chooser opens, and false lets the WebView end the
+                    // request itself.
                     if (fileChooserParams == null || fileChooserParams.getAcceptTypes() == null || fileChooserParams.getAcceptTypes().length <= 0) {
-                        return true;
+                        return false;
                     }
                     // The chooser opens only once storage and camera permission has been granted,
-                    // and only the first accept type is passed on.
+                    // and only the first accept type is passed on. A denial hands the page no file.
                     IMainService.opt().requestStorageCameraPermission(activity, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             ActivityLifecycleHelper.getInstance().setActivity(activity);
                             String acceptTypes = fileChooserParams.getAcceptTypes()[0];
                             ActivityLifecycleHelper.getInstance().openFileChooser(filePathCallback, acceptTypes, null);
+                            return null;
+                        }
+                    }, new Function0<Unit>() {
+                        @Override
+                        public Unit invoke() {
+                            filePathCallback.onReceiveValue(null);
                             return null;
                         }
                     });

@@ -768,9 +768,9 @@ public class PermissionUtil {
 
     /**
      * Camera is requested only after storage is granted. Completion runs only when both are
-     * granted. A denial shows a toast, and completion is not called.
+     * granted. A denial shows a toast and runs denial, and completion is not called.
      */
-    public static void requestStorageAndCamera(FragmentActivity activity, Callback completion) {
+    public static void requestStorageAndCamera(FragmentActivity activity, Callback completion, Callback denial) {
         if (ActivityUtils2.isFragmentActivityDestroyed(activity)) {
             return;
         }
@@ -788,6 +788,9 @@ public class PermissionUtil {
                     @Override
                     public void onDenied(List<String> list, List<String> list1) {
                         ToastUtils2.showShortToast("使用该功能需要相机权限！");
+                        if (denial != null) {
+                            denial.onResult();
+                        }
                     }
                 });
             }
@@ -795,6 +798,9 @@ public class PermissionUtil {
             @Override
             public void onDenied(List<String> list, List<String> list1) {
                 ToastUtils2.showShortToast("使用该功能需要存储权限！");
+                if (denial != null) {
+                    denial.onResult();
+                }
             }
         });
     }

@@ -232,10 +232,10 @@ class MainServiceImpl : IMainService {
             UpgradeSdkHelper.instance.checkUpdateAutomatically()
     }
 
-    override fun requestStorageCameraPermission(activity: FragmentActivity?, callback: (() -> Unit)?) {
-        // Unlike the storage-only request, no denial toast is shown here; the callback is passed
+    override fun requestStorageCameraPermission(activity: FragmentActivity?, callback: (() -> Unit)?, denied: (() -> Unit)?) {
+        // Unlike the storage-only request, no denial toast is shown here; the callbacks are passed
         // straight through.
-        PermissionUtil.requestStorageAndCamera(activity) { callback?.invoke() }
+        PermissionUtil.requestStorageAndCamera(activity, { callback?.invoke() }, { denied?.invoke() })
     }
 
     class StoragePermissionCallback(
