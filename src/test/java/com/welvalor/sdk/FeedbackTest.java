@@ -2,14 +2,20 @@ package com.welvalor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welvalor.sdk.activity.FeedBackWebViewActivity;
 import com.welvalor.sdk.activity.FeedbackMainActivity;
 import com.welvalor.sdk.activity.ProblemsEditActivity;
 
@@ -83,6 +89,19 @@ public class FeedbackTest {
         commit.performClick();
         assertEquals(activity.getString(R.string.feedback_commit_less_content_tips_text, 10), ShadowToast.getTextOfLatestToast());
         assertTrue(UpgradeFeedbackHandlers.received().isEmpty());
+    }
+
+    /** A page's new window opens in the feedback web page itself, and the window's WebView is let go. */
+    @Test
+    public void aNewWindowOpensInTheWebPage() {
+        Intent intent = new Intent(app, FeedBackWebViewActivity.class).putExtra("url", "https://help.example.com/reply.html");
+        WebView web = Robolectric.buildActivity(FeedBackWebViewActivity.class, intent).setup().get().webView;
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, web.new WebViewTransport());
+        assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, message));
+        WebView popup = ((WebView.WebViewTransport) message.obj).getWebView();
+        shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "https://help.example.com/guide.html");
+        assertEquals("https://help.example.com/guide.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(popup).wasDestroyCalled());
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -433,10 +434,19 @@ public class BridgeWebLayout extends FrameLayout {
 
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                // A popup window gets a bare WebView only when the context is an Activity.
+                // A popup window gets a bare WebView only when the context is an Activity; the
+                // page it is sent to opens in this WebView, and the bare one is destroyed.
                 // Otherwise the default handling applies.
                 if (view.getContext() instanceof Activity) {
                     WebView newView = new WebView(view.getContext());
+                    newView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                            view.loadUrl(url);
+                            popup.destroy();
+                            return true;
+                        }
+                    });
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                     transport.setWebView(newView);
                     resultMsg.sendToTarget();

@@ -415,8 +415,17 @@ public class FeedbackWebLayout extends FrameLayout {
                 Context context = view.getContext();
                 if (context instanceof Activity) {
                     // A new window is only provided when there is an Activity context. The new
-                    // WebView is not added to any layout.
+                    // WebView is not added to any layout: the page it is sent to opens in this
+                    // WebView, and the new one is destroyed.
                     WebView newWebView = new WebView(view.getContext());
+                    newWebView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                            view.loadUrl(url);
+                            popup.destroy();
+                            return true;
+                        }
+                    });
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                     transport.setWebView(newWebView);
                     resultMsg.sendToTarget();
