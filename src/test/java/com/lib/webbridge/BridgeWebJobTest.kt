@@ -1,7 +1,9 @@
 package com.lib.webbridge
 
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
@@ -106,6 +108,17 @@ class BridgeWebJobTest {
         override fun getTitle(): CharSequence? = null
         override fun getFilenameHint(): String? = null
         override fun createIntent() = null
+    }
+
+    /** A light status bar colour keeps dark icons, a dark one takes light icons. */
+    @Test
+    fun theStatusBarColourGetsIconsThatShowOnIt() {
+        val activity = openPage("https://m.example.com/a.html").apply { immersiveEnabled = true }
+        val decor = activity.window.decorView
+        activity.setImmersiveStatusBarColor(Color.WHITE)
+        assertTrue(decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        activity.setImmersiveStatusBarColor(Color.BLACK)
+        assertEquals(0, decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.lib.base.R;
 
@@ -100,9 +101,11 @@ public class ImmersiveActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(color);
         StatusBarHelper.setTranslucentStatusBar(this);
-        // Runs last, so this colour always ends up with light status-bar icons, undoing the
-        // light-bar flag set a few lines above.
-        clearLightStatusBar();
+        // Only a dark colour undoes the light-bar flag set a few lines above, for light
+        // status-bar icons; a light colour such as white keeps dark icons.
+        if (ColorUtils.calculateLuminance(color) < 0.5) {
+            clearLightStatusBar();
+        }
     }
 
     public void clearLightStatusBar() {
@@ -112,7 +115,7 @@ public class ImmersiveActivity extends BaseActivity {
         int flags = getLayoutFullscreenFlag() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flags);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        StatusBarHelper.setLightStatusBar(this, false);
+        StatusBarHelper.setLightStatusBar(this, true);
     }
 
     @TargetApi(16)
