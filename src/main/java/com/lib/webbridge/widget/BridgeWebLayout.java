@@ -29,6 +29,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -433,10 +434,19 @@ public class BridgeWebLayout extends FrameLayout {
 
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                // A popup window gets a bare WebView only when the context is an Activity.
+                // A popup window gets a bare WebView only when the context is an Activity; the
+                // page it is sent to opens in this WebView, and the bare one is destroyed.
                 // Otherwise the default handling applies.
                 if (view.getContext() instanceof Activity) {
                     WebView newView = new WebView(view.getContext());
+                    newView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                            view.loadUrl(url);
+                            popup.destroy();
+                            return true;
+                        }
+                    });
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                     transport.setWebView(newView);
                     resultMsg.sendToTarget();
@@ -458,18 +468,25 @@ public class BridgeWebLayout extends FrameLayout {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 try {
-                    // With no accept types, true is returned without opening a chooser.
+                    // With no accept types no chooser opens, and false lets the WebView end the
+                    // request itself.
                     if (fileChooserParams == null || fileChooserParams.getAcceptTypes() == null || fileChooserParams.getAcceptTypes().length <= 0) {
-                        return true;
+                        return false;
                     }
                     // The chooser opens only once storage and camera permission has been granted,
-                    // and only the first accept type is passed on.
+                    // and only the first accept type is passed on. A denial hands the page no file.
                     IMainService.opt().requestStorageCameraPermission(activity, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             ActivityLifecycleHelper.getInstance().setActivity(activity);
                             String acceptTypes = fileChooserParams.getAcceptTypes()[0];
                             ActivityLifecycleHelper.getInstance().openFileChooser(filePathCallback, acceptTypes, null);
+                            return null;
+                        }
+                    }, new Function0<Unit>() {
+                        @Override
+                        public Unit invoke() {
+                            filePathCallback.onReceiveValue(null);
                             return null;
                         }
                     });
