@@ -37,8 +37,8 @@ abstract class ResultPaginationController<T : ResultContentData> {
         // 请求参数
         val reqData = FetchResultListReqData(
             featureType = getFeatureName(),
-            startAt = getFeatureId(),
-            endAt = getGroupId(),
+            featureId = getFeatureId(),
+            groupId = getGroupId(),
             page = page
         )
         // 接口: 获取结果列表

@@ -1,6 +1,9 @@
 package com.smart.scan.homepage.notes
 
+import android.os.Parcel
 import com.lib.bizcommon.api.apiAddOneResult
+import com.lib.bizcommon.func.ResultContentData
+import com.lib.bizcommon.func.ResultPaginationController
 import com.smart.scan.dao.ScanResultBeanListPaginationController
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,5 +29,22 @@ class ResultSyncPagingTest {
         assertTrue(pages.loadNextPage().isEmpty())
         assertTrue(ScanResultBeanListPaginationController(System.currentTimeMillis() + 60_000).loadFirstPage().isEmpty())
         assertEquals(1, ScanResultBeanListPaginationController(0).loadFirstPage().size)
+    }
+
+    class Note : ResultContentData() {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {}
+        override fun describeContents() = 0
+    }
+
+    @Test
+    fun aControllersGroupIdLeavesTheTimeUnbounded() = runBlocking {
+        NotesTabsSupport.setUp(ticket = "t-group")
+        assertTrue(apiAddOneResult("OCR", System.currentTimeMillis(), mapOf("title" to "作业")).isOk)
+        val pages = object : ResultPaginationController<Note>() {
+            override fun getFeatureName() = "OCR"
+            override fun getGroupId(): Long? = 2
+            override fun getContentClass() = Note::class.java
+        }
+        assertEquals(1, pages.loadFirstPage().size)
     }
 }
