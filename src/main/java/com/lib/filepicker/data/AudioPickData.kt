@@ -1,6 +1,7 @@
 package com.lib.filepicker.data
 
 import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.Expose
 
 /**
@@ -35,5 +36,16 @@ class AudioPickData : FilePickData {
 
     override fun toString(): String {
         return "AudioPickData(id=${id}, uri=${uri}, path=${filePath}, displayName=${displayName}, fileSize=${fileSize}, updatedTime=${updatedTime}, addedTime=${addedTime}, durationMs=$durationMs)"
+    }
+
+    companion object CREATOR : Parcelable.Creator<AudioPickData> {
+        override fun createFromParcel(parcel: Parcel): AudioPickData {
+            return AudioPickData(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AudioPickData?> {
+            return arrayOfNulls(size)
+        }
+
     }
 }

@@ -2,12 +2,14 @@ package com.smart.scan.pick
 
 import android.app.Application
 import android.content.Intent
+import android.os.Parcel
 import androidx.fragment.app.FragmentActivity
 import app.file.pick.FilePickUtils
 import app.file.pick.FileTypeChecker
 import app.util4.AppConfig
 import appcontext.AppContextHolder
 import bridge.BridgeResponses
+import com.lib.filepicker.data.AudioPickData
 import com.lib.filepicker.data.FilePickData
 import com.lib.filepicker.data.ImagePickData
 import com.smart.scan.R
@@ -47,6 +49,17 @@ class PickRulesTest {
         assertFalse(FilePickUtils.hasSrcExtension(pick("/sdcard/a.pdf"), FilePickUtils.formatDataForType("UNKNOWN")))
         val files = listOf(pick("/a/Homework.pdf", "Homework.pdf"), pick("/a/notes.pdf", "notes.pdf"))
         assertEquals(listOf(files[0]), FilePickUtils.filterFilesByName(files, "HOME"))
+    }
+
+    @Test
+    fun anAudioEntryReadBackFromAParcelKeepsItsTypeAndDuration() {
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(AudioPickData().apply { filePath = "/music/a.mp3"; durationMs = 3000 }, 0)
+        parcel.writeString("next")
+        parcel.setDataPosition(0)
+        val audio = parcel.readParcelable<FilePickData>(javaClass.classLoader) as AudioPickData
+        assertEquals(3000L, audio.durationMs)
+        assertEquals("next", parcel.readString())
     }
 
     @Test
