@@ -26,11 +26,11 @@ public class LayoutRepickAndConvertBindingImpl extends LayoutRepickAndConvertBin
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     public LayoutRepickAndConvertBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The superclass takes the convert button before the repick button, so slot 2 is passed
+        // The superclass takes the repick button before the convert button, so slot 1 is passed
         // first. Swapping the casts would give each field the other button.
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[2]
             , (android.widget.Button) bindings[1]
+            , (android.widget.Button) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // Removes the tag that was used to find the root during mapping, before setRootTag stores

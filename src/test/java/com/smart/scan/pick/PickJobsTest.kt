@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,6 +26,7 @@ import com.smart.scan.R
 import com.smart.scan.altitude.AltitudeActivity
 import com.smart.scan.area.AreaResultActivity
 import com.smart.scan.dao.ScanResultBean
+import com.smart.scan.databinding.LayoutRepickAndConvertBinding
 import com.smart.scan.files.FileFormatData
 import com.smart.scan.files.FileListActivity
 import com.smart.scan.files.FilePickActivity
@@ -159,6 +161,15 @@ class PickJobsTest {
         HostSupport.press(tab.tvDelete)
         HostSupport.await("the records deleted") { FilePathJoiner.findResult(fromRow.id!!) == null }
         assertTrue(Gallery.picture.exists())
+    }
+
+    @Test
+    fun theRepickHandlerRunsOnATapOfTheRepickButton() {
+        val binding = LayoutRepickAndConvertBinding.inflate(LayoutInflater.from(app))
+        var tapped = false
+        binding.btnRepick.setOnClickListener { tapped = true }
+        binding.root.findViewById<View>(R.id.btn_repick).performClick()
+        assertTrue(tapped)
     }
 
     @Test
