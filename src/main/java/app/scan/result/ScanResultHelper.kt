@@ -86,9 +86,9 @@ fun updateFilePath(
 fun updateResPath(bean: ScanResultBean?, newResPath: String?): ScanResultBean? {
     if (bean == null) return null
 
-    // Old result files are deleted whenever the path differs, even when newResPath is empty and
-    // the bean is then left unchanged with null returned.
-    if (!TextUtils.equals(bean.getResFilePath(), newResPath)) {
+    // Old result files are deleted only when a new path replaces them; an empty newResPath leaves
+    // the bean and its files unchanged and returns null.
+    if (!TextUtils.isEmpty(newResPath) && !TextUtils.equals(bean.getResFilePath(), newResPath)) {
         deletePipeFiles(bean.getResFilePath())
     }
 
@@ -108,9 +108,9 @@ fun updateResPath(bean: ScanResultBean?, newResPath: String?): ScanResultBean? {
 fun updateDataFilePath(bean: ScanResultBean?, newPath: String?): ScanResultBean? {
     if (bean == null) return null
 
-    // Old data files are deleted whenever the path differs, even when newPath is empty and null is
-    // returned.
-    if (!TextUtils.equals(bean.getDataFilePath(), newPath)) {
+    // Old data files are deleted only when a new path replaces them; an empty newPath keeps them
+    // and returns null.
+    if (!TextUtils.isEmpty(newPath) && !TextUtils.equals(bean.getDataFilePath(), newPath)) {
         deletePipeFiles(bean.getDataFilePath())
     }
 
@@ -333,8 +333,8 @@ fun updateFilePathInternal(
 ): ScanResultBean? {
     if (bean == null) return null
 
-    // If path changed and we need to delete old files
-    if (deleteOldFile && !TextUtils.equals(bean.getFilePath(), newPath)) {
+    // If a new path replaces the old one and we need to delete old files
+    if (deleteOldFile && !TextUtils.isEmpty(newPath) && !TextUtils.equals(bean.getFilePath(), newPath)) {
         deletePipeFiles(bean.getFilePath())
     }
 

@@ -5,12 +5,14 @@ import appcontext.AppContextHolder
 import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.dao.ScanResultBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** Scan records: a save stamps the time and writes the row, except for the types kept out of the database. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +60,13 @@ class ScanRecordStoreTest {
         val store = ScanDataManager.getInstance()
         store.init(app)
         assertEquals("试卷", store.getSession().getScanResultBeanDao().loadAll().single().title)
+    }
+
+    @Test
+    fun anEmptyResultPathKeepsTheResultFileTheRecordPointsTo() {
+        val file = File.createTempFile("result", ".jpg")
+        val bean = ScanResultBean().apply { resFilePath = file.path }
+        assertNull(FilePathJoiner.setResultPath(bean, null))
+        assertTrue(file.exists())
     }
 }
