@@ -61,6 +61,26 @@ class WrongNotesTabTest {
     }
 
     @Test
+    fun aFilterChangeDropsTheSelectionOfNotesNoLongerListed() {
+        NotesTabsSupport.setUp()
+        note("数学", 1, "/data/s1.jpg")
+        note("英语", 3, "/data/s2.jpg")
+        val tab = NotesTabsSupport.host(WrongNotesFragment())
+        val root = tab.requireView()
+        await { tab.mAdapter.data.size == 2 }
+        press(root.findViewById(R.id.tv_generate_paper))
+        press(root.findViewById(R.id.tv_select_all))
+        press(root.findViewById(R.id.ll_level_filter))
+        val levels = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
+        press(row(levels, 3, R.id.vg_item_root))
+        await { tab.mAdapter.data.size == 1 }
+        assertEquals("确认并生成（1）", root.findViewById<TextView>(R.id.tv_confirm_generate).text.toString())
+        press(root.findViewById(R.id.tv_confirm_generate))
+        assertEquals(listOf("/data/s2.jpg"), shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            .getStringArrayListExtra(GeneratePaperActivity.KEY_IMAGE_PATHS))
+    }
+
+    @Test
     fun aPaperTakesAtMostTwentyNotes() {
         NotesTabsSupport.setUp()
         repeat(21) { note("语文", 2, "/data/p$it.jpg") }

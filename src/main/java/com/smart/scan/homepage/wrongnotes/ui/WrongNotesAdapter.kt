@@ -73,6 +73,16 @@ class WrongNotesAdapter(activity: Activity) : BaseQuickAdapter<WrongNoteBean, Ba
     }
 
     /**
+     * A new list keeps only the selections of notes it still holds, so a filter that hides a note
+     * also takes it out of the count and the paper.
+     */
+    override fun setNewData(data: MutableList<WrongNoteBean>?) {
+        selectedIds.retainAll(data.orEmpty().map { it.id })
+        super.setNewData(data)
+        listener?.onSelectedChanged(selectedIds.size, isAllSelected())
+    }
+
+    /**
      * Compares counts only; with an empty list and nothing selected this reports true (0 == 0).
      */
     fun isAllSelected(): Boolean {
