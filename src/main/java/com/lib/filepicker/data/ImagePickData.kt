@@ -91,4 +91,15 @@ open class ImagePickData : FilePickData, Parcelable {
         parcel.writeInt(width)
         parcel.writeInt(height)
     }
+
+    companion object CREATOR : Parcelable.Creator<ImagePickData> {
+        override fun createFromParcel(parcel: Parcel): ImagePickData {
+            return ImagePickData(parcel)
+        }
+
+        override fun newArray(size: Int): Array<ImagePickData?> {
+            return arrayOfNulls(size)
+        }
+
+    }
 }

@@ -40,4 +40,15 @@ class VideoPickData : ImagePickData, Parcelable {
         parcel.writeLong(durationMs)
         parcel.writeString(coverPath)
     }
+
+    companion object CREATOR : Parcelable.Creator<VideoPickData> {
+        override fun createFromParcel(parcel: Parcel): VideoPickData {
+            return VideoPickData(parcel)
+        }
+
+        override fun newArray(size: Int): Array<VideoPickData?> {
+            return arrayOfNulls(size)
+        }
+
+    }
 }

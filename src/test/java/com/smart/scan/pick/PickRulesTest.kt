@@ -12,6 +12,7 @@ import bridge.BridgeResponses
 import com.lib.filepicker.data.AudioPickData
 import com.lib.filepicker.data.FilePickData
 import com.lib.filepicker.data.ImagePickData
+import com.lib.filepicker.data.VideoPickData
 import com.smart.scan.R
 import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.ui.viewmodel.ImagePickViewModel
@@ -52,13 +53,17 @@ class PickRulesTest {
     }
 
     @Test
-    fun anAudioEntryReadBackFromAParcelKeepsItsTypeAndDuration() {
+    fun anEntryReadBackFromAParcelKeepsItsTypeAndFields() {
         val parcel = Parcel.obtain()
         parcel.writeParcelable(AudioPickData().apply { filePath = "/music/a.mp3"; durationMs = 3000 }, 0)
+        parcel.writeParcelable(ImagePickData().apply { setSize(640, 480) }, 0)
+        parcel.writeParcelable(VideoPickData().apply { setSize(320, 240); durationMs = 5000 }, 0)
         parcel.writeString("next")
         parcel.setDataPosition(0)
         val audio = parcel.readParcelable<FilePickData>(javaClass.classLoader) as AudioPickData
         assertEquals(3000L, audio.durationMs)
+        assertEquals(480, (parcel.readParcelable<FilePickData>(javaClass.classLoader) as ImagePickData).height)
+        assertEquals(5000L, (parcel.readParcelable<FilePickData>(javaClass.classLoader) as VideoPickData).durationMs)
         assertEquals("next", parcel.readString())
     }
 
