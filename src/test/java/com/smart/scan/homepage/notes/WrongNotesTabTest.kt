@@ -1,5 +1,6 @@
 package com.smart.scan.homepage.notes
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +35,13 @@ class WrongNotesTabTest {
     private fun note(subject: String, level: Int, image: String) =
         WrongNoteManager.createWrongNote(record("错题", "WRONG_QUESTION", "错题", image), subject, level)
 
+    /** Opens the level filter and picks its fourth row, 不懂. */
+    private fun pickLevelThree(root: View) {
+        press(root.findViewById(R.id.ll_level_filter))
+        val levels = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
+        press(row(levels, 3, R.id.vg_item_root))
+    }
+
     @Test
     fun filterByLevelThenBuildAPaperFromTheSelection() {
         NotesTabsSupport.setUp()
@@ -44,9 +52,7 @@ class WrongNotesTabTest {
         val root = tab.requireView()
         await { tab.mAdapter.data.size == 3 }
 
-        press(root.findViewById(R.id.ll_level_filter))
-        val levels = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
-        press(row(levels, 3, R.id.vg_item_root))
+        pickLevelThree(root)
         await { tab.mAdapter.data.size == 2 }
         assertEquals("不懂", root.findViewById<TextView>(R.id.tv_level_filter_text).text.toString())
 
@@ -70,9 +76,7 @@ class WrongNotesTabTest {
         await { tab.mAdapter.data.size == 2 }
         press(root.findViewById(R.id.tv_generate_paper))
         press(root.findViewById(R.id.tv_select_all))
-        press(root.findViewById(R.id.ll_level_filter))
-        val levels = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
-        press(row(levels, 3, R.id.vg_item_root))
+        pickLevelThree(root)
         await { tab.mAdapter.data.size == 1 }
         assertEquals("确认并生成（1）", root.findViewById<TextView>(R.id.tv_confirm_generate).text.toString())
         press(root.findViewById(R.id.tv_confirm_generate))
