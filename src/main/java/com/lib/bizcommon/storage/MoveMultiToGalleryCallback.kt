@@ -4,7 +4,7 @@ import coroutine.CoroutineDispatchers
 import coroutine.CoroutineLauncher
 import coroutine.CoroutineScopeFactory
 import androidx.fragment.app.FragmentActivity
-import util.getFileNameFromUrl
+import app.util4.UrlUtils
 import com.lib.base.util.FileUtils
 import java.io.File
 
@@ -31,7 +31,7 @@ private class MoveMultiToGalleryCallback(
                 filePathList?.forEach {
                     // The target name comes from getFileNameFromUrl, so two sources with the same
                     // file name map to the same target path.
-                    val tarPath = ScanStorage.getPicturesDir() + it.getFileNameFromUrl()
+                    val tarPath = ScanStorage.getPicturesDir() + UrlUtils.getFileNameFromUrl(it)
                     val tar = File(tarPath)
                     val src = File(it)
                     // Overwritten per file, so a failed earlier copy is masked when the last copy

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Invoked with the result of a prior step; on success it moves each listed path into the gallery
  * and reports the collected URIs once, on the main thread.
  */
-internal class MoveMultiToGalleryCallback(
+internal class MoveMultiToGalleryOnUriCallback(
     private val callback: IStorageCallback<List<Uri>>?,
     private val filePathList: List<String>?,
     private val activity: FragmentActivity
