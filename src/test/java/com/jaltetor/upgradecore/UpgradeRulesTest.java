@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltetor.commonlib.http.NormalJsonCallback;
 import com.jaltetor.commonlib.utils.MD5;
+import com.jaltetor.upgradecore.bean.CommonResponse;
 import com.jaltetor.upgradecore.update.ChannelReader;
 import com.jaltetor.upgradecore.update.ChannelWriter;
 import com.jaltetor.upgradecore.update.ExtInfoWriter;
@@ -23,10 +25,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,5 +88,21 @@ public class UpgradeRulesTest {
         assertFalse(ChannelWriter.addChannel(junk, junk, "x"));
         assertEquals("", ChannelReader.getChannel(junk));
         assertEquals("", MD5.getFileMd5(new File(tmp.getRoot(), "missing")));
+    }
+
+    /** A callback for a list of beans gets the parsed list of a 200 answer, not error 207. */
+    @Test
+    public void listCallbackParsesItsAnswer() throws Exception {
+        List<String> got = new ArrayList<>();
+        NormalJsonCallback<List<CommonResponse>> callback = new NormalJsonCallback<List<CommonResponse>>() {
+            @Override public void onBaseSuccess(List<CommonResponse> data) { got.add(data.get(0).msg); }
+            @Override public void onError(int errorCode, String errorMessage) { got.add("error " + errorCode); }
+        };
+        String body = Base64.getEncoder().encodeToString("[{\"code\":200,\"msg\":\"ok\"}]".getBytes(StandardCharsets.UTF_8));
+        Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(body, MediaType.get("text/plain"))).build();
+        callback.onResponse(callback.parseNetworkResponse(response, 0), 0);
+        assertEquals("[ok]", got.toString());
     }
 }
