@@ -27,20 +27,24 @@ class RemoteDataHelper(private val session: DaoSession) {
     private suspend fun syncSingle(remoteBean: RemoteScanResultBean) {
         withContext(Dispatchers.IO) {
             // 如果远程不存在，则插入
-            val localBean = remoteBean.id?.let {
-                findScanResult(it)
+            // Matched by remote id: the local id inside the record is the one of the install that
+            // made it, and may belong to an unrelated row here.
+            val localBean = remoteBean.remoteId?.let {
+                ScanDataManager.getInstance().findFirstScanResult(it)
             }
-            // A null id and an id with no matching row both take the insert branch.
+            // A null remote id and a remote id with no matching row both take the insert branch.
             if (localBean == null) {
-                // The remote id pointed at no local row; clearing it lets the insert take a
-                // fresh local id.
+                // No local row holds the remote id; clearing the other install's local id lets the
+                // insert take a fresh local id.
                 remoteBean.id = null
                 // 恢复云端文件地址到本地
                 restoreFilePath(remoteBean, remoteBean)
                 restoreDataFilePath(remoteBean, remoteBean)
                 restoreResFilePath(remoteBean, remoteBean)
 
-                insertScanResult(remoteBean)
+                kotlin.runCatching {
+                    session.insert(ScanDataTranslator.toScanResult(remoteBean))
+                }
             } else {
                 // Records without an update time hold 0, so a remote record with no updatedTime
                 // never overwrites an existing local one.
@@ -51,9 +55,8 @@ class RemoteDataHelper(private val session: DaoSession) {
                     return@withContext
                 }
 
-                // remoteId and passId are copied onto the local bean, but the restored paths and
-                // the update call below use remoteBean, so only the remote copy's paths are
-                // written.
+                // The remote fields and the restored paths are copied onto the matched local row,
+                // which keeps its own id, and that row is saved.
                 localBean.apply {
                     remoteId = remoteBean.remoteId
                     passId = remoteBean.passId
@@ -64,7 +67,8 @@ class RemoteDataHelper(private val session: DaoSession) {
                 restoreDataFilePath(remoteBean, remoteBean)
                 restoreResFilePath(remoteBean, remoteBean)
 
-                update(remoteBean)
+                ScanDataTranslator.copyRemoteToResult(remoteBean, localBean)
+                update(localBean)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.smart.scan.dao
 
 /**
- * Upserts one remote result: it matches by remote ID, then local ID, or else inserts it. Any
+ * Upserts one remote result: it matches by remote ID, then local ID and sid, or else inserts it. Any
  * exception is printed and swallowed, so one bad item does not stop the caller.
  */
 internal suspend fun syncSingle(remoteBean: RemoteScanResultBean, helper: RemoteDataHelper) {
@@ -9,7 +9,9 @@ internal suspend fun syncSingle(remoteBean: RemoteScanResultBean, helper: Remote
         // 先按远程 ID 查找，再按本地 ID 查找
         var item = ScanDataManager.getInstance().findFirstScanResult(remoteBean.remoteId)
         if (item == null) {
-            item = ScanDataManager.getInstance().findScanResultById(remoteBean.id)
+            // The local id only counts with the same sid: a record made on another install may
+            // carry the id of an unrelated row here.
+            item = ScanDataManager.getInstance().findScanResultById(remoteBean.id)?.takeIf { it.sid == remoteBean.sid }
         }
         // 本地不存在时根据远程数据新建并插入
         if (item == null) {

@@ -4,9 +4,12 @@ import android.os.Parcel
 import com.lib.bizcommon.api.apiAddOneResult
 import com.lib.bizcommon.func.ResultContentData
 import com.lib.bizcommon.func.ResultPaginationController
+import com.smart.scan.dao.RemoteDataHelper
+import com.smart.scan.dao.ScanDataManager
 import com.smart.scan.dao.ScanResultBeanListPaginationController
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,18 @@ class ResultSyncPagingTest {
         assertTrue(pages.loadNextPage().isEmpty())
         assertTrue(ScanResultBeanListPaginationController(System.currentTimeMillis() + 60_000).loadFirstPage().isEmpty())
         assertEquals(1, ScanResultBeanListPaginationController(0).loadFirstPage().size)
+    }
+
+    @Test
+    fun aRecordFromAnotherInstallIsKeptApartFromTheLocalRowOfItsId() = runBlocking {
+        NotesTabsSupport.setUp(ticket = "t-other")
+        val local = NotesTabsSupport.record("本地", "OCR", "OCR")
+        val remote = apiAddOneResult("OCR", System.currentTimeMillis(),
+            mapOf("id" to local.id, "sid" to 99L, "title" to "远程", "type" to "OCR", "updatedTime" to 1L)).data!!.id
+
+        RemoteDataHelper(ScanDataManager.getInstance().getSession()).sync()
+        assertNull(local.remoteId)
+        assertEquals("远程", ScanDataManager.getInstance().findFirstScanResult(remote).title)
     }
 
     class Note : ResultContentData() {
