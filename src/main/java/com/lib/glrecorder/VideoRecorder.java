@@ -307,9 +307,8 @@ public class VideoRecorder {
             // Audio is held back until the first video key frame has been written, so the file
             // never starts with sound over a frame that cannot be decoded.
             if (muxerStarted && !paused && !waitingKeyFrame) {
-                // Audio uses the same clock base as video but is never divided by timeScale, so
-                // with any timeScale other than 1 the audio and video timelines drift apart.
-                info.presentationTimeUs = ptsOffset + (SystemClock.elapsedRealtimeNanos() / 1000L - startTimeNanos);
+                // Divided by timeScale as the video timestamps are, so audio and video share one timeline.
+                info.presentationTimeUs = (long) ((ptsOffset + (SystemClock.elapsedRealtimeNanos() / 1000L - startTimeNanos)) / timeScale);
                 try {
                     muxer.writeSampleData(audioTrackIndex, buffer, info);
                 } catch (Exception e) {

@@ -13,6 +13,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.location.Location
 import android.location.LocationManager
+import android.media.MediaCodec
+import android.media.MediaFormat
+import android.media.MediaMuxer
 import android.media.MediaRecorder
 import android.os.SystemClock
 import android.os.Vibrator
@@ -27,6 +30,7 @@ import android.widget.VideoView
 import androidx.core.content.FileProvider
 import com.google.android.cameraview.CameraView
 import com.lib.bizcommon.storage.ScanStorage
+import com.lib.glrecorder.VideoRecorder
 import com.smart.area.AreaDialog
 import com.smart.area.AreaView
 import com.smart.scan.HostSupport
@@ -66,10 +70,13 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import stubserver.ArPluginHandlers
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.time.Duration
 
 /**
  * The measuring tools, audio translation, the video and the AR measure prompt, each started from
@@ -208,6 +215,21 @@ class ToolJobsTest {
         val camera = build<Activity>(startedOf("WaterAltitudeActivity"))
         assertEquals("北纬 39°54'31\"", text(camera, R.id.tv_lat))
         png(camera, "tools/altitude-camera")
+    }
+
+    @Test
+    fun cameraRecordingAtDoubleSpeedStampsSoundAsItStampsFrames() {
+        // no screen starts a recording, so the recorder is driven as its encoders do: one second after the
+        // muxer starts, a sound buffer at speed 2 is stamped half a second, as a frame is
+        val rec = VideoRecorder(app, 720, 1280, null).apply { timeScale = 2f; waitingKeyFrame = false }
+        rec.muxer = MediaMuxer(File(app.cacheDir, "speed.mp4").path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        rec.videoTrackIndex = rec.muxer.addTrack(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280))
+        val aac = rec.AacCallback()
+        aac.initSuccess(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val info = MediaCodec.BufferInfo().apply { set(0, 4, 0, 0) }
+        aac.offerAac(ByteBuffer.allocate(4), info)
+        assertEquals(500_000L, info.presentationTimeUs)
     }
 
     /**
