@@ -212,6 +212,12 @@ class AltitudeActivity : ImmersiveActivity(), View.OnClickListener, SensorEventL
         altitudeHandler?.stopRefresh()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        locationManager?.destroy()
+        GPSLocation.instance.callback = null
+    }
+
     @SuppressLint("SetTextI18n")
     private fun onLocationUpdated(latitude: Double, longitude: Double, altitude: Double, speed: Float) {
         updateValues(latitude, longitude, altitude, speed)

@@ -3,6 +3,7 @@ package com.smart.scan.tools
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Instrumentation
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -46,10 +47,12 @@ import com.smart.scan.area.AreaResultActivity
 import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment
 import com.smart.scan.tools.view.RulerToolView
+import com.smart.scan.utils.GPSLocation
 import com.zendevan.AccountJobs
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -208,6 +211,19 @@ class ToolJobsTest {
         val camera = build<Activity>(startedOf("WaterAltitudeActivity"))
         assertEquals("北纬 39°54'31\"", text(camera, R.id.tv_lat))
         png(camera, "tools/altitude-camera")
+    }
+
+    @Test
+    fun altitudeLeftLetsGoOfTheGpsLocator() {
+        fix()
+        val act = fromHome<Activity>("海拔测量", "AltitudeActivity")
+        fix(act)
+        tap(act.findViewById(R.id.tv_measure_again))
+        await("located") { text(act, R.id.tv_altitude) == "43.5米" }
+        tap(act.findViewById(R.id.iv_back))
+        Instrumentation().run { callActivityOnPause(act); callActivityOnStop(act); callActivityOnDestroy(act) }
+        // the app-wide locator no longer calls back into the closed screen
+        assertNull(GPSLocation.instance.callback)
     }
 
     /**
