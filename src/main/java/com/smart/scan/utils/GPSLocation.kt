@@ -53,14 +53,18 @@ class GPSLocation {
         if (location != null) {
             notifyCallback(location)
         }
-        // Updates come at most every 1000 ms and only after moving at least 2 metres; the listener
-        // is never removed here, so updates continue after the first fix.
+        // Updates come at most every 1000 ms and only after moving at least 2 metres; they continue
+        // after the first fix, until stopLocation.
         locationManager.requestLocationUpdates(
             LocationManager.GPS_PROVIDER,
             1000,
             2f,
             locationListener
         )
+    }
+
+    fun stopLocation() {
+        locationManager?.removeUpdates(locationListener)
     }
 
     private fun ensureLocationManager() {
