@@ -218,6 +218,12 @@ class ToolJobsTest {
         val camera = build<Activity>(startedOf("WaterAltitudeActivity"))
         assertEquals("北纬 39°54'31\"", text(camera, R.id.tv_lat))
         png(camera, "tools/altitude-camera")
+
+        // leaving the screen lets go of the app-wide locator: no callback into it, no GPS fixes asked for
+        tap(act.findViewById(R.id.iv_back))
+        Instrumentation().run { callActivityOnPause(act); callActivityOnStop(act); callActivityOnDestroy(act) }
+        assertNull(GPSLocation.instance.callback)
+        assertTrue(shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdateListeners.isEmpty())
     }
 
     @Test
@@ -233,20 +239,6 @@ class ToolJobsTest {
         val info = MediaCodec.BufferInfo().apply { set(0, 4, 0, 0) }
         aac.offerAac(ByteBuffer.allocate(4), info)
         assertEquals(500_000L, info.presentationTimeUs)
-    }
-
-    @Test
-    fun altitudeLeftLetsGoOfTheGpsLocator() {
-        fix()
-        val act = fromHome<Activity>("海拔测量", "AltitudeActivity")
-        fix(act)
-        tap(act.findViewById(R.id.tv_measure_again))
-        await("located") { text(act, R.id.tv_altitude) == "43.5米" }
-        tap(act.findViewById(R.id.iv_back))
-        Instrumentation().run { callActivityOnPause(act); callActivityOnStop(act); callActivityOnDestroy(act) }
-        // the app-wide locator no longer calls back into the closed screen, nor asks for GPS fixes
-        assertNull(GPSLocation.instance.callback)
-        assertTrue(shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdateListeners.isEmpty())
     }
 
     /**
