@@ -2,6 +2,8 @@ package com.jaltetor.commonlib.fastjson;
 
 import com.alibaba.fastjson.JSON;
 
+import java.lang.reflect.Type;
+
 /**
  * The SDK's JSON front, backed by fastjson.
  */
@@ -11,7 +13,8 @@ public class Tson {
         return JSON.toJSONString(object);
     }
 
-    public static <T> T fromJson(String json, Class<T> clazz) {
-        return JSON.parseObject(json, clazz);
+    /** A class or a generic type, such as a list of beans. */
+    public static <T> T fromJson(String json, Type type) {
+        return JSON.parseObject(json, type);
     }
 }

@@ -2,7 +2,7 @@ package com.jaltetor.commonlib.http;
 
 import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.exception.StorageException;
-import com.alibaba.fastjson.JSON;
+import com.jaltetor.commonlib.fastjson.Tson;
 import com.jaltetor.commonlib.okhttplib.callback.Callback;
 import com.jaltetor.commonlib.utils.EncodeUtil;
 import com.jaltetor.commonlib.utils.LogUtils;
@@ -123,7 +123,7 @@ public abstract class NormalJsonCallback<T> extends Callback<T> {
                         if("class java.lang.String".equals(retType.toString())){
                             return (T)decodeR;
                         }else {
-                            result = JSON.parseObject(decodeR, retType);
+                            result = Tson.fromJson(decodeR, retType);
                         }
                     }
 
